@@ -1,0 +1,346 @@
+package com.easy.wed.activity.invcard.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.GestureDetector.SimpleOnGestureListener;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+
+import com.easy.wed.R;
+import com.easy.wed.activity.bean.IncardImageBean;
+import com.easy.wed.activity.bean.IncardPageInfoBean;
+import com.easy.wed.activity.fragment.AbstractBaseFragment;
+import com.easy.wed.activity.invcard.TouchImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DateUtil;
+import unnamed.DisplayOptionsFactory;
+import unnamed.FilePathResolver;
+import unnamed.ImageFileUtil;
+import unnamed.ImageLoader;
+import unnamed.ImageLoaderListener;
+import unnamed.InvCardUtils;
+import unnamed.LogTagUtil;
+import unnamed.Logger;
+import unnamed.ScreenUtil;
+import unnamed.DisplayImageOptions;
+
+/**
+ * Dependencies come in through this constructor rather than through arguments, so lint's
+ * ValidFragment check is suppressed.
+ */
+@SuppressLint("ValidFragment")
+public class Cover_Fill_Style_1_Fragment extends AbstractBaseFragment {
+
+	private static final String LOGTAG = LogTagUtil
+			.getLogTag(Cover_Fill_Style_1_Fragment.class);
+	private int pageIndex = 0;
+	private Context context = null;
+	private TouchImageView imageView;
+	private IncardPageInfoBean incardPageInfoBean;
+
+	private LinearLayout cut_lin;
+	private ImageView frame_img, delete_pic;
+	private RelativeLayout frame_rel;
+	private RelativeLayout parent_rel;
+	private RelativeLayout.LayoutParams params = null;
+
+	private boolean isEditor = false;
+	private LinearLayout add_pic_layout;
+	private GestureDetector mGestureDetector;
+	private final int REQUESTCODE_PICK = 1000;
+	private DisplayImageOptions options;
+	private String folderName = "";
+	private ImageLoaderListener myImageLoaderListener = null;
+	private int[] screenSize;
+
+	public Cover_Fill_Style_1_Fragment(Context context, int pageIndex,
+			String folderName, ImageLoaderListener myImageLoaderListener) {
+		this.folderName = folderName;
+		this.context = context;
+		this.pageIndex = pageIndex;
+		this.screenSize = ScreenUtil.getScreenSize(context);
+		this.options = DisplayOptionsFactory.create(0, 0, 0);
+		this.myImageLoaderListener = myImageLoaderListener;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(
+				R.layout.fragment_make_invitations_cover_fill_style1_page,
+				container, false);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		mGestureDetector = new GestureDetector(context,
+				new FillStyle1PickTapListener());
+
+		/** 获取组件 **/
+		parent_rel = (RelativeLayout) view.findViewById(R.id.parent_rel);
+		frame_rel = (RelativeLayout) view.findViewById(R.id.frame_rel);
+		cut_lin = (LinearLayout) view
+				.findViewById(R.id.cover_ellipse_style1_cut_lin);
+		frame_img = (ImageView) view
+				.findViewById(R.id.cover_ellipse_style1_frame_img);
+		this.add_pic_layout = (LinearLayout) view
+				.findViewById(R.id.make_invitation_add_pic);
+		this.delete_pic = (ImageView) view.findViewById(R.id.delete_pic);
+		delete_pic.setVisibility(View.INVISIBLE);
+		/** 获取组件 **/
+
+		int[] wh = InvCardUtils.fitSizeToScreen(context, screenSize);
+		Logger.log(LOGTAG, "dx[0]=" + screenSize[0] + "dx[1]=" + screenSize[1]);
+		Logger.log(LOGTAG, "frameWH[0]=" + wh[0] + "frameWH[1]=" + wh[1]);
+		int left_margin = 0;
+		int top_margin = 0;
+		// The 720 and 1134 factors cancel and both margins are zero, so the crop area equals the
+		// fitted size. For example, wh = {720, 1134} gives view_w 720 and view_h 1134.
+		int view_w = (int) (720f * wh[0] / 720f + left_margin);
+		int view_h = (int) (1134f * wh[1] / 1134f + top_margin);
+		// This is reassigned after the sums above used the earlier value. The top offset here also
+		// works out to 0.
+		top_margin = (int) (0f * wh[1] / 1134f - 0);
+		Logger.log(LOGTAG, "view_w=" + view_w + "view_h=" + view_h);
+		this.imageView = new TouchImageView(context, view_w, view_h);
+		this.imageView.setScaleType(ScaleType.FIT_XY);
+		this.imageView.setLayoutParams(new LinearLayout.LayoutParams(view_w,
+				view_h));
+
+		this.imageView.setOnTouchListener(new OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				// Touches the detector does not consume, such as drags, mark the page as edited so
+				// that saveData captures the crop again.
+				boolean b = mGestureDetector.onTouchEvent(event);
+				if (!b) {
+					isEditor = true;
+				}
+				return b;
+			}
+		});
+
+		this.add_pic_layout.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent("android.intent.action.GET_CONTENT");
+				intent.setType("image/*");
+				// setAction replaces the action given to the constructor, so the intent goes out
+				// as ACTION_PICK.
+				intent.setAction(Intent.ACTION_PICK);
+				startActivityForResult(intent, REQUESTCODE_PICK);
+			}
+		});
+		this.delete_pic.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				clearImage(0);
+			}
+		});
+
+		/** 调整组件， 很重要 **/
+		cut_lin.removeAllViews();
+		cut_lin.addView(imageView);
+		params = (LayoutParams) cut_lin.getLayoutParams();
+		params.height = view_h;
+		params.width = view_w;
+		cut_lin.setLayoutParams(params);
+
+		params = (LayoutParams) frame_rel.getLayoutParams();
+		params.topMargin = top_margin;
+		params.height = view_h;
+		params.width = view_w;
+		frame_rel.setLayoutParams(params);
+
+		// The frame and the parent take the full fitted size, while the crop area takes view_w by
+		// view_h.
+		params = (LayoutParams) frame_img.getLayoutParams();
+		params.height = wh[1];
+		params.width = wh[0];
+		frame_img.setLayoutParams(params);
+
+		params = (LayoutParams) parent_rel.getLayoutParams();
+		params.height = wh[1];
+		params.width = wh[0];
+		parent_rel.setLayoutParams(params);
+		setSkin();
+		// Only page 0 loads its bean here. For other pages, getData must run before
+		// onActivityResult, saveData or clearImage, because all of them dereference
+		// incardPageInfoBean.
+		if (pageIndex == 0) {
+			getData();
+		}
+	}
+
+	private void setSkin() {
+		String path = ImageFileUtil.skinDir + folderName + "/cover_1";
+		ImageLoader.getInstance().displayImage("file://" + path, this.frame_img, options, myImageLoaderListener);
+	}
+
+	@Override
+	public void onActivityResult(int arg0, int resultCode, Intent arg2) {
+		super.onActivityResult(arg0, resultCode, arg2);
+
+		// -1 is Activity.RESULT_OK. A cancelled pick, or a path that resolves to null, leaves the
+		// page unchanged.
+		if (arg0 == REQUESTCODE_PICK && resultCode == -1) {
+			Uri uri = (Uri) arg2.getData();
+			String imgPath = FilePathResolver.getPath(context, uri);
+			Log.d("test", "path=" + imgPath);
+			if (imgPath != null) {
+				this.add_pic_layout.setVisibility(View.INVISIBLE);
+				isEditor = true;
+				delete_pic.setVisibility(View.VISIBLE);
+				// Only the local path is set here. saveData later rewrites both URLs, because
+				// isEditor is now true.
+				incardPageInfoBean.getIncardImg().get(0).setLocalUrl(imgPath);
+				ImageLoader.getInstance().displayImage("file://" + imgPath, this.imageView, options, myImageLoaderListener);
+			}
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	public void getData() {
+		Logger.log(LOGTAG, "pageIndex=" + pageIndex);
+		isEditor = false;
+		incardPageInfoBean = InvCardUtils.getIncardPageInfoBean(context, pageIndex);
+		Logger.log(LOGTAG, "incardPageInfoBean=" + incardPageInfoBean.toString());
+		// The add placeholder shows only when both the local and the remote URL are null or empty.
+		if ((incardPageInfoBean.getIncardImg().get(0).getLocalUrl() != null && !"".equals(incardPageInfoBean.getIncardImg().get(0)
+						.getLocalUrl()))
+				|| (incardPageInfoBean.getIncardImg().get(0).getOssUrl() != null && !"".equals(incardPageInfoBean.getIncardImg()
+						.get(0).getOssUrl()))) {
+			this.add_pic_layout.setVisibility(View.INVISIBLE);
+			delete_pic.setVisibility(View.VISIBLE);
+		} else {
+			this.add_pic_layout.setVisibility(View.VISIBLE);
+		}
+		// A local path is loaded as a file only when it contains "storage". Otherwise the remote
+		// URL is shown.
+		if(incardPageInfoBean.getIncardImg().get(0).getLocalUrl() != null && incardPageInfoBean.getIncardImg().get(0).getLocalUrl().indexOf("storage") > -1){
+			ImageLoader.getInstance().displayImage("file://" + incardPageInfoBean.getIncardImg().get(0).getLocalUrl(), this.imageView, options, myImageLoaderListener);
+		} else {
+			ImageLoader.getInstance().displayImage(incardPageInfoBean.getIncardImg().get(0).getOssUrl(), this.imageView,options, myImageLoaderListener);
+		}
+
+	}
+
+	/**
+	 * The view is re-rendered only when the page was edited and has a local image. The bean is
+	 * persisted and true is returned in every case.
+	 */
+	public boolean saveData() {
+
+		if (isEditor) {
+			if (incardPageInfoBean.getIncardImg().get(0).getLocalUrl() != null
+					&& !incardPageInfoBean.getIncardImg().get(0).getLocalUrl()
+							.equals("")) {
+				/** 保存图片，并返回图片名称 **/
+				String imgName = InvCardUtils.saveViewAsJpg(cut_lin, 0,
+						pageIndex, 0);
+				incardPageInfoBean.setIsEditor(1);
+				incardPageInfoBean.getIncardImg().get(0).setIsEditor(1);
+				incardPageInfoBean.getIncardImg().get(0).setImgName(imgName);
+				incardPageInfoBean.getIncardImg().get(0)
+						.setOssUrl("http://img0.cardhost.example/wechat/invitation/"
+								+ DateUtil.formatToday() + "/" + imgName);
+				incardPageInfoBean.getIncardImg().get(0)
+						.setLocalUrl(InvCardUtils.getImageDir() + imgName);
+			}
+		}
+
+		InvCardUtils.saveIncardPageInfoBean(context, pageIndex,
+				incardPageInfoBean);
+		return true;
+	}
+
+	class FillStyle1PickTapListener extends SimpleOnGestureListener {
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			Intent intent = new Intent("android.intent.action.GET_CONTENT");
+			intent.setType("image/*");
+			intent.setAction(Intent.ACTION_PICK);
+			startActivityForResult(intent, REQUESTCODE_PICK);
+			return true;
+		}
+	}
+
+	/**
+	 * Adding 0.5 before truncating rounds a positive result to the nearest pixel. For example,
+	 * 10.5 dp at density 1.5 gives 15.75, then 16.
+	 */
+	public int dip2px(Context context, float dpValue) {
+		// 调用Resourse的getDisplayMetrics方法
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		// DisplayMetrics有个density属性，为屏幕密度，dpi与它的比例为dip与px的比例，为密度比
+		float scale = dm.density;
+
+		Log.i("tag", "dip2px  " + (int) (dpValue * scale + 0.5f));
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/**
+	 * This resets the slot to empty strings and frees the displayed bitmap. Because isEditor is
+	 * false, a later saveData persists the empty slot without capturing.
+	 */
+	public void clearImage(int index) {
+		isEditor = false;
+		incardPageInfoBean.getIncardImg().get(index).setImgName("");
+		incardPageInfoBean.getIncardImg().get(index).setLocalUrl("");
+		incardPageInfoBean.getIncardImg().get(index).setIsEditor(index);
+		incardPageInfoBean.getIncardImg().get(index).setOssUrl("");
+		incardPageInfoBean.getIncardImg().get(index).setLocalUrl("");
+		this.add_pic_layout.setVisibility(View.VISIBLE);
+		delete_pic.setVisibility(View.INVISIBLE);
+		imageView.releaseBitmap();
+	}
+
+	/**
+	 * 初始化数据
+	 */
+	public static IncardPageInfoBean initData(int currIndex) {
+		IncardPageInfoBean incardPageInfoBean = new IncardPageInfoBean();
+		incardPageInfoBean.setPageType(1);
+
+		// 区域图片
+		incardPageInfoBean.setCurrIndex(currIndex);
+		List<IncardImageBean> incardImg = new ArrayList<IncardImageBean>();
+		IncardImageBean incardImageBean = new IncardImageBean();
+		incardImageBean.setImgName("");
+		incardImageBean.setLocalUrl("");
+		incardImageBean.setOssUrl("");
+		incardImg.add(incardImageBean);
+		incardImageBean.setIsEditor(0);
+		incardPageInfoBean.setIsEditor(0);
+
+		incardPageInfoBean.setIncardImg(incardImg);
+
+		return incardPageInfoBean;
+	}
+}

@@ -1,0 +1,8 @@
+package com.easy.wed.activity.itf;
+
+/**
+ * Parameterless refresh request for the current tab.
+ */
+public interface OnTabRefreshListener {
+    public void onRefresh();
+}

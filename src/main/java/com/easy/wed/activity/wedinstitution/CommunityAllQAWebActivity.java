@@ -1,0 +1,111 @@
+package com.easy.wed.activity.wedinstitution;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.easy.wed.R;
+import com.easy.wed.activity.bean.SchemeParamsBean;
+import com.easy.wed.activity.core.AbstractSwipeBackWebBaseActivity;
+
+import unnamed.SchemeRouter;
+
+/**
+  * 功能描述:全部策划师
+  *
+  */
+public class CommunityAllQAWebActivity extends AbstractSwipeBackWebBaseActivity {
+    /**
+     * 分享按钮之外的返回按钮
+     */
+    private TextView instatitutionauth_btnBack = null;
+    /**
+     * 分享按钮之外的分享按钮
+     */
+    private TextView instatitutionauth_btnShare = null;
+    /**
+     * 全局Title
+     */
+    private TextView instatitutionauth_title = null;
+    /**
+     * Uses the shared web layout, but wires the share-style navigation bar ids rather than
+     * navigation_btn_back.
+     */
+    @Override
+
+    protected void setContentView() {
+        setContentView(R.layout.activity_insauthweb);
+    }
+
+    @Override
+    protected void onUIButtonClick(View v) {
+
+
+        switch (v.getId()) {
+            // Only the share-bar back button has a listener, so every other click falls through.
+            case R.id.navigation_layout_share_btn_back_1:
+                finish();
+                break;
+
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected int findViewByIdForWebView() {
+        return R.id.activity_webview_web;
+    }
+
+    @Override
+    protected int findViewByIdForLoaddingView() {
+        return R.id.activity_web_loadingview;
+    }
+
+    @Override
+    protected boolean enableInitWebView() {
+        return true;
+    }
+
+    /**
+     * Links the web view hands over are routed through SchemeRouter, with this activity as
+     * context.
+     */
+    @Override
+    protected void shouldOverrideUrl(SchemeParamsBean params) throws Exception {
+        // 路由信息跳转
+        SchemeRouter.getInstance().route(params, this);
+    }
+
+    @Override
+    protected void onPageFinishedCallback(WebView view, String title)
+            throws Exception {
+
+    }
+
+
+
+
+    @Override
+    protected void initView() {
+        instatitutionauth_btnBack = (TextView) findViewById(R.id.navigation_layout_share_btn_back_1);
+        instatitutionauth_btnShare = (TextView) findViewById(R.id.navigation_layout_share_btn_share_1);
+        instatitutionauth_title = (TextView) findViewById(R.id.navigation_layout_share_btn_title);
+        // INVISIBLE rather than GONE, so the hidden share button still takes its layout space.
+        instatitutionauth_btnShare.setVisibility(View.INVISIBLE);
+        instatitutionauth_btnBack.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        instatitutionauth_title.setText("全部策划师");
+        // The page and title are fixed, and no intent extras are read.
+        loadWebViewUrl("http://app.bridal.example/diaryview/info/index");
+    }
+
+    @Override
+    protected void dealloc() {
+
+    }
+}
