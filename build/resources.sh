@@ -3,6 +3,7 @@
 # unpacks each AAR that maven-dependency-plugin copied to target/aars, puts its classes.jar onto the class path (target/classes), packages
 # src/main/res, the AARs' res/ and src/main/assets with Debian's aapt into target/resources.ap_,
 # generates R classes for the AARs' packages only (the app's own R classes are the given ones),
+# unpacks the apklibs beside them (their sources are compiled by Maven, their res/ is packaged),
 # and writes the test_config.properties through which Robolectric loads the resources.
 set -euo pipefail
 base=$1 target=$2 framework_res=$3
@@ -20,6 +21,16 @@ for aar in "$aars"/*.aar; do
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
+done
+
+# apklibs: their src/ is a source root of the pom, less what does not compile against SDK 35 (FloatMath); their res/ goes to aapt
+for apklib in "$aars"/*.apklib; do
+  [ -e "$apklib" ] || continue
+  dir=${apklib%.apklib}
+  [ "$dir" -nt "$apklib" ] || { rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && jar xf "$apklib" && rm -f \
+    src/com/handmark/pulltorefresh/library/PullToRefreshWebView.java src/com/handmark/pulltorefresh/library/extras/PullToRefreshWebView2.java); }
+  res_args+=(-S "$dir/res")
+  packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
 
 rm -rf "$gen" && mkdir -p "$gen"

@@ -17,7 +17,7 @@ import com.easy.wed.activity.core.AbstractBaseActivity;
 import com.easy.wed.activity.itf.LoginCallback;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.framework.env.EnvSharedPred;
-import com.framework.greendroid.widget.MyProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.LoadingType;
 import com.framework.net.TaskCacheType;
@@ -52,7 +52,7 @@ public class WelcomeActivity extends AbstractBaseActivity {
 
     private MainActivity context;
 
-    protected MyProgressWheel loadingView = null;
+    protected ProgressWheel loadingView = null;
 
     /**
      * 欢迎图片
@@ -369,7 +369,7 @@ public class WelcomeActivity extends AbstractBaseActivity {
         loadingView.setProgress(0f);
         // 过渡动画
         loadingView
-                .setCallback(new MyProgressWheel.ProgressCallback() {
+                .setCallback(new ProgressWheel.ProgressCallback() {
                     @Override
                     public void onProgressUpdate(
                             float progress) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.easy.wed.R;
 import com.easy.wed.activity.bean.HomeInfoBean;
-import com.framework.greendroid.shapeimageview.CircularImageView;
+import com.github.siyamed.shapeimageview.CircularImageView;
 
 import java.util.List;
 

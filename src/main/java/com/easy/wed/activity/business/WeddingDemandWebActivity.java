@@ -27,7 +27,7 @@ import com.easy.wed.R;
 import com.easy.wed.activity.bean.SchemeParamsBean;
 import com.easy.wed.activity.bean.UserInfoBean;
 import com.easy.wed.activity.core.AbstractWebBaseActivity;
-import com.framework.greendroid.widget.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.io.File;
 

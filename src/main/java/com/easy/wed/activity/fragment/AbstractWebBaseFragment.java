@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.easy.wed.activity.bean.SchemeParamsBean;
-import com.framework.greendroid.widget.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.net.URLEncoder;
 

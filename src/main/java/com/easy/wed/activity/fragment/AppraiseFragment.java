@@ -19,7 +19,7 @@ import com.easy.wed.activity.appraise.AppraiseViewDetailActivity;
 import com.easy.wed.activity.bean.UserAppraiseBean;
 import com.easy.wed.activity.bean.UserAppraiseInfoBean;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
-import com.framework.greendroid.widget.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.LoadingType;
 import com.framework.net.TaskCacheType;

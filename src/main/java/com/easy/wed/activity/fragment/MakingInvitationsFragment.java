@@ -25,7 +25,7 @@ import com.easy.wed.common.ex.ServerFailedException;
 import com.framework.download.ResInfo;
 import com.framework.greendroid.banner.SliderLayout;
 import com.framework.greendroid.banner.SliderTypes.BaseSliderView;
-import com.framework.greendroid.widget.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.LoadingType;
 import com.framework.net.TaskCacheType;

@@ -13,7 +13,7 @@ import com.easy.wed.R;
 import com.easy.wed.activity.bean.WeddingCaseDetailBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.easy.wed.common.ex.ServerFailedException;
-import com.framework.greendroid.widget.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.TaskCacheType;
 import com.framework.net.TaskType;

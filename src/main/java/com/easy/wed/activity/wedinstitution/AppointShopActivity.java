@@ -14,7 +14,7 @@ import com.easy.wed.activity.bean.IllegalArgumentBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.easy.wed.activity.view.AppointSuccessDialog;
 import com.easy.wed.common.ex.ServerFailedException;
-import com.framework.greendroid.shapeimageview.CircularImageView;
+import com.github.siyamed.shapeimageview.CircularImageView;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.LoadingType;
 import com.framework.net.TaskCacheType;

@@ -19,7 +19,7 @@ import com.easy.wed.activity.bean.ShopperOpusListBean;
 import com.easy.wed.activity.business.WeddingDetailActivity;
 import com.easy.wed.activity.weds.SuppliesDetailActivity;
 import com.easy.wed.common.ex.ServerFailedException;
-import com.framework.greendroid.widget.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.LoadingType;
 import com.framework.net.TaskCacheType;

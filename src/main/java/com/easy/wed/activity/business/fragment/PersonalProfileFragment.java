@@ -15,7 +15,7 @@ import com.easy.wed.activity.adapter.CertiAdapter;
 import com.easy.wed.activity.bean.ShopperInfoBean;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.framework.greendroid.widget.HorizontalListView;
-import com.framework.greendroid.widget.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.LoadingType;
 import com.framework.net.TaskCacheType;
