@@ -52,8 +52,8 @@ import unnamed.Logger;
 import unnamed.RequestParams2;
 import unnamed.UserSessionManager;
 import unnamed.WxImManager;
-import unnamed.ScrollHelper;
-import unnamed.ViewPropertyHelper;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.nineoldandroids.view.ViewHelper;
 import unnamed.DisplayImageOptions;
 
 /**
@@ -181,7 +181,7 @@ public class ShopperInfoActivity extends BaseActivity implements
 		// This runs after layout because the overlay height read in updateFlexibleSpace is only
 		// known then. The container is made a screen plus the flexible space tall, so it still
 		// fills the screen when translated fully up.
-		ScrollHelper.runOnGlobalLayout(mInterceptionLayout, new Runnable() {
+		ScrollUtils.addOnGlobalLayoutListener(mInterceptionLayout, new Runnable() {
 			@Override
 			public void run() {
 				((FrameLayout.LayoutParams) mInterceptionLayout
@@ -214,7 +214,7 @@ public class ShopperInfoActivity extends BaseActivity implements
 			// and 0 (fully expanded). For example, a flexible space of 240 px and tabs of 48 px
 			// give a range of -192..0.
 			final int flexibleRange = mFlexibleSpaceHeight - mTabHeight;
-			int translationY = (int) ViewPropertyHelper.getTranslationY(mInterceptionLayout);
+			int translationY = (int) ViewHelper.getTranslationY(mInterceptionLayout);
 			boolean scrollingUp = 0 < diffY;
 			boolean scrollingDown = diffY < 0;
 			// Positive diffY pulls the container back toward 0, so it is intercepted only while
@@ -251,7 +251,7 @@ public class ShopperInfoActivity extends BaseActivity implements
 			}
 			// The translation at touch-down is the reference for the offset applied to later move
 			// events.
-			mBaseTranslationY = ViewPropertyHelper.getTranslationY(mInterceptionLayout);
+			mBaseTranslationY = ViewHelper.getTranslationY(mInterceptionLayout);
 			mVelocityTracker.addMovement(ev);
 		}
 
@@ -259,7 +259,7 @@ public class ShopperInfoActivity extends BaseActivity implements
 		public void onMoveMotionEvent(MotionEvent ev, float diffX, float diffY) {
 			final int flexibleRange = mFlexibleSpaceHeight - mTabHeight;
 			// Moves are clamped to the same -flexibleRange..0 range that interception uses.
-			float translationY = ScrollHelper.clamp(ViewPropertyHelper.getTranslationY(mInterceptionLayout)
+			float translationY = ScrollUtils.getFloat(ViewHelper.getTranslationY(mInterceptionLayout)
 					+ diffY, -flexibleRange, 0);
 
 			MotionEvent e = MotionEvent.obtainNoHistory(ev);
@@ -285,7 +285,7 @@ public class ShopperInfoActivity extends BaseActivity implements
 				mActivePointerId = INVALID_POINTER;
 
 				mScroller.forceFinished(true);
-				int baseTranslationY = (int) ViewPropertyHelper
+				int baseTranslationY = (int) ViewHelper
 						.getTranslationY(mInterceptionLayout);
 				int minY = -(mFlexibleSpaceHeight - mTabHeight);
 				int maxY = 0;
@@ -375,22 +375,22 @@ public class ShopperInfoActivity extends BaseActivity implements
 	}
 
 	private void updateFlexibleSpace() {
-		updateFlexibleSpace(ViewPropertyHelper.getTranslationY(mInterceptionLayout));
+		updateFlexibleSpace(ViewHelper.getTranslationY(mInterceptionLayout));
 	}
 
 	private void updateFlexibleSpace(float translationY) {
-		ViewPropertyHelper.setTranslationY(mInterceptionLayout, translationY);
+		ViewHelper.setTranslationY(mInterceptionLayout, translationY);
 		// The title layout moves at half the container's speed. For example, translationY -100
 		// gives -50. It never rises further than the action bar height minus the overlay height.
 		int minOverlayTransitionY = getActionBarSize() - mOverlayView.getHeight();
-		ViewPropertyHelper.setTranslationY(mImageView,
-				ScrollHelper.clamp(-translationY / 2, minOverlayTransitionY, 0));
+		ViewHelper.setTranslationY(mImageView,
+				ScrollUtils.getFloat(-translationY / 2, minOverlayTransitionY, 0));
 
 		// Overlay alpha rises from 0 to 1 as the header collapses toward the action bar. With 240
 		// px of flexible space and a 56 px bar, the range is 184, so translationY -92 gives alpha
 		// 0.5.
 		float flexibleRange = mFlexibleSpaceHeight - getActionBarSize();
-		ViewPropertyHelper.setAlpha(mOverlayView, ScrollHelper.clamp(-translationY / flexibleRange, 0, 1));
+		ViewHelper.setAlpha(mOverlayView, ScrollUtils.getFloat(-translationY / flexibleRange, 0, 1));
 	}
 
 	private Fragment getCurrentFragment() {
