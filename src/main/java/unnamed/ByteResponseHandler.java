@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.Message;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -13,9 +16,9 @@ import org.apache.http.util.ByteArrayBuffer;
 
 /**
  * Buffers the whole response entity in memory and reports it as messages through
- * ResponseMessageHandler.
+ * TextHttpResponseHandler.
  */
-public abstract class ByteResponseHandler extends ResponseMessageHandler {
+public abstract class ByteResponseHandler extends TextHttpResponseHandler {
 
     /**
      * Must differ from every message code the superclass handles.
@@ -108,8 +111,8 @@ public abstract class ByteResponseHandler extends ResponseMessageHandler {
                     }
                 } finally {
                     // The stream is closed and the entity consumed even when a read throws.
-                    BaseClient.closeQuietly(instream);
-                    BaseClient.consumeEntity(entity);
+                    AsyncHttpClient.silentCloseInputStream(instream);
+                    AsyncHttpClient.endEntityViaReflection(entity);
                 }
                 responseBody = buffer.toByteArray();
             }

@@ -2,8 +2,11 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
@@ -16,17 +19,17 @@ import org.apache.http.Header;
 
 public abstract class JsonResponseHandler<JSON_TYPE> extends JsonResponseHandler2<JSON_TYPE> {
 
-    private static final String TAG = LT.makeTag(JsonResponseHandler.class);
+    private static final String TAG = LogTagUtil.makeTag(JsonResponseHandler.class);
     /**
      * Values are read as UTC. Parsing with a ParsePosition stops after the seconds, so any zone
      * suffix is ignored. Unparseable text yields null instead of throwing.
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-    private static final JsonConverter GSON = new JsonHelper().registerAdapter(Date.class, new JsonDeserializer<Date>() {
+    private static final Gson GSON = new GsonBuilder().registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
         @Override
-        public Date deserialize(JsonValue json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String key = json.asString().replace("Z", "+0000");
+            String key = json.getAsString().replace("Z", "+0000");
             return DATE_FORMAT.parse(key, new ParsePosition(0));
         }
     }).create();
@@ -53,7 +56,7 @@ public abstract class JsonResponseHandler<JSON_TYPE> extends JsonResponseHandler
         JSON_TYPE obj = null;
         try {
             if (!TextUtils.isEmpty(orginalJson)) {
-                obj = (JSON_TYPE) GSON.parse(orginalJson, responseClass);
+                obj = (JSON_TYPE) GSON.fromJson(orginalJson, responseClass);
             }
         } catch (Exception e) {
             e.printStackTrace();

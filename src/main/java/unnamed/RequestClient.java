@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
@@ -28,7 +30,7 @@ import org.apache.http.protocol.HttpContext;
  * Adds post and get entry points that take a ByteResponseHandler and record each handle against
  * its Context in the base client's request map.
  */
-public class RequestClient extends BaseClient {
+public class RequestClient extends AsyncHttpClient {
 
     public RequestClient() {
         super();
@@ -87,9 +89,9 @@ public class RequestClient extends BaseClient {
     private Map<Context, List<RequestHandle>> getRequestMap() {
         Map<Context, List<RequestHandle>> requestMap = null;
         try {
-            // Relies on BaseClient declaring a field named "s" holding this map type. If that
-            // field is missing, the trace is printed and null is returned.
-            Field field = BaseClient.class.getDeclaredField("s");
+            // Relies on AsyncHttpClient declaring a field named "requestMap" holding this map type.
+            // If that field is missing, the trace is printed and null is returned.
+            Field field = AsyncHttpClient.class.getDeclaredField("requestMap");
             field.setAccessible(true);
             requestMap = (Map<Context, List<RequestHandle>>) field.get(this);
         } catch (NoSuchFieldException e) {

@@ -1,0 +1,191 @@
+/*
+ * Stand-in for the app backend's /member routes (part of the replacement server, ReplacementServer):
+ * SMS code, register, login, avatar upload, splash, banners and version, kept in memory.
+ */
+package server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import server.ReplacementServer.Request;
+import server.ReplacementServer.Upload;
+
+public class MemberRoutes {
+
+	/** Users by phone: uid, nickname, phone, avatar and password. */
+	static final Map<String, Map<String, String>> USERS = new HashMap<String, Map<String, String>>();
+	/** SMS codes sent, by phone and type ("register", "findPass", ...). */
+	static final Map<String, String> CODES = new HashMap<String, String>();
+	/** Phones whose code has been checked, and for which type. */
+	static final Set<String> CHECKED = new HashSet<String>();
+	/** Splash image per platform, banners, and the latest version per platformType/easywedType. */
+	static final Map<String, String> SPLASH = new HashMap<String, String>();
+	static final List<Map<String, Object>> BANNERS = new ArrayList<Map<String, Object>>();
+	static final Map<String, Map<String, Object>> VERSIONS = new HashMap<String, Map<String, Object>>();
+	private static final SecureRandom RANDOM = new SecureRandom();
+	private static int nextUid = 1001;
+
+	static {
+		SPLASH.put("1", ReplacementServer.FILE_HOST + "/upload/splash.png");
+		BANNERS.add(banner("婚礼策划", "/upload/banner1.png", "http://www.nuptials.example/topic?id=1"));
+		BANNERS.add(banner("婚宴酒店", "/upload/banner2.png", "http://www.nuptials.example/topic?id=2"));
+		Map<String, Object> version = new LinkedHashMap<String, Object>();
+		version.put("verCode", 35);
+		version.put("verName", "2.4.0");
+		version.put("isForced", 2);
+		version.put("channelUrl", ReplacementServer.FILE_HOST + "/upload/easywed-2.4.0.apk");
+		version.put("changeLog", "2.4.0: 电子请柬新模板");
+		VERSIONS.put("3/2", version);
+	}
+
+	private static Map<String, Object> banner(String desc, String src, String url) {
+		Map<String, Object> banner = new LinkedHashMap<String, Object>();
+		banner.put("src", ReplacementServer.FILE_HOST + src);
+		banner.put("url", url);
+		banner.put("desc", desc);
+		return banner;
+	}
+
+	/** The code last sent to a phone, as the phone's owner would read it in the SMS. */
+	public static synchronized String sentCode(String phone) {
+		for (Map.Entry<String, String> entry : CODES.entrySet()) {
+			if (entry.getKey().startsWith(phone + "/")) {
+				return entry.getValue();
+			}
+		}
+		return null;
+	}
+
+	static void register() {
+		ReplacementServer.route("/member/sendCode", MemberRoutes::sendCode);
+		ReplacementServer.route("/member/checkCode", MemberRoutes::checkCode);
+		ReplacementServer.route("/member/register", MemberRoutes::registerUser);
+		ReplacementServer.route("/member/login", MemberRoutes::login);
+		ReplacementServer.route("/member/uploadAvatar", MemberRoutes::uploadAvatar);
+		ReplacementServer.route("/member/getAppstart", MemberRoutes::appStart);
+		ReplacementServer.route("/member/getBanner", request -> {
+			Map<String, Object> reply = ReplacementServer.ok("ok");
+			reply.put("banners", BANNERS);
+			return reply;
+		});
+		ReplacementServer.route("/member/getAppversion", MemberRoutes::appVersion);
+	}
+
+	private static Map<String, Object> sendCode(Request request) {
+		String phone = request.get("phone");
+		String type = request.get("type");
+		if (phone == null || !phone.matches("1\\d{10}")) {
+			return ReplacementServer.fail("手机号格式不正确");
+		}
+		if ("register".equals(type) && USERS.containsKey(phone)) {
+			return ReplacementServer.fail("该手机号已注册");
+		}
+		if ("findPass".equals(type) && !USERS.containsKey(phone)) {
+			return ReplacementServer.fail("该手机号未注册");
+		}
+		synchronized (MemberRoutes.class) {
+			CODES.keySet().removeIf(key -> key.startsWith(phone + "/"));
+			CODES.put(phone + "/" + type, String.format("%06d", RANDOM.nextInt(1000000)));
+		}
+		return ReplacementServer.ok("验证码已发送");
+	}
+
+	private static Map<String, Object> checkCode(Request request) {
+		String phone = request.get("phone");
+		String code = request.get("code");
+		if (code == null || !code.equals(sentCode(phone))) {
+			return ReplacementServer.fail("验证码错误");
+		}
+		CHECKED.add(phone);
+		return ReplacementServer.ok("验证成功");
+	}
+
+	private static Map<String, Object> registerUser(Request request) {
+		String phone = request.get("phone");
+		String password = request.get("password");
+		if (!CHECKED.contains(phone)) {
+			return ReplacementServer.fail("请先验证手机号");
+		}
+		if (USERS.containsKey(phone)) {
+			return ReplacementServer.fail("该手机号已注册");
+		}
+		if (password == null || password.isEmpty()) {
+			return ReplacementServer.fail("请输入密码");
+		}
+		Map<String, String> user = new LinkedHashMap<String, String>();
+		user.put("uid", String.valueOf(nextUid++));
+		user.put("nickname", request.get("nickname"));
+		user.put("phone", phone);
+		user.put("avatar", "");
+		user.put("password", password);
+		USERS.put(phone, user);
+		CHECKED.remove(phone);
+		return ReplacementServer.ok("注册成功");
+	}
+
+	private static Map<String, Object> login(Request request) {
+		Map<String, String> user = USERS.get(request.get("username"));
+		if (user == null) {
+			return ReplacementServer.fail("该用户不存在");
+		}
+		if (!user.get("password").equals(request.get("password"))) {
+			return ReplacementServer.fail("密码错误");
+		}
+		Map<String, String> data = new LinkedHashMap<String, String>(user);
+		data.remove("password");
+		Map<String, Object> reply = ReplacementServer.ok("登录成功");
+		reply.put("data", data);
+		return reply;
+	}
+
+	private static Map<String, Object> uploadAvatar(Request request) {
+		Map<String, String> user = null;
+		for (Map<String, String> each : USERS.values()) {
+			if (each.get("uid").equals(request.get("uid"))) {
+				user = each;
+			}
+		}
+		if (user == null) {
+			return ReplacementServer.fail("请先登录");
+		}
+		if (request.files.isEmpty()) {
+			return ReplacementServer.fail("请选择头像");
+		}
+		Upload upload = request.files.values().iterator().next();
+		user.put("avatar", ReplacementServer.keep(upload));
+		Map<String, Object> reply = ReplacementServer.ok("头像上传成功");
+		reply.put("url", user.get("avatar"));
+		return reply;
+	}
+
+	private static Map<String, Object> appStart(Request request) {
+		String url = SPLASH.get(request.get("platform"));
+		if (url == null) {
+			return ReplacementServer.fail("没有启动图");
+		}
+		Map<String, Object> reply = ReplacementServer.ok("ok");
+		reply.put("url", url);
+		return reply;
+	}
+
+	private static Map<String, Object> appVersion(Request request) {
+		Map<String, Object> latest = VERSIONS.get(request.get("platformType") + "/" + request.get("easywedType"));
+		if (latest == null) {
+			return ReplacementServer.fail("没有版本信息");
+		}
+		Map<String, Object> reply = ReplacementServer.ok("ok");
+		reply.putAll(latest);
+		String verCode = request.get("verCode");
+		if (verCode != null && verCode.matches("\\d+") && Integer.parseInt(verCode) >= (Integer) latest.get("verCode")) {
+			// 已是最新版本
+			reply.put("isForced", 0);
+		}
+		return reply;
+	}
+}
