@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ErrorHandler;
-import unnamed.HttpRequest;
+import unnamed.HttpRequestTask;
 import unnamed.InvitationUtils;
 import unnamed.MusicPlayer;
 import unnamed.ScreenUtils;
@@ -385,7 +385,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
     private void doMusicBeanRequest() {
         // Every tap on the add-music button sends a new GET and builds a new popup when the reply
         // arrives.
-        HttpRequest<MusicListBean> handler = new HttpRequest<MusicListBean>(new HttpHandlerCoreListener<MusicListBean>() {
+        HttpRequestTask<MusicListBean> handler = new HttpRequestTask<MusicListBean>(new HttpHandlerCoreListener<MusicListBean>() {
 
             @Override
             public void onSuccess(MusicListBean result) {

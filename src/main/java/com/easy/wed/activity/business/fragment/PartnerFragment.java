@@ -34,7 +34,7 @@ import java.util.List;
 
 import unnamed.LogUtil;
 import unnamed.ClassTag;
-import unnamed.HttpTask;
+import unnamed.HttpRequestTask;
 import unnamed.JsonSerializer;
 import unnamed.ImageLoaderHolder;
 import unnamed.ErrorHandler;
@@ -233,7 +233,7 @@ public class PartnerFragment extends Fragment implements
 	private void doRequest(String proAliasId, String infoId,
 			String shopperSortId, String modele, final boolean isPull,
 			LoadingType load, String cityCode) {
-		HttpTask<ShopperListBean> task = new HttpTask<ShopperListBean>(
+		HttpRequestTask<ShopperListBean> task = new HttpRequestTask<ShopperListBean>(
 				new HttpHandlerCoreListener<ShopperListBean>() {
 					@Override
 					public void onSuccess(final ShopperListBean data) {
