@@ -369,8 +369,8 @@ public class SchemeRouter {
         intent.putExtra("avatar", paramsBean.getAvatar());
         intent.putExtra("isSms", paramsBean.getIsSms());
         //已登录时带上用户手机号
-        if (UserSessionManager.getInstance(context).isLogin()) {
-            intent.putExtra("phonenum", UserSessionManager.getInstance(context).getUser().getPhone());
+        if (UserSessionManager.getInstance(context).isLoggedIn()) {
+            intent.putExtra("phonenum", UserSessionManager.getInstance(context).getUserInfo().getPhone());
         } else {
             intent.putExtra("phonenum", "");
         }

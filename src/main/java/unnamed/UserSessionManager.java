@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import com.easy.wed.activity.bean.SubstationDicInfoBean;
 import com.easy.wed.activity.bean.UserInfoBean;
 import com.framework.env.EnvSharedPred;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Iterator;
 import java.util.List;
@@ -40,6 +42,14 @@ public class UserSessionManager {
 	private String cityCode;//城市对照码
 	private static final String logTag = LogTagUtil.getTag(UserSessionManager.class);
 	private static UserSessionManager instance = null;
+
+	public static String getVersionCode() {
+		return "" + AppConfig.VERSION_CODE;
+	}
+
+	public static String getVersionName() {
+		return AppConfig.VERSION_NAME;
+	}
 
 	public static String getAppVersion() {
 		return appVersion;
@@ -122,7 +132,8 @@ public class UserSessionManager {
 		try {
 			// Set before parsing and cleared again if parsing yields null or throws.
 			loggedIn = true;
-			setUserInfo(new JsonHelper().create().fromJson(json, UserInfoBean.class));
+			setUserInfo(new GsonBuilder().create().fromJson(json, UserInfoBean.class));
+			ValueCache.setValue(getUserId());
 			Logger.debug(logTag, "useBean:"+getUserInfo());
 			if (getUserInfo() == null) {
 				loggedIn = false;
@@ -172,6 +183,7 @@ public class UserSessionManager {
 	 * Removes the login data and bdUserId but leaves bdChannelId and the city keys.
 	 */
 	private void clearLoginData() {
+		ValueCache.setValue(null);
 		new EnvSharedPred(appContext, "easywed_config", new EnvSharedPred.ISharedPredRemoveAttribute() {
 
 			@Override
@@ -206,8 +218,8 @@ public class UserSessionManager {
 					substationDicJson = appPreferences.getString("subsation_dic", null);
 				}
 			});
-			List<SubstationDicInfoBean> list = (List<SubstationDicInfoBean>)new JsonHelper().create()
-					.fromJson(substationDicJson, new aox<List<SubstationDicInfoBean>>(){}.getType());
+			List<SubstationDicInfoBean> list = (List<SubstationDicInfoBean>)new GsonBuilder().create()
+					.fromJson(substationDicJson, new TypeToken<List<SubstationDicInfoBean>>(){}.getType());
 			Iterator<SubstationDicInfoBean> it = list.iterator();
 			while (it.hasNext()) {
 				sub = it.next();

@@ -16,6 +16,7 @@ import com.sybelix.library.ShareHelper;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import unnamed.ApiConfig;
+import unnamed.AppContext;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ImageFileUtil;
 import unnamed.ImInitializer;
@@ -52,6 +53,7 @@ public class EasywedApplication extends MultiDexApplication {
         // Set before any initializer runs, so getApplication() returns this instance while they
         // run.
         mInstance = this;
+        AppContext.appContext = this;
 
         mMainLooper = getMainLooper();
 

@@ -97,7 +97,7 @@ public class GuidePageActivity extends Activity implements
 		setContentView(R.layout.guide_viewpage_layout);
 		// Index 0 is the screen width and index 1 the height, kept as strings and parsed at each
 		// use.
-		screenSize = ScreenUtil.getScreenSize(GuidePageActivity.this);
+		screenSize = ScreenUtil.getScreenParams(GuidePageActivity.this);
 
 		options = DisplayOptionsFactory.createOptions(0, 0, 0);
 		// Must run before init(), which sizes the dot array from mViewCount set here.

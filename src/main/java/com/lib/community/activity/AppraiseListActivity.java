@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiConfig;
-import unnamed.CommunityErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
 import unnamed.RequestParams3;
 
@@ -169,7 +169,7 @@ public class AppraiseListActivity extends AbstractSwipeBackBaseActivity implemen
 					pullListView.onRefreshComplete();
 					throw new ServerFailedException("201", error);
 				} catch (ServerFailedException e) {
-					CommunityErrorReporter.report(getBaseContext(), e);
+					ErrorHandler.handleException(getBaseContext(), e);
 				}
 			}
 
@@ -181,7 +181,7 @@ public class AppraiseListActivity extends AbstractSwipeBackBaseActivity implemen
 				ReviewBean.class);
 		/* 设置是否显示加载动画 */
 		t.setLoadingType(loadingType);
-		t.execute(this, ApiConfig.BASE_URL, "/community/community-reply-to-me",
+		t.execute(this, ApiConfig.serverUrl, "/community/community-reply-to-me",
 				RequestParams3.pageParams(userId, page, rows),
 				TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
@@ -202,7 +202,7 @@ public class AppraiseListActivity extends AbstractSwipeBackBaseActivity implemen
 						try {
 							throw new ServerFailedException("201", error);
 						} catch (ServerFailedException e) {
-							CommunityErrorReporter.report(getBaseContext(), e);
+							ErrorHandler.handleException(getBaseContext(), e);
 						}
 					}
 
@@ -210,7 +210,7 @@ public class AppraiseListActivity extends AbstractSwipeBackBaseActivity implemen
 						onIntent(PostsDetailActivity.class, info);
 					}
 				}, IllegalArgumentBean.class);
-		t.execute(this, ApiConfig.BASE_URL, "/community/update-community-reply-read-status",
+		t.execute(this, ApiConfig.serverUrl, "/community/update-community-reply-read-status",
 				RequestParams3.replyIdParams(userId, replyId), TaskType.POST,
 				TaskCacheType.UN_READ_CACHE);
 	}

@@ -49,7 +49,7 @@ import unnamed.ImageFileUtils;
 import unnamed.JsonSerializer;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
-import unnamed.CommunityErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.RequestParams3;
 import unnamed.StorageUtil;
 import unnamed.TypeToken;
@@ -308,7 +308,7 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 			try {
 				isNull();
 			} catch (Exception e) {
-				CommunityErrorReporter.report(this, e);
+				ErrorHandler.handleException(this, e);
 			}
 		}
 
@@ -451,11 +451,11 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 				try {
 					throw new ServerFailedException("201", Message);
 				} catch (Exception e) {
-					CommunityErrorReporter.report(getBaseContext(), e);
+					ErrorHandler.handleException(getBaseContext(), e);
 				}
 			}
 
-		}, DefaultCopyWritingBean.class).execute(this, ApiConfig.BASE_URL, "/community/add-community-post-view",
+		}, DefaultCopyWritingBean.class).execute(this, ApiConfig.serverUrl, "/community/add-community-post-view",
 				RequestParams3.typeParams(type), TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 
@@ -478,11 +478,11 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 				try {
 					throw new ServerFailedException("201", Message);
 				} catch (Exception e) {
-					CommunityErrorReporter.report(getBaseContext(), e);
+					ErrorHandler.handleException(getBaseContext(), e);
 				}
 			}
 
-		}, BusinessTypeBean.class).execute(this, ApiConfig.BASE_URL, "/community/ask-to",
+		}, BusinessTypeBean.class).execute(this, ApiConfig.serverUrl, "/community/ask-to",
 				RequestParams3.defaultParams(), TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 
@@ -499,7 +499,7 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 				try {
 					callback(result);
 				} catch (Exception e) {
-					CommunityErrorReporter.report(AskingQuestionsActivity.this, e);
+					ErrorHandler.handleException(AskingQuestionsActivity.this, e);
 				}
 			}
 
@@ -508,7 +508,7 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 				try {
 					throw new ServerFailedException("201", Message);
 				} catch (Exception e) {
-					CommunityErrorReporter.report(AskingQuestionsActivity.this, e);
+					ErrorHandler.handleException(AskingQuestionsActivity.this, e);
 				}
 			}
 
@@ -532,7 +532,7 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 							// the numbers can skip.
 							httpparams.put("image" + j + "_" + picList.get(j).getDegree(), file2, "image/jpeg", file2.getName());
 						} catch (FileNotFoundException e) {
-							CommunityErrorReporter.report(this, e);
+							ErrorHandler.handleException(this, e);
 						}
 					}
 				}
@@ -542,7 +542,7 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 		// files.
 		task.setResponseTimeout(300000);
 		task.setConnectTimeout(300000);
-		task.execute(this, ApiConfig.BASE_URL, "/community/add-community-post", httpparams,
+		task.execute(this, ApiConfig.serverUrl, "/community/add-community-post", httpparams,
 				TaskType.FILE, TaskCacheType.UN_READ_CACHE);
 	}
 
@@ -574,7 +574,7 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 				try {
 					setPostDetail(result);
 				} catch (Exception e) {
-					CommunityErrorReporter.report(AskingQuestionsActivity.this.getBaseContext(), e);
+					ErrorHandler.handleException(AskingQuestionsActivity.this.getBaseContext(), e);
 				}
 
 			}
@@ -584,11 +584,11 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 				try {
 					throw new ServerFailedException("201", Message);
 				} catch (ServerFailedException e) {
-					CommunityErrorReporter.report(AskingQuestionsActivity.this.getBaseContext(), e);
+					ErrorHandler.handleException(AskingQuestionsActivity.this.getBaseContext(), e);
 				}
 
 			}
-		}, PostViewDetailBean.class).execute(this, ApiConfig.BASE_URL, "/community/community-post-detail",
+		}, PostViewDetailBean.class).execute(this, ApiConfig.serverUrl, "/community/community-post-detail",
 				RequestParams3.postIdParams(post_id), TaskType.GET, TaskCacheType.UN_READ_CACHE);
 
 	}

@@ -22,7 +22,7 @@ import com.lib.community.views.HomeCyMenuPopup;
 
 import unnamed.Logger;
 import unnamed.LogTagUtil;
-import unnamed.CommunityErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.ValueCache;
 
 public class CommunityListActivityback extends AbstractSwipeBackBaseActivity implements MyFragmentTabHost.OnFragmentChangedListener {
@@ -99,7 +99,7 @@ public class CommunityListActivityback extends AbstractSwipeBackBaseActivity imp
 				this.checkLogin();
 				this.showCyMenu();
 			} catch (Exception e) {
-				CommunityErrorReporter.report(this, e);
+				ErrorHandler.handleException(this, e);
 			}
 
 		}

@@ -33,8 +33,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiConstants;
-import unnamed.CommunityErrorReporter;
+import unnamed.ApiConfig;
+import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
 import unnamed.ImageDisplayOptions;
 import unnamed.ImageFileUtils;
@@ -259,7 +259,7 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 					callback(bean);
 				} catch (Exception e) {
 					e.printStackTrace();
-					CommunityErrorReporter.report(ImageAndTextLibActivity.this, e);
+					ErrorHandler.handleException(ImageAndTextLibActivity.this, e);
 				}
 			}
 
@@ -271,10 +271,10 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 					throw new ServerFailedException("201", msg);
 				} catch (Exception e) {
 					e.printStackTrace();
-					CommunityErrorReporter.report(ImageAndTextLibActivity.this, e);
+					ErrorHandler.handleException(ImageAndTextLibActivity.this, e);
 				}
 			}
-		}, AbstractBaseBean.class).execute(this, ApiConstants.BASE_URL, "/community/add-community-reply",
+		}, AbstractBaseBean.class).execute(this, ApiConfig.serverUrl, "/community/add-community-reply",
 				RequestParams3.replyParams(userId, postsId, type, floor, pageNum, pageSize, content), TaskType.POST,
 				TaskCacheType.UN_READ_CACHE);
 
@@ -331,7 +331,7 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 			try {
 				isNull();
 			} catch (Exception e) {
-				CommunityErrorReporter.report(this, e);
+				ErrorHandler.handleException(this, e);
 			}
 
 			return;

@@ -33,14 +33,14 @@ import com.zhuge.analysis.stat.ZhugeSDK;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiConstants;
+import unnamed.ApiConfig;
 import unnamed.KeyboardUtil;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ScreenUtil;
 import unnamed.JsonHelper;
-import unnamed.CommunityErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.RequestParams3;
 import unnamed.ValueCache;
 import unnamed.CollectToast2;
@@ -186,7 +186,7 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
             try {
                 isNull();
             } catch (Exception e) {
-                CommunityErrorReporter.report(this, e);
+                ErrorHandler.handleException(this, e);
             }
         } else if (id == R.id.navigation_txt_right_edit) {
             // postsType is filled only by handleDetail, so editing before the detail loads shows
@@ -227,7 +227,7 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
             intent.putExtra("postsId", this.postsId);
             startActivityForResult(intent, 1000);
         } catch (Exception e) {
-            CommunityErrorReporter.report(this, e);
+            ErrorHandler.handleException(this, e);
         }
     }
 
@@ -335,7 +335,7 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
                         // The login broadcast is sent before reporting, for any exception from
                         // onReviewFloor.
                         sendBroadcast(new Intent("ACTION_FILTER_LOGIN"));
-                        CommunityErrorReporter.report(this, e);
+                        ErrorHandler.handleException(this, e);
                     }
                     break;
                 case 28:
@@ -490,12 +490,12 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
                     viewAnim.setDisplayedChild(0);
                     throw new ServerFailedException("201", errorText);
                 } catch (ServerFailedException e) {
-                    CommunityErrorReporter.report(getBaseContext(), e);
+                    ErrorHandler.handleException(getBaseContext(), e);
                 }
             }
 
         }, ReviewFloorBean.class);
-        postDetailTask.execute(PostsDetailActivity.this, ApiConstants.baseUrl, "/community/add-community-reply", RequestParams3.floorReplyParams(uid, replyType, postId, replyTopId, replyId, content, textType, index), TaskType.POST, TaskCacheType.UN_READ_CACHE);
+        postDetailTask.execute(PostsDetailActivity.this, ApiConfig.serverUrl, "/community/add-community-reply", RequestParams3.floorReplyParams(uid, replyType, postId, replyTopId, replyId, content, textType, index), TaskType.POST, TaskCacheType.UN_READ_CACHE);
     }
 
     private void getPostDetailRequest(
@@ -518,12 +518,12 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
                     viewAnim.setDisplayedChild(0);
                     throw new ServerFailedException("201", errorText);
                 } catch (ServerFailedException e) {
-                    CommunityErrorReporter.report(getBaseContext(), e);
+                    ErrorHandler.handleException(getBaseContext(), e);
                 }
 
             }
         }, PostViewDetailBean.class);
-        collectionTask.execute(PostsDetailActivity.this, ApiConstants.baseUrl, "/community/community-post-detail", RequestParams3.postIdParams(postId), TaskType.GET, TaskCacheType.UN_READ_CACHE);
+        collectionTask.execute(PostsDetailActivity.this, ApiConfig.serverUrl, "/community/community-post-detail", RequestParams3.postIdParams(postId), TaskType.GET, TaskCacheType.UN_READ_CACHE);
     }
 
     public void status(
@@ -581,7 +581,7 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
                 // with '&'. For postUrl "/p?id=7" this gives baseUrl + "/p?id=7&deviceId=X". The
                 // stored url is the one shared, so "&isapp=1" goes only on the copy loaded in the
                 // web view.
-                url = ApiConstants.baseUrl + postsUrl + "&deviceId=" + ScreenUtil.getDeviceId(this);
+                url = ApiConfig.serverUrl + postsUrl + "&deviceId=" + ScreenUtil.getDeviceId(this);
                 loadWebViewUrl(url + "&isapp=1");
                 // This runs after status() on purpose, so the owner check has the final say on
                 // edit and collect visibility. The owner sees the status text and the edit button.
@@ -968,14 +968,14 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
                     Logger.log("info", "errorText==>" + errorText);
                     throw new ServerFailedException("201", errorText);
                 } catch (Exception e) {
-                    CommunityErrorReporter.report(PostsDetailActivity.this, e);
+                    ErrorHandler.handleException(PostsDetailActivity.this, e);
                 }
             }
         }, Cy_CollectIsCollectionBean.class);
         // This is a background query, so no loading indicator is shown. The toggle below shows one
         // because the user triggered it.
         collectionTask.setLoadingType(LoadingType.UNSHOW);
-        collectionTask.execute(PostsDetailActivity.this, ApiConstants.baseUrl, "/favorite/isFavorited", RequestParams3.idTypeParams(userId + "", postId, "post"), TaskType.GET, TaskCacheType.UN_READ_CACHE);
+        collectionTask.execute(PostsDetailActivity.this, ApiConfig.serverUrl, "/favorite/isFavorited", RequestParams3.idTypeParams(userId + "", postId, "post"), TaskType.GET, TaskCacheType.UN_READ_CACHE);
     }
 
     // what: 1 = collected, 0 = not collected
@@ -1033,11 +1033,11 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
                 try {
                     throw new ServerFailedException("201", errorText);
                 } catch (Exception e) {
-                    CommunityErrorReporter.report(PostsDetailActivity.this, e);
+                    ErrorHandler.handleException(PostsDetailActivity.this, e);
                 }
             }
         }, AbstractBaseBean.class);
         collectionTask.setLoadingType(LoadingType.SHOW);
-        collectionTask.execute(PostsDetailActivity.this, ApiConstants.baseUrl, "/favorite/addOrCancelFavorite", RequestParams3.idTypeDataParams(userId + "", postId, "post"), TaskType.POST, TaskCacheType.UN_READ_CACHE);
+        collectionTask.execute(PostsDetailActivity.this, ApiConfig.serverUrl, "/favorite/addOrCancelFavorite", RequestParams3.idTypeDataParams(userId + "", postId, "post"), TaskType.POST, TaskCacheType.UN_READ_CACHE);
     }
 }

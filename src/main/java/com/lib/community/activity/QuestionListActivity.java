@@ -23,8 +23,8 @@ import com.lib.community.core.AbstractSwipeBackBaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiConstants;
-import unnamed.CommunityErrorReporter;
+import unnamed.ApiConfig;
+import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
 import unnamed.RequestParams3;
 import unnamed.ValueCache;
@@ -151,10 +151,10 @@ public class QuestionListActivity extends AbstractSwipeBackBaseActivity implemen
                 try {
                     throw new ServerFailedException("201", msg);
                 } catch (ServerFailedException e) {
-                    CommunityErrorReporter.report(getBaseContext(), e);
+                    ErrorHandler.handleException(getBaseContext(), e);
                 }
             }
-        }, QuestionListBean.class).execute(this, ApiConstants.BASE_URL, "/community/community-post-list-ask-to-me", RequestParams3.pageListParams(userId, page, pageSize), TaskType.GET, TaskCacheType.UN_READ_CACHE);
+        }, QuestionListBean.class).execute(this, ApiConfig.serverUrl, "/community/community-post-list-ask-to-me", RequestParams3.pageListParams(userId, page, pageSize), TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 	
     @Override

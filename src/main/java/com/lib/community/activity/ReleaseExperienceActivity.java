@@ -45,8 +45,8 @@ import unnamed.HttpRequestTask;
 import unnamed.StorageUtil;
 import unnamed.JsonSerializer;
 import unnamed.TypeToken;
-import unnamed.CommunityErrorReporter;
-import unnamed.ApiConstants;
+import unnamed.ErrorHandler;
+import unnamed.ApiConfig;
 import unnamed.RequestParams3;
 import unnamed.ImageFileUtils;
 import unnamed.DisplayImageOptions;
@@ -287,7 +287,7 @@ public class ReleaseExperienceActivity extends AbstractSwipeBackBaseActivity imp
 			try {
 				isNull();
 			} catch (Exception e) {
-				CommunityErrorReporter.report(this, e);
+				ErrorHandler.handleException(this, e);
 			}
 
 		}
@@ -370,13 +370,13 @@ public class ReleaseExperienceActivity extends AbstractSwipeBackBaseActivity imp
 				try {
 					throw new ServerFailedException("201", error);
 				} catch (Exception e) {
-					CommunityErrorReporter.report(getBaseContext(), e);
+					ErrorHandler.handleException(getBaseContext(), e);
 				}
 			}
 		}, DefaultCopyWritingBean.class);
 
 		requestTask
-				.execute(this, ApiConstants.BASE_URL, "/community/add-community-post-view", RequestParams3.typeParams(type), TaskType.GET, TaskCacheType.UN_READ_CACHE);
+				.execute(this, ApiConfig.serverUrl, "/community/add-community-post-view", RequestParams3.typeParams(type), TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class ReleaseExperienceActivity extends AbstractSwipeBackBaseActivity imp
 				try {
 					callback(backInfo);
 				} catch (Exception e) {
-					CommunityErrorReporter.report(ReleaseExperienceActivity.this, e);
+					ErrorHandler.handleException(ReleaseExperienceActivity.this, e);
 				}
 			}
 
@@ -416,7 +416,7 @@ public class ReleaseExperienceActivity extends AbstractSwipeBackBaseActivity imp
 				try {
 					throw new ServerFailedException("201", error);
 				} catch (Exception e) {
-					CommunityErrorReporter.report(ReleaseExperienceActivity.this, e);
+					ErrorHandler.handleException(ReleaseExperienceActivity.this, e);
 				}
 			}
 		}, AddPostBackInfo.class);
@@ -440,7 +440,7 @@ public class ReleaseExperienceActivity extends AbstractSwipeBackBaseActivity imp
 						// server pictures and the placeholder.
 						params.put("image" + i + "_" + picList.get(i).getDegree(), file, "image/jpeg", file.getName());
 					} catch (FileNotFoundException e) {
-						CommunityErrorReporter.report(this, e);
+						ErrorHandler.handleException(this, e);
 					}
 				}
 			}
@@ -449,7 +449,7 @@ public class ReleaseExperienceActivity extends AbstractSwipeBackBaseActivity imp
 		// Five-minute connect and response timeouts allow for multi-image uploads.
 		requestTask.setConnectTimeout(300000);
 		requestTask.setResponseTimeout(300000);
-		requestTask.execute(this, ApiConstants.BASE_URL, "/community/add-community-post", params, TaskType.FILE, TaskCacheType.UN_READ_CACHE);
+		requestTask.execute(this, ApiConfig.serverUrl, "/community/add-community-post", params, TaskType.FILE, TaskCacheType.UN_READ_CACHE);
 	}
 
 	/**
@@ -472,7 +472,7 @@ public class ReleaseExperienceActivity extends AbstractSwipeBackBaseActivity imp
 					setPostDetail(logisticsBeans);
 
 				} catch (Exception e) {
-					CommunityErrorReporter.report(getBaseContext(), e);
+					ErrorHandler.handleException(getBaseContext(), e);
 				}
 			}
 
@@ -481,12 +481,12 @@ public class ReleaseExperienceActivity extends AbstractSwipeBackBaseActivity imp
 				try {
 					throw new ServerFailedException("201", error);
 				} catch (ServerFailedException e) {
-					CommunityErrorReporter.report(getBaseContext(), e);
+					ErrorHandler.handleException(getBaseContext(), e);
 				}
 			}
 		}, PostViewDetailBean.class);
 
-		requestTask.execute(this, ApiConstants.BASE_URL, "/community/community-post-detail", RequestParams3.postIdParams(post_id), TaskType.GET, TaskCacheType.UN_READ_CACHE);
+		requestTask.execute(this, ApiConfig.serverUrl, "/community/community-post-detail", RequestParams3.postIdParams(post_id), TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 
 	/**

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import unnamed.ApiConfig;
-import unnamed.CommunityErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
@@ -198,7 +198,7 @@ public class SelectLabelLibActivity extends AbstractSwipeBackBaseActivity {
 			try {
 				isNull();
 			} catch (Exception e) {
-				CommunityErrorReporter.report(SelectLabelLibActivity.this, e);
+				ErrorHandler.handleException(SelectLabelLibActivity.this, e);
 			}
 		}
 	}
@@ -246,12 +246,12 @@ public class SelectLabelLibActivity extends AbstractSwipeBackBaseActivity {
 				try {
 					throw new ServerFailedException("201", failMsg);
 				} catch (Exception e) {
-					CommunityErrorReporter.report(SelectLabelLibActivity.this, e);
+					ErrorHandler.handleException(SelectLabelLibActivity.this, e);
 				}
 			}
 		}, LabelList.class);
 		Map<String, String> params = RequestParams3.postParams(type, userId, postid);
-		httpRequestInfoTask.execute(this, ApiConfig.baseUrl, "/community/community-post-tags-list", params,
+		httpRequestInfoTask.execute(this, ApiConfig.serverUrl, "/community/community-post-tags-list", params,
 				TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 

@@ -23,7 +23,7 @@ import com.lib.community.common.ex.ServerFailedException;
 import java.util.List;
 
 import unnamed.ApiConfig;
-import unnamed.CommunityErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
 import unnamed.LogTagUtil;
 import unnamed.RequestParams3;
@@ -120,7 +120,7 @@ public class BottomSelectBusinessTypeDialog {
 						// to the error reporter.
 						throw new ServerFailedException("201", tipText);
 					} catch (Exception e) {
-						CommunityErrorReporter.report(mContext, e);
+						ErrorHandler.handleException(mContext, e);
 					}
 			}
 		});
@@ -168,11 +168,11 @@ public class BottomSelectBusinessTypeDialog {
 				try {
 					throw new ServerFailedException("201", errorMessage);
 				} catch (Exception e) {
-					CommunityErrorReporter.report(mContext, e);
+					ErrorHandler.handleException(mContext, e);
 				}
 
 			}
-		}, BusinessTypeBean.class).request(mContext, ApiConfig.HOST, "/community/ACTION_DIARY_SUMMARYNOTE", RequestParams3.defaultParams(), TaskType.POST, TaskCacheType.UN_READ_CACHE);
+		}, BusinessTypeBean.class).request(mContext, ApiConfig.serverUrl, "/community/ACTION_DIARY_SUMMARYNOTE", RequestParams3.defaultParams(), TaskType.POST, TaskCacheType.UN_READ_CACHE);
 	}
 
 	public interface OnPopupWindowListener {

@@ -43,7 +43,7 @@ import unnamed.ErrorHandler;
 import unnamed.RequestParams2;
 import unnamed.UserSessionManager;
 import unnamed.HttpRequestTask;
-import unnamed.CommunityErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.ApiConfig;
 
 /**
@@ -547,11 +547,11 @@ public class CollectDetailListActivity extends AbstractSwipeBackBaseActivity {
                             listview.onRefreshComplete();
                             throw new com.lib.community.common.ex.ServerFailedException("201", error);
                         } catch (com.lib.community.common.ex.ServerFailedException e) {
-                            CommunityErrorReporter.reportException(CollectDetailListActivity.this, e);
+                            ErrorHandler.handleException(CollectDetailListActivity.this, e);
                         }
                     }
                 }, Cy_CollectCommunityBean.class);
-        mTaskNavdata.execute(this, ApiConfig.baseUrl, "/favorite/getFavoriteListByType",
+        mTaskNavdata.execute(this, ApiConfig.serverUrl, "/favorite/getFavoriteListByType",
                 RequestParams2.deviceListParams(UserSessionManager.getInstance(this).getUserInfo().getUid(),
                         "post", page,pageSize,UserSessionManager.getInstance(this).getAppVersion()),
                 TaskType.GET, TaskCacheType.UN_READ_CACHE);

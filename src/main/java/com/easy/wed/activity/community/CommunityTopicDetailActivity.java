@@ -190,7 +190,7 @@ public class CommunityTopicDetailActivity extends
 		
 		// When not logged in, the login screen is opened and the exception makes ErrorHandler show
 		// the message. The compose screen is not opened in that case.
-		if(!UserSessionManager.getInstance(this).isLogin()){
+		if(!UserSessionManager.getInstance(this).isLoggedIn()){
 			goLogin();;
 			throw new ServerFailedException("201","请您先登录");
 		}

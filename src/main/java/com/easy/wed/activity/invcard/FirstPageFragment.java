@@ -349,7 +349,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
                 try {
                     checkSelectMusic();
                 }catch (Exception ex){
-                    ErrorHandler.handle(context, ex);
+                    ErrorHandler.handleException(context, ex);
                     return;
                 }
                 // checkSelectMusic has thrown already if nothing was picked, so the index here is
@@ -396,7 +396,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
                 try {
                     showMusicPop(bean);
                 } catch (Exception e) {
-                    ErrorHandler.handle(getActivity(), e);
+                    ErrorHandler.handleException(getActivity(), e);
                 }
             }
 
@@ -407,7 +407,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
                     // with code "201", the same path as other errors.
                     throw new ServerFailedException("201", msg);
                 } catch (Exception e) {
-                    ErrorHandler.handle(getActivity(), e);
+                    ErrorHandler.handleException(getActivity(), e);
                 }
             }
         }, MusicListBean.class);
@@ -558,7 +558,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
             isNull();
             return true;
         } catch (Exception ex) {
-            ErrorHandler.handle(context, ex);
+            ErrorHandler.handleException(context, ex);
         }
         return false;
     }

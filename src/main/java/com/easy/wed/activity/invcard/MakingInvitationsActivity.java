@@ -176,7 +176,7 @@ public class MakingInvitationsActivity extends AbstractBaseActivity implements D
     protected void initView() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        screenSize = ScreenUtil.getScreenSize(this);
+        screenSize = ScreenUtil.getScreenParams(this);
         // Index 1 of the screen size is parsed as an int, so a non-numeric value throws here.
         InvCardUtils.scaleByHeight(title_lin_height, Integer.parseInt(screenSize[1]));
 

@@ -17,7 +17,7 @@ import com.lib.community.common.ex.ServerFailedException;
 import com.lib.community.core.AbstractBaseFragment;
 import com.lib.community.views.HomeCyMenuPopup;
 
-import unnamed.CommunityErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 import unnamed.ValueCache;
@@ -159,7 +159,7 @@ public class CommunityMainFragment extends AbstractBaseFragment implements View.
             try {
                 isUnLogin();
             } catch (Exception e) {
-                CommunityErrorReporter.report(getActivity(), e);
+                ErrorHandler.handleException(getActivity(), e);
             }
         }
     }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiConfig;
-import unnamed.CommunityErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
@@ -241,12 +241,12 @@ public class CommunityRecommendFragment extends AbstractBaseFragment implements 
                     pullListView.onRefreshComplete();
                     throw new ServerFailedException("201", msg);
                 } catch (ServerFailedException e) {
-                    CommunityErrorReporter.report(getActivity(), e);
+                    ErrorHandler.handleException(getActivity(), e);
                 }
             }
         }, CommunityNewBean.class);
         task.setLoadingType(loadingType);
-        task.execute(getActivity(), ApiConfig.baseUrl, "/community/community-post-lists",
+        task.execute(getActivity(), ApiConfig.serverUrl, "/community/community-post-lists",
                 RequestParams3.pullParams(isPull, checkTime, pageSize, postType, listType), TaskType.GET,
                 TaskCacheType.UN_READ_CACHE);
     }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiConfig;
-import unnamed.CommunityErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
@@ -284,7 +284,7 @@ public class CommunitySecondFragment extends AbstractBaseFragment implements
 
                     } catch (ServerFailedException e) 
                     {
-                        CommunityErrorReporter.report(getActivity(), e);
+                        ErrorHandler.handleException(getActivity(), e);
                     }
                 }
 
@@ -296,7 +296,7 @@ public class CommunitySecondFragment extends AbstractBaseFragment implements
 
             }, CommunityNewBean.class);
 		httpTask.setLoadingType(loadingType);
-        httpTask.execute(getActivity(), ApiConfig.BASE_URL, "/community/community-post-lists",
+        httpTask.execute(getActivity(), ApiConfig.serverUrl, "/community/community-post-lists",
                 RequestParams.pullParams(pullType,checkTime,pageusize, postType, pageno),
                 TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}

@@ -277,12 +277,12 @@ public class OrganizationFragment extends Fragment implements
 	private String getCityName() {
 		// Uses the session's current site until a city list response or the popup sets cityName.
 		return cityName != null ? cityName : UserSessionManager
-				.getInstance(getActivity()).getCurrentSite().getName();
+				.getInstance(getActivity()).findSubstation().getName();
 	}
 
 	private String getSiteId() {
 		return siteId != null ? siteId : (UserSessionManager
-				.getInstance(getActivity()).getCurrentSite().getSiteId() + "");
+				.getInstance(getActivity()).findSubstation().getSiteId() + "");
 	}
 
 	private void onPullDown() throws Exception {
@@ -674,13 +674,13 @@ public class OrganizationFragment extends Fragment implements
 	@Override
 	public void onRefresh(Context context) {
 		Logger.debug(LOGTAG, "cityName=" + cityName + " -- "
-				+ UserSessionManager.getInstance(getActivity()).getLocationCity());
+				+ UserSessionManager.getInstance(getActivity()).getCityName());
 		// Nothing is reloaded while cityName is null. The match is a prefix, so a location name
 		// that begins with cityName counts as the same city. Clearing cityName makes getCityName
 		// fall back to the session's current site.
 		if (cityName != null
 				&& !UserSessionManager.getInstance(getActivity())
-						.getLocationCity().startsWith(cityName)) {
+						.getCityName().startsWith(cityName)) {
 			cityName = null;
 			initData();
 		}

@@ -124,7 +124,7 @@ public class PartnerFragment extends Fragment implements
 				try {
 					onPullDown();
 				} catch (Exception e) {
-					ErrorHandler.handle(getActivity(), e);
+					ErrorHandler.handleException(getActivity(), e);
 				}
 			}
 
@@ -133,7 +133,7 @@ public class PartnerFragment extends Fragment implements
 				try {
 					onPullUp();
 				} catch (Exception e) {
-					ErrorHandler.handle(getActivity(), e);
+					ErrorHandler.handleException(getActivity(), e);
 				}
 			}
 		});
@@ -245,7 +245,7 @@ public class PartnerFragment extends Fragment implements
 							initListData(data, isPull);
 							
 						} catch (Exception e) {
-							ErrorHandler.handle(getActivity(), e);
+							ErrorHandler.handleException(getActivity(), e);
 						}
 
 					}
@@ -259,7 +259,7 @@ public class PartnerFragment extends Fragment implements
 							// ErrorHandler like any other error.
 							throw new ServerFailedException("201", message);
 						} catch (Exception e) {
-							ErrorHandler.handle(getActivity(), e);
+							ErrorHandler.handleException(getActivity(), e);
 						}
 						
 
@@ -334,7 +334,7 @@ public class PartnerFragment extends Fragment implements
 			request(proAliasId, infoId, shopperSortId, model, isPull,
 					LoadingType.SHOW, getCityCode());
 		} catch (Exception e) {
-			ErrorHandler.handle(getActivity(), e);
+			ErrorHandler.handleException(getActivity(), e);
 		}
 
 	}
@@ -388,7 +388,7 @@ public class PartnerFragment extends Fragment implements
 			intent.putExtra("levelIcon", data.getGradeIcon());
 			startActivity(intent);
 		} catch (Exception e) {
-			ErrorHandler.handle(getActivity(), e);
+			ErrorHandler.handleException(getActivity(), e);
 		}
 
 	}
