@@ -51,7 +51,7 @@ public class ProgressHUD extends Dialog
 
 	
 	/**
-	 * The dialog is returned without being shown. Displaying it is left to the caller.
+	 * Shows the dialog and returns it.
 	 */
 	public static ProgressHUD show(Context context, CharSequence message, boolean indeterminate, boolean cancelable, OnCancelListener cancelListener)
 	{
@@ -76,6 +76,7 @@ public class ProgressHUD extends Dialog
 		// Light dimming of the content behind the dialog.
 		lp.dimAmount = 0.2f;
 		dialog.getWindow().setAttributes(lp);
+		dialog.show();
 		return dialog;
 	}
 }

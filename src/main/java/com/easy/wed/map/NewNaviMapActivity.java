@@ -30,7 +30,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.easy.wed.R;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.framework.greendroid.hud.ProgressHUD;
+import com.sybelix.library.ProgressHUD;
 
 import unnamed.ErrorHandler;
 import unnamed.Logger;

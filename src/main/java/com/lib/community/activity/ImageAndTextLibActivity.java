@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.greendroid.hud.ProgressHUD;
+import com.sybelix.library.ProgressHUD;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.TaskCacheType;
 import com.framework.net.TaskType;

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
-import unnamed.DownloadTask;
+import unnamed.DownloadInfo;
 import unnamed.ImageFileUtil;
 import unnamed.ImageLoader;
 import unnamed.ImageLoaderListener;
@@ -149,13 +149,13 @@ public class InvitationsListAdapter extends BaseAdapter
     }
 
     @Override
-    public void onDownloadStateChanged(DownloadTask task)
+    public void onDownloadStateChanged(DownloadInfo task)
     {
         refreshHolder(task);
     }
 
     @Override
-    public void onDownloadProgressed(DownloadTask task)
+    public void onDownloadProgressed(DownloadInfo task)
     {
         refreshHolder(task);
     }
@@ -165,7 +165,7 @@ public class InvitationsListAdapter extends BaseAdapter
      * because they have no download. The UI change is posted through EasywedApplication.post
      * rather than applied inside the callback.
      */
-    private void refreshHolder(final DownloadTask task)
+    private void refreshHolder(final DownloadInfo task)
     {
         // 更新每一个视图
         List<InvitationHolder> displayedHolders = getDisplayedHolders();
@@ -309,12 +309,12 @@ public class InvitationsListAdapter extends BaseAdapter
                 if (bean.getResInfo().getSize() == localfilesize)
                 {// 本地大小和服务器端大小相等，认定为下载完成
 
-                    DownloadTask downloadTask = DownloadTask.create(bean
+                    DownloadInfo downloadTask = DownloadInfo.from(bean
                             .getResInfo());
                     // Downloaded size is set to the full size so progress reads as complete. State
                     // 4 is the "完成" case in updateDownloadState, and this replaces any cached
                     // task.
-                    downloadTask.setDownloadedSize(bean.getResInfo().getSize());
+                    downloadTask.setCurrentSize(bean.getResInfo().getSize());
                     downloadTask.setCompleted(true);
                     downloadTask.setState(4);
                     // 把服务器端大小保存到缓存任务Map中
@@ -329,13 +329,13 @@ public class InvitationsListAdapter extends BaseAdapter
                     {
 
                         // 把本地大小作为信息添加到Map
-                        DownloadTask downloadTask = DownloadTask.create(bean
+                        DownloadInfo downloadTask = DownloadInfo.from(bean
                                 .getResInfo());
                         // Seeded only when no task is cached, so an in-flight task's progress is
                         // never overwritten by the partial file length.
                         downloadTask.setCompleted(false);
                         downloadTask.setState(0);
-                        downloadTask.setDownloadedSize(localfilesize);
+                        downloadTask.setCurrentSize(localfilesize);
 
                         mDownloadManager.putTask(bean.getResInfo().getId(),
                                 downloadTask);
@@ -511,7 +511,7 @@ public class InvitationsListAdapter extends BaseAdapter
                 }
 
                 // 下载状态和进度
-                DownloadTask task = mDownloadManager.getTask(resInfo.getId());
+                DownloadInfo task = mDownloadManager.getTask(resInfo.getId());
                 if (null != task)
                 {
                     downloadState = task.getState();

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.baidu.mobstat.StatService;
 import com.easy.wed.activity.bean.SchemeParamsBean;
-import com.framework.greendroid.hud.ProgressHUD;
+import com.sybelix.library.ProgressHUD;
 import com.framework.greendroid.swipebacklayout.app.SwipeBackActivity;
 import com.framework.greendroid.widget.ObservableWebView;
 import com.zhuge.analysis.stat.ZhugeSDK;

@@ -23,7 +23,7 @@ import com.easy.wed.activity.bean.UploadMusicBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.easy.wed.activity.view.ListViewForScrollView;
 import com.easy.wed.common.ex.ServerFailedException;
-import com.framework.greendroid.hud.ProgressHUD;
+import com.sybelix.library.ProgressHUD;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.LoadingType;
 import com.framework.net.TaskCacheType;

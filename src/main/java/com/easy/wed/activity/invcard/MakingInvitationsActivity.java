@@ -55,7 +55,7 @@ import com.easy.wed.activity.invcard.fragment.TwoImage_Rectangle_Style_3_Fragmen
 import com.easy.wed.activity.invcard.fragment.TwoImage_Rectangle_Style_4_Fragment;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 import com.easy.wed.common.ex.ServerFailedException;
-import com.framework.greendroid.hud.ProgressHUD;
+import com.sybelix.library.ProgressHUD;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.TaskCacheType;
 import com.framework.net.TaskType;

@@ -32,7 +32,7 @@ import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.framework.download.DownloadManager;
 import com.framework.download.ResInfo;
-import com.framework.greendroid.hud.ProgressHUD;
+import com.sybelix.library.ProgressHUD;
 import com.framework.greendroid.pulltorefresh.PullToRefreshBase;
 import com.framework.greendroid.pulltorefresh.PullToRefreshGridView;
 import com.framework.net.HttpHandlerCoreListener;
@@ -57,7 +57,7 @@ import unnamed.UserSessionManager;
 import unnamed.ImageFileUtil;
 import unnamed.InvCardUtils;
 import unnamed.SkinUtils;
-import unnamed.DownloadTask;
+import unnamed.DownloadInfo;
 import unnamed.ToastUtil;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
@@ -732,11 +732,11 @@ public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity impleme
 	}
 
 	@Override
-	public void onDownloadStateChanged(DownloadTask downloadTask) {
+	public void onDownloadStateChanged(DownloadInfo downloadTask) {
 	}
 
 	@Override
-	public void onDownloadProgressed(DownloadTask downloadTask) {
+	public void onDownloadProgressed(DownloadInfo downloadTask) {
 		if (mProgressHUD != null) {
 			Message message = new Message();
 			message.what = 0;

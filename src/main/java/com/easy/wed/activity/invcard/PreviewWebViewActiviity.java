@@ -19,7 +19,7 @@ import com.easy.wed.activity.core.AbstractSwipeBackWebBaseActivity;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.easy.wed.map.NewNaviMapActivity;
 import com.framework.download.DownloadManager;
-import com.framework.greendroid.hud.ProgressHUD;
+import com.sybelix.library.ProgressHUD;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.TaskCacheType;
 import com.framework.net.TaskType;
@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityStack;
-import unnamed.DownloadTask;
+import unnamed.DownloadInfo;
 import unnamed.ErrorHandler;
 import unnamed.ImageFileUtil;
 import unnamed.InvCardUtils;
@@ -528,12 +528,12 @@ public class PreviewWebViewActiviity extends AbstractSwipeBackWebBaseActivity im
     }
 
     @Override
-    public void onDownloadStateChanged(DownloadTask mTask) {
+    public void onDownloadStateChanged(DownloadInfo mTask) {
     }
 
 
     @Override
-    public void onDownloadProgressed(DownloadTask mTask) {
+    public void onDownloadProgressed(DownloadInfo mTask) {
 
         // Progress is forwarded only after showLoading has created the HUD. The float is scaled
         // and truncated, so 0.996 becomes 99, and only exactly 100 sends message 1.

@@ -21,7 +21,7 @@ import com.easy.wed.R;
 import com.easy.wed.activity.adapter.MusicUploadListAdapter;
 import com.easy.wed.activity.bean.UploadMusicBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.framework.greendroid.hud.ProgressHUD;
+import com.sybelix.library.ProgressHUD;
 
 import java.util.ArrayList;
 import java.util.List;
