@@ -48,9 +48,17 @@ public abstract class BaseSliderView {
 		return this;
 	}
 
+	public BaseSliderView setScaleType(ScaleType type) {
+		return withScaleType(type);
+	}
+
 	public BaseSliderView withClickListener(OnSliderClickListener listener) {
 		mOnSliderClickListener = listener;
 		return this;
+	}
+
+	public BaseSliderView setOnSliderClickListener(OnSliderClickListener listener) {
+		return withClickListener(listener);
 	}
 
 	public BaseSliderView withDisplayOptions(DisplayImageOptions options) {
