@@ -2614,6 +2614,11 @@ public static final class string {
         public static final int shopper_info_bottom_btn_reserve=2131624349;
         public static final int shopper_info_bottom_btn_tel=2131625333;
 	
+        // added: i9
+        public static final int wx_chat_container = 0x7f0e0d00;
+        public static final int back = 0x7f0e0d01;
+        public static final int title_button = 0x7f0e0d02;
+        public static final int title = 0x7f0e006f;
     }
 
     public static final class interpolator {
@@ -3747,6 +3752,9 @@ public static final class string {
 		public static final int zan_down = 0x7f0204a8;
 		public static final int zan_up = 0x7f0204a9;
 	
+        // added: i9
+        public static final int aliwx_comment_r_bg = 0x7f020680;
+        public static final int aliwx_comment_l_bg = 0x7f020681;
     }
 
 	public static final class dimen {
@@ -3867,6 +3875,8 @@ public static final class string {
         public static final int updatedialog_tv_dis=2131296720;
         public static final int updatedialog_tv_padding=2131296721;
     
+        // added: i9
+        public static final int hint_text_view_height = 0x7f0902c0;
     }
 
     public static final class color {

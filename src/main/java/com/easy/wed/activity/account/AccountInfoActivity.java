@@ -456,7 +456,7 @@ public class AccountInfoActivity extends AbstractSwipeBackBaseActivity {
 	private void exitLogin() throws Exception  {
 		loginOut();
 
-		WxImManager.getInstance().logout2(new IWxCallback() {
+		WxImManager.getInstance().logout(new IWxCallback() {
 			@Override
 			public void onSuccess(Object... arg0) {
 				Logger.log(LOGTAG, "onSuccess");

@@ -490,7 +490,7 @@ public class ShopperInfoActivity extends BaseActivity implements
 		Logger.log(LOGTAG, "openIM-appKey:"+getShopperInfo().getImKey());
 		if (UserSessionManager.getInstance(this).isLoggedIn()) 
 		{
-			WxImManager.getInstance().openChatting(this, getShopperInfo().getToUid(), getShopperInfo().getImKey());
+			WxImManager.getInstance().openChattingWithSeller(this, getShopperInfo().getToUid(), getShopperInfo().getImKey());
 		}
 		else
 		{

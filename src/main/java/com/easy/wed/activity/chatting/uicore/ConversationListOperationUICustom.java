@@ -1,12 +1,12 @@
-package com.alibaba.openim.kit.uicore;
+package com.easy.wed.activity.chatting.uicore;
 
 import android.support.v4.app.Fragment;
 
 import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.aop.custom.IMConversationListUI;
 
-public class UIConversationList extends IMConversationListUI {
-	public UIConversationList(Pointcut pointcut) {
+public class ConversationListOperationUICustom extends IMConversationListUI {
+	public ConversationListOperationUICustom(Pointcut pointcut) {
 		super(pointcut);
 	}
 	

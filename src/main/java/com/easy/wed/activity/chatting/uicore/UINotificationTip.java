@@ -1,4 +1,4 @@
-package com.alibaba.openim.kit.uicore;
+package com.easy.wed.activity.chatting.uicore;
 
 import android.content.Intent;
 
@@ -6,7 +6,7 @@ import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.aop.custom.IMNotification;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
-import com.alibaba.openim.kit.R;
+import com.easy.wed.R;
 
 public class UINotificationTip extends IMNotification {
 	
