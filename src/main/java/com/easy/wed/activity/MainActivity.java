@@ -50,9 +50,9 @@ import unnamed.WxImManager;
  * no tab: it opens a popup menu, and the radio selection is then set back to match the current
  * tab.
  */
-public class MainNewActivityback extends AbstractBaseFragmentActivity implements View.OnClickListener,RadioGroup.OnCheckedChangeListener,OnTabListener,MyFragmentTabHost.OnFragmentChangedListener{
+public class MainActivity extends AbstractBaseFragmentActivity implements View.OnClickListener,RadioGroup.OnCheckedChangeListener,OnTabListener,MyFragmentTabHost.OnFragmentChangedListener{
 
-	private static final String LOGTAG = LogTagUtil.getTag(MainNewActivityback.class);
+	private static final String LOGTAG = LogTagUtil.getTag(MainActivity.class);
 	private MyFragmentTabHost mTabHost;
 	private TextView btnMenu = null;
 	private TextView txtTitle = null;
@@ -348,7 +348,7 @@ public class MainNewActivityback extends AbstractBaseFragmentActivity implements
 	}
 	
 	private void toLogin() {
-		Intent i = new Intent(MainNewActivityback.this,LoginActivity.class);
+		Intent i = new Intent(MainActivity.this,LoginActivity.class);
 		startActivity(i);
 	}
 
@@ -380,11 +380,17 @@ public class MainNewActivityback extends AbstractBaseFragmentActivity implements
         host.addTab(spec, clss, null);
  	}
 
+	// 切换到请柬tab
 	@Override
-	public void onHomeInviation() {}
+	public void onHomeInviation() {
+		getCurRadio(R.id.tab_main_invcard).setChecked(true);
+	}
 	
+	// 切换到社区tab
 	@Override
-	public void onHomeCommunity() {}
+	public void onHomeCommunity() {
+		getCurRadio(R.id.tab_main_community).setChecked(true);
+	}
 
 	@Override
 	public void onViewWork() {}
