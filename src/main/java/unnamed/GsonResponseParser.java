@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.framework.net.gson.GsonParse;
+import com.google.gson.Gson;
 
 /**
  * 通用解析类.
@@ -25,7 +26,7 @@ public abstract class GsonResponseParser<T> implements GsonParse<T> {
 
 	@Override
 	public T onParse(String reponse) throws Exception {
-		return new JsonSerializer().fromJson(reponse, clazz);
+		return new Gson().fromJson(reponse, clazz);
 	}
 
 }

@@ -28,6 +28,8 @@ import java.lang.reflect.Type;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class ImageFileUtil {
 	private static final String TAG = LogTagUtil.getTag(ImageFileUtil.class);
@@ -469,13 +471,13 @@ public class ImageFileUtil {
 
 	public static void copyCityData(Context context) {
 		try{
-			File file = new File(CityDbConfig.DB_DIR);
+			File file = new File(CityDao.DB_DIR);
 			if(!file.exists()){
 				file.mkdirs();
 			}
 			// DB_DIR is joined directly to DB_NAME, so it must end with a separator. The database
 			// file is overwritten on every call, and any failure is only logged.
-			File outFile = new File(CityDbConfig.DB_DIR+CityDbConfig.DB_NAME);
+			File outFile = new File(CityDao.DB_DIR+CityDao.DB_NAME);
 			InputStream in = null;
 			in = context.getResources().openRawResource(R.raw.city);
 			OutputStream out = new FileOutputStream(outFile);
@@ -585,7 +587,7 @@ public class ImageFileUtil {
 	 * 读取历史记录
 	 */
 	public static List<String> loadHistory(Context context,final String key) {
-		JsonSerializer serializer = new JsonSerializer();
+		Gson serializer = new Gson();
 		Type type = new TypeToken<List<String>>() {
 		}.getType();
 		new EnvSharedPred(context, "invitation_pageinfo", new EnvSharedPred.ISharedPredGetAttribute() {
@@ -608,7 +610,7 @@ public class ImageFileUtil {
 	 * @param key sp key
 	 */
 	public static void saveHistory(Context context, String value, boolean clear, final String key) {
-		JsonSerializer serializer = new JsonSerializer();
+		Gson serializer = new Gson();
 		Type type = new TypeToken<List<String>>() {
 		}.getType();
 		new EnvSharedPred(context, "invitation_pageinfo", new EnvSharedPred.ISharedPredGetAttribute() {

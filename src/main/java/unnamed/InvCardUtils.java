@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Helpers for invitation card pages: scaling from the 720 x 1134 design, storing the card list as
@@ -267,7 +269,7 @@ public class InvCardUtils {
      * @return
      */
     public static InvitationsListBean loadInvitationsList() {
-        JsonSerializer jsonSerializer = new JsonSerializer();
+        Gson jsonSerializer = new Gson();
         Type type = new TypeToken<InvitationsListBean>() {
         }.getType();
         // Also caches the raw string in incardListInfo, which getIncardPageInfoBean logs.
@@ -308,7 +310,7 @@ public class InvCardUtils {
 
             }
         }
-        JsonSerializer jsonSerializer = new JsonSerializer();
+        Gson jsonSerializer = new Gson();
         Type type = new TypeToken<InvitationsListBean>() {
         }.getType();
         String dataStr = jsonSerializer.toJson(invitationsListBean, type);
@@ -324,7 +326,7 @@ public class InvCardUtils {
     public static void saveIncardPageInfoBean(Context context, int index, IncardPageInfoBean incardPageInfoBean) {
         // incardPageInfoBean must be non-null, since toString is called before anything else.
         Logger.debug(TAG, "saveIncardPageInfoBean incardPageInfoBean=" + incardPageInfoBean.toString());
-        JsonSerializer jsonSerializer = new JsonSerializer();
+        Gson jsonSerializer = new Gson();
         Type type = new TypeToken<InvitationsListBean>() {
         }.getType();
         InvitationsListBean invitationsListBean = loadInvitationsList();
@@ -342,7 +344,7 @@ public class InvCardUtils {
         // Builds and stores a fresh list, discarding what was stored before. Every id in
         // fragmentNames other than "cover_0" must be a key of TEMPLATE_FRAGMENTS and yields one
         // page. The full array, "cover_0" included, is kept as card_template_name.
-        JsonSerializer jsonSerializer = new JsonSerializer();
+        Gson jsonSerializer = new Gson();
         Type type = new TypeToken<InvitationsListBean>() {
         }.getType();
         InvitationsListBean incardListInfoBean = new InvitationsListBean();

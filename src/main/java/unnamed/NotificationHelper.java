@@ -12,6 +12,7 @@ import com.easy.wed.activity.bean.MessageCenterInfoBean;
 import com.easy.wed.activity.bean.SchemeParamsBean;
 
 import java.util.Random;
+import com.google.gson.GsonBuilder;
 
 /**
  * Describe:通知栏帮助类
@@ -106,7 +107,7 @@ public class NotificationHelper {
         if (null != uri.getScheme() && uri.getScheme().equals("easywed")) {
             try {
                 Logger.info(TAG, "uri.getQueryParameter():" + uri.getQueryParameter("params"));
-                SchemeParamsBean js = new JsonHelper().build().fromJson(uri.getQueryParameter("params"), SchemeParamsBean.class);
+                SchemeParamsBean js = new GsonBuilder().create().fromJson(uri.getQueryParameter("params"), SchemeParamsBean.class);
                 intent.putExtra("title", js.getTitle());
                 intent.putExtra("postId", js.getPostId());
                 intent.putExtra("detailUrl", js.getDetailUrl());

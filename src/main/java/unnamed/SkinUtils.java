@@ -64,7 +64,7 @@ public class SkinUtils {
                     if (!dir.exists()) {// 判断文件是否已经存在
                         Logger.info(TAG, "skinDir=" + dir);
                         dir.mkdirs();// mkdirs创建多级目录
-                        ZipUtil.unzip(f, dir.getAbsolutePath());
+                        ZipUtils.unzip(f, dir.getAbsolutePath());
                     }
 
                 } catch (ZipException e1) {
@@ -103,7 +103,7 @@ public class SkinUtils {
                 Logger.info(TAG, "skinDir=" + dir);
                 dir.mkdirs();// mkdirs创建多级目录
             }
-            ZipUtil.unzip(f, dir.getAbsolutePath());
+            ZipUtils.unzip(f, dir.getAbsolutePath());
             isSuccess = true;
 
         } catch (ZipException e1) {
@@ -137,8 +137,8 @@ public class SkinUtils {
             if (type.equals("xml")) {
                 String res_normal_path = skinDir + skinName + "/" + resNormalImg;//正常状态图片
                 String res_press_path = skinDir + skinName + "/" + resPressImg;//按下状态图片
-                DebugLogger.log("test", "xml  res_normal_path=" + res_normal_path);
-                DebugLogger.log("test", "xml  res_press_path=" + res_press_path);
+                Logger.log("test", "xml  res_normal_path=" + res_normal_path);
+                Logger.log("test", "xml  res_press_path=" + res_press_path);
 
                 Bitmap res_normal_map = BitmapFactory.decodeFile(res_normal_path);
                 Bitmap res_press_map = BitmapFactory.decodeFile(res_press_path);
@@ -163,7 +163,7 @@ public class SkinUtils {
                 }
             } else if (type.equals("bg")) {
                 String path = skinDir + skinName + "/" + resBackName;
-                DebugLogger.log("test", "bg  path=" + path);
+                Logger.log("test", "bg  path=" + path);
                 BitmapDrawable d = null;
                 Bitmap bg = BitmapFactory.decodeFile(path);
                 if (bg != null) {

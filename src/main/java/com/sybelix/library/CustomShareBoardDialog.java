@@ -24,8 +24,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import unnamed.DisplayOptionsFactory;
-import unnamed.awh;
-import unnamed.awi;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Centered share dialog sized against a 720x1280 reference design. It shows a cover image and
@@ -52,7 +52,7 @@ public class CustomShareBoardDialog extends Dialog implements
 	private String title, content, linkUrl, iconUrl, weiboContent, iconWeiBoUrl, coverUrl;
 
 	// display  options
-	private awh options;
+	private DisplayImageOptions options;
 	OnShareListener onShareListener = null;
 
 	public interface OnShareListener {
@@ -159,7 +159,7 @@ public class CustomShareBoardDialog extends Dialog implements
 		view.findViewById(R.id.share_dialog_bt_close).setOnClickListener(this);
 
 		// Loads coverUrl into the cover image with the options built in the constructor.
-		awi.a().a(coverUrl, share, options);
+		ImageLoader.getInstance().displayImage(coverUrl, share, options);
 
 		setContentView(view);
 	}

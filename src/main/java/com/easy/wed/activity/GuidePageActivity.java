@@ -21,9 +21,9 @@ import com.easy.wed.activity.adapter.GuidePageAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.InvCardUtils;
 import unnamed.ScreenUtil;
 

@@ -32,11 +32,11 @@ import com.easy.wed.activity.view.HomeMenuPopup;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.framework.greendroid.widget.MyFragmentTabHost;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ErrorHandler;
 import unnamed.ExitHelper;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogTagUtil;
 import unnamed.LogoutDialogLauncher;
 import unnamed.Logger;

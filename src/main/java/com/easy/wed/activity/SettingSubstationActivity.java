@@ -30,7 +30,7 @@ import unnamed.UserSessionManager;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
-import unnamed.JsonHelper;
+import com.google.gson.GsonBuilder;
 
 /**
  * 服务网点的选择
@@ -176,7 +176,7 @@ public class SettingSubstationActivity extends AbstractSwipeBackBaseActivity imp
 	private void cacheSubstationDic(final SubstationDicBean response){
 		// Only the site list is cached, as JSON, under "subsation_dic" in "easywed_config",
 		// replacing any earlier value.
-		final String json = new JsonHelper().getGson().toJson(response.getList());
+		final String json = new GsonBuilder().create().toJson(response.getList());
 		new EnvSharedPred(this, "easywed_config", new EnvSharedPred.ISharedPredAttribute() {
 			@Override
 			public void addAttribute(SharedPreferences.Editor editor) {

@@ -20,11 +20,11 @@ import com.sybelix.library.CustomShareBoard;
 import com.sybelix.library.ShareDataBean;
 import com.sybelix.library.ShareDataJs;
 
-import unnamed.JsonSerializer;
+import com.google.gson.Gson;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 import unnamed.SchemeRouter;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Function：跳转webview
@@ -318,7 +318,7 @@ public class WebViewActivity extends AbstractSwipeBackWebBaseActivity implements
 
             Logger.info(LOGTAG,"content:"+content);
 
-            ShareDataJs s = (ShareDataJs) new JsonSerializer().fromJson(content,new TypeToken<ShareDataJs>(){}.getType());
+            ShareDataJs s = (ShareDataJs) new Gson().fromJson(content,new TypeToken<ShareDataJs>(){}.getType());
 
             if(s!=null){
 

@@ -26,13 +26,13 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.Map;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
 import unnamed.ImageFileUtil;
-import unnamed.ImageLoader;
-import unnamed.JsonHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.gson.GsonBuilder;
 import unnamed.LogTagUtil;
 import unnamed.LoginManager;
 import unnamed.Logger;
@@ -324,7 +324,7 @@ public class WelcomeActivity extends AbstractBaseActivity {
         UserSessionManager userManager = UserSessionManager.getInstance(this);
         userManager.logout();
 
-        final String userData = new JsonHelper().getGson().toJson(result.getData());
+        final String userData = new GsonBuilder().create().toJson(result.getData());
 
         // 本地缓存
         new EnvSharedPred(this, "easywed_config",

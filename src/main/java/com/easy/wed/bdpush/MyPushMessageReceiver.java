@@ -41,7 +41,7 @@ import unnamed.UserSessionManager;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.TypedGsonParser;
-import unnamed.JsonHelper;
+import com.google.gson.GsonBuilder;
 
 /**
  * Receives the Baidu push callbacks. Incoming messages become local notifications chosen by
@@ -335,7 +335,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                     Logger.log(TAG,"p_url:"+p_url);
                     String paeams = p_url.split("params=")[1];
                     Logger.log(TAG,"paeams:"+paeams);
-                    SchemeParamsBean paramsBean =  new JsonHelper().getInstance().fromJson(paeams, SchemeParamsBean.class);
+                    SchemeParamsBean paramsBean =  new GsonBuilder().create().fromJson(paeams, SchemeParamsBean.class);
                     // A non-empty url wins. Otherwise detailUrl is returned, even if it is null.
                     if(paramsBean.getUrl()!=null&&!paramsBean.getUrl().equals("")){
                        return paramsBean.getUrl();

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.UserSessionManager;
 import unnamed.CharacterParser;
-import unnamed.CityDatabase;
+import unnamed.CityDao;
 import unnamed.CityComparator;
 
 /**
@@ -45,7 +45,7 @@ public class CityActivity extends Activity {
      */
     private CityComparator pinyinComparator;
     private SideBar sideBar;
-    private CityDatabase myDB = null;
+    private CityDao myDB = null;
     private TextView dialog;
     private ListView sortListView;
 
@@ -57,7 +57,7 @@ public class CityActivity extends Activity {
     }
 
     private void initViews() {
-        myDB = new CityDatabase();
+        myDB = new CityDao();
         // 实例化汉字转拼音类
         characterParser = CharacterParser.getInstance();
         pinyinComparator = new CityComparator();

@@ -43,16 +43,16 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiConfig;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.HttpRequestTask;
 import unnamed.ImageFileUtils;
-import unnamed.JsonSerializer;
+import com.google.gson.Gson;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 import unnamed.ErrorHandler;
 import unnamed.RequestParams3;
 import unnamed.StorageUtil;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity implements UpdatePicListener {
 
@@ -418,7 +418,7 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 		}.getType();
 		Type listtype_id = new TypeToken<List<String>>() {
 		}.getType();
-		JsonSerializer gson = new JsonSerializer();
+		Gson gson = new Gson();
 		// lableLsit holds all selected labels, new ones included with id "0". newAddLsit holds
 		// only the new ones.
 		String json = gson.toJson(lableLsit, listtype);// 获得生成标签数据

@@ -36,15 +36,15 @@ import java.util.List;
 import unnamed.ApiConfig;
 import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
-import unnamed.ImageDisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.ImageFileUtils;
-import unnamed.JsonHelper;
+import com.google.gson.GsonBuilder;
 import unnamed.LogTagUtil;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.OssUploader;
 import unnamed.RequestParams3;
 import unnamed.StorageUtil;
-import unnamed.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Description: 图文混排回复主贴页面。
@@ -106,7 +106,7 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 	public static final int PICMAXCOUNT = 10;
 
 	private ProgressHUD mProgressHUD;
-	private ImageDisplayOptions options;
+	private DisplayImageOptions options;
 	/**
 	 * The Handler is created while the activity is constructed, so handleMessage runs on the main
 	 * thread. Upload callbacks post message 1 here instead of submitting directly.
@@ -204,10 +204,10 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 				imageAndTextBean = new ImageAndTextBean();
 				imageAndTextBean.setType("1");
 				imageAndTextBean.setContent(itemData.getInputStr());
-				LogUtil.debug(TAG, "commit inputStr=" + itemData.getInputStr());
+				Logger.debug(TAG, "commit inputStr=" + itemData.getInputStr());
 				vaulesList.add(imageAndTextBean);
 			} else if (itemData.getImagePath() != null) {
-				LogUtil.debug(TAG, "commit imgePath=" + itemData.getImagePath());
+				Logger.debug(TAG, "commit imgePath=" + itemData.getImagePath());
 				imageAndTextBean = new ImageAndTextBean();
 				imageAndTextBean.setType("2");
 				// pos counts images only, so keys built in the same millisecond still differ, for
@@ -242,12 +242,12 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 	 * Description: 向服务器提交回复信息
 	 */
 	private void doRequest(String userId, String postsId, String type, String floor, String pageNum, String pageSize) {
-		Type collectionType = new TypeHolder<ArrayList<ImageAndTextBean>>() {
+		Type collectionType = new TypeToken<ArrayList<ImageAndTextBean>>() {
 		}.getType();
-		// The TypeHolder type keeps the list's element type, so each item is serialized as an
+		// The TypeToken type keeps the list's element type, so each item is serialized as an
 		// ImageAndTextBean.
-		String content = new JsonHelper().toJson(vaulesList, collectionType);
-		LogUtil.debug(TAG, "content=" + content);
+		String content = new GsonBuilder().create().toJson(vaulesList, collectionType);
+		Logger.debug(TAG, "content=" + content);
 		new HttpRequestTask<>(new HttpHandlerCoreListener() {
 			@Override
 			public void onSuccess(Object datas) {
@@ -326,7 +326,7 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 		}
 		if (viewId == R.id.base_title_txt_right_btn) {// 发布
 			List<EditData> editList = editor.buildEditData();
-			LogUtil.debug(TAG, "onClick size=" + editList.size());
+			Logger.debug(TAG, "onClick size=" + editList.size());
 			this.dealEditData(editList);
 			try {
 				isNull();
@@ -372,7 +372,7 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 			ArrayList<String> arrayStr = new ArrayList<String>();
 			for (String string : pathArray) {
 				if (string != null && !string.equals("")) {
-					LogUtil.debug(TAG, "string=" + string);
+					Logger.debug(TAG, "string=" + string);
 					if (ImageFileUtils.checkPicSize(string, this)) {
 						insertBitmap(string);
 					}
@@ -469,7 +469,7 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LogUtil.debug(TAG, "degree:" + degree);
+		Logger.debug(TAG, "degree:" + degree);
 		return degree;
 	}
 
@@ -479,7 +479,7 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 		// submit fires when it reaches 0.
 		imageCount = 0;
 		sendImageSuccess = true;
-		LogUtil.info(TAG, "--------------" + vaulesList.toString());
+		Logger.info(TAG, "--------------" + vaulesList.toString());
 		for (int i = 0; i < vaulesList.size(); i++) {
 			/*
 			 * 上传图片

@@ -39,7 +39,7 @@ import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ScreenUtil;
-import unnamed.JsonHelper;
+import com.google.gson.GsonBuilder;
 import unnamed.ErrorHandler;
 import unnamed.RequestParams3;
 import unnamed.ValueCache;
@@ -452,8 +452,8 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
         // is handed to the page's replyCallback.
         editContent.setText("");
         this.viewAnim.setDisplayedChild(0);
-        JsonHelper jsonHelper = new JsonHelper();
-        String jsonData = jsonHelper.builder().toJson(reviewFloorBean.getData());
+        GsonBuilder jsonHelper = new GsonBuilder();
+        String jsonData = jsonHelper.create().toJson(reviewFloorBean.getData());
         Logger.log(LOGTAG, "data:" + jsonData);
         // escape for a single-quoted JavaScript string literal
         String escapedData = jsonData.replace("\\", "\\\\").replace("'", "\\'");

@@ -43,13 +43,13 @@ import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.StorageUtil;
-import unnamed.JsonSerializer;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import unnamed.ErrorHandler;
 import unnamed.ApiConfig;
 import unnamed.RequestParams3;
 import unnamed.ImageFileUtils;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 发布新的经验，晒单
@@ -337,7 +337,7 @@ public class ReleaseExperienceActivity extends AbstractSwipeBackBaseActivity imp
 			}.getType();
 			final Type typeDeleteId = new TypeToken<List<String>>() {
 			}.getType();
-			JsonSerializer js = new JsonSerializer();
+			Gson js = new Gson();
 
 			String tag = js.toJson(lableLsit, typeTag);
 			String new_tag = js.toJson(newAddLsit, typeTag);

@@ -16,8 +16,8 @@ import java.util.List;
 
 import unnamed.DisplayOptionsFactory;
 import unnamed.ScreenUtil;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Grid of picked pictures. A row of type "0" is the add-picture tile, and any other type shows the
@@ -37,7 +37,7 @@ public class Add_pic_Adapter extends BaseAdapter {
 	public Add_pic_Adapter(Context context, List<AddPicBean> data,int columnsIndex) {
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
-		screenSize = ScreenUtil.getScreenSize(context);
+		screenSize = ScreenUtil.getScreenParams(context);
 		datalist = data;
 		options = DisplayOptionsFactory.createOptions(0, 0, 0);
 		float padding = context.getResources().getDimension(R.dimen._10);

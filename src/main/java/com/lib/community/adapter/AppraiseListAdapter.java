@@ -17,8 +17,8 @@ import com.lib.community.bean.ReviewInfoBean;
 import java.util.List;
 
 import unnamed.DisplayOptionsFactory;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists replies to the user. Each row shows avatar, nickname, time, the reply, and the post title

@@ -19,10 +19,10 @@ import com.lib.community.bean.CommunityNewInfoBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ImageItem;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 import unnamed.ScreenUtil;
@@ -88,7 +88,7 @@ public class CommunityNewAdapter extends BaseAdapter {
 		this.list_type = list_type;
 		options = DisplayOptionsFactory.createOptions(R.drawable.cy_avatar_icon, R.drawable.cy_avatar_icon,
 				R.drawable.cy_avatar_icon);
-		int[] screenSize = ScreenUtil.getScreenSize(context);
+		int[] screenSize = ScreenUtil.getScreenParams(context);
 		String[] strs = ScreenUtil.getDisplayMetricsInfo(context);
 		// The third entry of the display metrics info is parsed as the screen density. A
 		// non-numeric value throws NumberFormatException here.

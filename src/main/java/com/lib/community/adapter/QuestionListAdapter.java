@@ -13,9 +13,9 @@ import com.lib.community.bean.QuestionListInfoBean;
 
 import java.util.List;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter for the question list, showing avatar, nickname, time, title, content and reply count.

@@ -10,9 +10,9 @@ import com.lib.community.views.TouchImageView;
 
 import java.util.List;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Pager of images built from AddPicBean entries. Each page is a new TouchImageView.

@@ -42,12 +42,12 @@ import java.io.IOException;
 import java.util.Map;
 
 import unnamed.ActivityStack;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ErrorHandler;
 import unnamed.FilePathResolver;
 import unnamed.HttpRequestTask;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 import unnamed.RequestParams2;

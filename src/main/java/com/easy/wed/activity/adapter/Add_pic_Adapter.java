@@ -16,8 +16,8 @@ import java.util.List;
 
 import unnamed.DisplayOptionsFactory;
 import unnamed.ScreenUtil;
-import unnamed.awh;
-import unnamed.awi;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Grid of square cells. Items of type "0" show the add tile; all others show their picture.
@@ -29,7 +29,7 @@ public class Add_pic_Adapter extends BaseAdapter {
 	int gridviewWidth = 0;
 	private LayoutInflater mInflater = null;
 	private List<AddPicBean> datalist;// 数据源
-	private awh options;
+	private DisplayImageOptions options;
 	AdapterOnClickListener adapterOnClickListener;
 	
 	public interface AdapterOnClickListener{
@@ -43,7 +43,7 @@ public class Add_pic_Adapter extends BaseAdapter {
 	public Add_pic_Adapter(Context context,List<AddPicBean> datalist,int columns) {
 		this.context = context;
 		this.mInflater = LayoutInflater.from(context);
-		screenSize = ScreenUtil.getScreenSize(context);
+		screenSize = ScreenUtil.getScreenParams(context);
 
 		this.datalist = datalist;
 		options = DisplayOptionsFactory.createOptions(0, 0, 0);
@@ -118,10 +118,10 @@ public class Add_pic_Adapter extends BaseAdapter {
 			myHolder.itemRelative.setVisibility(View.VISIBLE);
 			if(datalist.get(position).getPath().startsWith("file://") 
 					|| datalist.get(position).getPath().startsWith("http")){
-				awi.a().a(datalist.get(position).getPath(), myHolder.itemImage, options);
+				ImageLoader.getInstance().displayImage(datalist.get(position).getPath(), myHolder.itemImage, options);
 			}
 			else
-				awi.a().a("file://"+datalist.get(position).getPath(), myHolder.itemImage, options);
+				ImageLoader.getInstance().displayImage("file://"+datalist.get(position).getPath(), myHolder.itemImage, options);
 		}
 		
 		return convertView;

@@ -23,8 +23,8 @@ import unnamed.DisplayOptionsFactory;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.ScreenUtil;
-import unnamed.awh;
-import unnamed.awi;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Each bean's view type picks one of three rows: 0 status text, 1 ratings block, 2 photo.
@@ -34,7 +34,7 @@ public class AppraiseViewDetailAdapter extends BaseAdapter {
 	private Context mContext = null;
 	private LayoutInflater mInflater = null;
 	private List<AppraiseViewDetailInfoBean> listData;
-	private awh options = null;
+	private DisplayImageOptions options = null;
 	private int tmpWidth  = 0;
 	private int tmpHeight = 0;
 	public AppraiseViewDetailAdapter(Context context,List<AppraiseViewDetailInfoBean> listData){
@@ -192,7 +192,7 @@ public class AppraiseViewDetailAdapter extends BaseAdapter {
 		viewHolder.contentText.setText(data.getContent());
 	}
 	private void initWedPhoto(AppraiseViewHolder viewHolder, String path){
-		awi.a().a(path, viewHolder.photoImage, options, new ImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(path, viewHolder.photoImage, options, new ImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {

@@ -14,8 +14,8 @@ import java.util.List;
 import unnamed.DisplayOptionsFactory;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
-import unnamed.awh;
-import unnamed.awi;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * One image per URL string. The same drawable is passed for all three options arguments.
@@ -25,7 +25,7 @@ public class CertiAdapter extends BaseAdapter {
 	private Context mContext = null;
 	private LayoutInflater mInflater = null;
 	private List<String> listData = null;
-	private awh options;
+	private DisplayImageOptions options;
 	
 	public CertiAdapter(Context context,List<String> listData){
 		this.mContext = context;
@@ -66,7 +66,7 @@ public class CertiAdapter extends BaseAdapter {
 		Logger.debug(LOGTAG, "url:"+url);
 		// The image is loaded on every bind, not only on inflate, so recycled rows show the
 		// current position's URL.
-		awi.a().a(url, viewHolder.image, options);
+		ImageLoader.getInstance().displayImage(url, viewHolder.image, options);
 		return convertView;
 	}
 	

@@ -43,9 +43,9 @@ import unnamed.DisplayOptionsFactory;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.ScreenUtil;
-import unnamed.JsonHelper;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
+import com.google.gson.GsonBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 首页主界面的适配器
@@ -476,7 +476,7 @@ public class FragmentMainAdapter extends BaseAdapter {
 				String[] str = param_json.split("params=");// uri.getQuery() params={json} params=后面跟着{json}
 				Logger.debug(LOGTAG, "uri.getQueryParameter():" + str[1]);
 				// 解析本地url，调用为action
-				actionData = (new JsonHelper()).create().fromJson(str[1],
+				actionData = new GsonBuilder().create().fromJson(str[1],
 						SchemeParamsBean.class);
 			} catch (Exception e) {
 				ErrorHandler.handleException(mContext, e);

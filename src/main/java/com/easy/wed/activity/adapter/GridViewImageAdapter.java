@@ -17,8 +17,8 @@ import java.util.List;
 import unnamed.DisplayOptionsFactory;
 import unnamed.LogTagUtil;
 import unnamed.ScreenUtil;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.DisplayOptionsFactory;
 import unnamed.LogTagUtil;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Shows search-history strings, one per row, in the search_hotel_histroy_adapter layout. A null

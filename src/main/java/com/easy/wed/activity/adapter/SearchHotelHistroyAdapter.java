@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.DisplayOptionsFactory;
 import unnamed.LogTagUtil;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Hotel search history: each string in listData becomes one row's text. getItem returns that

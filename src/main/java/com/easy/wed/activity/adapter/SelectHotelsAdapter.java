@@ -16,8 +16,8 @@ import com.easy.wed.activity.bean.WeddingHotelListInfoBean;
 import java.util.List;
 
 import unnamed.DisplayOptionsFactory;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Hotel picker with two row kinds chosen by the bean's view type. Type 0 shows a hotel's name,

@@ -14,8 +14,8 @@ import com.easy.wed.activity.bean.PlannerShopperListBean;
 import java.util.List;
 
 import unnamed.DisplayOptionsFactory;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists planners with avatar, grade image, nickname and phone. getItem returns the

@@ -10,9 +10,9 @@ import com.easy.wed.activity.view.TouchImageView;
 
 import java.util.List;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * A pager that shows one zoomable TouchImageView per picture.

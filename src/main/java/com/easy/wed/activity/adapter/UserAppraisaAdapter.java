@@ -23,10 +23,10 @@ import com.framework.greendroid.imagepicker.picker.ViewPickerListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ImageItem;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 

@@ -15,9 +15,9 @@ import com.easy.wed.activity.bean.UserOrderInfoItemBean;
 
 import java.util.List;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Each row uses one of four layouts, picked by its bean's view type (0 to 3). Each type inflates

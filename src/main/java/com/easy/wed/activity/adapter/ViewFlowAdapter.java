@@ -13,9 +13,9 @@ import com.easy.wed.activity.itf.OnBannerListener;
 
 import java.util.List;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogTagUtil;
 
 /**

@@ -15,9 +15,9 @@ import com.easy.wed.activity.bean.WeddingHotelListInfoBean;
 
 import java.util.List;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Binds one WeddingHotelListInfoBean per row of the hotel list. Rows are recycled, and each keeps

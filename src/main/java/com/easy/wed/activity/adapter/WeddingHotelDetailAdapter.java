@@ -25,10 +25,10 @@ import com.framework.greendroid.banner.SliderTypes.BaseSliderView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ErrorHandler;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageSliderView;
 import unnamed.LogTagUtil;
 import unnamed.Logger;

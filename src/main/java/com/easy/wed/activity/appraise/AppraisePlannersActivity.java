@@ -60,9 +60,9 @@ import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ActivityStack;
 import unnamed.StorageUtil;
-import unnamed.JsonSerializer;
-import unnamed.TypeToken;
-import unnamed.DisplayImageOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 写点评页面
@@ -398,7 +398,7 @@ public class AppraisePlannersActivity extends AbstractSwipeBackBaseActivity impl
         Type listType1 = new TypeToken<ArrayList<LabelBean>>() {}.getType();
         Type listType2 = new TypeToken<List<String>>() {}.getType();
 
-        JsonSerializer jsonSerializer = new JsonSerializer();
+        Gson jsonSerializer = new Gson();
         String tags = jsonSerializer.toJson(lableLsit, listType1);
         String newlabel =jsonSerializer.toJson(newAddLsit, listType1);
         String delids = jsonSerializer.toJson(deleteIds, listType2);

@@ -59,9 +59,9 @@ import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ActivityStack;
 import unnamed.StorageUtil;
-import unnamed.JsonSerializer;
-import unnamed.TypeToken;
-import unnamed.DisplayImageOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 评价婚宴酒店
@@ -395,7 +395,7 @@ public class AppraiseWeddingSiteActivity extends AbstractSwipeBackBaseActivity
             Type type1 = new TypeToken<List<String>>() {
             }.getType();
 
-            JsonSerializer j = new JsonSerializer();
+            Gson j = new Gson();
             String labels = j.toJson(lableLsit, type);
             String newAddLabels = j.toJson(newAddLsit, type);
             String deleteIdsStr = j.toJson(deleteIds, type1);

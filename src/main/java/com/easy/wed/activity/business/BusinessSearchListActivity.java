@@ -53,8 +53,8 @@ import unnamed.ImageFileUtil;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
-import unnamed.JsonHelper;
-import unnamed.ImageLoaderHolder;
+import com.google.gson.GsonBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class BusinessSearchListActivity extends AbstractSwipeBackBaseActivity implements OnItemClickListener{
 	
@@ -121,7 +121,7 @@ public class BusinessSearchListActivity extends AbstractSwipeBackBaseActivity im
 	        /*
 		   * 在ListView 滑动时，停止图片加载，提升滑动性能。
 		   */
-		pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderHolder.getInstance(), true, false));
+		pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, false));
 		View empty_view = LayoutInflater.from(this).inflate(R.layout.empty_view_layout, null);
 		viewAnimator = (ViewAnimator) empty_view.findViewById(R.id.empty_view_viewanimator);
 		pullListView.setEmptyView(empty_view);
@@ -510,7 +510,7 @@ public class BusinessSearchListActivity extends AbstractSwipeBackBaseActivity im
 	}
 	
 	private String modelToJSON(ShopperModleListBean shopperModle) throws Exception {
-		return new JsonHelper().init().toJson(shopperModle);
+		return new GsonBuilder().create().toJson(shopperModle);
 	}
 	
 	/**

@@ -58,8 +58,8 @@ import unnamed.SchemeRouter;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
-import unnamed.JsonSerializer;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 策划商家店铺页面
@@ -870,7 +870,7 @@ public class PlannerShopWebActivity extends AbstractSwipeBackWebBaseActivity {
 		@JavascriptInterface
 		public void GetShareAppMessage(String message){
 			Logger.log(LOGTAG,"content:"+message);
-			JsonSerializer Js=new JsonSerializer();
+			Gson Js=new Gson();
 			ShareDataJs shareDataJs=Js.fromJson(message ,new TypeToken<ShareDataJs>(){}.getType());
 			Logger.log(LOGTAG,"shareDataJs:"+shareDataJs);
 			if(shareDataJs!=null&&shareDataJs.getData()!=null){

@@ -52,8 +52,8 @@ import unnamed.SchemeRouter;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
-import unnamed.JsonSerializer;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 作品详情
@@ -562,7 +562,7 @@ public class PortfolioWebActivity extends AbstractSwipeBackWebBaseActivity {
 		@android.webkit.JavascriptInterface
 		public void GetShareAppMessage(String data) {
 			Logger.log(LOGTAG, "content:" + data);
-			ShareDataJs shareDataJs = new JsonSerializer().fromJson(data, new TypeToken<ShareDataJs>(){}.getType());
+			ShareDataJs shareDataJs = new Gson().fromJson(data, new TypeToken<ShareDataJs>(){}.getType());
 			Logger.log(LOGTAG, "shareDataJs:" + shareDataJs);
 			if (shareDataJs != null && shareDataJs.getData()!=null) {
 				shareDataBean = shareDataJs.getData();

@@ -30,11 +30,11 @@ import com.framework.util.CurrorReadVerifyCode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 import unnamed.RequestParams2;

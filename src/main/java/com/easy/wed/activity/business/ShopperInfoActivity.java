@@ -45,7 +45,7 @@ import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameL
 import unnamed.ErrorHandler;
 import unnamed.DisplayOptionsFactory;
 import unnamed.HttpRequestTask;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogTagUtil;
 import unnamed.LoginManager;
 import unnamed.Logger;
@@ -54,7 +54,7 @@ import unnamed.UserSessionManager;
 import unnamed.WxImManager;
 import unnamed.ScrollHelper;
 import unnamed.ViewPropertyHelper;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Shopper profile screen. A header that collapses down to its tab row sits above a tabbed pager,

@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
-import unnamed.ImageLoaderProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 import unnamed.LoginManager;
@@ -82,7 +82,7 @@ public class WeddingDetailActivity extends AbstractSwipeBackBaseActivity impleme
         pullListView.setAdapter(mAdapter);
 
         pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
-        pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProvider.getInstance(), true, false));
+        pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, false));
         pullListView.setOnItemClickListener(this);
 
         btnTel = (TextView) findViewById(R.id.shopper_info_bottom_btn_tel);

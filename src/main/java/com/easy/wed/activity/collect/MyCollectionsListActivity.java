@@ -18,7 +18,7 @@ import com.framework.net.TaskType;
 import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
 import unnamed.Logger;
-import unnamed.RequestParamsBuilder;
+import unnamed.RequestParams2;
 import unnamed.UserSessionManager;
 
 /**
@@ -152,7 +152,7 @@ public class MyCollectionsListActivity extends AbstractSwipeBackBaseActivity {
                 MyCollectionsListActivity.this,
                 "http://app.service.example",
                 "/favorite/getFavoriteList",
-                RequestParamsBuilder.userTokenParams(uid),
+                RequestParams2.userTokenParams(uid),
                 TaskType.GET, TaskCacheType.UN_READ_CACHE);
 
     }

@@ -39,7 +39,7 @@ import unnamed.ImagePreviewItem;
 import unnamed.ImagePreviewer;
 import unnamed.ImageFileFilter;
 import unnamed.HttpRequestTask;
-import unnamed.JsonHelper;
+import com.google.gson.GsonBuilder;
 import unnamed.KeyboardUtil;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
@@ -48,7 +48,7 @@ import unnamed.RequestParams2;
 import unnamed.ScreenUtil;
 import unnamed.StorageUtil;
 import unnamed.UserSessionManager;
-import unnamed.awi;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class CommunityPostsDetailActivity extends AbstractSwipeBackWebBaseActivity implements View.OnTouchListener, AdapterView.OnItemClickListener {
 	
@@ -286,7 +286,7 @@ public class CommunityPostsDetailActivity extends AbstractSwipeBackWebBaseActivi
 		editInput.setText("");
 		
 		// add view on JS
-		String data = new JsonHelper().builder().toJson(bean.getData());
+		String data = new GsonBuilder().create().toJson(bean.getData());
 		mWebView.loadUrl("javascript:appendPost('" + escapeJsString(data) + "')");
 		
 		setImageFrameVisible(View.GONE);
@@ -491,7 +491,7 @@ public class CommunityPostsDetailActivity extends AbstractSwipeBackWebBaseActivi
 			if (bean.getViewType() == 2) {
 				String url = bean.getUrl();
 				
-				File file = awi.a().f().get(url);
+				File file = ImageLoader.getInstance().getDiscCache().get(url);
 				if (file.exists()) {
 					Bitmap bmp = BitmapUtil.decodeSampledBitmap(file.getAbsolutePath(), 640, 800);
 					BitmapUtil.saveBitmap(System.currentTimeMillis() + ".jpg", tmpFilePath, bmp);

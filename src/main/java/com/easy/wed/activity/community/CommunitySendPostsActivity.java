@@ -42,7 +42,7 @@ import unnamed.StorageUtil;
 import unnamed.ImageFileFilter;
 import unnamed.BitmapUtil;
 import unnamed.TextValidator;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Compose screen for a new post in one topic. mModelsList holds the picked images (view type 2)

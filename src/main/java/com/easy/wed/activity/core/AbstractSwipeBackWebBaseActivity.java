@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import unnamed.ActivityStack;
-import unnamed.JsonHelper;
+import com.google.gson.GsonBuilder;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 
@@ -159,7 +159,7 @@ public abstract class AbstractSwipeBackWebBaseActivity extends SwipeBackActivity
 					Logger.d(LOGTAG, "urla:" + urla);
 					String params = urla.split("params=")[1];
 					Logger.d(LOGTAG, "paeams:" + params);
-					SchemeParamsBean spb = new JsonHelper().getGson().fromJson(params, SchemeParamsBean.class);
+					SchemeParamsBean spb = new GsonBuilder().create().fromJson(params, SchemeParamsBean.class);
 					shouldOverrideUrl(spb);
 					
 				} catch (UnsupportedEncodingException e) {

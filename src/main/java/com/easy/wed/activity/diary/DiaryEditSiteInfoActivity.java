@@ -42,8 +42,8 @@ import unnamed.DisplayOptionsFactory;
 import unnamed.HttpRequestTask;
 import unnamed.ActivityStack;
 import unnamed.StorageUtil;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 填写日记资料：第一步 输入场地信息

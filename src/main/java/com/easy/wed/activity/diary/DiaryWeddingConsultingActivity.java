@@ -47,7 +47,7 @@ import unnamed.ActivityStack;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
-import unnamed.ImageDisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.RequestParams2;
 import unnamed.StorageUtil;
 import unnamed.UserSessionManager;
@@ -80,7 +80,7 @@ public class DiaryWeddingConsultingActivity extends AbstractSwipeBackBaseActivit
 	private AddPicBean addPicBean;
 	private DiaryCategoryInfoBean bean;
 
-	private ImageDisplayOptions options;
+	private DisplayImageOptions options;
 
 	private TextView tv_title_notice;
 

@@ -46,17 +46,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
-import unnamed.JsonSerializer;
+import com.google.gson.Gson;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 import unnamed.RequestParams2;
 import unnamed.ActivityStack;
 import unnamed.StorageUtil;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UserSessionManager;
 
 /**
@@ -333,7 +333,7 @@ public class DiaryWeddingEndingActivity extends AbstractSwipeBackBaseActivity im
 			if (isEdit.equals("2")) {// 如果是编辑状态则有这个字段
 				Type type = new TypeToken<List<String>>() {
 				}.getType();
-				deleteId = new JsonSerializer().toJson(deleteIds, type);
+				deleteId = new Gson().toJson(deleteIds, type);
 			}
 
 			// Spend and guest count send the selected value stored in the tag, not the label shown

@@ -52,9 +52,9 @@ import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ActivityStack;
 import unnamed.StorageUtil;
-import unnamed.ans;
-import unnamed.aox;
-import unnamed.awh;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**************************************************
  * Description: 日记
@@ -89,7 +89,7 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 	private String isEdit = "1";
 	private String diaryId = null;
 
-	private awh options;
+	private DisplayImageOptions options;
 
 	//删除服务端封面
 	private List<String> deleteIds = new ArrayList<String>();
@@ -380,8 +380,8 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 			// The deletion list is sent only in edit mode. For a new diary, deleteIds stays null.
 			if(isEdit.equals("2")){
 				// 编辑时把要删除的服务端图片id转成JSON提交
-				Type collectionType = new aox<List<String>>(){}.getType();
-				deleteIds = new ans().b(DiaryWeddingPrepareActivity.this.deleteIds, collectionType);
+				Type collectionType = new TypeToken<List<String>>(){}.getType();
+				deleteIds = new Gson().toJson(DiaryWeddingPrepareActivity.this.deleteIds, collectionType);
 			}
 			doRequest(UserSessionManager.getInstance(DiaryWeddingPrepareActivity.this).getUserId(),""+bean.getCid(),placeId,
 					et_site.getText().toString().trim(),et_content.getText().toString().trim(),diaryId,isEdit,deleteIds);

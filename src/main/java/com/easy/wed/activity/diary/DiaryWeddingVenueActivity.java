@@ -44,16 +44,16 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActivityStack;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
-import unnamed.JsonSerializer;
+import com.google.gson.Gson;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 import unnamed.RequestParams2;
 import unnamed.StorageUtil;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UserSessionManager;
 
 public class DiaryWeddingVenueActivity extends AbstractSwipeBackBaseActivity implements UpdatePicListener {
@@ -338,7 +338,7 @@ public class DiaryWeddingVenueActivity extends AbstractSwipeBackBaseActivity imp
 					
 				}.getType();
 
-				deleteId = new JsonSerializer().toJson(deleteIds, type);
+				deleteId = new Gson().toJson(deleteIds, type);
 			}
 			doRequest(UserSessionManager.getInstance(DiaryWeddingVenueActivity.this)
 					.getUserId(),

@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 import unnamed.ErrorHandler;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
-import unnamed.JsonHelper;
+import com.google.gson.GsonBuilder;
 
 /**
  * Base for fragments showing a WebView. Subclasses give the view ids, choose whether the WebView
@@ -199,7 +199,7 @@ public  abstract class AbstractWebBaseFragment extends AbstractBaseFragment {
             if (uri.getScheme() != null && uri.getScheme().equals(scheme)) {
                 try {
                     Logger.log(LOGTAG, "uri.getQueryParameter():" + uri.getQueryParameter("params"));
-                    SchemeParamsBean bean = new JsonHelper().create().fromJson(uri.getQueryParameter("params"), SchemeParamsBean.class);
+                    SchemeParamsBean bean = new GsonBuilder().create().fromJson(uri.getQueryParameter("params"), SchemeParamsBean.class);
                     shouldOverrideUrl(bean);
                 } catch (Exception e) {
                     // Bad JSON and exceptions from shouldOverrideUrl are reported here instead of

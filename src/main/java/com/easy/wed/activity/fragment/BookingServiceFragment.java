@@ -24,10 +24,9 @@ import com.easy.wed.activity.itf.OnTabRefreshListener;
 
 import java.io.File;
 
-import unnamed.DebugLogger;
+import unnamed.Logger;
 import unnamed.FilePathResolver;
 import unnamed.ImageFileUtil;
-import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.StorageUtil;
 import unnamed.UserSessionManager;
@@ -325,7 +324,7 @@ public class BookingServiceFragment extends AbstractWebBaseFragment implements
          */
         @android.webkit.JavascriptInterface
         public void showPhoto(){
-            DebugLogger.log("test", "MyJavaScriptInterface");
+            Logger.log("test", "MyJavaScriptInterface");
             showSelectPop();
         }
     }
@@ -341,19 +340,19 @@ public class BookingServiceFragment extends AbstractWebBaseFragment implements
 
 
 		public void openFileChooser(ValueCallback<Uri> valueCallback) {
-            DebugLogger.log("test" , "MyWebChromeClient");
+            Logger.log("test" , "MyWebChromeClient");
 
 
 
         }
 
 		public void openFileChooser(ValueCallback valueCallback, String acceptType) {
-            DebugLogger.log("test" , "MyWebChromeClient");
+            Logger.log("test" , "MyWebChromeClient");
 
 		}
 
 		public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture){
-			DebugLogger.log("test" , "MyWebChromeClient");
+			Logger.log("test" , "MyWebChromeClient");
 		}
 
     }

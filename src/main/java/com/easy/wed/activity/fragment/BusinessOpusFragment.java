@@ -51,7 +51,7 @@ import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ZoomAnimator;
-import unnamed.JsonHelper;
+import com.google.gson.GsonBuilder;
 
 public class BusinessOpusFragment extends AbstractBaseFragment implements View.OnClickListener,
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener, OnFilterListener, OnScrollListener {
@@ -388,7 +388,7 @@ public class BusinessOpusFragment extends AbstractBaseFragment implements View.O
     }
 
     private String toJSON(List<FilterListBean> selectedList) {
-        return new JsonHelper().create().toJson(selectedList);
+        return new GsonBuilder().create().toJson(selectedList);
     }
 
     private void FilterSexHeight(List<FilterListBean> filterList, FilterListBean filterListBean, int position) throws Exception {

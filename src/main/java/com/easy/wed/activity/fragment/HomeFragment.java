@@ -53,7 +53,7 @@ import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.NetStateMonitor;
 import unnamed.ActivityStack;
-import unnamed.ImageLoaderProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 程序主页面
@@ -144,7 +144,7 @@ public class HomeFragment extends AbstractBaseFragment implements
 		// The adapter must exist before initBannerAndMenu, which notifies it.
 		homeAdapter = new FragmentMainAdapter(getActivity(), listData, this);
 		pullListView.setAdapter(homeAdapter);
-		pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProvider
+		pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
 				.getInstance(), true, false));
 		pullListView.setOnItemClickListener(this);
 

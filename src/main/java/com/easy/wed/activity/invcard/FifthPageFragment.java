@@ -18,15 +18,15 @@ import com.easy.wed.R;
 import com.easy.wed.activity.bean.IncardPageInfoBean;
 import com.easy.wed.activity.fragment.AbstractBaseFragment;
 
-import unnamed.abo;
-import unnamed.abq;
-import unnamed.acm;
-import unnamed.apc;
-import unnamed.apd;
-import unnamed.ys;
-import unnamed.yx;
-import unnamed.yy;
-import unnamed.za;
+import unnamed.DisplayOptionsFactory;
+import unnamed.LogTagUtil;
+import unnamed.ScreenUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.StorageUtil;
+import unnamed.InvCardUtils;
+import unnamed.FilePathResolver;
+import unnamed.SkinUtils;
 
 /**
  * Lint's ValidFragment check is suppressed because the only constructor takes arguments.
@@ -42,7 +42,7 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 	 */
 	private int onclickFlag = 0; // 0 第一张图片，1 第二张图片
 
-	private static final String LOGTAG = abq.a(FifthPageFragment.class);
+	private static final String LOGTAG = LogTagUtil.getTag(FifthPageFragment.class);
 
 	private LinearLayout add_pic_layout_1, add_pic_layout_2, cut_lin1, cut_lin2;
 	private TouchImageView imageView1; // 剪裁区域1 编辑页面
@@ -67,13 +67,13 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 
 	private String resPath = "";
 	private String[] dx;
-	private apc options;
+	private DisplayImageOptions options;
 
 	public FifthPageFragment(Context context, int incardstyle) {
 		this.incardstyle = incardstyle;
 		this.context = context;
-		dx = acm.d(this.context);
-		options = abo.b(0, 0, 0);
+		dx = ScreenUtil.getScreenParams(this.context);
+		options = DisplayOptionsFactory.create(0, 0, 0);
 	}
 
 	@Override
@@ -83,21 +83,21 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 		// -1 is Activity.RESULT_OK. A cancelled pick leaves both slots unchanged, and data is only
 		// read after this check.
 		if (requestCode == REQUESTCODE_PICK && resultCode == -1) {
-			String imagePath = yy.a( // 获取图片路径
+			String imagePath = FilePathResolver.getPath( // 获取图片路径
 					this.context, data.getData());
 			imagePath = "file:///" + imagePath;
 
 			Log.d("test", "path=" + imagePath);
 			if (imagePath != null) {
 				if (onclickFlag == 0) {
-					apd.a().a(imagePath, imageView1, options);
+					ImageLoader.getInstance().displayImage(imagePath, imageView1, options);
 					// Marking the slot as edited makes saveData capture it again from its crop
 					// container.
 					isEditor_img1 = true;
 					delete_pic_1.setVisibility(View.VISIBLE);
 					add_pic_layout_1.setVisibility(View.INVISIBLE);
 				} else {
-					apd.a().a(imagePath, imageView2, options);
+					ImageLoader.getInstance().displayImage(imagePath, imageView2, options);
 					isEditor_img2 = true;
 					delete_pic_2.setVisibility(View.VISIBLE);
 					add_pic_layout_2.setVisibility(View.INVISIBLE);
@@ -207,10 +207,10 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 		// -15 before scaling with dx. Style 1 gives 373 by 257 with margins 101 and -2; style 8
 		// gives 376 by 250 with margins 55 and 85. dx[0] scales widths and dx[1] scales heights;
 		// parseInt throws if either is not numeric.
-		int cutwidth = yx.a(view_width + 10, Integer.parseInt(dx[0]));
-		int cutheight = yx.b(view_height + 10, Integer.parseInt(dx[1]));
-		int margin_top1_1 = yx.b(margin_top1 - 5, Integer.parseInt(dx[1]));
-		int margin_top2_1 = yx.b(margin_top2 - 15, Integer.parseInt(dx[1]));
+		int cutwidth = InvCardUtils.a(view_width + 10, Integer.parseInt(dx[0]));
+		int cutheight = InvCardUtils.b(view_height + 10, Integer.parseInt(dx[1]));
+		int margin_top1_1 = InvCardUtils.b(margin_top1 - 5, Integer.parseInt(dx[1]));
+		int margin_top2_1 = InvCardUtils.b(margin_top2 - 15, Integer.parseInt(dx[1]));
 
 		imageView1 = new TouchImageView(context, cutwidth, cutheight);
 		imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -327,7 +327,7 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 	}
 
 	private void setSkin() {
-		za.a(context, 2, frame_img,
+		SkinUtils.applyViewBackground(context, 2, frame_img,
 				"fifthpage_main_bg", "bg", null, null, resPath);
 	}
 
@@ -335,7 +335,7 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 		isEditor_img1 = false;
 		isEditor_img2 = false;
 		// 读取本页保存的数据
-		incardPageInfoBean = yx.a(
+		incardPageInfoBean = InvCardUtils.a(
 				this.context, pageIndex);
 		if (incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl() != null
 				&& !"".equals(incardPageInfoBean.getIncardImg().get(0)
@@ -347,12 +347,12 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 		if (incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl() != null
 				&& incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl()
 						.indexOf("storage") > -1)
-			apd.a().a(
+			ImageLoader.getInstance().displayImage(
 					"file://"
 							+ incardPageInfoBean.getIncardImg().get(0)
 									.getMyLocalUrl(), imageView1, options); // 设置图片
 		else
-			apd.a().a(
+			ImageLoader.getInstance().displayImage(
 					incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl(),
 					imageView1, options); // 设置图片
 		if (incardPageInfoBean.getIncardImg().get(1).getMyLocalUrl() != null
@@ -365,12 +365,12 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 		if (incardPageInfoBean.getIncardImg().get(1).getMyLocalUrl() != null
 				&& incardPageInfoBean.getIncardImg().get(1).getMyLocalUrl()
 						.indexOf("storage") > -1)
-			apd.a().a(
+			ImageLoader.getInstance().displayImage(
 					"file://"
 							+ incardPageInfoBean.getIncardImg().get(1)
 									.getMyLocalUrl(), imageView2, options); // 设置图片
 		else
-			apd.a().a(
+			ImageLoader.getInstance().displayImage(
 					incardPageInfoBean.getIncardImg().get(1).getMyLocalUrl(),
 					imageView2, options); // 设置图片
 	}
@@ -382,7 +382,7 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 	 */
 	public boolean saveData() {
 		if (isEditor_img1) {
-			String ImgName = yx.a(cut_lin1, 0,
+			String ImgName = InvCardUtils.a(cut_lin1, 0,
 					pageIndex, 0);
 			incardPageInfoBean.setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(0).setIsEditor(1);
@@ -390,14 +390,14 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 			incardPageInfoBean.getIncardImg()
 					.get(0)
 					.setLocalUrl(
-							"wechat/invitation/" + ys.a() + "/"
+							"wechat/invitation/" + StorageUtil.getRootDir() + "/"
 									+ ImgName);
 			incardPageInfoBean.getIncardImg().get(0)
-					.setMyLocalUrl(yx.a() + ImgName);
+					.setMyLocalUrl(InvCardUtils.a() + ImgName);
 		}
 
 		if (isEditor_img2) {
-			String ImgName = yx.a(cut_lin2, 0,
+			String ImgName = InvCardUtils.a(cut_lin2, 0,
 					pageIndex, 1);
 			incardPageInfoBean.setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(1).setIsEditor(1);
@@ -405,13 +405,13 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 			incardPageInfoBean.getIncardImg()
 					.get(1)
 					.setLocalUrl(
-							"wechat/invitation/" + ys.a() + "/"
+							"wechat/invitation/" + StorageUtil.getRootDir() + "/"
 									+ ImgName);
 			incardPageInfoBean.getIncardImg().get(1)
-					.setMyLocalUrl(yx.a() + ImgName);
+					.setMyLocalUrl(InvCardUtils.a() + ImgName);
 		}
 		// 保存数据
-		yx.a(context, pageIndex,
+		InvCardUtils.a(context, pageIndex,
 				incardPageInfoBean);
 		return true;
 	}

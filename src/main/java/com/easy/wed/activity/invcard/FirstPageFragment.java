@@ -41,9 +41,9 @@ import java.util.Map;
 
 import unnamed.ErrorHandler;
 import unnamed.HttpRequest;
-import unnamed.InvitationUtils;
+import unnamed.InvCardUtils;
 import unnamed.MusicPlayer;
-import unnamed.ScreenUtils;
+import unnamed.ScreenUtil;
 import unnamed.SkinUtils;
 
 /**
@@ -135,7 +135,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
         this.context = context;
         this.titleView = titleView;
 
-        screenSize = ScreenUtils.getScreenSize(context);
+        screenSize = ScreenUtil.getScreenParams(context);
     }
 
     @Override
@@ -265,13 +265,13 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
 
         // screenSize[0] is the screen width and screenSize[1] the height, both as numeric strings.
         // A non-numeric entry makes parseInt throw.
-        int width = InvitationUtils.scaleWidth(view_width,Integer.parseInt(screenSize[0]));
-        int height = InvitationUtils.scaleHeight(view_height,Integer.parseInt(screenSize[1]));
-        int topMargin1 = InvitationUtils.scaleHeight(view_marginTop1,Integer.parseInt(screenSize[1]));
-        int topMargin2 = InvitationUtils.scaleHeight(view_marginTop2,Integer.parseInt(screenSize[1]));
-        int topMargin3 = InvitationUtils.scaleHeight(view_marginTop3,Integer.parseInt(screenSize[1]));
-        int topMargin4 = InvitationUtils.scaleHeight(view_marginTop4,Integer.parseInt(screenSize[1]));
-        int locHeight = InvitationUtils.scaleHeight(view_loc_height,Integer.parseInt(screenSize[1]));
+        int width = InvCardUtils.scaleWidth(view_width,Integer.parseInt(screenSize[0]));
+        int height = InvCardUtils.scaleHeight(view_height,Integer.parseInt(screenSize[1]));
+        int topMargin1 = InvCardUtils.scaleHeight(view_marginTop1,Integer.parseInt(screenSize[1]));
+        int topMargin2 = InvCardUtils.scaleHeight(view_marginTop2,Integer.parseInt(screenSize[1]));
+        int topMargin3 = InvCardUtils.scaleHeight(view_marginTop3,Integer.parseInt(screenSize[1]));
+        int topMargin4 = InvCardUtils.scaleHeight(view_marginTop4,Integer.parseInt(screenSize[1]));
+        int locHeight = InvCardUtils.scaleHeight(view_loc_height,Integer.parseInt(screenSize[1]));
         LinearLayout.LayoutParams layoutParams;
         layoutParams = new LinearLayout.LayoutParams(width, height);
         info_rel1.setLayoutParams(layoutParams);
@@ -535,7 +535,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
         musicSelectedIndex = -1;
         // incardPageInfoBean is first set here; the map click and the map result both dereference
         // it, so this must run before those can fire.
-        incardPageInfoBean = InvitationUtils.getInfo(context, 0);
+        incardPageInfoBean = InvCardUtils.getInfo(context, 0);
         bride_et.setText(incardPageInfoBean.getMsName());
         bridegroom_et.setText(incardPageInfoBean.getMaleName());
         address_et.setText(incardPageInfoBean.getWedAddress());
@@ -603,7 +603,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
         incardPageInfoBean.setIsEditor(1);
         incardPageInfoBean.setCurrIndex(0);
         // Writes to slot 0, the same slot getData reads from.
-        InvitationUtils.saveInfo(context,0,incardPageInfoBean);
+        InvCardUtils.saveInfo(context,0,incardPageInfoBean);
     }
 
     /**

@@ -76,13 +76,13 @@ import unnamed.InvCardUtils;
 import unnamed.ActivityStack;
 import unnamed.DateUtil;
 import unnamed.HttpRequestTask;
-import unnamed.JsonSerializer;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.OssUploader;
 import unnamed.RequestParams2;
 import unnamed.ScreenUtil;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UserSessionManager;
 
 /*************************
@@ -773,7 +773,7 @@ public class MakingInvitationsActivity extends AbstractBaseActivity implements D
 
     private void doRequest(final String userId, final String styleId, String incardId, InvitationsListBean incardInfo) {
 
-        JsonSerializer serializer = new JsonSerializer();
+        Gson serializer = new Gson();
         // The whole card, every page included, is sent as one JSON string.
         String pageInfo = serializer.toJson(incardInfo, new TypeToken<InvitationsListBean>() {
         }.getType());

@@ -63,8 +63,8 @@ import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ActivityStack;
-import unnamed.ans;
-import unnamed.aox;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity implements DialogInterface.OnCancelListener,
 		DownloadManager.DownloadObserver {
@@ -589,9 +589,9 @@ public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity impleme
 					inCardMessageDialog.show();
 				} else {
 
-					ans gson = new ans();
-					Type type = new aox<InvitationsListBean>(){}.getType();
-					infoBean = (InvitationsListBean) gson.a(listData.get(index).getIncardInfoData(), type);
+					Gson gson = new Gson();
+					Type type = new TypeToken<InvitationsListBean>(){}.getType();
+					infoBean = (InvitationsListBean) gson.fromJson(listData.get(index).getIncardInfoData(), type);
 					infoBean.setIncardId(listData.get(index).getIncardId());
 					infoBean.setMyIncardId(listData.get(index).getIncardId());
 					infoBean.setFrontCoverUrl(listData.get(index).getFrontCoverUrl());
@@ -671,14 +671,14 @@ public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity impleme
 
 	// 根据新郎新娘名字生成分享title
 	public String getShareTitle(InvitationsListBean incard) {
-		ans mGson = new ans();
+		Gson mGson = new Gson();
 		InvitationsListBean infoBean;
 		int pagePosition = -1;
 		InvitationsListBean listBean = incard;
-		Type type = new aox<InvitationsListBean>() {
+		Type type = new TypeToken<InvitationsListBean>() {
 		}
 				.getType();
-		infoBean = (InvitationsListBean) mGson.a(listBean.getIncardInfoData(), type);
+		infoBean = (InvitationsListBean) mGson.fromJson(listBean.getIncardInfoData(), type);
 		if (infoBean.getPageInfo() != null) {
 
 			for (int pageIndex = 0; pageIndex < infoBean.getPageInfo().size(); pageIndex++) {

@@ -35,14 +35,14 @@ import unnamed.DownloadTask;
 import unnamed.ErrorHandler;
 import unnamed.ImageFileUtil;
 import unnamed.InvCardUtils;
-import unnamed.JsonSerializer;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.RequestParams2;
 import unnamed.UserSessionManager;
 import unnamed.SkinUtils;
 import unnamed.HttpRequestTask;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 请柬模板预览页面
@@ -374,7 +374,7 @@ public class PreviewWebViewActiviity extends AbstractSwipeBackWebBaseActivity im
         if (mInvitetionteBean != null) {
             if (mInvitetionteBean.getIncardList() != null && mInvitetionteBean.getIncardList().size()>0) {
 
-                JsonSerializer serializer = new JsonSerializer();
+                Gson serializer = new Gson();
 
                 java.lang.reflect.Type type = new TypeToken<InvitationsListBean>() {
                 }.getType();

@@ -19,15 +19,15 @@ import com.easy.wed.R;
 import com.easy.wed.activity.bean.IncardPageInfoBean;
 import com.easy.wed.activity.fragment.AbstractBaseFragment;
 
-import unnamed.abo;
-import unnamed.abq;
-import unnamed.acm;
-import unnamed.apc;
-import unnamed.apd;
-import unnamed.ys;
-import unnamed.yx;
-import unnamed.yy;
-import unnamed.za;
+import unnamed.DisplayOptionsFactory;
+import unnamed.LogTagUtil;
+import unnamed.ScreenUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.StorageUtil;
+import unnamed.InvCardUtils;
+import unnamed.FilePathResolver;
+import unnamed.SkinUtils;
 
 /**
  * 第二页邀请卡编辑页面
@@ -36,7 +36,7 @@ import unnamed.za;
 @SuppressLint("ValidFragment")
 public class SecondPageFragment extends AbstractBaseFragment {
 
-	private static final String LOGTAG = abq.a(SecondPageFragment.class);
+	private static final String LOGTAG = LogTagUtil.getTag(SecondPageFragment.class);
 	
 	/**
 	 * Pages are indexed from zero, so the second page uses slot 1. getData and saveData both read
@@ -71,7 +71,7 @@ public class SecondPageFragment extends AbstractBaseFragment {
 	private final int REQUESTCODE_PICK = 1000;// 选择相册
 	private String resPath = "";
 
-	 private apc options ;
+	 private DisplayImageOptions options ;
 	/**
 	 * Keeps the context and screen size for later use. screenSize must hold numeric width and
 	 * height strings at entries 0 and 1, because onViewCreated parses them with Integer.parseInt.
@@ -79,8 +79,8 @@ public class SecondPageFragment extends AbstractBaseFragment {
 	public SecondPageFragment(Context context , int incardstyle  ) {
 		this.incardstyle = incardstyle;
 		this.context = context;
-		screenSize =  acm.d(context);
-		options = abo.b ( 0, 0, 0);
+		screenSize =  ScreenUtil.getScreenParams(context);
+		options = DisplayOptionsFactory.b ( 0, 0, 0);
 		
 	}
 
@@ -161,11 +161,11 @@ public class SecondPageFragment extends AbstractBaseFragment {
 		delete_pic.setVisibility(View.INVISIBLE);
 		
 		
-		// Width and height grow by 10 and the top margin shrinks by 5 before yx.a or yx.b converts
+		// Width and height grow by 10 and the top margin shrinks by 5 before InvCardUtils.a or InvCardUtils.b converts
 		// them. For style 2 the inputs are 389, 389 and 53.
-		int view_width_tmp = yx.a(view_width + 10 , Integer.parseInt(screenSize[0]));
-		int view_height_tmp = yx.b(view_height + 10 , Integer.parseInt(screenSize[1]));
-		int margin_top_tmp = yx.b(margin_top - 5 , Integer.parseInt(screenSize[1]));
+		int view_width_tmp = InvCardUtils.a(view_width + 10 , Integer.parseInt(screenSize[0]));
+		int view_height_tmp = InvCardUtils.b(view_height + 10 , Integer.parseInt(screenSize[1]));
+		int margin_top_tmp = InvCardUtils.b(margin_top - 5 , Integer.parseInt(screenSize[1]));
 		imageView = new TouchImageView(context , view_width_tmp, view_height_tmp);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);//避免图片大小不一致 新建立了一个图片设置大小
 		
@@ -204,7 +204,7 @@ public class SecondPageFragment extends AbstractBaseFragment {
 			}
 		});
 		
-		// cut_lin holds only the image view, and saveData passes cut_lin to yx.a. Both casts below
+		// cut_lin holds only the image view, and saveData passes cut_lin to InvCardUtils.a. Both casts below
 		// need a RelativeLayout parent, or they throw ClassCastException.
 		cut_lin.removeAllViews();
 		cut_lin.addView(imageView);
@@ -227,7 +227,7 @@ public class SecondPageFragment extends AbstractBaseFragment {
 	 */
 	private void setSkin(){
 		// 设置皮肤背景
-		za.a ( context, 2, frame_img , "secondpage_main_bg", "bg",  null, null, resPath);
+		SkinUtils.a ( context, 2, frame_img , "secondpage_main_bg", "bg",  null, null, resPath);
 	}
 	@SuppressWarnings("unchecked")
 	@Override 
@@ -240,14 +240,14 @@ public class SecondPageFragment extends AbstractBaseFragment {
 					return;
 				}else{
 					//选择项目
-					String path = "file://" + yy.a(context, data.getData());
+					String path = "file://" + FilePathResolver.getPath(context, data.getData());
 					Log.d("test", "path="+path);
 					if(path!=null){
 						add_pic_layout.setVisibility(View.INVISIBLE);
 						// A new picture counts as an edit, so saveData renders a new image.
 						isEditor = true;
 						delete_pic.setVisibility(View.VISIBLE);
-						apd.a().a(path, imageView, options);
+						ImageLoader.getInstance().displayImage(path, imageView, options);
 					}
 				}
 				break;
@@ -283,7 +283,7 @@ public class SecondPageFragment extends AbstractBaseFragment {
 		// Loading stored data does not count as an edit. This must run after onViewCreated and
 		// needs at least one image entry, because it uses add_pic_layout and get(0).
 		isEditor = false;
-		incardPageInfoBean = (IncardPageInfoBean)yx.a(context, pageIndex);
+		incardPageInfoBean = (IncardPageInfoBean)InvCardUtils.a(context, pageIndex);
 		if(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl()!=null && ! "".equals(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl())  ){
 			add_pic_layout.setVisibility(View.INVISIBLE);
 			delete_pic.setVisibility(View.VISIBLE);
@@ -291,9 +291,9 @@ public class SecondPageFragment extends AbstractBaseFragment {
 			add_pic_layout.setVisibility(View.VISIBLE);
 		}
 		if(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl()!=null && incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl().indexOf("storage")>-1){
-			apd.a().a("file://"+incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl(), imageView, options);
+			ImageLoader.getInstance().displayImage("file://"+incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl(), imageView, options);
 		}else{
-			apd.a().a(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl(), imageView, options);
+			ImageLoader.getInstance().displayImage(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl(), imageView, options);
 		}
 	 }
 	
@@ -302,7 +302,7 @@ public class SecondPageFragment extends AbstractBaseFragment {
 		// 编辑过的图片进行重新保存
 		if (isEditor) {
 			// 将图层转换成图片
-			String imgName = yx.a(cut_lin, 0 , pageIndex, 0);
+			String imgName = InvCardUtils.a(cut_lin, 0 , pageIndex, 0);
 			// 标示这一页是已经编辑了
 			incardPageInfoBean.setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(0).setIsEditor(1);
@@ -310,14 +310,14 @@ public class SecondPageFragment extends AbstractBaseFragment {
 			incardPageInfoBean.getIncardImg().get(0).setImgName(imgName);
 
 			// 相对路径 本地路径
-			incardPageInfoBean.getIncardImg().get(0).setLocalUrl("wechat/invitation/"+ys.a()+"/"+imgName);
+			incardPageInfoBean.getIncardImg().get(0).setLocalUrl("wechat/invitation/"+StorageUtil.getRootDir()+"/"+imgName);
 			// 绝对路径 本地路径
-			incardPageInfoBean.getIncardImg().get(0).setMyLocalUrl(yx.a()+imgName);
+			incardPageInfoBean.getIncardImg().get(0).setMyLocalUrl(InvCardUtils.a()+imgName);
 		}
 		
 		// The bean is written back even when nothing was edited. getData must run first so that
 		// incardPageInfoBean is set.
-		yx.a(context, pageIndex,incardPageInfoBean);
+		InvCardUtils.a(context, pageIndex,incardPageInfoBean);
 		return true;
 	}
 	

@@ -19,20 +19,20 @@ import com.easy.wed.R;
 import com.easy.wed.activity.bean.IncardPageInfoBean;
 import com.easy.wed.activity.fragment.AbstractBaseFragment;
 
-import unnamed.ImageOptions;
-import unnamed.ImageOptionsFactory;
-import unnamed.ImageLoader;
-import unnamed.LayoutUtils;
-import unnamed.LogUtils;
-import unnamed.PathUtils;
-import unnamed.ScreenUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import unnamed.DisplayOptionsFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.InvCardUtils;
+import unnamed.LogTagUtil;
+import unnamed.StorageUtil;
+import unnamed.ScreenUtil;
 import unnamed.SkinUtils;
-import unnamed.UriUtils;
+import unnamed.FilePathResolver;
 
 //邀请函第六页
 @SuppressLint("ValidFragment")
 public class SixthPageFragment extends AbstractBaseFragment {
-	private static final String LOGTAG = LogUtils.getTag(SixthPageFragment.class);
+	private static final String LOGTAG = LogTagUtil.getTag(SixthPageFragment.class);
 	private final int pageIndex = 5;  //页码
 	
 	private Context context = null;       //上下文
@@ -56,13 +56,13 @@ public class SixthPageFragment extends AbstractBaseFragment {
 	private ImageView delete_pic;                   //删除图片
 	private TextView txt;
 	private String[] screenSize;                    //接收屏幕尺寸
-	private ImageOptions options = null;
+	private DisplayImageOptions options = null;
 	
 	public SixthPageFragment(Context con,int incardstyle) {
 		this.incardstyle = incardstyle;
 		this.context = con;
-		this.screenSize = ScreenUtils.getScreenSize(con);
-		options = ImageOptionsFactory.create(0, 0, 0);
+		this.screenSize = ScreenUtil.getScreenParams(con);
+		options = DisplayOptionsFactory.create(0, 0, 0);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -137,11 +137,11 @@ public class SixthPageFragment extends AbstractBaseFragment {
 		// The photo box is made 10 units larger on each axis and moved up 5 before scaling. For
 		// style 2, 343x459 with a top of 84 becomes 353x469 with a top of 79, and that is then
 		// scaled to the screen.
-		int temp_view_width = LayoutUtils.scaleWidth(view_width + 10, Integer
+		int temp_view_width = InvCardUtils.scaleWidth(view_width + 10, Integer
 				.parseInt(screenSize[0]));
-		int temp_view_height = LayoutUtils.scaleHeight(view_height + 10, Integer
+		int temp_view_height = InvCardUtils.scaleHeight(view_height + 10, Integer
 				.parseInt(screenSize[1]));
-		int temp_margin_top = LayoutUtils.scaleHeight(margin_top - 5, Integer
+		int temp_margin_top = InvCardUtils.scaleHeight(margin_top - 5, Integer
 				.parseInt(screenSize[1]));
 		// The image view, cut_lin and parent_rel all get the same scaled size, so a capture of
 		// cut_lin holds exactly the photo area that sits under the frame.
@@ -210,7 +210,7 @@ public class SixthPageFragment extends AbstractBaseFragment {
 			// -1 is Activity.RESULT_OK. A cancelled pick leaves the page unchanged.
 			if (resultCode == -1) {
 				// 照片的原始资源地址
-				String path = "file:///"+UriUtils.getRealPathFromUri(context, data.getData());
+				String path = "file:///"+FilePathResolver.getRealPathFromUri(context, data.getData());
 				Log.d("test", "path=" + path);
 				if (path != null) {
 					add_pic_layout.setVisibility(View.INVISIBLE);               //隐藏添加布局
@@ -232,7 +232,7 @@ public class SixthPageFragment extends AbstractBaseFragment {
 	 */
 	public void getData(){
 		isEditor = false;
-		incardPageInfoBean = LayoutUtils.getPageInfo(context, pageIndex);
+		incardPageInfoBean = InvCardUtils.getPageInfo(context, pageIndex);
 		if(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl()!=null&&!"".equals(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl())){
 			add_pic_layout.setVisibility(View.INVISIBLE);
 			delete_pic.setVisibility(View.VISIBLE);
@@ -252,16 +252,16 @@ public class SixthPageFragment extends AbstractBaseFragment {
 	 */
 	public boolean saveData(){
 		if(isEditor){
-			String path = LayoutUtils.saveViewAsImage(cut_lin,0, pageIndex, 0);
+			String path = InvCardUtils.saveViewAsImage(cut_lin,0, pageIndex, 0);
 			incardPageInfoBean.setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(0).setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(0).setImgName(path);
 			// LocalUrl is relative, under wechat/invitation/ and the user folder, while MyLocalUrl
 			// is under the local image path.
-			incardPageInfoBean.getIncardImg().get(0).setLocalUrl("wechat/invitation/"+PathUtils.getUserDir()+"/"+path);
-			incardPageInfoBean.getIncardImg().get(0).setMyLocalUrl(LayoutUtils.getImagePath()+path);
+			incardPageInfoBean.getIncardImg().get(0).setLocalUrl("wechat/invitation/"+StorageUtil.getRootDir()+"/"+path);
+			incardPageInfoBean.getIncardImg().get(0).setMyLocalUrl(InvCardUtils.getImagePath()+path);
 		}
-		LayoutUtils.savePageInfo(context, pageIndex, incardPageInfoBean);
+		InvCardUtils.savePageInfo(context, pageIndex, incardPageInfoBean);
 		return true;
 	}
 	

@@ -18,15 +18,15 @@ import com.easy.wed.R;
 import com.easy.wed.activity.bean.IncardPageInfoBean;
 import com.easy.wed.activity.fragment.AbstractBaseFragment;
 
-import unnamed.ImageOptions;
-import unnamed.ImageOptionsFactory;
-import unnamed.ImageLoader;
-import unnamed.LayoutUtils;
-import unnamed.LogUtils;
-import unnamed.PathUtils;
-import unnamed.ScreenUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import unnamed.DisplayOptionsFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.InvCardUtils;
+import unnamed.LogTagUtil;
+import unnamed.StorageUtil;
+import unnamed.ScreenUtil;
 import unnamed.SkinUtils;
-import unnamed.UriUtils;
+import unnamed.FilePathResolver;
 
 /*
  *  邀请函第三页
@@ -34,7 +34,7 @@ import unnamed.UriUtils;
  */
 @SuppressLint("ValidFragment")
 public class ThirdPageFragment extends AbstractBaseFragment implements View.OnClickListener {
-	private static final String LOGTAG = LogUtils.getTag(ThirdPageFragment.class);
+	private static final String LOGTAG = LogTagUtil.getTag(ThirdPageFragment.class);
 	private final int pageIndex = 2;  //页码
 	
 	private Context context = null;       //上下文
@@ -66,15 +66,15 @@ public class ThirdPageFragment extends AbstractBaseFragment implements View.OnCl
     private RelativeLayout parent_rel1;               //包含图片1布局
     private RelativeLayout parent_rel2;               //包含图片2布局
     private String[] screenSize;                       //接收屏幕尺寸
-	private ImageOptions options = null;
+	private DisplayImageOptions options = null;
 	private IncardPageInfoBean incardPageInfoBean;
 	private GestureDetector mGestureDetector;
 	
 	public ThirdPageFragment(Context con,int incardstyle) {
 		this.incardstyle = incardstyle;
 		this.context = con;
-		this.screenSize = ScreenUtils.getScreenSize(con);
-		options = ImageOptionsFactory.create(0, 0, 0);
+		this.screenSize = ScreenUtil.getScreenParams(con);
+		options = DisplayOptionsFactory.create(0, 0, 0);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -162,10 +162,10 @@ public class ThirdPageFragment extends AbstractBaseFragment implements View.OnCl
 		add_pic_layout_2.setOnClickListener(this);
 		// Both boxes grow 10 units per axis. The first top margin is reduced by 5 and the second
 		// by 15 before scaling; for style 8, 48 becomes 43 and 100 becomes 85.
-		int temp_view_width = LayoutUtils.scaleWidth(view_width + 10, Integer.parseInt(screenSize[0]));
-		int temp_view_height = LayoutUtils.scaleHeight(view_height + 10, Integer.parseInt(screenSize[1]));
-		int temp_margin_top1 = LayoutUtils.scaleHeight(margin_top1 - 5, Integer.parseInt(screenSize[1]));
-		int temp_margin_top2 = LayoutUtils.scaleHeight(margin_top2 - 15, Integer.parseInt(screenSize[1]));
+		int temp_view_width = InvCardUtils.scaleWidth(view_width + 10, Integer.parseInt(screenSize[0]));
+		int temp_view_height = InvCardUtils.scaleHeight(view_height + 10, Integer.parseInt(screenSize[1]));
+		int temp_margin_top1 = InvCardUtils.scaleHeight(margin_top1 - 5, Integer.parseInt(screenSize[1]));
+		int temp_margin_top2 = InvCardUtils.scaleHeight(margin_top2 - 15, Integer.parseInt(screenSize[1]));
 		
 		imageView1 = new TouchImageView(context,temp_view_width,temp_view_height);
 		imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -258,7 +258,7 @@ public class ThirdPageFragment extends AbstractBaseFragment implements View.OnCl
 	public void getData(){
 		isEditor_img1 = false;
 		isEditor_img2 = false;
-		incardPageInfoBean = LayoutUtils.getPageInfo(context, pageIndex);
+		incardPageInfoBean = InvCardUtils.getPageInfo(context, pageIndex);
 		if(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl()!=null&&!"".equals(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl())){
 			add_pic_layout_1.setVisibility(View.INVISIBLE);
 			delete_pic_1.setVisibility(View.VISIBLE);
@@ -290,22 +290,22 @@ public class ThirdPageFragment extends AbstractBaseFragment implements View.OnCl
 	 */
 	public boolean saveData(){
 		if(isEditor_img1){
-			String path = LayoutUtils.saveViewAsImage(cut_lin1, 0, pageIndex, 0);
+			String path = InvCardUtils.saveViewAsImage(cut_lin1, 0, pageIndex, 0);
 			incardPageInfoBean.setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(0).setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(0).setImgName(path);
-			incardPageInfoBean.getIncardImg().get(0).setLocalUrl("wechat/invitation/"+PathUtils.getUserDir()+"/"+path);
-			incardPageInfoBean.getIncardImg().get(0).setMyLocalUrl(LayoutUtils.getImagePath()+path);
+			incardPageInfoBean.getIncardImg().get(0).setLocalUrl("wechat/invitation/"+StorageUtil.getRootDir()+"/"+path);
+			incardPageInfoBean.getIncardImg().get(0).setMyLocalUrl(InvCardUtils.getImagePath()+path);
 		}
 		if(isEditor_img2){
-			String path = LayoutUtils.saveViewAsImage(cut_lin2, 0, pageIndex, 1);
+			String path = InvCardUtils.saveViewAsImage(cut_lin2, 0, pageIndex, 1);
 			incardPageInfoBean.setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(1).setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(1).setImgName(path);
-			incardPageInfoBean.getIncardImg().get(1).setLocalUrl("wechat/invitation/"+PathUtils.getUserDir()+"/"+path);
-			incardPageInfoBean.getIncardImg().get(1).setMyLocalUrl(LayoutUtils.getImagePath()+path);
+			incardPageInfoBean.getIncardImg().get(1).setLocalUrl("wechat/invitation/"+StorageUtil.getRootDir()+"/"+path);
+			incardPageInfoBean.getIncardImg().get(1).setMyLocalUrl(InvCardUtils.getImagePath()+path);
 		}
-		LayoutUtils.savePageInfo(context, pageIndex, incardPageInfoBean);
+		InvCardUtils.savePageInfo(context, pageIndex, incardPageInfoBean);
 		return true;
 	}
 	
@@ -316,7 +316,7 @@ public class ThirdPageFragment extends AbstractBaseFragment implements View.OnCl
 			// -1 is Activity.RESULT_OK. A cancelled pick changes nothing.
 			if (resultCode == -1) {
 				// 照片的原始资源地址
-				String path = "file:///"+UriUtils.getRealPathFromUri(context, data.getData());
+				String path = "file:///"+FilePathResolver.getRealPathFromUri(context, data.getData());
 				Log.d("test", "path=" + path);
 				if (path != null) {
 					// Any value other than 0 sends the photo to the second slot.

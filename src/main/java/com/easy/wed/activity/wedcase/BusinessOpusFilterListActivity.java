@@ -40,7 +40,7 @@ import unnamed.UserSessionManager;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ZoomAnimator;
-import unnamed.JsonHelper;
+import com.google.gson.GsonBuilder;
 
 /**
  * 作品筛选列表Activity
@@ -225,7 +225,7 @@ public class BusinessOpusFilterListActivity extends
 	}
 
 	private String toJSON(List<FilterListBean> selectedList) {
-		String jsonData = new JsonHelper().setup().toJson(selectedList);
+		String jsonData = new GsonBuilder().create().toJson(selectedList);
 		return jsonData;
 	}
 

@@ -33,7 +33,7 @@ import unnamed.ErrorHandler;
 import unnamed.RequestParams2;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
-import unnamed.ImageLoaderUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 婚礼案例
@@ -76,7 +76,7 @@ public class WeddingCaseListActivity extends AbstractSwipeBackBaseActivity imple
 		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullListView.setOnItemClickListener(this);
 		// Image loading pauses while the list is dragged but keeps running during a fling.
-		pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderUtil.getImageLoader(), true, false)); 
+		pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, false)); 
 		//设置初始化空view
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_layout, null);
         pullListView.setEmptyView(emptyView);

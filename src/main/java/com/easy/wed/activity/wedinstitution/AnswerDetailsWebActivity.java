@@ -46,9 +46,9 @@ import unnamed.KeyboardUtil;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
-import unnamed.JsonSerializer;
-import unnamed.JsonHelper;
-import unnamed.GenericTypeHolder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 /*
  * 问答详情里的网页
@@ -205,8 +205,8 @@ public class AnswerDetailsWebActivity extends
 	}
 	private void reloadData(ReviewFloorBean detailCommentBean) {
 		answer_et.setText("");
-		JsonHelper helper = new JsonHelper();
-		String data = helper.build().toJson(detailCommentBean.getData());
+		GsonBuilder helper = new GsonBuilder();
+		String data = helper.create().toJson(detailCommentBean.getData());
 		Logger.debug(LOGTAG, "data:" + data);
 		String jsArg = JSONObject.quote(data).replace("%", "\\u0025");
 		mWebView.loadUrl("javascript:replyCallback(" + jsArg + ")");
@@ -501,8 +501,8 @@ public class AnswerDetailsWebActivity extends
 		@JavascriptInterface
 		public void GetShareAppMessage(String value) {
 			Logger.debug(LOGTAG, " content:" + value);
-			JsonSerializer jsons = new JsonSerializer();
-			ShareDataJs sharejs = jsons.fromJson(value, new GenericTypeHolder<ShareDataJs>(){}.getType());
+			Gson jsons = new Gson();
+			ShareDataJs sharejs = jsons.fromJson(value, new TypeToken<ShareDataJs>(){}.getType());
 			Logger.debug(LOGTAG, "shareDataJs:" + sharejs);
 
 			if (sharejs != null && sharejs.getData() != null) {

@@ -28,8 +28,8 @@ import unnamed.RequestParams2;
 import unnamed.DisplayOptionsFactory;
 import unnamed.Logger;
 import unnamed.HttpRequestTask;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 预约到店

@@ -50,8 +50,8 @@ import unnamed.SchemeRouter;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
-import unnamed.JsonSerializer;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 机构店铺
@@ -527,7 +527,7 @@ public class WedInstaitutionShopActivity extends
 		@JavascriptInterface
 		public void GetShareAppMessage(String str) {
 			Logger.log(LOGTAG, "content:" + str);
-			JsonSerializer serializer = new JsonSerializer();
+			Gson serializer = new Gson();
 			ShareDataJs shareDataJs = serializer.fromJson(str,
 					new TypeToken<ShareDataJs>() {
 					}.getType());

@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
-import unnamed.ImageLoaderManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LogTagUtil;
 import unnamed.RequestParams2;
 import unnamed.UserSessionManager;
@@ -106,8 +106,8 @@ public class SuppliesDetailActivity extends AbstractSwipeBackBaseActivity
         // Pull-to-refresh is off because the data is loaded only once, from initData.
         pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
         // Image loading pauses while the list is dragged and continues during a fling.
-        pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderManager
-                .getImageLoader(), true, false));
+        pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
+                .getInstance(), true, false));
         pullListView.setOnItemClickListener(this);
         btnTel = (TextView) findViewById(R.id.shopper_info_bottom_btn_tel);
 

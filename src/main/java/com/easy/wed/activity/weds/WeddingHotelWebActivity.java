@@ -47,8 +47,8 @@ import unnamed.SchemeRouter;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
-import unnamed.ans;
-import unnamed.aox;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class WeddingHotelWebActivity extends AbstractSwipeBackWebBaseActivity
 {
@@ -182,11 +182,11 @@ public class WeddingHotelWebActivity extends AbstractSwipeBackWebBaseActivity
 		public void GetShareAppMessage(String messageId)
 		{
 			Logger.log(LOGTAG, "content:" + messageId);
-			ans serializer = new ans();
-			Type type = new aox<ShareDataJs>()
+			Gson serializer = new Gson();
+			Type type = new TypeToken<ShareDataJs>()
 			{
 			}.getType();
-			ShareDataJs shareData = serializer.a(messageId, type);
+			ShareDataJs shareData = serializer.fromJson(messageId, type);
 			if (shareData != null && shareData.getData() != null)
 			{
 				shareDataBean = shareData.getData();

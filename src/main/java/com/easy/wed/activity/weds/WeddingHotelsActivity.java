@@ -52,7 +52,7 @@ import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ZoomAnimator;
-import unnamed.JsonHelper;
+import com.google.gson.GsonBuilder;
 
 /**
  * 婚宴酒店
@@ -424,7 +424,7 @@ public class WeddingHotelsActivity extends AbstractSwipeBackBaseActivity
     private void request(List<FilterListBean> filterList, boolean refresh, String keyWords, String siteId) {
         // The selection reaches the request only as the isSelected flags inside this JSON of all
         // filter groups.
-        String filter = new JsonHelper().create().toJson(filterList);
+        String filter = new GsonBuilder().create().toJson(filterList);
         Logger.log(LOGTAG, "filter:" + filter);
         showLoading();//显示加载进度条
         doRequestList(defaultPageSize + "", defaultIndex + "", filter, refresh, keyWords, siteId);

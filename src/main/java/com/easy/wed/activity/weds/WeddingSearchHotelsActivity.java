@@ -54,7 +54,7 @@ import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ZoomAnimator;
-import unnamed.JsonHelper;
+import com.google.gson.GsonBuilder;
 
 //酒店搜索界面
 public class WeddingSearchHotelsActivity extends AbstractSwipeBackBaseActivity implements
@@ -391,7 +391,7 @@ public class WeddingSearchHotelsActivity extends AbstractSwipeBackBaseActivity i
     // ------------------------------------------ 数据交互 ------------------------------------------
     private void request(List<FilterListBean> filterList, boolean isReset, String searchName, String siteId, String isSearch) {
         // The selected filter beans are sent as one JSON string in the filter parameter.
-        String filter = new JsonHelper().create().toJson(filterList);
+        String filter = new GsonBuilder().create().toJson(filterList);
         Logger.debug(LOGTAG, "filter:" + filter);
         showLoading();
         // Page size and index are sent as strings, for example "10" and "1" on the first page.

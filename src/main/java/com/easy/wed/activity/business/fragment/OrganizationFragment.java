@@ -56,8 +56,8 @@ import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ActivityStack;
-import unnamed.JsonHelper;
-import unnamed.ImageLoaderProvider;
+import com.google.gson.GsonBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class OrganizationFragment extends Fragment implements
 		OnClickListener, OnScrollListener, OnItemClickListener,
@@ -151,7 +151,7 @@ public class OrganizationFragment extends Fragment implements
 		pullListView.setMode(Mode.PULL_FROM_END);
 		// Image loads pause while the list is dragged but continue during a fling.
 		pullListView.setOnScrollListener(new PauseOnScrollListener(
-				ImageLoaderProvider.getImageLoader(), true, false));
+				ImageLoader.getInstance(), true, false));
 
 		View emptyView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.empty_view_layout, null);
@@ -426,7 +426,7 @@ public class OrganizationFragment extends Fragment implements
 	/** 分类或筛选时封装参数 */
 	private String modelToJSON(ShopperModleListBean shopperModle)
 			throws Exception {
-		JsonHelper jsonHelper = new JsonHelper();
+		GsonBuilder jsonHelper = new GsonBuilder();
 		String shopper = jsonHelper.create().toJson(shopperModle);
 		return shopper;
 	}

@@ -32,11 +32,11 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LogUtil;
-import unnamed.ClassTag;
+import unnamed.Logger;
+import unnamed.LogTagUtil;
 import unnamed.HttpTask;
-import unnamed.JsonSerializer;
-import unnamed.ImageLoaderHolder;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ErrorHandler;
 import unnamed.RequestParams;
 
@@ -51,7 +51,7 @@ public class PartnerFragment extends Fragment implements
 
 {
 
-	private static final String LOGTAG = ClassTag.of(PartnerFragment.class);
+	private static final String LOGTAG = LogTagUtil.getTag(PartnerFragment.class);
 
 	private View mView = null;
 
@@ -111,7 +111,7 @@ public class PartnerFragment extends Fragment implements
 		// Only the bottom pull is enabled, so the pull-down callback does not fire from gestures.
 		pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);// 只有底部滚动
 		pullListView.setOnScrollListener(new PauseOnScrollListener(
-				ImageLoaderHolder.get() // 滚动时暂停加载图片
+				ImageLoader.getInstance() // 滚动时暂停加载图片
 				, true, false));
 
 	    View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view_layout, null);
@@ -267,7 +267,7 @@ public class PartnerFragment extends Fragment implements
 				}, ShopperListBean.class);
 		task.setLoadingType(load);
 
-		LogUtil.debug(LOGTAG, "getActivity:" + getActivity());
+		Logger.debug(LOGTAG, "getActivity:" + getActivity());
 
 		task.execute(getActivity(), "http://api.bridal-service.example", "/vendors/getShopperList",
 				RequestParams.build(proAliasId, infoId, shopperSortId, modele, cityCode),
@@ -318,7 +318,7 @@ public class PartnerFragment extends Fragment implements
 	 * @throws Exception
 	 */
 	private String modelToJSON(ShopperModleListBean bean) throws Exception {
-		return new JsonSerializer().configure().serialize(bean);
+		return new Gson().toJson(bean);
 	}
 
 	private void doRequestIsFilter(ShopperModleListBean shopperModel) {

@@ -50,8 +50,8 @@ import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ActivityStack;
-import unnamed.JsonHelper;
-import unnamed.ImageLoaderProvider;
+import com.google.gson.GsonBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Planner shop list for the current city with city and sort pickers. It loads in a chain: city
@@ -131,7 +131,7 @@ public class PlannersFragment extends Fragment implements View.OnClickListener,
         pullListView.setAdapter(mAdapter);
         pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         // Image loading pauses while the list scrolls and keeps running during flings.
-        pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProvider.getImageLoader(), true, false));
+        pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, false));
 
         //To add an empty view
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -407,7 +407,7 @@ public class PlannersFragment extends Fragment implements View.OnClickListener,
      * The whole filter model is serialised and sent as the cityJson parameter of the shop search.
      */
     private String modelToJSON(ShopperModleListBean bean) throws Exception {
-        return new JsonHelper().configure().toJson(bean);
+        return new GsonBuilder().create().toJson(bean);
     }
 
     /**

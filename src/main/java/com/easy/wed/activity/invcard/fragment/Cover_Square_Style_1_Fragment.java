@@ -34,13 +34,13 @@ import unnamed.DateUtil;
 import unnamed.DisplayOptionsFactory;
 import unnamed.FilePathResolver;
 import unnamed.ImageFileUtil;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoaderListener;
 import unnamed.InvCardUtils;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 import unnamed.ScreenUtil;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Dependencies come in through this constructor, so lint's ValidFragment check is suppressed.
@@ -73,7 +73,7 @@ public class Cover_Square_Style_1_Fragment extends AbstractBaseFragment {
 		this.folderName = folderName;
 		this.context = context;
 		this.pageIndex = pageIndex;
-		this.screenSize = ScreenUtil.getScreenSize(context);
+		this.screenSize = ScreenUtil.getScreenParams(context);
 		this.options = DisplayOptionsFactory.create(0, 0, 0);
 		this.myImageLoaderListener = myImageLoaderListener;
 	}

@@ -42,12 +42,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
 import unnamed.ImageFileUtil;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoaderListener;
 import unnamed.InvCardUtils;
 import unnamed.LogTagUtil;
@@ -123,7 +123,7 @@ public class InfoPage_Style_1_Fragment extends AbstractBaseFragment implements V
 		this.context = context;
 		this.titleView = titleView;
 		this.pageIndex = pageIndex;
-		screenSize = ScreenUtil.getScreenSize(context);
+		screenSize = ScreenUtil.getScreenParams(context);
 		options = DisplayOptionsFactory.create(0, 0, 0);
 		Logger.debug(LOGTAG, "dw=" + screenSize[0] + "  dh=" + screenSize[1]);
 

@@ -53,8 +53,8 @@ import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ScreenUtil;
-import unnamed.awh;
-import unnamed.awi;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 @SuppressLint("ValidFragment")
 public class InfoPage_Style_2_Fragment extends AbstractBaseFragment implements OnClickListener {
@@ -103,7 +103,7 @@ public class InfoPage_Style_2_Fragment extends AbstractBaseFragment implements O
 	private ImageLoaderListener myImageLoaderListener=null;
 	private View titleView;//标题栏控件
 	private int dx[];
-	private awh options;
+	private DisplayImageOptions options;
 	
 	/**
 	 * All state comes through this constructor and is held only in fields, not in fragment
@@ -116,7 +116,7 @@ public class InfoPage_Style_2_Fragment extends AbstractBaseFragment implements O
 		this.titleView = titleView;
 		this.pageIndex = pageIndex;
 		// dx holds the screen width and height, in that order, as the log line shows.
-		dx = ScreenUtil.getScreenSize(context);	
+		dx = ScreenUtil.getScreenParams(context);	
 		options = DisplayOptionsFactory.createOptions(0, 0, 0);
 		this.myImageLoaderListener = myImageLoaderListener;
 		Logger.log(LOGTAG, "dw="+dx[0]+"  dh="+dx[1]);
@@ -227,9 +227,9 @@ public class InfoPage_Style_2_Fragment extends AbstractBaseFragment implements O
 	private void setSkin() {
 		Logger.log(LOGTAG, "folderName"+folderName);
 		String file = ImageFileUtil.skinDir + folderName + "/info_2_bg";
-		awi.a().a("file://"+file, input_top_bg, options,myImageLoaderListener);
+		ImageLoader.getInstance().displayImage("file://"+file, input_top_bg, options,myImageLoaderListener);
 		file = ImageFileUtil.skinDir + folderName + "/info_2_sbg";
-		awi.a().a("file://"+file, input_middle_bg, options,myImageLoaderListener);
+		ImageLoader.getInstance().displayImage("file://"+file, input_middle_bg, options,myImageLoaderListener);
 	}
 	
 	/**

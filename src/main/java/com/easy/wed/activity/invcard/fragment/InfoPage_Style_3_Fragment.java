@@ -58,8 +58,8 @@ import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ScreenUtil;
-import unnamed.awh;
-import unnamed.awi;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The constructor takes arguments and there is no no-argument one. Context, titleView, pageIndex
@@ -114,7 +114,7 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
     private RelativeLayout.LayoutParams params = null;
     private boolean isEditor = false;//是否被修改过
     private TouchImageView imageView;
-    private awh options;
+    private DisplayImageOptions options;
     private final int REQUESTCODE_PICK = 1000;// 相册选图标记
     private String folderName = "";//模板文件夹名称
     private int pageIndex = 0;
@@ -129,7 +129,7 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
         this.titleView = titleView;
         this.pageIndex = pageIndex;
         // Index 0 is the screen width and index 1 the height, as the log line shows.
-        dx = ScreenUtil.getScreenSize(context);
+        dx = ScreenUtil.getScreenParams(context);
         options = DisplayOptionsFactory.createOptions(0, 0, 0);
         this.myImageLoaderListener = myImageLoaderListener;
         Logger.debug(LOGTAG, "dw=" + dx[0] + "  dh=" + dx[1]);
@@ -307,11 +307,11 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
 
     private void setSkin() {
         String bgPath = ImageFileUtil.skinDir + folderName + "/info_3_bg";
-        awi.a().a("file://" + bgPath, input_bottom_img,
+        ImageLoader.getInstance().displayImage("file://" + bgPath, input_bottom_img,
                 options, myImageLoaderListener);
 
         String sbgPath = ImageFileUtil.skinDir + folderName + "/info_3_sbg";
-        awi.a().a("file://" + sbgPath, input_info_bg_img, options, myImageLoaderListener);
+        ImageLoader.getInstance().displayImage("file://" + sbgPath, input_info_bg_img, options, myImageLoaderListener);
     }
 
     /**
@@ -472,9 +472,9 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
         // A local path containing "storage" is loaded as a file. Any other case falls back to the
         // remote URL.
         if ((((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getLocalUrl() != null) && (((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getLocalUrl().indexOf("storage") > -1)) {
-            awi.a().a("file://" + ((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getLocalUrl(), imageView, options);
+            ImageLoader.getInstance().displayImage("file://" + ((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getLocalUrl(), imageView, options);
         } else {
-            awi.a().a(((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getOssUrl(), imageView, options);
+            ImageLoader.getInstance().displayImage(((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getOssUrl(), imageView, options);
 
         }
         // Loading the saved picture is not a user edit. Only a touch or a new gallery pick sets
@@ -622,7 +622,7 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
                         isEditor = true;
                         delete_pic.setVisibility(View.VISIBLE);
                         ((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).setLocalUrl(imgPath);
-                        awi.a().a("file://" + imgPath, imageView, options);
+                        ImageLoader.getInstance().displayImage("file://" + imgPath, imageView, options);
                     }
                 }
             } else {

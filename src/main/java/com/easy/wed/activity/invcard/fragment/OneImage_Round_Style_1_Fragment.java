@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateUtil;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.FilePathResolver;
 import unnamed.ImageFileUtil;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoaderListener;
 import unnamed.InvCardUtils;
 import unnamed.LogTagUtil;
@@ -66,7 +66,7 @@ public class OneImage_Round_Style_1_Fragment extends AbstractBaseFragment {
 		this.folderName = folderName;
 		this.context = context;
 		this.pageIndex = pageIndex;
-		this.dx = ScreenUtil.getScreenSize(context);
+		this.dx = ScreenUtil.getScreenParams(context);
 		this.options = DisplayOptionsFactory.create(0, 0, 0);
 		this.myImageLoaderListener = myImageLoaderListener;
 	}

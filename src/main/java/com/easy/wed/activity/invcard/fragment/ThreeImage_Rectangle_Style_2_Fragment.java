@@ -28,12 +28,12 @@ import com.easy.wed.activity.invcard.TouchImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.DateUtil;
 import unnamed.FilePathResolver;
 import unnamed.ImageFileUtil;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoaderListener;
 import unnamed.InvCardUtils;
 import unnamed.LogTagUtil;
@@ -117,7 +117,7 @@ public class ThreeImage_Rectangle_Style_2_Fragment extends
 		this.folderName = folderName;
 		this.context = context;
 		this.pageIndex = pageIndex;
-		screenSize = ScreenUtil.getScreenSize(context);
+		screenSize = ScreenUtil.getScreenParams(context);
 		// Freshly picked images use the no-cache options. The skin frame and stored images use the
 		// cached ones.
 		optionsNoCache = DisplayOptionsFactory.buildNoCacheOptions(0,0,0);

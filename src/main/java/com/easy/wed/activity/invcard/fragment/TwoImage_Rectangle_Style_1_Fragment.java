@@ -28,11 +28,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateUtil;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.FilePathResolver;
 import unnamed.ImageFileUtil;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoaderListener;
 import unnamed.InvCardUtils;
 import unnamed.LogTagUtil;
@@ -76,7 +76,7 @@ public class TwoImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment im
 		this.folderName = folderName;
 		this.pageIndex = pageIndex ;
 		this.context  = context;
-		screenSize = ScreenUtil.getScreenSize(context);
+		screenSize = ScreenUtil.getScreenParams(context);
 		optionsNoCache = DisplayOptionsFactory.createNoCacheOptions(0, 0, 0);
 		optionsHasCache = DisplayOptionsFactory.createCacheOptions(0, 0, 0);
 		this.myImageLoaderListener = myImageLoaderListener;

@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateUtil;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.FilePathResolver;
 import unnamed.ImageFileUtil;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoaderListener;
 import unnamed.InvCardUtils;
 import unnamed.LogTagUtil;
@@ -107,7 +107,7 @@ public class TwoImage_Rectangle_Style_2_Fragment extends AbstractBaseFragment
     this.context = context;
 
     // 计算屏幕尺寸
-    screenSize = ScreenUtil.getScreenSize(context);
+    screenSize = ScreenUtil.getScreenParams(context);
 
     // 图片设置
     optionsHasCache = DisplayOptionsFactory.createCacheOptions(0, 0, 0);

@@ -30,11 +30,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateUtil;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.FilePathResolver;
 import unnamed.ImageFileUtil;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoaderListener;
 import unnamed.InvCardUtils;
 import unnamed.LogTagUtil;
@@ -85,7 +85,7 @@ public class TwoImage_Rectangle_Style_3_Fragment extends AbstractBaseFragment im
 		this.folderName = folderName;
 		this.pageIndex = index;
 		this.context = c;
-		screenSize = ScreenUtil.getScreenSize(context);
+		screenSize = ScreenUtil.getScreenParams(context);
 		// 图片加载配置
 		optionsNoCache = DisplayOptionsFactory.createOptionsNoCache(0, 0, 0);
 

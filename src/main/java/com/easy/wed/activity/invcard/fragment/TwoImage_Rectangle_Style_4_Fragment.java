@@ -38,8 +38,8 @@ import unnamed.InvCardUtils;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 import unnamed.ScreenUtil;
-import unnamed.awh;
-import unnamed.awi;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 两张长方形图片的请柬页
@@ -72,8 +72,8 @@ public class TwoImage_Rectangle_Style_4_Fragment extends  AbstractBaseFragment i
 	private ImageView delete_pic_1;// 删除第一张预览图的方框
 	private ImageView delete_pic_2;// 删除第二张预览图的方框
 	private int[] screenSize ;
-	private awh optionsNoCache;
-	private awh optionsHasCache;
+	private DisplayImageOptions optionsNoCache;
+	private DisplayImageOptions optionsHasCache;
 	private ImageLoaderListener myImageLoaderListener = null;
 	private GestureDetector mGestureDetector;// 手势视图层，主要用来响应onclik事件
 	private TouchImageView imageView1;
@@ -83,7 +83,7 @@ public class TwoImage_Rectangle_Style_4_Fragment extends  AbstractBaseFragment i
 		this.folderName=folderName;
 		this.pageIndex = pageIndex;
 		this.context = context;
-		this.screenSize=ScreenUtil.getScreenSize(context);
+		this.screenSize=ScreenUtil.getScreenParams(context);
 		optionsNoCache = DisplayOptionsFactory.createOptions(0,0,0);
 		optionsHasCache = DisplayOptionsFactory.createOptions(0,0,0);
 		this.myImageLoaderListener=myImageLoaderListener;
@@ -235,7 +235,7 @@ public class TwoImage_Rectangle_Style_4_Fragment extends  AbstractBaseFragment i
 	/**设置皮肤 **/
 	private void setSkin(){
 		String skinPath=ImageFileUtil.skinDir+folderName+"/pic_8";// 文件名  
-		awi.a().a("file://"+skinPath, frame_img, optionsHasCache, myImageLoaderListener);
+		ImageLoader.getInstance().displayImage("file://"+skinPath, frame_img, optionsHasCache, myImageLoaderListener);
 	}
 
 	public  void getData(){
@@ -259,9 +259,9 @@ public class TwoImage_Rectangle_Style_4_Fragment extends  AbstractBaseFragment i
 		// The local path is used only when it contains "storage"; otherwise the OSS URL is passed,
 		// even if it is empty.
 		if (incardPageInfoBean.getIncardImg().get(0).getLocalUrl() != null&&incardPageInfoBean.getIncardImg().get(0).getLocalUrl().indexOf("storage")>-1) {
-			awi.a().a("file://"+incardPageInfoBean.getIncardImg().get(0).getLocalUrl(), imageView1, optionsHasCache, myImageLoaderListener);
+			ImageLoader.getInstance().displayImage("file://"+incardPageInfoBean.getIncardImg().get(0).getLocalUrl(), imageView1, optionsHasCache, myImageLoaderListener);
 		} else {
-			awi.a().a(incardPageInfoBean.getIncardImg().get(0).getOssUrl(), imageView1, optionsHasCache, myImageLoaderListener);
+			ImageLoader.getInstance().displayImage(incardPageInfoBean.getIncardImg().get(0).getOssUrl(), imageView1, optionsHasCache, myImageLoaderListener);
 		}
 
 		if ((incardPageInfoBean.getIncardImg().get(1).getLocalUrl() == null || "".equals(incardPageInfoBean.getIncardImg().get(1).getLocalUrl()))
@@ -272,9 +272,9 @@ public class TwoImage_Rectangle_Style_4_Fragment extends  AbstractBaseFragment i
 			delete_pic_2.setVisibility(View.VISIBLE);
 		}
 		if (incardPageInfoBean.getIncardImg().get(1).getLocalUrl() != null&&incardPageInfoBean.getIncardImg().get(1).getLocalUrl().indexOf("storage")>-1) {
-			awi.a().a("file://"+incardPageInfoBean.getIncardImg().get(1).getLocalUrl(), imageView2, optionsHasCache, myImageLoaderListener);
+			ImageLoader.getInstance().displayImage("file://"+incardPageInfoBean.getIncardImg().get(1).getLocalUrl(), imageView2, optionsHasCache, myImageLoaderListener);
 		} else {
-			awi.a().a(incardPageInfoBean.getIncardImg().get(1).getOssUrl(), imageView2, optionsHasCache, myImageLoaderListener);
+			ImageLoader.getInstance().displayImage(incardPageInfoBean.getIncardImg().get(1).getOssUrl(), imageView2, optionsHasCache, myImageLoaderListener);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class TwoImage_Rectangle_Style_4_Fragment extends  AbstractBaseFragment i
 					// Any nonzero flag goes to the second image. A null path leaves both the view
 					// and the bean unchanged.
 					if (onclickFlag == 0) {
-						awi.a().a("file://"+path, imageView1, optionsNoCache, myImageLoaderListener);
+						ImageLoader.getInstance().displayImage("file://"+path, imageView1, optionsNoCache, myImageLoaderListener);
 
 						isEditor_img1 = true;
 						delete_pic_1.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class TwoImage_Rectangle_Style_4_Fragment extends  AbstractBaseFragment i
 						// rewritten in saveData.
 						incardPageInfoBean.getIncardImg().get(0).setLocalUrl(path);
 					} else {
-						awi.a().a("file://"+path, imageView2, optionsNoCache, myImageLoaderListener);
+						ImageLoader.getInstance().displayImage("file://"+path, imageView2, optionsNoCache, myImageLoaderListener);
 
 						isEditor_img2 = true;
 						delete_pic_2.setVisibility(View.VISIBLE);

@@ -36,8 +36,8 @@ import unnamed.ErrorHandler;
 import unnamed.RequestParams2;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
-import unnamed.JsonHelper;
-import unnamed.ImageLoaderProvider;
+import com.google.gson.GsonBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows the supplies list for the current filter model, filled page by page from the server by
@@ -104,8 +104,8 @@ public class WeddingSuppliesFragment extends Fragment implements AbsListView.OnS
 		// Only pulling from the end is enabled, so the gesture leads to onPullUp, which appends
 		// the next page.
 		pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProvider
-				.getImageLoader(), true, false));
+		pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
+				.getInstance(), true, false));
 
 		// emptyView list init method.
 		View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view_bar_layout, null);
@@ -279,7 +279,7 @@ public class WeddingSuppliesFragment extends Fragment implements AbsListView.OnS
 	}
 
 	private String modelToJSON(ShopperModleListBean model) throws Exception {
-		String json = new JsonHelper().create().toJson(model);
+		String json = new GsonBuilder().create().toJson(model);
 		return json;
 	}
 
