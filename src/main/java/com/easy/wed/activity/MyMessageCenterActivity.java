@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.easy.wed.R;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 
 public class MyMessageCenterActivity extends AbstractSwipeBackBaseActivity {
 

@@ -21,7 +21,7 @@ import com.lib.community.bean.IllegalArgumentBean;
 import com.lib.community.bean.ReviewBean;
 import com.lib.community.bean.ReviewInfoBean;
 import com.lib.community.common.ex.ServerFailedException;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.lib.community.bean.LabelBean;
 import com.lib.community.bean.PostImageInfoBean;
 import com.lib.community.bean.PostViewDetailBean;
 import com.lib.community.common.ex.ServerFailedException;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.listener.UpdatePicListener;
 import com.lib.community.views.BottomSelectBusinessTypeDialog;
 import com.lib.community.views.PicPopupWindow;

@@ -17,7 +17,7 @@ import com.framework.greendroid.widget.MyFragmentTabHost;
 import com.lib.community.R;
 import com.lib.community.activity.fragment.CommunityNewFragment;
 import com.lib.community.common.ex.ServerFailedException;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.views.HomeCyMenuPopup;
 
 import unnamed.Logger;

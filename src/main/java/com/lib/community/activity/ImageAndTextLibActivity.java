@@ -22,7 +22,7 @@ import com.lib.community.bean.AbstractBaseBean;
 import com.lib.community.bean.EditData;
 import com.lib.community.bean.ImageAndTextBean;
 import com.lib.community.common.ex.ServerFailedException;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.views.PicPopupWindow;
 import com.lib.community.views.RichTextEditor;
 import com.obvivia.alibaba.OssUploadListener;

@@ -24,9 +24,9 @@ import com.lib.community.bean.AbstractBaseBean;
 import com.lib.community.bean.Cy_CollectIsCollectionBean;
 import com.lib.community.bean.PostViewDetailBean;
 import com.lib.community.bean.ReviewFloorBean;
-import com.lib.community.bean.SchemeParamsBean;
+import com.easy.wed.activity.bean.SchemeParamsBean;
 import com.lib.community.common.ex.ServerFailedException;
-import com.lib.community.core.AbstractSwipeBackWebBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackWebBaseActivity;
 import com.sybelix.library.CustomShareBoard;
 import com.zhuge.analysis.stat.ZhugeSDK;
 

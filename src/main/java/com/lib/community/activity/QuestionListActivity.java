@@ -18,7 +18,7 @@ import com.lib.community.adapter.QuestionListAdapter;
 import com.lib.community.bean.QuestionListBean;
 import com.lib.community.bean.QuestionListInfoBean;
 import com.lib.community.common.ex.ServerFailedException;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.lib.community.adapter.Label_LibAdapter;
 import com.lib.community.bean.LabelBean;
 import com.lib.community.bean.LabelList;
 import com.lib.community.common.ex.ServerFailedException;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.views.AddLabelDialog;
 import com.lib.community.views.TagsGridView;
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.lib.community.R;
 import com.lib.community.adapter.ShowPicPageAdapter;
 import com.lib.community.bean.AddPicBean;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.listener.UpdatePicListener;
 
 import java.util.List;

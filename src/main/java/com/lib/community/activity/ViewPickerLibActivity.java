@@ -13,7 +13,7 @@ import com.framework.greendroid.imagepicker.models.ViewParams;
 import com.framework.greendroid.imagepicker.picker.GridViewPicker;
 import com.framework.greendroid.imagepicker.picker.ViewPickerListener;
 import com.lib.community.R;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 
 import java.util.ArrayList;
 

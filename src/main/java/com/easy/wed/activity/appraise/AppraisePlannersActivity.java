@@ -29,7 +29,7 @@ import com.easy.wed.activity.bean.ImageInfoBean;
 import com.easy.wed.activity.bean.LabelBean;
 import com.easy.wed.activity.bean.PlannersCopyBackBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.easy.wed.activity.core.ViewPickerActivity;
+import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.diary.ShowPictureActivity;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 import com.easy.wed.activity.itf.UpdatePicListener;
@@ -212,7 +212,7 @@ public class AppraisePlannersActivity extends AbstractSwipeBackBaseActivity impl
             @Override
             public void onPhotoClick() {
 
-                Intent intent = new Intent(AppraisePlannersActivity.this, ViewPickerActivity.class);
+                Intent intent = new Intent(AppraisePlannersActivity.this, ViewPickerLibActivity.class);
                 intent.putExtra("action", "ACTION_MULTIPLE_PICK");
                 maxPickSize = 12 - picList.size();
                 for (int i = 0; i < picList.size(); i++) {

@@ -28,7 +28,7 @@ import com.easy.wed.activity.bean.ImageInfoBean;
 import com.easy.wed.activity.bean.LabelBean;
 import com.easy.wed.activity.bean.WeddingSiteCopyBackBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.easy.wed.activity.core.ViewPickerActivity;
+import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.diary.ShowPictureActivity;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 import com.easy.wed.activity.itf.UpdatePicListener;
@@ -235,7 +235,7 @@ public class AppraiseWeddingSiteActivity extends AbstractSwipeBackBaseActivity
             
             @Override
             public void onPhotoClick() {
-                Intent intent = new Intent(AppraiseWeddingSiteActivity.this, ViewPickerActivity.class);
+                Intent intent = new Intent(AppraiseWeddingSiteActivity.this, ViewPickerLibActivity.class);
                 intent.putExtra("action", "ACTION_MULTIPLE_PICK");
                 maxPickSize = PICMAXCOUNT - picList.size();
                 for (int i = 0; i < picList.size(); i++) {

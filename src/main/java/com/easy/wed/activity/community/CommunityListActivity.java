@@ -21,7 +21,7 @@ import com.lib.community.activity.AskingQuestionsActivity;
 import com.lib.community.activity.ReleaseExperienceActivity;
 import com.lib.community.activity.fragment.CommunityNewFragment;
 import com.lib.community.activity.fragment.CommunitySecondFragment;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.views.HomeCyMenuPopup;
 
 import unnamed.ErrorHandler;

@@ -21,7 +21,7 @@ import com.easy.wed.activity.bean.CommunityPostBean;
 import com.easy.wed.activity.bean.ImageBean;
 import com.easy.wed.activity.bean.SchemeParamsBean;
 import com.easy.wed.activity.core.AbstractSwipeBackWebBaseActivity;
-import com.easy.wed.activity.core.ViewPickerActivity;
+import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.TaskCacheType;
@@ -196,7 +196,7 @@ public class CommunityPostsDetailActivity extends AbstractSwipeBackWebBaseActivi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		if (mModelsList.get(position).getViewType() == 1) {
-			Intent intent = new Intent(CommunityPostsDetailActivity.this, ViewPickerActivity.class);
+			Intent intent = new Intent(CommunityPostsDetailActivity.this, ViewPickerLibActivity.class);
 			intent.putExtra("action", "ACTION_MULTIPLE_PICK");
 			intent.putExtra("maxPickSize", maxPickSize);
 			startActivityForResult(intent, 300);

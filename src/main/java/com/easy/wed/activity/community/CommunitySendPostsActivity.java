@@ -17,7 +17,7 @@ import com.easy.wed.activity.adapter.GridViewImageAdapter;
 import com.easy.wed.activity.bean.IllegalArgumentBean;
 import com.easy.wed.activity.bean.ImageBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.easy.wed.activity.core.ViewPickerActivity;
+import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.TaskCacheType;
@@ -156,7 +156,7 @@ public class CommunitySendPostsActivity extends AbstractSwipeBackBaseActivity
 		// Only the add tile opens the picker; taps on image tiles do nothing here.
 		if(mModelsList.get(position).getViewType() == 1){
 		
-			Intent intent = new Intent(this, ViewPickerActivity.class);
+			Intent intent = new Intent(this, ViewPickerLibActivity.class);
 			
 			intent.putExtra("action", "ACTION_MULTIPLE_PICK");
 			intent.putExtra("maxPickSize", maxPickSize);

@@ -16,11 +16,11 @@ import unnamed.ActivityStack;
 
 public abstract class AbstractSwipeBackBaseActivity extends SwipeBackActivity implements View.OnClickListener {
 	
-	public abstract void setContentView();
-	public abstract void initView();
-	public abstract void initData();
-	public abstract void onUIButtonClick(View v);
-	public abstract void dealloc();
+	protected abstract void setContentView();
+	protected abstract void initView();
+	protected abstract void initData();
+	protected abstract void onUIButtonClick(View v);
+	protected abstract void dealloc();
 	
 	protected View.OnTouchListener ontouch = new View.OnTouchListener(){
         @Override
@@ -29,7 +29,7 @@ public abstract class AbstractSwipeBackBaseActivity extends SwipeBackActivity im
         }};
 	
     @Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityStack.getInstance().add(this);
 		setContentView();
@@ -43,19 +43,19 @@ public abstract class AbstractSwipeBackBaseActivity extends SwipeBackActivity im
 	}
     
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         StatService.onResume(this);
         ZhugeSDK.a().a(this);
     }
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         StatService.onPause(this);
     }
     
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		ActivityStack.getInstance().remove(this);
 		dealloc();

@@ -28,17 +28,20 @@ import unnamed.Logger;
 public abstract class AbstractSwipeBackWebBaseActivity extends SwipeBackActivity implements DialogInterface.OnCancelListener, View.OnClickListener {
 	
 	private static final String LOGTAG =  LogTagUtil.getTag(AbstractSwipeBackWebBaseActivity.class);
-	public abstract void setContentView();
-	public abstract void initView();
-	public abstract void initData();
-	public abstract void dealloc();
-	public abstract int findViewByIdForWebView();
-	public abstract int findViewByIdForLoaddingView();
-	public abstract boolean enableInitWebView();
-	public abstract void onUIButtonClick(View v);
-	public abstract void onPageFinishedCallback(WebView view, String url) throws Exception;
-	public abstract void shouldOverrideUrl(SchemeParamsBean params) throws Exception;
+	protected abstract void setContentView();
+	protected abstract void initView();
+	protected abstract void initData();
+	protected abstract void dealloc();
+	protected abstract int findViewByIdForWebView();
+	protected abstract int findViewByIdForLoaddingView();
+	protected abstract boolean enableInitWebView();
+	protected abstract void onUIButtonClick(View v);
+	protected abstract void shouldOverrideUrl(SchemeParamsBean params) throws Exception;
 	
+	/** 页面加载完成后调用，子类按需覆盖 */
+	protected void onPageFinishedCallback(WebView view, String url) throws Exception {
+	}
+
 	protected String scheme="easywed";
 	public ObservableWebView mWebView;
 	public void loadWebViewUrl(String url){
@@ -61,7 +64,7 @@ public abstract class AbstractSwipeBackWebBaseActivity extends SwipeBackActivity
 	}
     
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityStack.getInstance().add(this);
 		setContentView();
@@ -81,19 +84,19 @@ public abstract class AbstractSwipeBackWebBaseActivity extends SwipeBackActivity
 	}
     
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         StatService.onResume(this);
         ZhugeSDK.a().a(this);
     }
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         StatService.onPause(this);
     }
     
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		if (mWebView != null) {
 			ViewGroup parent = (ViewGroup) mWebView.getParent();
 			if (parent != null) {

@@ -37,14 +37,14 @@ public abstract class AbstractWebBaseActivity extends SwipeBackActivity implemen
 	 
 	
 	
-	public abstract void setContentView();
-	public abstract void initView();
-	public abstract void initData();
-	public abstract void onUIButtonClick(View v);
-	public abstract void dealloc();
-	public abstract int findViewByIdForWebView();
-	public abstract boolean enableInitWebView();
-	public abstract void shouldOverrideUrl(SchemeParamsBean params) throws Exception;
+	protected abstract void setContentView();
+	protected abstract void initView();
+	protected abstract void initData();
+	protected abstract void onUIButtonClick(View v);
+	protected abstract void dealloc();
+	protected abstract int findViewByIdForWebView();
+	protected abstract boolean enableInitWebView();
+	protected abstract void shouldOverrideUrl(SchemeParamsBean params) throws Exception;
 
 	protected View.OnTouchListener ontouch = new View.OnTouchListener(){
         @Override
@@ -55,7 +55,7 @@ public abstract class AbstractWebBaseActivity extends SwipeBackActivity implemen
 	public WebView mWebView = null;
 	
     @Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityStack.getInstance().add(this);
 		setContentView();

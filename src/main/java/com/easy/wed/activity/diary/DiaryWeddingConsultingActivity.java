@@ -25,7 +25,7 @@ import com.easy.wed.activity.bean.AbstractBaseBean;
 import com.easy.wed.activity.bean.AddPicBean;
 import com.easy.wed.activity.bean.DiaryCategoryInfoBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.easy.wed.activity.core.ViewPickerActivity;
+import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.itf.UpdatePicListener;
 import com.easy.wed.activity.itf.WebViewRefreshListener;
 import com.easy.wed.activity.view.MessageDialog;
@@ -132,7 +132,7 @@ public class DiaryWeddingConsultingActivity extends AbstractSwipeBackBaseActivit
 
 			@Override
 			public void onPhotoClick() {
-				Intent intent = new Intent(DiaryWeddingConsultingActivity.this, ViewPickerActivity.class);
+				Intent intent = new Intent(DiaryWeddingConsultingActivity.this, ViewPickerLibActivity.class);
 				intent.putExtra("action", "ACTION_MULTIPLE_PICK");
 				// Free slots are 12 minus the entry count, plus one when the add tile is present,
 				// because the tile does not hold a picture. For example, 3 pictures plus the tile

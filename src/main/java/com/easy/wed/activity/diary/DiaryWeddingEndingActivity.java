@@ -25,7 +25,7 @@ import com.easy.wed.activity.bean.BusinessTypeInfoBean;
 import com.easy.wed.activity.bean.DiaryCategoryInfoBean;
 import com.easy.wed.activity.bean.DiaryDetailBackBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.easy.wed.activity.core.ViewPickerActivity;
+import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.itf.UpdatePicListener;
 import com.easy.wed.activity.itf.WebViewRefreshListener;
 import com.easy.wed.activity.view.BottomSelectBusinessTypeDialog;
@@ -161,7 +161,7 @@ public class DiaryWeddingEndingActivity extends AbstractSwipeBackBaseActivity im
 			@Override
 			public void onPhotoClick() {
 				// 从本地相册选择
-				Intent intent = new Intent(DiaryWeddingEndingActivity.this, ViewPickerActivity.class);
+				Intent intent = new Intent(DiaryWeddingEndingActivity.this, ViewPickerLibActivity.class);
 				intent.putExtra("action", "ACTION_MULTIPLE_PICK");
 				// Free slots left. The add tile occupies a slot but is not a picture, so it is
 				// given back. Example: 3 pictures plus tile is size 4, so 12 - 4 + 1 = 9 more.

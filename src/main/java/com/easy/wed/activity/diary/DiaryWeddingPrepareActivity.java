@@ -23,7 +23,7 @@ import com.easy.wed.activity.bean.AddPicBean;
 import com.easy.wed.activity.bean.DiaryCategoryInfoBean;
 import com.easy.wed.activity.bean.DiaryDetailBackBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.easy.wed.activity.core.ViewPickerActivity;
+import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.itf.UpdatePicListener;
 import com.easy.wed.activity.itf.WebViewRefreshListener;
 import com.easy.wed.activity.view.MessageDialog;
@@ -134,7 +134,7 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 			public void onPhotoClick() {
 				// 自定义选择
 				Intent intentPick = new Intent(DiaryWeddingPrepareActivity.this,
-						ViewPickerActivity.class);
+						ViewPickerLibActivity.class);
 				intentPick.putExtra("action", "ACTION_MULTIPLE_PICK");
 				// Type "0" marks the add-placeholder, which is not a photo. With 3 photos plus the
 				// placeholder, the list holds 4 entries, so 12 - 4 + 1 = 9 more photos may be

@@ -23,7 +23,7 @@ import com.easy.wed.activity.bean.AddPicBean;
 import com.easy.wed.activity.bean.DiaryCategoryInfoBean;
 import com.easy.wed.activity.bean.DiaryDetailBackBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.easy.wed.activity.core.ViewPickerActivity;
+import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.itf.UpdatePicListener;
 import com.easy.wed.activity.itf.WebViewRefreshListener;
 import com.easy.wed.activity.view.MessageDialog;
@@ -121,7 +121,7 @@ public class DiaryWeddingVenueActivity extends AbstractSwipeBackBaseActivity imp
 			
 			@Override
 			public void onPhotoClick() {
-				Intent intent = new Intent(DiaryWeddingVenueActivity.this, ViewPickerActivity.class);
+				Intent intent = new Intent(DiaryWeddingVenueActivity.this, ViewPickerLibActivity.class);
 				intent.putExtra("action", "ACTION_MULTIPLE_PICK");
 				// Counts the slots left out of 12, and the placeholder's slot counts as free.
 				// Example: 3 pictures plus the placeholder make size 4, so 12 - 4 + 1 = 9 more may

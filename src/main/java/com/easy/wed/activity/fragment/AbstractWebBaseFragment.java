@@ -90,9 +90,9 @@ public  abstract class AbstractWebBaseFragment extends AbstractBaseFragment {
 
     }
 
-    public abstract void initView(View view);
+    protected abstract void initView(View view);
 
-    public abstract boolean enableInitWebView();
+    protected abstract boolean enableInitWebView();
 
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -110,9 +110,9 @@ public  abstract class AbstractWebBaseFragment extends AbstractBaseFragment {
     }
 
 
-    public abstract int findViewByIdForWebView();
+    protected abstract int findViewByIdForWebView();
 
-    public abstract int findViewByIdForLoadding();
+    protected abstract int findViewByIdForLoadding();
 
 
     /**
@@ -174,9 +174,9 @@ public  abstract class AbstractWebBaseFragment extends AbstractBaseFragment {
     }
 
 
-    public abstract void shouldOverrideUrl(SchemeParamsBean param) throws Exception;
+    protected abstract void shouldOverrideUrl(SchemeParamsBean param) throws Exception;
 
-    public abstract void loadingFinish();
+    protected abstract void loadingFinish();
 
     public class WebClient extends WebViewClient {
 

@@ -16,7 +16,7 @@ import com.easy.wed.activity.fragment.MakingInvitationsFragment;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.framework.greendroid.widget.MyFragmentTabHost;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 
 import unnamed.ErrorHandler;
 import unnamed.UserSessionManager;
