@@ -332,15 +332,15 @@ public class FragmentMainAdapter extends BaseAdapter {
 			BannerBean bannerData = banners.get(i);
 
 			ImageSliderView imgSliderVw = new ImageSliderView(mContext);
-			imgSliderVw.b(bannerData.getSrc()).a(BaseSliderView.ScaleType.Fit)
-					.a(onSliderClicklistener);
-			imgSliderVw.a(options);
-			imgSliderVw.a(new Bundle());
-			// These keys are read back in onSliderClick through the same j() call. bnum is
+			imgSliderVw.withImageUrl(bannerData.getSrc()).withScaleType(BaseSliderView.ScaleType.Fit)
+					.withClickListener(onSliderClicklistener);
+			imgSliderVw.withDisplayOptions(options);
+			imgSliderVw.setBundle(new Bundle());
+			// These keys are read back in onSliderClick through the same getBundle() call. bnum is
 			// one-based, so the first banner is "1".
-			imgSliderVw.j().putString("url", bannerData.getUrl());
-			imgSliderVw.j().putString("title", bannerData.getDesc());
-			imgSliderVw.j().putString("bnum", (i + 1) + "");
+			imgSliderVw.getBundle().putString("url", bannerData.getUrl());
+			imgSliderVw.getBundle().putString("title", bannerData.getDesc());
+			imgSliderVw.getBundle().putString("bnum", (i + 1) + "");
 
 			viewHolder.slider.addSlider(imgSliderVw);
 		}
@@ -425,14 +425,14 @@ public class FragmentMainAdapter extends BaseAdapter {
 				jsobj.put("发生页面", "首页");
 
 				// The analytics event carries the one-based banner number under "n".
-				jsobj.put("n", slider.j().getString("bnum"));
+				jsobj.put("n", slider.getBundle().getString("bnum"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			if (jsobj != null) {
 				ZhugeSDK.a().b(mContext, "点击焦点图", jsobj);
 			}
-			Bundle bundle = slider.j();
+			Bundle bundle = slider.getBundle();
 
 			String title = bundle.getString("title");
 			String url = bundle.getString("url");

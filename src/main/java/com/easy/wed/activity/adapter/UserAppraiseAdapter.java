@@ -341,9 +341,9 @@ public class UserAppraiseAdapter extends BaseAdapter
 					listener.onItemClick( data );
 			}
 		});
-		picker.a( frManager );
-		picker.a( images );
-		picker.a( mContext.getResources().getColor( R.color.while_text_color ) );
+		picker.setFragmentManager( frManager );
+		picker.setImages( images );
+		picker.setTitleColor( mContext.getResources().getColor( R.color.while_text_color ) );
 	}
 	
 	/**
@@ -355,15 +355,15 @@ public class UserAppraiseAdapter extends BaseAdapter
 		mEffectsDeleteTable.add( TransitionEffect.CubeOut );
 		mEffectsDeleteTable.add( TransitionEffect.FlipHorizontal );
 		mEffectsDeleteTable.add( TransitionEffect.FlipVertical );
-		params.a( mEffectsDeleteTable );
-		params.a( ShownStyle.ViewOnly );
-		params.b( false );
-		params.a( false );
-		params.a( 3 );// 每行或者每列的数目
-		params.b( mContext.getResources().getDrawable( R.drawable.image_view_loading_default ) );
-		params.d( mContext.getResources().getDrawable( R.drawable.btn_back_while_bg ) );
-		params.c( mContext.getResources().getDrawable( R.drawable.icon_1_delete ) );
-		params.d( mContext.getResources().getColor( R.color.image_picker_tarb_color ) );
+		params.setTransitionEffects( mEffectsDeleteTable );
+		params.setShownStyle( ShownStyle.ViewOnly );
+		params.setDeletable( false );
+		params.setShowAddButton( false );
+		params.setMaxCount( 3 );// 每行或者每列的数目
+		params.setLoadingDrawable( mContext.getResources().getDrawable( R.drawable.image_view_loading_default ) );
+		params.setBackDrawable( mContext.getResources().getDrawable( R.drawable.btn_back_while_bg ) );
+		params.setDeleteDrawable( mContext.getResources().getDrawable( R.drawable.icon_1_delete ) );
+		params.setTabBarColor( mContext.getResources().getColor( R.color.image_picker_tarb_color ) );
 	}
 	
 	/**
