@@ -163,9 +163,12 @@ public class SliderLayout extends RelativeLayout {
 		}
 	}
 
+	/** Pages on every duration while the layout is on screen. */
 	public void startAutoCycle() {
 		mHandler.removeCallbacks(mCycleTask);
-		mHandler.postDelayed(mCycleTask, mDuration);
+		if (isAttachedToWindow()) {
+			mHandler.postDelayed(mCycleTask, mDuration);
+		}
 		mCycling = true;
 	}
 
