@@ -26,7 +26,7 @@ import com.lib.community.bean.LabelBean;
 import com.lib.community.bean.PostImageInfoBean;
 import com.lib.community.bean.PostViewDetailBean;
 import com.lib.community.common.ex.ServerFailedException;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.listener.UpdatePicListener;
 import com.lib.community.views.PicPopupWindow;
 import com.lib.community.views.TagsGridView;
@@ -43,13 +43,13 @@ import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.StorageUtil;
-import unnamed.JsonSerializer;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import unnamed.ErrorHandler;
 import unnamed.ApiConfig;
 import unnamed.RequestParams3;
 import unnamed.ImageFileUtils;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 发布新的经验，晒单
@@ -337,7 +337,7 @@ public class ReleaseExperienceActivity extends AbstractSwipeBackBaseActivity imp
 			}.getType();
 			final Type typeDeleteId = new TypeToken<List<String>>() {
 			}.getType();
-			JsonSerializer js = new JsonSerializer();
+			Gson js = new Gson();
 
 			String tag = js.toJson(lableLsit, typeTag);
 			String new_tag = js.toJson(newAddLsit, typeTag);

@@ -29,7 +29,7 @@ import com.easy.wed.activity.bean.ImageInfoBean;
 import com.easy.wed.activity.bean.LabelBean;
 import com.easy.wed.activity.bean.PlannersCopyBackBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.easy.wed.activity.core.ViewPickerActivity;
+import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.diary.ShowPictureActivity;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 import com.easy.wed.activity.itf.UpdatePicListener;
@@ -60,9 +60,9 @@ import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ActivityStack;
 import unnamed.StorageUtil;
-import unnamed.JsonSerializer;
-import unnamed.TypeToken;
-import unnamed.DisplayImageOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 写点评页面
@@ -212,7 +212,7 @@ public class AppraisePlannersActivity extends AbstractSwipeBackBaseActivity impl
             @Override
             public void onPhotoClick() {
 
-                Intent intent = new Intent(AppraisePlannersActivity.this, ViewPickerActivity.class);
+                Intent intent = new Intent(AppraisePlannersActivity.this, ViewPickerLibActivity.class);
                 intent.putExtra("action", "ACTION_MULTIPLE_PICK");
                 maxPickSize = 12 - picList.size();
                 for (int i = 0; i < picList.size(); i++) {
@@ -398,7 +398,7 @@ public class AppraisePlannersActivity extends AbstractSwipeBackBaseActivity impl
         Type listType1 = new TypeToken<ArrayList<LabelBean>>() {}.getType();
         Type listType2 = new TypeToken<List<String>>() {}.getType();
 
-        JsonSerializer jsonSerializer = new JsonSerializer();
+        Gson jsonSerializer = new Gson();
         String tags = jsonSerializer.toJson(lableLsit, listType1);
         String newlabel =jsonSerializer.toJson(newAddLsit, listType1);
         String delids = jsonSerializer.toJson(deleteIds, listType2);

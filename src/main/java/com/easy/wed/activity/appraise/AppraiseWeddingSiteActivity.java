@@ -28,7 +28,7 @@ import com.easy.wed.activity.bean.ImageInfoBean;
 import com.easy.wed.activity.bean.LabelBean;
 import com.easy.wed.activity.bean.WeddingSiteCopyBackBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.easy.wed.activity.core.ViewPickerActivity;
+import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.diary.ShowPictureActivity;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 import com.easy.wed.activity.itf.UpdatePicListener;
@@ -59,9 +59,9 @@ import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ActivityStack;
 import unnamed.StorageUtil;
-import unnamed.JsonSerializer;
-import unnamed.TypeToken;
-import unnamed.DisplayImageOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 评价婚宴酒店
@@ -235,7 +235,7 @@ public class AppraiseWeddingSiteActivity extends AbstractSwipeBackBaseActivity
             
             @Override
             public void onPhotoClick() {
-                Intent intent = new Intent(AppraiseWeddingSiteActivity.this, ViewPickerActivity.class);
+                Intent intent = new Intent(AppraiseWeddingSiteActivity.this, ViewPickerLibActivity.class);
                 intent.putExtra("action", "ACTION_MULTIPLE_PICK");
                 maxPickSize = PICMAXCOUNT - picList.size();
                 for (int i = 0; i < picList.size(); i++) {
@@ -395,7 +395,7 @@ public class AppraiseWeddingSiteActivity extends AbstractSwipeBackBaseActivity
             Type type1 = new TypeToken<List<String>>() {
             }.getType();
 
-            JsonSerializer j = new JsonSerializer();
+            Gson j = new Gson();
             String labels = j.toJson(lableLsit, type);
             String newAddLabels = j.toJson(newAddLsit, type);
             String deleteIdsStr = j.toJson(deleteIds, type1);

@@ -23,7 +23,7 @@ import com.easy.wed.activity.bean.AddPicBean;
 import com.easy.wed.activity.bean.DiaryCategoryInfoBean;
 import com.easy.wed.activity.bean.DiaryDetailBackBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.easy.wed.activity.core.ViewPickerActivity;
+import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.itf.UpdatePicListener;
 import com.easy.wed.activity.itf.WebViewRefreshListener;
 import com.easy.wed.activity.view.MessageDialog;
@@ -52,9 +52,9 @@ import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ActivityStack;
 import unnamed.StorageUtil;
-import unnamed.ans;
-import unnamed.aox;
-import unnamed.awh;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**************************************************
  * Description: 日记
@@ -89,7 +89,7 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 	private String isEdit = "1";
 	private String diaryId = null;
 
-	private awh options;
+	private DisplayImageOptions options;
 
 	//删除服务端封面
 	private List<String> deleteIds = new ArrayList<String>();
@@ -134,7 +134,7 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 			public void onPhotoClick() {
 				// 自定义选择
 				Intent intentPick = new Intent(DiaryWeddingPrepareActivity.this,
-						ViewPickerActivity.class);
+						ViewPickerLibActivity.class);
 				intentPick.putExtra("action", "ACTION_MULTIPLE_PICK");
 				// Type "0" marks the add-placeholder, which is not a photo. With 3 photos plus the
 				// placeholder, the list holds 4 entries, so 12 - 4 + 1 = 9 more photos may be
@@ -380,8 +380,8 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 			// The deletion list is sent only in edit mode. For a new diary, deleteIds stays null.
 			if(isEdit.equals("2")){
 				// 编辑时把要删除的服务端图片id转成JSON提交
-				Type collectionType = new aox<List<String>>(){}.getType();
-				deleteIds = new ans().b(DiaryWeddingPrepareActivity.this.deleteIds, collectionType);
+				Type collectionType = new TypeToken<List<String>>(){}.getType();
+				deleteIds = new Gson().toJson(DiaryWeddingPrepareActivity.this.deleteIds, collectionType);
 			}
 			doRequest(UserSessionManager.getInstance(DiaryWeddingPrepareActivity.this).getUserId(),""+bean.getCid(),placeId,
 					et_site.getText().toString().trim(),et_content.getText().toString().trim(),diaryId,isEdit,deleteIds);
