@@ -55,7 +55,7 @@ import com.easy.wed.activity.invcard.fragment.TwoImage_Rectangle_Style_3_Fragmen
 import com.easy.wed.activity.invcard.fragment.TwoImage_Rectangle_Style_4_Fragment;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 import com.easy.wed.common.ex.ServerFailedException;
-import com.framework.greendroid.hud.ProgressHUD;
+import com.sybelix.library.ProgressHUD;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.TaskCacheType;
 import com.framework.net.TaskType;
@@ -176,7 +176,7 @@ public class MakingInvitationsActivity extends AbstractBaseActivity implements D
     protected void initView() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        screenSize = ScreenUtil.getScreenSize(this);
+        screenSize = ScreenUtil.getScreenParams(this);
         // Index 1 of the screen size is parsed as an int, so a non-numeric value throws here.
         InvCardUtils.scaleByHeight(title_lin_height, Integer.parseInt(screenSize[1]));
 
