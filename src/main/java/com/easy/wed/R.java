@@ -2613,6 +2613,40 @@ public static final class string {
         public static final int shopper_info_bottom_btn_layout=2131625330;
         public static final int shopper_info_bottom_btn_reserve=2131624349;
         public static final int shopper_info_bottom_btn_tel=2131625333;
+        // added: i10
+        public static final int viewpager = 0x7f0e0e00;
+        public static final int guide_page_enter = 0x7f0e0e01;
+        public static final int guide_page_image = 0x7f0e0e02;
+        public static final int tab_bottom_layout_radioGroup = 0x7f0e0e03;
+        public static final int tab_main_service = 0x7f0e0e04;
+        public static final int tab_main_community = 0x7f0e0e05;
+        public static final int tab_main_demand = 0x7f0e0e06;
+        public static final int tab_main_invcard = 0x7f0e0e07;
+        public static final int tab_main_account = 0x7f0e0e08;
+        public static final int dialog_message_btn_cancel = 0x7f0e0e09;
+        public static final int dialog_message_btn_confim = 0x7f0e0e0a;
+        public static final int dialog_message_btn_confim_foced = 0x7f0e0e0b;
+        public static final int dialog_update_message_viewAnim = 0x7f0e0e0c;
+        public static final int drag_gridview_item_imageViewIcon = 0x7f0e0e0d;
+        public static final int drag_gridview_item_textViewTitle = 0x7f0e0e0e;
+        public static final int empty_view_bar_loadingview = 0x7f0e0e0f;
+        public static final int empty_view_bar_viewanimator = 0x7f0e0e10;
+        public static final int fragment_booking_service_webview = 0x7f0e0e11;
+        public static final int fragment_main_network_status = 0x7f0e0e12;
+        public static final int fragment_main_pullListView = 0x7f0e0e13;
+        public static final int fragment_home_coolDragAndDropGridView = 0x7f0e0e14;
+        public static final int frament_home_scrollView = 0x7f0e0e15;
+        public static final int home_info_item_all_case = 0x7f0e0e16;
+        public static final int home_info_item_title = 0x7f0e0e17;
+        public static final int slider = 0x7f0e0e18;
+        public static final int shopper_list_item_circularImageView = 0x7f0e0e19;
+        public static final int wedding_case_item_imgAvatar = 0x7f0e0e1a;
+        public static final int wedding_case_item_layout = 0x7f0e0e1b;
+        public static final int wedding_case_item_nickName = 0x7f0e0e1c;
+        public static final int wedding_case_item_workName = 0x7f0e0e1d;
+        public static final int account_user_info_header = 0x7f0e0e1e;
+        public static final int account_user_info_avatar = 0x7f0e0e1f;
+        public static final int account_user_info_nickname = 0x7f0e0e20;
 	
     }
 
