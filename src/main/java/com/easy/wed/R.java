@@ -2647,6 +2647,11 @@ public static final class string {
         public static final int account_user_info_header = 0x7f0e0e1e;
         public static final int account_user_info_avatar = 0x7f0e0e1f;
         public static final int account_user_info_nickname = 0x7f0e0e20;
+        // the library R's values, the same ids
+        public static final int dialog_message_title = 2131624484;
+        public static final int tab_icon = 2131624792;
+        public static final int tabhost = 2131624056;
+        public static final int tabtitle = 2131625377;
 	
         // added: i9
         public static final int wx_chat_container = 0x7f0e0d00;
