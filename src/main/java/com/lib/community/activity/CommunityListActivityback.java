@@ -17,12 +17,12 @@ import com.framework.greendroid.widget.MyFragmentTabHost;
 import com.lib.community.R;
 import com.lib.community.activity.fragment.CommunityNewFragment;
 import com.lib.community.common.ex.ServerFailedException;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.views.HomeCyMenuPopup;
 
 import unnamed.Logger;
 import unnamed.LogTagUtil;
-import unnamed.CommunityErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.ValueCache;
 
 public class CommunityListActivityback extends AbstractSwipeBackBaseActivity implements MyFragmentTabHost.OnFragmentChangedListener {
@@ -99,7 +99,7 @@ public class CommunityListActivityback extends AbstractSwipeBackBaseActivity imp
 				this.checkLogin();
 				this.showCyMenu();
 			} catch (Exception e) {
-				CommunityErrorReporter.report(this, e);
+				ErrorHandler.handleException(this, e);
 			}
 
 		}

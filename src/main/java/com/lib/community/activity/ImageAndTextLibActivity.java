@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.greendroid.hud.ProgressHUD;
+import com.sybelix.library.ProgressHUD;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.TaskCacheType;
 import com.framework.net.TaskType;
@@ -22,7 +22,7 @@ import com.lib.community.bean.AbstractBaseBean;
 import com.lib.community.bean.EditData;
 import com.lib.community.bean.ImageAndTextBean;
 import com.lib.community.common.ex.ServerFailedException;
-import com.lib.community.core.AbstractSwipeBackBaseActivity;
+import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.views.PicPopupWindow;
 import com.lib.community.views.RichTextEditor;
 import com.obvivia.alibaba.OssUploadListener;
@@ -33,18 +33,18 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiConstants;
-import unnamed.CommunityErrorReporter;
+import unnamed.ApiConfig;
+import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
-import unnamed.ImageDisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.ImageFileUtils;
-import unnamed.JsonHelper;
+import com.google.gson.GsonBuilder;
 import unnamed.LogTagUtil;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.OssUploader;
 import unnamed.RequestParams3;
 import unnamed.StorageUtil;
-import unnamed.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Description: 图文混排回复主贴页面。
@@ -106,7 +106,7 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 	public static final int PICMAXCOUNT = 10;
 
 	private ProgressHUD mProgressHUD;
-	private ImageDisplayOptions options;
+	private DisplayImageOptions options;
 	/**
 	 * The Handler is created while the activity is constructed, so handleMessage runs on the main
 	 * thread. Upload callbacks post message 1 here instead of submitting directly.
@@ -204,10 +204,10 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 				imageAndTextBean = new ImageAndTextBean();
 				imageAndTextBean.setType("1");
 				imageAndTextBean.setContent(itemData.getInputStr());
-				LogUtil.debug(TAG, "commit inputStr=" + itemData.getInputStr());
+				Logger.debug(TAG, "commit inputStr=" + itemData.getInputStr());
 				vaulesList.add(imageAndTextBean);
 			} else if (itemData.getImagePath() != null) {
-				LogUtil.debug(TAG, "commit imgePath=" + itemData.getImagePath());
+				Logger.debug(TAG, "commit imgePath=" + itemData.getImagePath());
 				imageAndTextBean = new ImageAndTextBean();
 				imageAndTextBean.setType("2");
 				// pos counts images only, so keys built in the same millisecond still differ, for
@@ -242,12 +242,12 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 	 * Description: 向服务器提交回复信息
 	 */
 	private void doRequest(String userId, String postsId, String type, String floor, String pageNum, String pageSize) {
-		Type collectionType = new TypeHolder<ArrayList<ImageAndTextBean>>() {
+		Type collectionType = new TypeToken<ArrayList<ImageAndTextBean>>() {
 		}.getType();
-		// The TypeHolder type keeps the list's element type, so each item is serialized as an
+		// The TypeToken type keeps the list's element type, so each item is serialized as an
 		// ImageAndTextBean.
-		String content = new JsonHelper().toJson(vaulesList, collectionType);
-		LogUtil.debug(TAG, "content=" + content);
+		String content = new GsonBuilder().create().toJson(vaulesList, collectionType);
+		Logger.debug(TAG, "content=" + content);
 		new HttpRequestTask<>(new HttpHandlerCoreListener() {
 			@Override
 			public void onSuccess(Object datas) {
@@ -259,7 +259,7 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 					callback(bean);
 				} catch (Exception e) {
 					e.printStackTrace();
-					CommunityErrorReporter.report(ImageAndTextLibActivity.this, e);
+					ErrorHandler.handleException(ImageAndTextLibActivity.this, e);
 				}
 			}
 
@@ -271,10 +271,10 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 					throw new ServerFailedException("201", msg);
 				} catch (Exception e) {
 					e.printStackTrace();
-					CommunityErrorReporter.report(ImageAndTextLibActivity.this, e);
+					ErrorHandler.handleException(ImageAndTextLibActivity.this, e);
 				}
 			}
-		}, AbstractBaseBean.class).execute(this, ApiConstants.BASE_URL, "/community/add-community-reply",
+		}, AbstractBaseBean.class).execute(this, ApiConfig.serverUrl, "/community/add-community-reply",
 				RequestParams3.replyParams(userId, postsId, type, floor, pageNum, pageSize, content), TaskType.POST,
 				TaskCacheType.UN_READ_CACHE);
 
@@ -326,12 +326,12 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 		}
 		if (viewId == R.id.base_title_txt_right_btn) {// 发布
 			List<EditData> editList = editor.buildEditData();
-			LogUtil.debug(TAG, "onClick size=" + editList.size());
+			Logger.debug(TAG, "onClick size=" + editList.size());
 			this.dealEditData(editList);
 			try {
 				isNull();
 			} catch (Exception e) {
-				CommunityErrorReporter.report(this, e);
+				ErrorHandler.handleException(this, e);
 			}
 
 			return;
@@ -372,7 +372,7 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 			ArrayList<String> arrayStr = new ArrayList<String>();
 			for (String string : pathArray) {
 				if (string != null && !string.equals("")) {
-					LogUtil.debug(TAG, "string=" + string);
+					Logger.debug(TAG, "string=" + string);
 					if (ImageFileUtils.checkPicSize(string, this)) {
 						insertBitmap(string);
 					}
@@ -469,7 +469,7 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LogUtil.debug(TAG, "degree:" + degree);
+		Logger.debug(TAG, "degree:" + degree);
 		return degree;
 	}
 
@@ -479,7 +479,7 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 		// submit fires when it reaches 0.
 		imageCount = 0;
 		sendImageSuccess = true;
-		LogUtil.info(TAG, "--------------" + vaulesList.toString());
+		Logger.info(TAG, "--------------" + vaulesList.toString());
 		for (int i = 0; i < vaulesList.size(); i++) {
 			/*
 			 * 上传图片

@@ -25,7 +25,7 @@ import com.easy.wed.activity.bean.BusinessTypeInfoBean;
 import com.easy.wed.activity.bean.DiaryCategoryInfoBean;
 import com.easy.wed.activity.bean.DiaryDetailBackBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.easy.wed.activity.core.ViewPickerActivity;
+import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.itf.UpdatePicListener;
 import com.easy.wed.activity.itf.WebViewRefreshListener;
 import com.easy.wed.activity.view.BottomSelectBusinessTypeDialog;
@@ -46,17 +46,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
-import unnamed.JsonSerializer;
+import com.google.gson.Gson;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
 import unnamed.RequestParams2;
 import unnamed.ActivityStack;
 import unnamed.StorageUtil;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UserSessionManager;
 
 /**
@@ -161,7 +161,7 @@ public class DiaryWeddingEndingActivity extends AbstractSwipeBackBaseActivity im
 			@Override
 			public void onPhotoClick() {
 				// 从本地相册选择
-				Intent intent = new Intent(DiaryWeddingEndingActivity.this, ViewPickerActivity.class);
+				Intent intent = new Intent(DiaryWeddingEndingActivity.this, ViewPickerLibActivity.class);
 				intent.putExtra("action", "ACTION_MULTIPLE_PICK");
 				// Free slots left. The add tile occupies a slot but is not a picture, so it is
 				// given back. Example: 3 pictures plus tile is size 4, so 12 - 4 + 1 = 9 more.
@@ -333,7 +333,7 @@ public class DiaryWeddingEndingActivity extends AbstractSwipeBackBaseActivity im
 			if (isEdit.equals("2")) {// 如果是编辑状态则有这个字段
 				Type type = new TypeToken<List<String>>() {
 				}.getType();
-				deleteId = new JsonSerializer().toJson(deleteIds, type);
+				deleteId = new Gson().toJson(deleteIds, type);
 			}
 
 			// Spend and guest count send the selected value stored in the tag, not the label shown

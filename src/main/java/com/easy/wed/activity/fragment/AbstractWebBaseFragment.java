@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 import unnamed.ErrorHandler;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
-import unnamed.JsonHelper;
+import com.google.gson.GsonBuilder;
 
 /**
  * Base for fragments showing a WebView. Subclasses give the view ids, choose whether the WebView
@@ -90,9 +90,9 @@ public  abstract class AbstractWebBaseFragment extends AbstractBaseFragment {
 
     }
 
-    public abstract void initView(View view);
+    protected abstract void initView(View view);
 
-    public abstract boolean enableInitWebView();
+    protected abstract boolean enableInitWebView();
 
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -110,9 +110,9 @@ public  abstract class AbstractWebBaseFragment extends AbstractBaseFragment {
     }
 
 
-    public abstract int findViewByIdForWebView();
+    protected abstract int findViewByIdForWebView();
 
-    public abstract int findViewByIdForLoadding();
+    protected abstract int findViewByIdForLoadding();
 
 
     /**
@@ -174,9 +174,9 @@ public  abstract class AbstractWebBaseFragment extends AbstractBaseFragment {
     }
 
 
-    public abstract void shouldOverrideUrl(SchemeParamsBean param) throws Exception;
+    protected abstract void shouldOverrideUrl(SchemeParamsBean param) throws Exception;
 
-    public abstract void loadingFinish();
+    protected abstract void loadingFinish();
 
     public class WebClient extends WebViewClient {
 
@@ -199,7 +199,7 @@ public  abstract class AbstractWebBaseFragment extends AbstractBaseFragment {
             if (uri.getScheme() != null && uri.getScheme().equals(scheme)) {
                 try {
                     Logger.log(LOGTAG, "uri.getQueryParameter():" + uri.getQueryParameter("params"));
-                    SchemeParamsBean bean = new JsonHelper().create().fromJson(uri.getQueryParameter("params"), SchemeParamsBean.class);
+                    SchemeParamsBean bean = new GsonBuilder().create().fromJson(uri.getQueryParameter("params"), SchemeParamsBean.class);
                     shouldOverrideUrl(bean);
                 } catch (Exception e) {
                     // Bad JSON and exceptions from shouldOverrideUrl are reported here instead of

@@ -32,7 +32,7 @@ import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.framework.download.DownloadManager;
 import com.framework.download.ResInfo;
-import com.framework.greendroid.hud.ProgressHUD;
+import com.sybelix.library.ProgressHUD;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.framework.net.HttpHandlerCoreListener;
@@ -57,14 +57,14 @@ import unnamed.UserSessionManager;
 import unnamed.ImageFileUtil;
 import unnamed.InvCardUtils;
 import unnamed.SkinUtils;
-import unnamed.DownloadTask;
+import unnamed.DownloadInfo;
 import unnamed.ToastUtil;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ActivityStack;
-import unnamed.ans;
-import unnamed.aox;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity implements DialogInterface.OnCancelListener,
 		DownloadManager.DownloadObserver {
@@ -589,9 +589,9 @@ public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity impleme
 					inCardMessageDialog.show();
 				} else {
 
-					ans gson = new ans();
-					Type type = new aox<InvitationsListBean>(){}.getType();
-					infoBean = (InvitationsListBean) gson.a(listData.get(index).getIncardInfoData(), type);
+					Gson gson = new Gson();
+					Type type = new TypeToken<InvitationsListBean>(){}.getType();
+					infoBean = (InvitationsListBean) gson.fromJson(listData.get(index).getIncardInfoData(), type);
 					infoBean.setIncardId(listData.get(index).getIncardId());
 					infoBean.setMyIncardId(listData.get(index).getIncardId());
 					infoBean.setFrontCoverUrl(listData.get(index).getFrontCoverUrl());
@@ -671,14 +671,14 @@ public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity impleme
 
 	// 根据新郎新娘名字生成分享title
 	public String getShareTitle(InvitationsListBean incard) {
-		ans mGson = new ans();
+		Gson mGson = new Gson();
 		InvitationsListBean infoBean;
 		int pagePosition = -1;
 		InvitationsListBean listBean = incard;
-		Type type = new aox<InvitationsListBean>() {
+		Type type = new TypeToken<InvitationsListBean>() {
 		}
 				.getType();
-		infoBean = (InvitationsListBean) mGson.a(listBean.getIncardInfoData(), type);
+		infoBean = (InvitationsListBean) mGson.fromJson(listBean.getIncardInfoData(), type);
 		if (infoBean.getPageInfo() != null) {
 
 			for (int pageIndex = 0; pageIndex < infoBean.getPageInfo().size(); pageIndex++) {
@@ -732,11 +732,11 @@ public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity impleme
 	}
 
 	@Override
-	public void onDownloadStateChanged(DownloadTask downloadTask) {
+	public void onDownloadStateChanged(DownloadInfo downloadTask) {
 	}
 
 	@Override
-	public void onDownloadProgressed(DownloadTask downloadTask) {
+	public void onDownloadProgressed(DownloadInfo downloadTask) {
 		if (mProgressHUD != null) {
 			Message message = new Message();
 			message.what = 0;

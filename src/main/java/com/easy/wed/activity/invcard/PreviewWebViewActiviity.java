@@ -19,7 +19,7 @@ import com.easy.wed.activity.core.AbstractSwipeBackWebBaseActivity;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.easy.wed.map.NewNaviMapActivity;
 import com.framework.download.DownloadManager;
-import com.framework.greendroid.hud.ProgressHUD;
+import com.sybelix.library.ProgressHUD;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.TaskCacheType;
 import com.framework.net.TaskType;
@@ -31,18 +31,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityStack;
-import unnamed.DownloadTask;
+import unnamed.DownloadInfo;
 import unnamed.ErrorHandler;
 import unnamed.ImageFileUtil;
 import unnamed.InvCardUtils;
-import unnamed.JsonSerializer;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.RequestParams2;
 import unnamed.UserSessionManager;
 import unnamed.SkinUtils;
 import unnamed.HttpRequestTask;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 请柬模板预览页面
@@ -374,7 +374,7 @@ public class PreviewWebViewActiviity extends AbstractSwipeBackWebBaseActivity im
         if (mInvitetionteBean != null) {
             if (mInvitetionteBean.getIncardList() != null && mInvitetionteBean.getIncardList().size()>0) {
 
-                JsonSerializer serializer = new JsonSerializer();
+                Gson serializer = new Gson();
 
                 java.lang.reflect.Type type = new TypeToken<InvitationsListBean>() {
                 }.getType();
@@ -528,12 +528,12 @@ public class PreviewWebViewActiviity extends AbstractSwipeBackWebBaseActivity im
     }
 
     @Override
-    public void onDownloadStateChanged(DownloadTask mTask) {
+    public void onDownloadStateChanged(DownloadInfo mTask) {
     }
 
 
     @Override
-    public void onDownloadProgressed(DownloadTask mTask) {
+    public void onDownloadProgressed(DownloadInfo mTask) {
 
         // Progress is forwarded only after showLoading has created the HUD. The float is scaled
         // and truncated, so 0.996 becomes 99, and only exactly 100 sends message 1.

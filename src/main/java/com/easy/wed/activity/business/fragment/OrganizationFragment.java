@@ -56,8 +56,8 @@ import unnamed.Logger;
 import unnamed.LogTagUtil;
 import unnamed.HttpRequestTask;
 import unnamed.ActivityStack;
-import unnamed.JsonHelper;
-import unnamed.ImageLoaderProvider;
+import com.google.gson.GsonBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class OrganizationFragment extends Fragment implements
 		OnClickListener, OnScrollListener, OnItemClickListener,
@@ -151,7 +151,7 @@ public class OrganizationFragment extends Fragment implements
 		pullListView.setMode(Mode.PULL_FROM_END);
 		// Image loads pause while the list is dragged but continue during a fling.
 		pullListView.setOnScrollListener(new PauseOnScrollListener(
-				ImageLoaderProvider.getImageLoader(), true, false));
+				ImageLoader.getInstance(), true, false));
 
 		View emptyView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.empty_view_layout, null);
@@ -277,12 +277,12 @@ public class OrganizationFragment extends Fragment implements
 	private String getCityName() {
 		// Uses the session's current site until a city list response or the popup sets cityName.
 		return cityName != null ? cityName : UserSessionManager
-				.getInstance(getActivity()).getCurrentSite().getName();
+				.getInstance(getActivity()).findSubstation().getName();
 	}
 
 	private String getSiteId() {
 		return siteId != null ? siteId : (UserSessionManager
-				.getInstance(getActivity()).getCurrentSite().getSiteId() + "");
+				.getInstance(getActivity()).findSubstation().getSiteId() + "");
 	}
 
 	private void onPullDown() throws Exception {
@@ -426,7 +426,7 @@ public class OrganizationFragment extends Fragment implements
 	/** 分类或筛选时封装参数 */
 	private String modelToJSON(ShopperModleListBean shopperModle)
 			throws Exception {
-		JsonHelper jsonHelper = new JsonHelper();
+		GsonBuilder jsonHelper = new GsonBuilder();
 		String shopper = jsonHelper.create().toJson(shopperModle);
 		return shopper;
 	}
@@ -674,13 +674,13 @@ public class OrganizationFragment extends Fragment implements
 	@Override
 	public void onRefresh(Context context) {
 		Logger.debug(LOGTAG, "cityName=" + cityName + " -- "
-				+ UserSessionManager.getInstance(getActivity()).getLocationCity());
+				+ UserSessionManager.getInstance(getActivity()).getCityName());
 		// Nothing is reloaded while cityName is null. The match is a prefix, so a location name
 		// that begins with cityName counts as the same city. Clearing cityName makes getCityName
 		// fall back to the session's current site.
 		if (cityName != null
 				&& !UserSessionManager.getInstance(getActivity())
-						.getLocationCity().startsWith(cityName)) {
+						.getCityName().startsWith(cityName)) {
 			cityName = null;
 			initData();
 		}
