@@ -436,7 +436,7 @@ public class AppraisePlannersActivity extends AbstractSwipeBackBaseActivity impl
                         }
                     }
                 }, AppraiseBackInfo.class);
-        Map<String, String> params = RequestParams2.buildJudgeParams(userId, type,judgeId, contractId, objId, title,content, expertise,service,tags,addtags,deletetags);
+        Map<String, String> params = RequestParams2.plannerProfileParams(userId, type,judgeId, contractId, objId, title,content, expertise,service,tags,addtags,deletetags);
         RequestParams paramss = new RequestParams(params);
         //以file开头的本地图片作为附件上传
         for (int i = 0; i< picList.size(); i++){
@@ -489,7 +489,7 @@ public class AppraisePlannersActivity extends AbstractSwipeBackBaseActivity impl
                         }
                     }
                 }, PlannersCopyBackBean.class);
-        Map<String, String> params = RequestParams2.buildDefaultParams();
+        Map<String, String> params = RequestParams2.defaultParams();
         mRequestTask.setConnectTimeout(5 * 60 * 1000);
         mRequestTask.setReadTimeout(5 * 60 * 1000);
         mRequestTask.execute(
@@ -528,7 +528,7 @@ public class AppraisePlannersActivity extends AbstractSwipeBackBaseActivity impl
                     }
                 }, AppraiseViewDetailBean.class).execute(this, "http://app.service.example",
                 "/judge/judge-detail",
-                RequestParams2.buildJudgeDetailParams(userId,judgeId), TaskType.GET, TaskCacheType.UN_READ_CACHE);
+                RequestParams2.judgeUidParams(userId,judgeId), TaskType.GET, TaskCacheType.UN_READ_CACHE);
     }
 
     @Override

@@ -774,7 +774,7 @@ public class PlannerShopWebActivity extends AbstractSwipeBackWebBaseActivity {
 				}, DetailVoteBean.class);
 		task.setLoadingType(LoadingType.UNSHOW);
 		task.execute(this, "http://app.bridal-portal.example",
-				"/opus/opus-detail-page-params", RequestParams2.opusDetailParams(
+				"/opus/opus-detail-page-params", RequestParams2.deviceOpusParams(
 						userId, opusId), TaskType.GET,
 				TaskCacheType.UN_READ_CACHE);
 	}
@@ -822,7 +822,7 @@ public class PlannerShopWebActivity extends AbstractSwipeBackWebBaseActivity {
 	task.setLoadingType(LoadingType.UNSHOW);
 	task.execute(this,
 			"http://app.bridal-portal.example",
-			"/opus/opus-add-or-cancel-upvote", RequestParams2.opusUpvoteParams(userId, deviceType, opusId),
+			"/opus/opus-add-or-cancel-upvote", RequestParams2.opusDeviceParams(userId, deviceType, opusId),
 			TaskType.POST, TaskCacheType.UN_READ_CACHE);
 
 	}
@@ -910,7 +910,7 @@ public class PlannerShopWebActivity extends AbstractSwipeBackWebBaseActivity {
 				this,
 				"http://app.bridal-portal.example",
 				"/favorite/isFavorited",
-				RequestParams2.isFavoritedParams("" + uid, detailId, "planner"),
+				RequestParams2.idTypeParams("" + uid, detailId, "planner"),
 				TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 
@@ -948,7 +948,7 @@ public class PlannerShopWebActivity extends AbstractSwipeBackWebBaseActivity {
 				this,
 				"http://app.bridal-portal.example",
 				"/favorite/addOrCancelFavorite",
-				RequestParams2.addOrCancelFavoriteParams("" + uid, detailId,
+				RequestParams2.idTypeDetailParams("" + uid, detailId,
 						"planner"), TaskType.POST,
 				TaskCacheType.UN_READ_CACHE);
 	}

@@ -596,7 +596,7 @@ public class PortfolioWebActivity extends AbstractSwipeBackWebBaseActivity {
 					}
 				},DetailVoteBean.class);
 		request.setLoadingType(LoadingType.UNSHOW);
-		request.execute(this, "http://app.nuptial.example", "/opus/opus-detail-page-params", RequestParams2.detailVoteParams(
+		request.execute(this, "http://app.nuptial.example", "/opus/opus-detail-page-params", RequestParams2.deviceOpusParams(
 				newVersion, detailId), TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 	public void initDetailInfoBean(DetailVoteBean detailVoteBean) {
@@ -675,7 +675,7 @@ public class PortfolioWebActivity extends AbstractSwipeBackWebBaseActivity {
 					}
 				},AbstractBaseBean.class);
 		request.setLoadingType(LoadingType.UNSHOW);
-		request.execute(this, "http://app.nuptial.example", "/opus/opus-add-or-cancel-upvote", RequestParams2.upvoteParams(
+		request.execute(this, "http://app.nuptial.example", "/opus/opus-add-or-cancel-upvote", RequestParams2.opusDeviceParams(
 				userId, appVersion, opusId), TaskType.POST, TaskCacheType.UN_READ_CACHE);
 	}
 	public void setCollectBackGround(CollectIsCollectionBean bean) {
@@ -716,7 +716,7 @@ public class PortfolioWebActivity extends AbstractSwipeBackWebBaseActivity {
 				}
 				,CollectIsCollectionBean.class);
 		httpRequest.setLoadingType(LoadingType.UNSHOW);
-		httpRequest.execute(this, "http://app.nuptial.example", "/favorite/isFavorited", RequestParams2.isFavoritedParams(
+		httpRequest.execute(this, "http://app.nuptial.example", "/favorite/isFavorited", RequestParams2.idTypeParams(
 				uid + "", detailId, "opus"), TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 	// 收藏和取消收藏
@@ -755,7 +755,7 @@ public class PortfolioWebActivity extends AbstractSwipeBackWebBaseActivity {
 					}
 				}, AbstractBaseBean.class);
 		request.setLoadingType(LoadingType.SHOW);
-		request.execute(this, "http://app.nuptial.example", "/favorite/addOrCancelFavorite", RequestParams2.favoriteToggleParams(
+		request.execute(this, "http://app.nuptial.example", "/favorite/addOrCancelFavorite", RequestParams2.idTypeDetailParams(
 				uid + "", detailId, "opus"), TaskType.POST, TaskCacheType.UN_READ_CACHE);	
 	}
 }

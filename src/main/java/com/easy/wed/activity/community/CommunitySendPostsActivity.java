@@ -399,7 +399,7 @@ public class CommunitySendPostsActivity extends AbstractSwipeBackBaseActivity
 					}, IllegalArgumentBean.class);
 		
 		
-		RequestParams params = getParams(RequestParams2.buildAddPostParams(userId,topicId, title,
+		RequestParams params = getParams(RequestParams2.postParams(userId,topicId, title,
 				content),tmpFilePath);
 		
 		// Five minutes (300000 ms) each, to allow for multi-image uploads.

@@ -255,7 +255,7 @@ public class DiaryEditSiteInfoActivity extends AbstractSwipeBackBaseActivity {
 		}, PerfectContractBean.class);
 
 		// 填充参数
-		Map<String, String> paramsMap = RequestParams2.placeParams(uid, hid, weddingDate, name);
+		Map<String, String> paramsMap = RequestParams2.wedPlaceDateParams(uid, hid, weddingDate, name);
 		RequestParams params = new RequestParams(paramsMap);
 
 		File imageFile = new File(imgPath);

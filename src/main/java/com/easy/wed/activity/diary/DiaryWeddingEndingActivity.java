@@ -442,7 +442,7 @@ public class DiaryWeddingEndingActivity extends AbstractSwipeBackBaseActivity im
 				DiaryDetailBackBean.class);
 		httpRequestTask.setLoadingType(LoadingType.SHOW);
 
-		Map<String, String> queryValue = RequestParams2.diaryDetailParams(userId, diaryId);
+		Map<String, String> queryValue = RequestParams2.diaryIdParams(userId, diaryId);
 
 		httpRequestTask.execute(this, "http://app.diary.example", "/diary/diary-detail", queryValue, TaskType.GET,
 				TaskCacheType.UN_READ_CACHE);

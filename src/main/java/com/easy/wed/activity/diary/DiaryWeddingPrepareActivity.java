@@ -369,7 +369,7 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 				}, DiaryDetailBackBean.class);
 		task.setLoadingType(LoadingType.SHOW);
 		task.execute(this, "http://app.example", "/diary/diary-detail",
-				RequestParams2.diaryDetailParams(userId, diaryId), TaskType.GET, TaskCacheType.UN_READ_CACHE);
+				RequestParams2.diaryIdParams(userId, diaryId), TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 
 	public MessageDialog.OnInputMileageChanged onChanged = new MessageDialog.OnInputMileageChanged() {

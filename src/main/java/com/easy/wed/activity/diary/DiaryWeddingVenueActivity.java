@@ -372,7 +372,7 @@ public class DiaryWeddingVenueActivity extends AbstractSwipeBackBaseActivity imp
 				}, AbstractBaseBean.class);
 
 		Map<String, String> params =
-				RequestParams2.diaryParams(userId, cid, contractId, content, diaryId, editFlag, deletePicIds);
+				RequestParams2.contractDiaryParams(userId, cid, contractId, content, diaryId, editFlag, deletePicIds);
 
 		RequestParams paramsss = new RequestParams(params);
 		for (int i = 0; i < picList.size(); i++) {
@@ -431,7 +431,7 @@ public class DiaryWeddingVenueActivity extends AbstractSwipeBackBaseActivity imp
 				}, DiaryDetailBackBean.class);
 		task.setLoadingType(LoadingType.SHOW);
 		task.execute(this, "http://app.diary-service.example", "/diary/diary-detail",
-				RequestParams2.diaryDetailParams(userId, diaryId), TaskType.GET, TaskCacheType.UN_READ_CACHE);
+				RequestParams2.diaryIdParams(userId, diaryId), TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 	
 	

@@ -207,10 +207,10 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 		// -15 before scaling with dx. Style 1 gives 373 by 257 with margins 101 and -2; style 8
 		// gives 376 by 250 with margins 55 and 85. dx[0] scales widths and dx[1] scales heights;
 		// parseInt throws if either is not numeric.
-		int cutwidth = InvCardUtils.a(view_width + 10, Integer.parseInt(dx[0]));
-		int cutheight = InvCardUtils.b(view_height + 10, Integer.parseInt(dx[1]));
-		int margin_top1_1 = InvCardUtils.b(margin_top1 - 5, Integer.parseInt(dx[1]));
-		int margin_top2_1 = InvCardUtils.b(margin_top2 - 15, Integer.parseInt(dx[1]));
+		int cutwidth = InvCardUtils.scaleByWidth(view_width + 10, Integer.parseInt(dx[0]));
+		int cutheight = InvCardUtils.scaleByHeight(view_height + 10, Integer.parseInt(dx[1]));
+		int margin_top1_1 = InvCardUtils.scaleByHeight(margin_top1 - 5, Integer.parseInt(dx[1]));
+		int margin_top2_1 = InvCardUtils.scaleByHeight(margin_top2 - 15, Integer.parseInt(dx[1]));
 
 		imageView1 = new TouchImageView(context, cutwidth, cutheight);
 		imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -335,7 +335,7 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 		isEditor_img1 = false;
 		isEditor_img2 = false;
 		// 读取本页保存的数据
-		incardPageInfoBean = InvCardUtils.a(
+		incardPageInfoBean = InvCardUtils.getIncardPageInfoBean(
 				this.context, pageIndex);
 		if (incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl() != null
 				&& !"".equals(incardPageInfoBean.getIncardImg().get(0)
@@ -382,7 +382,7 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 	 */
 	public boolean saveData() {
 		if (isEditor_img1) {
-			String ImgName = InvCardUtils.a(cut_lin1, 0,
+			String ImgName = InvCardUtils.saveViewAsJpg(cut_lin1, 0,
 					pageIndex, 0);
 			incardPageInfoBean.setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(0).setIsEditor(1);
@@ -393,11 +393,11 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 							"wechat/invitation/" + StorageUtil.getRootDir() + "/"
 									+ ImgName);
 			incardPageInfoBean.getIncardImg().get(0)
-					.setMyLocalUrl(InvCardUtils.a() + ImgName);
+					.setMyLocalUrl(InvCardUtils.getImageDir() + ImgName);
 		}
 
 		if (isEditor_img2) {
-			String ImgName = InvCardUtils.a(cut_lin2, 0,
+			String ImgName = InvCardUtils.saveViewAsJpg(cut_lin2, 0,
 					pageIndex, 1);
 			incardPageInfoBean.setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(1).setIsEditor(1);
@@ -408,11 +408,10 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 							"wechat/invitation/" + StorageUtil.getRootDir() + "/"
 									+ ImgName);
 			incardPageInfoBean.getIncardImg().get(1)
-					.setMyLocalUrl(InvCardUtils.a() + ImgName);
+					.setMyLocalUrl(InvCardUtils.getImageDir() + ImgName);
 		}
 		// 保存数据
-		InvCardUtils.a(context, pageIndex,
-				incardPageInfoBean);
+		InvCardUtils.saveIncardPageInfoBean(context, pageIndex,incardPageInfoBean);
 		return true;
 	}
 

@@ -42,7 +42,6 @@ import java.util.Map;
 import unnamed.ErrorHandler;
 import unnamed.HttpRequest;
 import unnamed.InvCardUtils;
-import unnamed.MusicPlayer;
 import unnamed.ScreenUtil;
 import unnamed.SkinUtils;
 
@@ -265,13 +264,13 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
 
         // screenSize[0] is the screen width and screenSize[1] the height, both as numeric strings.
         // A non-numeric entry makes parseInt throw.
-        int width = InvCardUtils.scaleWidth(view_width,Integer.parseInt(screenSize[0]));
-        int height = InvCardUtils.scaleHeight(view_height,Integer.parseInt(screenSize[1]));
-        int topMargin1 = InvCardUtils.scaleHeight(view_marginTop1,Integer.parseInt(screenSize[1]));
-        int topMargin2 = InvCardUtils.scaleHeight(view_marginTop2,Integer.parseInt(screenSize[1]));
-        int topMargin3 = InvCardUtils.scaleHeight(view_marginTop3,Integer.parseInt(screenSize[1]));
-        int topMargin4 = InvCardUtils.scaleHeight(view_marginTop4,Integer.parseInt(screenSize[1]));
-        int locHeight = InvCardUtils.scaleHeight(view_loc_height,Integer.parseInt(screenSize[1]));
+        int width = InvCardUtils.scaleByWidth(view_width,Integer.parseInt(screenSize[0]));
+        int height = InvCardUtils.scaleByHeight(view_height,Integer.parseInt(screenSize[1]));
+        int topMargin1 = InvCardUtils.scaleByHeight(view_marginTop1,Integer.parseInt(screenSize[1]));
+        int topMargin2 = InvCardUtils.scaleByHeight(view_marginTop2,Integer.parseInt(screenSize[1]));
+        int topMargin3 = InvCardUtils.scaleByHeight(view_marginTop3,Integer.parseInt(screenSize[1]));
+        int topMargin4 = InvCardUtils.scaleByHeight(view_marginTop4,Integer.parseInt(screenSize[1]));
+        int locHeight = InvCardUtils.scaleByHeight(view_loc_height,Integer.parseInt(screenSize[1]));
         LinearLayout.LayoutParams layoutParams;
         layoutParams = new LinearLayout.LayoutParams(width, height);
         info_rel1.setLayoutParams(layoutParams);
@@ -305,13 +304,13 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
     /** 设置皮肤 */
     private void setSkin() {
         // 设置主背景图片
-        SkinUtils.setSkin(context,1,top_lin,"firstpage_main_bg","bg",null,null,resPath);
+        SkinUtils.applyViewBackground(context,1,top_lin,"firstpage_main_bg","bg",null,null,resPath);
         // 日期背景图片
-        SkinUtils.setSkin(context, 1, date_img, "firstpage_date_bg", "bg",null,null,resPath);
+        SkinUtils.applyViewBackground(context, 1, date_img, "firstpage_date_bg", "bg",null,null,resPath);
         // 婚礼地点图标
-        SkinUtils.setSkin(context, 1, location_logo, "firstpage_location", "bg",null,null,resPath);
+        SkinUtils.applyViewBackground(context, 1, location_logo, "firstpage_location", "bg",null,null,resPath);
         // 添加音乐按钮
-        SkinUtils.setSkin(context, 1, addmusic_bt,null,"xml","firstpage_addmusic_normal_selected","firstpage_addmusic_focused_selected",resPath);
+        SkinUtils.applyViewBackground(context, 1, addmusic_bt,null,"xml","firstpage_addmusic_normal_selected","firstpage_addmusic_focused_selected",resPath);
     }
 
     /** 初始化音乐 */
@@ -338,7 +337,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
                 // Cancelling drops the pick and stops the preview, so a later save keeps the music
                 // already stored.
                 musicSelectedIndex = -1;
-                musicPlayer.stop();
+                musicPlayer.release();
                 pop_music.dismiss();
             }
         });
@@ -355,7 +354,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
                 // checkSelectMusic has thrown already if nothing was picked, so the index here is
                 // not -1.
                 addmusic_bt.setText(musiclistData.get(musicSelectedIndex).getMusicName());
-                musicPlayer.stop();
+                musicPlayer.release();
                 pop_music.dismiss();
             }
         });
@@ -372,7 +371,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
                     }
                     musiclistData.get(position).setIsSelected("1");
                     musicAdapter.notifyDataSetChanged();
-                    musicPlayer.play(musiclistData.get(position).getMusicUrl());
+                    musicPlayer.loadSource(musiclistData.get(position).getMusicUrl());
                     musicSelectedIndex = position;
                 }
             }
@@ -535,7 +534,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
         musicSelectedIndex = -1;
         // incardPageInfoBean is first set here; the map click and the map result both dereference
         // it, so this must run before those can fire.
-        incardPageInfoBean = InvCardUtils.getInfo(context, 0);
+        incardPageInfoBean = InvCardUtils.getIncardPageInfoBean(context, 0);
         bride_et.setText(incardPageInfoBean.getMsName());
         bridegroom_et.setText(incardPageInfoBean.getMaleName());
         address_et.setText(incardPageInfoBean.getWedAddress());
@@ -603,7 +602,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
         incardPageInfoBean.setIsEditor(1);
         incardPageInfoBean.setCurrIndex(0);
         // Writes to slot 0, the same slot getData reads from.
-        InvCardUtils.saveInfo(context,0,incardPageInfoBean);
+        InvCardUtils.saveIncardPageInfoBean(context,0,incardPageInfoBean);
     }
 
     /**

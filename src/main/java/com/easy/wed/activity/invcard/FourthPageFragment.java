@@ -152,9 +152,9 @@ public class FourthPageFragment extends AbstractBaseFragment {
 		
 		// Width and height grow by 10 and the top margin shrinks by 5 before InvCardUtils.a or InvCardUtils.b converts
 		// them. For style 2 the inputs are 394, 467 and 65.
-		int view_width_tmp = InvCardUtils.a(view_width + 10 , Integer.parseInt(screenSize[0]));
-		int view_height_tmp = InvCardUtils.b(view_height + 10 , Integer.parseInt(screenSize[1]));
-		int margin_top_tmp = InvCardUtils.b(margin_top - 5 , Integer.parseInt(screenSize[1]));
+		int view_width_tmp = InvCardUtils.scaleByWidth(view_width + 10 , Integer.parseInt(screenSize[0]));
+		int view_height_tmp = InvCardUtils.scaleByHeight(view_height + 10 , Integer.parseInt(screenSize[1]));
+		int margin_top_tmp = InvCardUtils.scaleByHeight(margin_top - 5 , Integer.parseInt(screenSize[1]));
 		
 		imageView = new TouchImageView(context , view_width_tmp, view_height_tmp);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);//避免图片大小不一致 新建立了一个图片设置大小
@@ -272,7 +272,7 @@ public class FourthPageFragment extends AbstractBaseFragment {
 		// Loading stored data does not count as an edit. This must run after onViewCreated and
 		// needs at least one image entry, because it uses add_pic_layout and get(0).
 		isEditor = false;
-		incardPageInfoBean = (IncardPageInfoBean)InvCardUtils.a(context, pageIndex);
+		incardPageInfoBean = (IncardPageInfoBean)InvCardUtils.getIncardPageInfoBean(context, pageIndex);
 		if(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl()!=null && ! "".equals(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl())  ){
 			add_pic_layout.setVisibility(View.INVISIBLE);
 			delete_pic.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class FourthPageFragment extends AbstractBaseFragment {
 		// 编辑过的图片进行重新保存
 		if (isEditor) {
 			// 将图层转换成图片
-			String imgName = InvCardUtils.a(cut_lin, 0 , pageIndex, 0);
+			String imgName = InvCardUtils.saveViewAsJpg(cut_lin, 0 , pageIndex, 0);
 			// 标示这一页是已经编辑了
 			incardPageInfoBean.setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(0).setIsEditor(1);
@@ -301,12 +301,12 @@ public class FourthPageFragment extends AbstractBaseFragment {
 			// 相对路径 本地路径
 			incardPageInfoBean.getIncardImg().get(0).setLocalUrl("wechat/invitation/"+StorageUtil.getRootDir()+"/"+imgName);
 			// 绝对路径 本地路径
-			incardPageInfoBean.getIncardImg().get(0).setMyLocalUrl(InvCardUtils.a()+imgName);
+			incardPageInfoBean.getIncardImg().get(0).setMyLocalUrl(InvCardUtils.getImageDir()+imgName);
 		}
 		
 		// The bean is written back even when nothing was edited. getData must run first so that
 		// incardPageInfoBean is set.
-		InvCardUtils.a(context, pageIndex,incardPageInfoBean);
+		InvCardUtils.saveIncardPageInfoBean(context, pageIndex,incardPageInfoBean);
 		return true;
 	}
 	

@@ -137,11 +137,11 @@ public class SixthPageFragment extends AbstractBaseFragment {
 		// The photo box is made 10 units larger on each axis and moved up 5 before scaling. For
 		// style 2, 343x459 with a top of 84 becomes 353x469 with a top of 79, and that is then
 		// scaled to the screen.
-		int temp_view_width = InvCardUtils.scaleWidth(view_width + 10, Integer
+		int temp_view_width = InvCardUtils.scaleByWidth(view_width + 10, Integer
 				.parseInt(screenSize[0]));
-		int temp_view_height = InvCardUtils.scaleHeight(view_height + 10, Integer
+		int temp_view_height = InvCardUtils.scaleByHeight(view_height + 10, Integer
 				.parseInt(screenSize[1]));
-		int temp_margin_top = InvCardUtils.scaleHeight(margin_top - 5, Integer
+		int temp_margin_top = InvCardUtils.scaleByHeight(margin_top - 5, Integer
 				.parseInt(screenSize[1]));
 		// The image view, cut_lin and parent_rel all get the same scaled size, so a capture of
 		// cut_lin holds exactly the photo area that sits under the frame.
@@ -201,7 +201,7 @@ public class SixthPageFragment extends AbstractBaseFragment {
 	}
 	private void setSkin() {
 		// 6 is this page's number for the skin, one more than pageIndex.
-		SkinUtils.applySkin(context, 6, frame_img, "sixthpage_main_bg", "bg", null, null, resPath);
+		SkinUtils.applyViewBackground(context, 6, frame_img, "sixthpage_main_bg", "bg", null, null, resPath);
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -232,7 +232,7 @@ public class SixthPageFragment extends AbstractBaseFragment {
 	 */
 	public void getData(){
 		isEditor = false;
-		incardPageInfoBean = InvCardUtils.getPageInfo(context, pageIndex);
+		incardPageInfoBean = InvCardUtils.getIncardPageInfoBean(context, pageIndex);
 		if(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl()!=null&&!"".equals(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl())){
 			add_pic_layout.setVisibility(View.INVISIBLE);
 			delete_pic.setVisibility(View.VISIBLE);
@@ -252,16 +252,16 @@ public class SixthPageFragment extends AbstractBaseFragment {
 	 */
 	public boolean saveData(){
 		if(isEditor){
-			String path = InvCardUtils.saveViewAsImage(cut_lin,0, pageIndex, 0);
+			String path = InvCardUtils.saveViewAsJpg(cut_lin,0, pageIndex, 0);
 			incardPageInfoBean.setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(0).setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(0).setImgName(path);
 			// LocalUrl is relative, under wechat/invitation/ and the user folder, while MyLocalUrl
 			// is under the local image path.
 			incardPageInfoBean.getIncardImg().get(0).setLocalUrl("wechat/invitation/"+StorageUtil.getRootDir()+"/"+path);
-			incardPageInfoBean.getIncardImg().get(0).setMyLocalUrl(InvCardUtils.getImagePath()+path);
+			incardPageInfoBean.getIncardImg().get(0).setMyLocalUrl(InvCardUtils.getImageDir()+path);
 		}
-		InvCardUtils.savePageInfo(context, pageIndex, incardPageInfoBean);
+		InvCardUtils.saveIncardPageInfoBean(context, pageIndex, incardPageInfoBean);
 		return true;
 	}
 	

@@ -162,10 +162,10 @@ public class ThirdPageFragment extends AbstractBaseFragment implements View.OnCl
 		add_pic_layout_2.setOnClickListener(this);
 		// Both boxes grow 10 units per axis. The first top margin is reduced by 5 and the second
 		// by 15 before scaling; for style 8, 48 becomes 43 and 100 becomes 85.
-		int temp_view_width = InvCardUtils.scaleWidth(view_width + 10, Integer.parseInt(screenSize[0]));
-		int temp_view_height = InvCardUtils.scaleHeight(view_height + 10, Integer.parseInt(screenSize[1]));
-		int temp_margin_top1 = InvCardUtils.scaleHeight(margin_top1 - 5, Integer.parseInt(screenSize[1]));
-		int temp_margin_top2 = InvCardUtils.scaleHeight(margin_top2 - 15, Integer.parseInt(screenSize[1]));
+		int temp_view_width = InvCardUtils.scaleByWidth(view_width + 10, Integer.parseInt(screenSize[0]));
+		int temp_view_height = InvCardUtils.scaleByHeight(view_height + 10, Integer.parseInt(screenSize[1]));
+		int temp_margin_top1 = InvCardUtils.scaleByHeight(margin_top1 - 5, Integer.parseInt(screenSize[1]));
+		int temp_margin_top2 = InvCardUtils.scaleByHeight(margin_top2 - 15, Integer.parseInt(screenSize[1]));
 		
 		imageView1 = new TouchImageView(context,temp_view_width,temp_view_height);
 		imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -246,7 +246,7 @@ public class ThirdPageFragment extends AbstractBaseFragment implements View.OnCl
 	}
 	private void setSkin() {
 		// 3 is this page's number for the skin, one more than pageIndex.
-		SkinUtils.applySkin(context, 3, frame_img, "thirdthpage_main_bg", "bg", null, null, resPath);
+		SkinUtils.applyViewBackground(context, 3, frame_img, "thirdthpage_main_bg", "bg", null, null, resPath);
 	}
 	
 	
@@ -258,7 +258,7 @@ public class ThirdPageFragment extends AbstractBaseFragment implements View.OnCl
 	public void getData(){
 		isEditor_img1 = false;
 		isEditor_img2 = false;
-		incardPageInfoBean = InvCardUtils.getPageInfo(context, pageIndex);
+		incardPageInfoBean = InvCardUtils.getIncardPageInfoBean(context, pageIndex);
 		if(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl()!=null&&!"".equals(incardPageInfoBean.getIncardImg().get(0).getMyLocalUrl())){
 			add_pic_layout_1.setVisibility(View.INVISIBLE);
 			delete_pic_1.setVisibility(View.VISIBLE);
@@ -290,22 +290,22 @@ public class ThirdPageFragment extends AbstractBaseFragment implements View.OnCl
 	 */
 	public boolean saveData(){
 		if(isEditor_img1){
-			String path = InvCardUtils.saveViewAsImage(cut_lin1, 0, pageIndex, 0);
+			String path = InvCardUtils.saveViewAsJpg(cut_lin1, 0, pageIndex, 0);
 			incardPageInfoBean.setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(0).setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(0).setImgName(path);
 			incardPageInfoBean.getIncardImg().get(0).setLocalUrl("wechat/invitation/"+StorageUtil.getRootDir()+"/"+path);
-			incardPageInfoBean.getIncardImg().get(0).setMyLocalUrl(InvCardUtils.getImagePath()+path);
+			incardPageInfoBean.getIncardImg().get(0).setMyLocalUrl(InvCardUtils.getImageDir()+path);
 		}
 		if(isEditor_img2){
-			String path = InvCardUtils.saveViewAsImage(cut_lin2, 0, pageIndex, 1);
+			String path = InvCardUtils.saveViewAsJpg(cut_lin2, 0, pageIndex, 1);
 			incardPageInfoBean.setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(1).setIsEditor(1);
 			incardPageInfoBean.getIncardImg().get(1).setImgName(path);
 			incardPageInfoBean.getIncardImg().get(1).setLocalUrl("wechat/invitation/"+StorageUtil.getRootDir()+"/"+path);
-			incardPageInfoBean.getIncardImg().get(1).setMyLocalUrl(InvCardUtils.getImagePath()+path);
+			incardPageInfoBean.getIncardImg().get(1).setMyLocalUrl(InvCardUtils.getImageDir()+path);
 		}
-		InvCardUtils.savePageInfo(context, pageIndex, incardPageInfoBean);
+		InvCardUtils.saveIncardPageInfoBean(context, pageIndex, incardPageInfoBean);
 		return true;
 	}
 	

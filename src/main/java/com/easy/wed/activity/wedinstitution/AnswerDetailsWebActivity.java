@@ -295,7 +295,7 @@ public class AnswerDetailsWebActivity extends
 		Logger.debug(LOGTAG, "paramsBean:" + schemeParamsBean.toString());
 
 
-		SchemeRouter.getInstance().dispatch(schemeParamsBean,this);
+		SchemeRouter.getInstance().route(schemeParamsBean,this);
 
 		if (schemeParamsBean.getType() == 30) {
 			answer_et.setHint("回复" + schemeParamsBean.getNickname() + ":(200字以内)");

@@ -326,7 +326,7 @@ public class SuppliesDetailActivity extends AbstractSwipeBackBaseActivity
 
         requestService.execute(this, "http://service.example",
                 "/shopper/getOpusDetail",
-                RequestParams2.buildOpusDetailParams(opusId, type), TaskType.POST,
+                RequestParams2.opusTypeParams(opusId, type), TaskType.POST,
                 TaskCacheType.READ_CACHE);
     }
 
@@ -443,7 +443,7 @@ public class SuppliesDetailActivity extends AbstractSwipeBackBaseActivity
 
         requestService.execute(this, "http://service.example",
                 "/supplies/subscribe",
-                RequestParams2.buildSubscribeParams(supplies, phone, now, shopper), TaskType.POST,
+                RequestParams2.shopperContactParams(supplies, phone, now, shopper), TaskType.POST,
                 TaskCacheType.UN_READ_CACHE);
     }
 

@@ -347,7 +347,7 @@ public class WeddingHotelDetailActivity extends AbstractSwipeBackBaseActivity
         // The detail GET may be answered from cache (READ_CACHE). On success the list is built
         // collapsed.
         request.execute(this, "https://app.sample.example", "/hotel/hotel-detail",
-                RequestParams2.buildHotelDetailParams(hotelId), TaskType.GET,
+                RequestParams2.hotelParams(hotelId), TaskType.GET,
                 TaskCacheType.READ_CACHE);
     }
 
@@ -566,7 +566,7 @@ public class WeddingHotelDetailActivity extends AbstractSwipeBackBaseActivity
 
         // The subscribe POST uses UN_READ_CACHE, unlike the detail GET.
         request.execute(this, "https://app.sample.example", "/hotel/subscribe",
-                RequestParams2.buildSubscribeParams(hotelId, remark, userId, type, sourceId, date),
+                RequestParams2.hotelBookingParams(hotelId, remark, userId, type, sourceId, date),
                 TaskType.POST,
                 TaskCacheType.UN_READ_CACHE);
     }

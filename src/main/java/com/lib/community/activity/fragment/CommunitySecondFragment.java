@@ -33,7 +33,7 @@ import unnamed.ErrorHandler;
 import unnamed.HttpRequestTask;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
-import unnamed.RequestParams;
+import unnamed.RequestParams3;
 import unnamed.ValueCache;
 
 /**
@@ -297,7 +297,7 @@ public class CommunitySecondFragment extends AbstractBaseFragment implements
             }, CommunityNewBean.class);
 		httpTask.setLoadingType(loadingType);
         httpTask.execute(getActivity(), ApiConfig.serverUrl, "/community/community-post-lists",
-                RequestParams.pullParams(pullType,checkTime,pageusize, postType, pageno),
+                RequestParams3.pullParams(pullType,checkTime,pageusize, postType, pageno),
                 TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 

@@ -234,7 +234,7 @@ public class OrganizationFragment extends Fragment implements
 
 		}, FindPartnerFilterBean.class).execute(getActivity(),
 				"http://app.service.example", "/studio/getStudioFilter",
-				RequestParams2.buildStudioFilterParams(siteId), TaskType.POST,
+				RequestParams2.siteIdParams(siteId), TaskType.POST,
 				TaskCacheType.UN_READ_CACHE);
 
 	}
@@ -270,7 +270,7 @@ public class OrganizationFragment extends Fragment implements
 
 		}, SubstationDicBean.class).execute(getActivity(),
 				"http://app.service.example", "/hotel/site-list",
-				RequestParams2.buildSiteListParams(depType, deptName),
+				RequestParams2.siteInfoParams(depType, deptName),
 				TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 
@@ -409,7 +409,7 @@ public class OrganizationFragment extends Fragment implements
 				}, ShopperListBean.class);
 		task.setLoadingType(loadingType);
 		task.execute(getActivity(), "http://app.service.example",
-				"/studio/getStudioList", RequestParams2.buildStudioListParams(
+				"/studio/getStudioList", RequestParams2.shopperSearchParams(
 						shopperAliasId, offset, sort, shopper, siteId,
 						searchName),
 				TaskType.POST, TaskCacheType.UN_READ_CACHE);

@@ -412,7 +412,7 @@ public class ThreeImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment 
 	 */
 	private void setSkin() {
 		String urlPrefix="file://";
-		String imgUrl = ImageFileUtil.SKIN_DIR + folderName
+		String imgUrl = ImageFileUtil.skinDir + folderName
 				+ "/" + "pic_12";
 		ImageLoader.getInstance().displayImage(urlPrefix + imgUrl, frame_img,
 				optionsHasCache, this.myImageLoaderListener);

@@ -152,7 +152,7 @@ public class TwoImage_Rectangle_Style_2_Fragment extends AbstractBaseFragment
     add_pic_layout_2.setOnClickListener(this);
 
     // 根据屏幕尺寸计算控件的尺寸
-    int[] lrcSize = InvCardUtils.getCanvasSize(context, screenSize);
+    int[] lrcSize = InvCardUtils.fitSizeToScreen(context, screenSize);
 
     // 画布尺寸：720 * 1134
     // 此控件尺寸 ： 528 * 330
