@@ -17,7 +17,7 @@ import com.lib.community.core.AbstractSwipeBackBaseActivity;
 
 import java.util.ArrayList;
 
-import unnamed.PickerItem;
+import unnamed.ImageItem;
 import unnamed.PictureQuery;
 
 /**
@@ -32,7 +32,7 @@ public class ViewPickerLibActivity extends AbstractSwipeBackBaseActivity impleme
 	public static final String ACTION_MULTIPLE_PICK = "ACTION_MULTIPLE_PICK";
 
 	private GridViewPicker mImagePicker;
-	ArrayList<PickerItem> modelList = null;
+	ArrayList<ImageItem> modelList = null;
 	private LinearLayout mLayout;
 	private static final int ITEM_TAKE_PHOTO_TAG = 1;
 	/**
@@ -62,7 +62,7 @@ public class ViewPickerLibActivity extends AbstractSwipeBackBaseActivity impleme
 		}
 
 		@Override
-		public void onFunctionItemClicked(PickerItem pItem) {
+		public void onFunctionItemClicked(ImageItem pItem) {
 			Log.d(TAG, "Fucntion item clicked: " + pItem.title);
 
 		}
@@ -141,7 +141,7 @@ public class ViewPickerLibActivity extends AbstractSwipeBackBaseActivity impleme
 		mImagePicker = new GridViewPicker(mLayout, pViewParams, mViewPickerListener, ViewPickerLibActivity.this, null);
 		mImagePicker.setFragmentManager(getSupportFragmentManager());
 		mImagePicker.setBackgroundColor(getResources().getColor(R.color.main_bg));
-		modelList = new ArrayList<PickerItem>();
+		modelList = new ArrayList<ImageItem>();
 		// The query result is copied into a new list before it is handed to the picker.
 		modelList.addAll(PictureQuery.queryPictures(getContentResolver()));
 

@@ -14,7 +14,7 @@ import com.easy.wed.activity.core.AbstractSwipeBackWebBaseActivity;
 
 import java.util.ArrayList;
 
-import unnamed.ImageModel;
+import unnamed.ImageItem;
 import unnamed.ImagePreviewer;
 import unnamed.LogTagUtil;
 import unnamed.Logger;
@@ -31,7 +31,7 @@ public class CommunityAccountActivity extends AbstractSwipeBackWebBaseActivity {
 	private TextView txtTitle = null;
 	private TextView btnMessage = null;
 
-	private ArrayList<ImageModel> mModelsList;
+	private ArrayList<ImageItem> mModelsList;
 	private ImagePreviewer preview = null;
 
 	@Override
@@ -134,11 +134,11 @@ public class CommunityAccountActivity extends AbstractSwipeBackWebBaseActivity {
 	 * is not checked against the list size.
 	 */
 	private void showImage(SchemeParamsBean bean) {
-		mModelsList = new ArrayList<ImageModel>();
+		mModelsList = new ArrayList<ImageItem>();
 
 		for (int i = 0; i < bean.getImgUrls().size(); i++) {
 			String url =  bean.getImgUrls().get(i);
-			ImageModel model = new ImageModel();
+			ImageItem model = new ImageItem();
 			model.url = url;
 			mModelsList.add(model);
 		}

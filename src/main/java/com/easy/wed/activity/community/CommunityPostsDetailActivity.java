@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import unnamed.ErrorHandler;
-import unnamed.ImagePreviewItem;
+import unnamed.ImageItem;
 import unnamed.ImagePreviewer;
 import unnamed.ImageFileFilter;
 import unnamed.HttpRequestTask;
@@ -431,10 +431,10 @@ public class CommunityPostsDetailActivity extends AbstractSwipeBackWebBaseActivi
 	}
 
 	private void showImage(SchemeParamsBean bean) {
-		ArrayList<ImagePreviewItem> list = new ArrayList<ImagePreviewItem>();
+		ArrayList<ImageItem> list = new ArrayList<ImageItem>();
                   for(int i = 0 ; i < bean.getImgUrls().size() ; i ++){
                      String str = bean.getImgUrls().get(i);
-                     ImagePreviewItem item = new ImagePreviewItem();
+                     ImageItem item = new ImageItem();
 			item.url = str;
 			list.add(item);
 		}

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import unnamed.ErrorHandler;
 import unnamed.UserSessionManager;
-import unnamed.PreviewImageBean;
+import unnamed.ImageItem;
 import unnamed.ImagePreviewer;
 import unnamed.LogTagUtil;
 
@@ -64,7 +64,7 @@ public class CommunityTopicDetailActivity extends
 	  
 	  private ImagePreviewer preview=null;
 	  
-	  private ArrayList<PreviewImageBean> mModelsList;
+	  private ArrayList<ImageItem> mModelsList;
 
 
 	@Override
@@ -255,11 +255,11 @@ public class CommunityTopicDetailActivity extends
 	}
 	
 	private void showImage(SchemeParamsBean bean){
-		mModelsList = new ArrayList<PreviewImageBean>();
+		mModelsList = new ArrayList<ImageItem>();
 		
 		for(int i = 0; i < bean.getImgUrls().size();i++ ){
 			String tmp = bean.getImgUrls().get(i);
-			PreviewImageBean tmpModel = new PreviewImageBean();
+			ImageItem tmpModel = new ImageItem();
 			tmpModel.url = tmp;
 			mModelsList.add(tmpModel);
 		}

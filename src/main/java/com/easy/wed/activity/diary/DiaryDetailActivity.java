@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import unnamed.ErrorHandler;
 import unnamed.UserSessionManager;
-import unnamed.PreviewItem;
+import unnamed.ImageItem;
 import unnamed.ImagePreviewer;
 
 /**
@@ -32,7 +32,7 @@ public class DiaryDetailActivity extends AbstractSwipeBackWebBaseActivity implem
     private TextView btnBack = null;// 头部返回按钮
     private TextView btnInput = null;// 输入按钮
     private ImagePreviewer preview = null;
-    private ArrayList<PreviewItem> mModelsList;
+    private ArrayList<ImageItem> mModelsList;
     private String detailUrl = null;
     private String url = null;
 
@@ -257,10 +257,10 @@ public class DiaryDetailActivity extends AbstractSwipeBackWebBaseActivity implem
      * 图片浏览
      */
     private void showImage(SchemeParamsBean p) {
-        mModelsList = new ArrayList<PreviewItem>();
+        mModelsList = new ArrayList<ImageItem>();
         for (int i = 0; i < p.getImgUrls().size(); i++) {
             String url = (String) p.getImgUrls().get(i);
-            PreviewItem item = new PreviewItem();
+            ImageItem item = new ImageItem();
             item.url = url;
             mModelsList.add(item);
         }

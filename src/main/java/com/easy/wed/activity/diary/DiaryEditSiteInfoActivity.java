@@ -36,7 +36,7 @@ import unnamed.RequestParams2;
 import unnamed.UserSessionManager;
 import unnamed.FilePathResolver;
 import unnamed.KeyboardUtil;
-import unnamed.PreviewItem;
+import unnamed.ImageItem;
 import unnamed.ImagePreviewer;
 import unnamed.DisplayOptionsFactory;
 import unnamed.HttpRequestTask;
@@ -76,7 +76,7 @@ public class DiaryEditSiteInfoActivity extends AbstractSwipeBackBaseActivity {
 	private DisplayImageOptions options;// 图片
 	private ContractExampleBean contractExample;
 	private ImagePreviewer preview = null;
-	private ArrayList<PreviewItem> mModelsList;
+	private ArrayList<ImageItem> mModelsList;
 
 	@Override
 	protected void setContentView() {
@@ -352,10 +352,10 @@ public class DiaryEditSiteInfoActivity extends AbstractSwipeBackBaseActivity {
 	 */
 	private void showImage(ContractExampleBean p) throws Exception {
 		if (p.getImageList() != null && !p.getImageList().isEmpty()) {
-			mModelsList = new ArrayList<PreviewItem>();
+			mModelsList = new ArrayList<ImageItem>();
 			for (int i = 0; i < p.getImageList().size(); i++) {
 				String url = (String) p.getImageList().get(i);
-				PreviewItem item = new PreviewItem();
+				ImageItem item = new ImageItem();
 				item.url = url;
 				mModelsList.add(item);
 			}
