@@ -62,7 +62,7 @@ public class ReplacementServer {
 		public final String fileName;
 		public final byte[] bytes;
 
-		Upload(String fileName, byte[] bytes) {
+		public Upload(String fileName, byte[] bytes) {
 			this.fileName = fileName;
 			this.bytes = bytes;
 		}
@@ -155,7 +155,7 @@ public class ReplacementServer {
 		try {
 			String path = exchange.getRequestURI().getPath();
 			if (path.startsWith("/upload/") && FILES.containsKey(path.substring(8))) {
-				send(exchange, 200, "application/octet-stream", FILES.get(path.substring(8)).bytes);
+				sendFile(exchange, FILES.get(path.substring(8)).bytes);
 				return;
 			}
 			Route route = ROUTES.get(path);
@@ -174,6 +174,25 @@ public class ReplacementServer {
 		} finally {
 			exchange.close();
 		}
+	}
+
+	/** Sends a kept file, or the part that a "Range: bytes=from-[to]" header asks for (resumed downloads). */
+	private static void sendFile(HttpExchange exchange, byte[] bytes) throws IOException {
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		if (range == null || !range.startsWith("bytes=")) {
+			send(exchange, 200, "application/octet-stream", bytes);
+			return;
+		}
+		String[] bounds = range.substring(6).split("-", -1);
+		int from = Integer.parseInt(bounds[0].trim());
+		int to = bounds[1].trim().isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(bounds[1].trim()), bytes.length - 1);
+		if (from > to) {
+			exchange.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+			send(exchange, 416, "application/octet-stream", new byte[0]);
+			return;
+		}
+		exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+		send(exchange, 206, "application/octet-stream", Arrays.copyOfRange(bytes, from, to + 1));
 	}
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
