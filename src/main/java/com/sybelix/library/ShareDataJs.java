@@ -12,11 +12,4 @@ public class ShareDataJs implements Serializable {
 	public ShareDataBean getData() {
 		return data;
 	}
-
-	@Override
-	public String toString() {
-		return "ShareDataJs{" +
-				"data=" + data +
-				'}';
-	}
 }
