@@ -1,12 +1,22 @@
 package unnamed;
 
 import android.app.Application;
-import android.content.SharedPreferences;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.IYWPushListener;
+import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.aop.AdviceBinder;
+import com.alibaba.mobileim.aop.PointCutEnum;
+import com.alibaba.mobileim.aop.custom.IMNotification;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.conversation.IYWConversationService;
@@ -27,7 +37,8 @@ import java.util.Map;
 /**
  * Stand-in for the OpenIM SDK's kit core of one account, with the chat service itself kept in this
  * process: which core each account is logged in on, and each account's conversations and their
- * messages, in memory. Callbacks and listeners run on the main looper, as the SDK's do.
+ * messages, in memory. A message received is shown as a notification when a class is bound to
+ * NOTIFICATION_POINTCUT. Callbacks and listeners run on the main looper, as the SDK's do.
  */
 public class ImCoreWrapper {
 	/** onDisconnect code: the same account logged in elsewhere. */
@@ -114,7 +125,7 @@ public class ImCoreWrapper {
 		to.add(message, true);
 		ImCoreWrapper receiver = ONLINE.get(peer.getUserId());
 		if (receiver != null) {
-			receiver.conversationService.onPush(((P2PConversation) to.getConversationBody()).getContact(), message);
+			receiver.conversationService.onPush(to, message);
 		}
 	}
 
@@ -213,15 +224,37 @@ public class ImCoreWrapper {
 			return count;
 		}
 
-		void onPush(final IYWContact contact, final YWMessage message) {
+		void onPush(final ChattingConversation conversation, final YWMessage message) {
+			final IYWContact contact = ((P2PConversation) conversation.getConversationBody()).getContact();
 			post(new Runnable() {
 				public void run() {
 					for (IYWPushListener listener : new ArrayList<IYWPushListener>(pushListeners)) {
 						listener.onPushMessage(contact, message);
 					}
 					onUnreadChange();
+					showNotification(conversation, contact, message);
 				}
 			});
+		}
+
+		/** Shows the message as a notification through the class bound to NOTIFICATION_POINTCUT. */
+		private void showNotification(ChattingConversation conversation, IYWContact contact, YWMessage message) {
+			IMNotification advice = (IMNotification) AdviceBinder.newAdvice(PointCutEnum.NOTIFICATION_POINTCUT);
+			Application application = SysUtil.getApplication();
+			if (advice == null || application == null) {
+				return;
+			}
+			Intent chat = new YWIMKit(ImCoreWrapper.this).getChattingActivityIntent(contact.getUserId(), contact.getAppKey());
+			Intent intent = advice.getCustomNotificationIntent(chat, conversation, message, getAllUnreadCount());
+			NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+			if (Build.VERSION.SDK_INT >= 26) {
+				manager.createNotificationChannel(new NotificationChannel("openim", "IM", NotificationManager.IMPORTANCE_DEFAULT));
+			}
+			manager.notify(contact.getUserId().hashCode(), new NotificationCompat.Builder(application, "openim")
+					.setSmallIcon(advice.getNotificationIconResID()).setContentTitle(advice.getAppName())
+					.setContentText(message.getContent()).setAutoCancel(true)
+					.setContentIntent(PendingIntent.getActivity(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+					.build());
 		}
 
 		void onUnreadChange() {
