@@ -114,6 +114,7 @@ public class ReplacementServer {
 			return;
 		}
 		MemberRoutes.register();
+		HomeRoutes.register();
 		executor = Executors.newCachedThreadPool();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
 		http.createContext("/", ReplacementServer::handle);
