@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app backend's /member routes (part of the replacement server, ReplacementServer):
- * SMS code, register, login, avatar upload, splash, banners and version, kept in memory.
+ * SMS code, register, login, password reset and change, nickname, avatar upload, splash, banners
+ * and version, and the feedback the users send (/feedback/add-feedback), kept in memory.
  */
 package server;
 
@@ -28,6 +29,8 @@ public class MemberRoutes {
 	static final Map<String, String> SPLASH = new HashMap<String, String>();
 	static final List<Map<String, Object>> BANNERS = new ArrayList<Map<String, Object>>();
 	static final Map<String, Map<String, Object>> VERSIONS = new HashMap<String, Map<String, Object>>();
+	/** Feedback sent: content, contactInformation and uid of each. */
+	static final List<Map<String, String>> FEEDBACK = new ArrayList<Map<String, String>>();
 	private static final SecureRandom RANDOM = new SecureRandom();
 	private static int nextUid = 1001;
 
@@ -68,6 +71,10 @@ public class MemberRoutes {
 		ReplacementServer.route("/member/register", MemberRoutes::registerUser);
 		ReplacementServer.route("/member/login", MemberRoutes::login);
 		ReplacementServer.route("/member/uploadAvatar", MemberRoutes::uploadAvatar);
+		ReplacementServer.route("/member/recoveryPassword", MemberRoutes::recoveryPassword);
+		ReplacementServer.route("/member/changePassword", MemberRoutes::changePassword);
+		ReplacementServer.route("/member/editNickname", MemberRoutes::editNickname);
+		ReplacementServer.route("/feedback/add-feedback", MemberRoutes::addFeedback);
 		ReplacementServer.route("/member/getAppstart", MemberRoutes::appStart);
 		ReplacementServer.route("/member/getBanner", request -> {
 			Map<String, Object> reply = ReplacementServer.ok("ok");
@@ -144,13 +151,74 @@ public class MemberRoutes {
 		return reply;
 	}
 
-	private static Map<String, Object> uploadAvatar(Request request) {
-		Map<String, String> user = null;
+	private static Map<String, String> userByUid(String uid) {
 		for (Map<String, String> each : USERS.values()) {
-			if (each.get("uid").equals(request.get("uid"))) {
-				user = each;
+			if (each.get("uid").equals(uid)) {
+				return each;
 			}
 		}
+		return null;
+	}
+
+	/** A new password for a phone whose findPass code has just been checked. */
+	private static Map<String, Object> recoveryPassword(Request request) {
+		String phone = request.get("phone");
+		String password = request.get("newPassword");
+		if (!CHECKED.contains(phone) || !USERS.containsKey(phone)) {
+			return ReplacementServer.fail("请先验证手机号");
+		}
+		if (password == null || password.isEmpty()) {
+			return ReplacementServer.fail("请输入新密码");
+		}
+		USERS.get(phone).put("password", password);
+		CHECKED.remove(phone);
+		return ReplacementServer.ok("密码已重置，请重新登录");
+	}
+
+	private static Map<String, Object> changePassword(Request request) {
+		Map<String, String> user = userByUid(request.get("uid"));
+		String password = request.get("newPassword");
+		if (user == null) {
+			return ReplacementServer.fail("请先登录");
+		}
+		if (!user.get("password").equals(request.get("oldPassword"))) {
+			return ReplacementServer.fail("原密码错误");
+		}
+		if (password == null || password.isEmpty()) {
+			return ReplacementServer.fail("请输入新密码");
+		}
+		user.put("password", password);
+		return ReplacementServer.ok("密码修改成功");
+	}
+
+	private static Map<String, Object> editNickname(Request request) {
+		Map<String, String> user = userByUid(request.get("uid"));
+		String nickname = request.get("nickname");
+		if (user == null) {
+			return ReplacementServer.fail("请先登录");
+		}
+		if (nickname == null || nickname.trim().isEmpty()) {
+			return ReplacementServer.fail("请输入昵称");
+		}
+		user.put("nickname", nickname.trim());
+		return ReplacementServer.ok("昵称修改成功");
+	}
+
+	private static Map<String, Object> addFeedback(Request request) {
+		String content = request.get("content");
+		if (content == null || content.trim().isEmpty()) {
+			return ReplacementServer.fail("反馈内容不能为空");
+		}
+		Map<String, String> feedback = new LinkedHashMap<String, String>();
+		feedback.put("content", content);
+		feedback.put("contactInformation", request.get("contactInformation"));
+		feedback.put("uid", request.get("uid"));
+		FEEDBACK.add(feedback);
+		return ReplacementServer.ok("感谢您的反馈");
+	}
+
+	private static Map<String, Object> uploadAvatar(Request request) {
+		Map<String, String> user = userByUid(request.get("uid"));
 		if (user == null) {
 			return ReplacementServer.fail("请先登录");
 		}

@@ -2658,6 +2658,23 @@ public static final class string {
         public static final int back = 0x7f0e0d01;
         public static final int title_button = 0x7f0e0d02;
         public static final int title = 0x7f0e006f;
+
+        // added: i11
+        public static final int avatar_main_take_photo_bt = 0x7f0e0f00;
+        public static final int avatar_main_take_picture_bt = 0x7f0e0f01;
+        public static final int avatar_main_cancel_bt = 0x7f0e0f02;
+        public static final int fragment_easywed_signed_info = 0x7f0e0f03;
+        public static final int fragment_easywed_about = 0x7f0e0f04;
+        public static final int fragment_easywed_clearData = 0x7f0e0f05;
+        public static final int fragment_easywed_datasize = 0x7f0e0f06;
+        public static final int fragment_easywed_contact = 0x7f0e0f07;
+        public static final int fragment_easywed_feedback = 0x7f0e0f08;
+        public static final int fragment_easywed_appraise = 0x7f0e0f09;
+        public static final int user_feed_back_et_feedbackcontent = 0x7f0e0f0a;
+        public static final int user_feed_back_et_contactinformation = 0x7f0e0f0b;
+        public static final int version_name = 0x7f0e0f0c;
+        public static final int show_bottom_exit_dialog_ensure = 0x7f0e0f0d;
+        public static final int show_bottom_exit_dialog_cancel = 0x7f0e0f0e;
     }
 
     public static final class interpolator {
