@@ -30,7 +30,7 @@ public class MemberRoutes {
 	static final List<Map<String, Object>> BANNERS = new ArrayList<Map<String, Object>>();
 	static final Map<String, Map<String, Object>> VERSIONS = new HashMap<String, Map<String, Object>>();
 	/** Feedback sent: content, contactInformation and uid of each. */
-	static final List<Map<String, String>> FEEDBACK = new ArrayList<Map<String, String>>();
+	public static final List<Map<String, String>> FEEDBACK = new ArrayList<Map<String, String>>();
 	private static final SecureRandom RANDOM = new SecureRandom();
 	private static int nextUid = 1001;
 
