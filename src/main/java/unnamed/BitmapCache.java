@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.util.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -18,7 +20,7 @@ import java.security.NoSuchAlgorithmException;
 public class BitmapCache {
 
     /**
-     * Passed to DiskCache.open as the disk cache size limit.
+     * Passed to DiskLruCache.open as the disk cache size limit.
      */
     private static final int diskCacheSize = 1024 * 8;
     /**
@@ -28,7 +30,7 @@ public class BitmapCache {
     private static final int bufferSize = 1024 * 8;
     private static final BitmapFactory.Options decodeOptions;
     private MessageDigest digest;
-    private DiskCache diskCache;
+    private DiskLruCache diskCache;
     private LruCache<String, Bitmap> memoryCache;
 
     static {
@@ -62,7 +64,7 @@ public class BitmapCache {
             public void run() {
                 final File diskCacheDir = new File(context.getCacheDir().getPath() + File.separator + "com/qozix/mapview");
                 try {
-                    diskCache = DiskCache.open(diskCacheDir, 1, 1, diskCacheSize);
+                    diskCache = DiskLruCache.open(diskCacheDir, 1, 1, diskCacheSize);
 
                 } catch (IOException ioe) {
 
@@ -144,7 +146,7 @@ public class BitmapCache {
         // the disk cache is opened on a background thread and may not be ready yet
         if (diskCache != null) {
             String name = hashKey(filename);
-            DiskCache.Editor editor = null;
+            DiskLruCache.Editor editor = null;
             try {
                 editor = diskCache.edit(name);
                 if (editor == null) {
@@ -181,7 +183,7 @@ public class BitmapCache {
         Bitmap result = null;
         // the disk cache is opened on a background thread and may not be ready yet
         if (diskCache != null) {
-            DiskCache.Snapshot snapshot = null;
+            DiskLruCache.Snapshot snapshot = null;
             String name = hashKey(filename);
             try {
                 snapshot = diskCache.get(name);

@@ -10,7 +10,7 @@ public class ImageUtils {
 
 	private static final String TAG = ImageUtils.class.getSimpleName();
 
-	protected static BitmapCache cache = BitmapCache.getInstance(2);
+	protected static BitmapCache cache = new BitmapCache(AppContext.getContext());
 
 	/**
 	 * Returns the bitmap of a resource, decoding it only when it is not cached.

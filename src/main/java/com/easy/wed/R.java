@@ -2658,6 +2658,11 @@ public static final class string {
         public static final int back = 0x7f0e0d01;
         public static final int title_button = 0x7f0e0d02;
         public static final int title = 0x7f0e006f;
+
+        // added: i3
+        public static final int toast_collect_title = 0x7f0e0700;
+        public static final int toast_collect_contant = 0x7f0e0701;
+        public static final int toast_collect_image = 0x7f0e0702;
     }
 
     public static final class interpolator {
