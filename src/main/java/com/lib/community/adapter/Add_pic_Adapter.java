@@ -37,7 +37,7 @@ public class Add_pic_Adapter extends BaseAdapter {
 	public Add_pic_Adapter(Context context, List<AddPicBean> data,int columnsIndex) {
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
-		screenSize = ScreenUtil.getScreenParams(context);
+		screenSize = ScreenUtil.getScreenSize(context);
 		datalist = data;
 		options = DisplayOptionsFactory.createOptions(0, 0, 0);
 		float padding = context.getResources().getDimension(R.dimen._10);

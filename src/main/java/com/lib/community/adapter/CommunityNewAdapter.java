@@ -88,7 +88,7 @@ public class CommunityNewAdapter extends BaseAdapter {
 		this.list_type = list_type;
 		options = DisplayOptionsFactory.createOptions(R.drawable.cy_avatar_icon, R.drawable.cy_avatar_icon,
 				R.drawable.cy_avatar_icon);
-		int[] screenSize = ScreenUtil.getScreenParams(context);
+		int[] screenSize = ScreenUtil.getScreenSize(context);
 		String[] strs = ScreenUtil.getDisplayMetricsInfo(context);
 		// The third entry of the display metrics info is parsed as the screen density. A
 		// non-numeric value throws NumberFormatException here.

@@ -43,7 +43,7 @@ public class Add_pic_Adapter extends BaseAdapter {
 	public Add_pic_Adapter(Context context,List<AddPicBean> datalist,int columns) {
 		this.context = context;
 		this.mInflater = LayoutInflater.from(context);
-		screenSize = ScreenUtil.getScreenParams(context);
+		screenSize = ScreenUtil.getScreenSize(context);
 
 		this.datalist = datalist;
 		options = DisplayOptionsFactory.createOptions(0, 0, 0);

@@ -67,7 +67,7 @@ public class InvitationsListAdapter extends BaseAdapter
 
         // Two columns with three gaps of dimen _10 (left, middle, right). Example: a 1080px screen
         // with a 30px gap gives (1080 - 90) / 2 = 495.
-        itemWidth = (ScreenUtil.getScreenParams(context)[0] - (int)(3
+        itemWidth = (ScreenUtil.getScreenSize(context)[0] - (int)(3
                 * res.getDimension(R.dimen._10))) / 2;
         // Keeps a 375:592 card ratio. Multiplying first avoids truncating the ratio, e.g. 495 *
         // 592 / 375 = 293040 / 375 = 781 after integer truncation.

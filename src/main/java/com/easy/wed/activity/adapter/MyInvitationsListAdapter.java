@@ -63,7 +63,7 @@ public class MyInvitationsListAdapter extends BaseAdapter {
 
 		// Takes the screen width, removes three R.dimen._10 gaps and halves the rest. With 1080 px
 		// and a 30 px gap: (1080 - 90) / 2 = 495.
-		itemWidth = (ScreenUtil.getScreenParams(context)[0] - (int) (res.getDimension(R.dimen._10) * 3)) / 2;
+		itemWidth = (ScreenUtil.getScreenSize(context)[0] - (int) (res.getDimension(R.dimen._10) * 3)) / 2;
 		// Keeps the 592:375 ratio using integer division: 495 * 592 / 375 = 781.
 		itemHeight = itemWidth * 592 / 375;
 

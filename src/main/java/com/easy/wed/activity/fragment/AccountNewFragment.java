@@ -20,10 +20,10 @@ import com.easy.wed.activity.collect.MyCollectionsListActivity;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 import com.easy.wed.common.ex.ServerFailedException;
 
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ErrorHandler;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.UserSessionManager;
 
 /**

@@ -58,7 +58,7 @@ public class Cover_Ellipse_Style_1_Fragment extends AbstractBaseFragment {
 		this.folderName = folderName;
 		this.context = context;
 		this.pageIndex = index;
-		screenSize = ScreenUtil.getScreenParams(context);
+		screenSize = ScreenUtil.getScreenSize(context);
 		options = DisplayOptionsFactory.createOptions(0, 0, 0);
 		this.myImageLoaderListener = imageLoaderListener;
 	}

@@ -73,7 +73,7 @@ public class Cover_Square_Style_1_Fragment extends AbstractBaseFragment {
 		this.folderName = folderName;
 		this.context = context;
 		this.pageIndex = pageIndex;
-		this.screenSize = ScreenUtil.getScreenParams(context);
+		this.screenSize = ScreenUtil.getScreenSize(context);
 		this.options = DisplayOptionsFactory.create(0, 0, 0);
 		this.myImageLoaderListener = myImageLoaderListener;
 	}

@@ -123,7 +123,7 @@ public class InfoPage_Style_1_Fragment extends AbstractBaseFragment implements V
 		this.context = context;
 		this.titleView = titleView;
 		this.pageIndex = pageIndex;
-		screenSize = ScreenUtil.getScreenParams(context);
+		screenSize = ScreenUtil.getScreenSize(context);
 		options = DisplayOptionsFactory.create(0, 0, 0);
 		Logger.debug(LOGTAG, "dw=" + screenSize[0] + "  dh=" + screenSize[1]);
 

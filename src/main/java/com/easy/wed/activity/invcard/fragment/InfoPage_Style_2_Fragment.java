@@ -116,7 +116,7 @@ public class InfoPage_Style_2_Fragment extends AbstractBaseFragment implements O
 		this.titleView = titleView;
 		this.pageIndex = pageIndex;
 		// dx holds the screen width and height, in that order, as the log line shows.
-		dx = ScreenUtil.getScreenParams(context);	
+		dx = ScreenUtil.getScreenSize(context);	
 		options = DisplayOptionsFactory.createOptions(0, 0, 0);
 		this.myImageLoaderListener = myImageLoaderListener;
 		Logger.log(LOGTAG, "dw="+dx[0]+"  dh="+dx[1]);

@@ -129,7 +129,7 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
         this.titleView = titleView;
         this.pageIndex = pageIndex;
         // Index 0 is the screen width and index 1 the height, as the log line shows.
-        dx = ScreenUtil.getScreenParams(context);
+        dx = ScreenUtil.getScreenSize(context);
         options = DisplayOptionsFactory.createOptions(0, 0, 0);
         this.myImageLoaderListener = myImageLoaderListener;
         Logger.debug(LOGTAG, "dw=" + dx[0] + "  dh=" + dx[1]);

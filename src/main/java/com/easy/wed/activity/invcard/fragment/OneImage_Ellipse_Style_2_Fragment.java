@@ -75,7 +75,7 @@ public class OneImage_Ellipse_Style_2_Fragment extends AbstractBaseFragment {
 		this.folderName = folderName;
 		this.context = context;
 		this.pageIndex = pageIndex;
-		screenSize = ScreenUtil.getScreenParams(context);
+		screenSize = ScreenUtil.getScreenSize(context);
 		options = DisplayOptionsFactory.createOptions(0, 0, 0);
 		this.myImageLoaderListener = myImageLoaderListener;
 	}

@@ -73,7 +73,7 @@ public class OneImage_Rectangle_Style_3_Fragment extends AbstractBaseFragment {
 		this.folderName = folderName;
 		this.context = context;
 		pageIndex = pagerIndex;
-		screenSize = ScreenUtil.getScreenParams(context);
+		screenSize = ScreenUtil.getScreenSize(context);
 		options = DisplayOptionsFactory.create(0, 0, 0);
 		this.myImageLoaderListener = myImageLoaderListener;
 	}

@@ -66,7 +66,7 @@ public class OneImage_Round_Style_1_Fragment extends AbstractBaseFragment {
 		this.folderName = folderName;
 		this.context = context;
 		this.pageIndex = pageIndex;
-		this.dx = ScreenUtil.getScreenParams(context);
+		this.dx = ScreenUtil.getScreenSize(context);
 		this.options = DisplayOptionsFactory.create(0, 0, 0);
 		this.myImageLoaderListener = myImageLoaderListener;
 	}

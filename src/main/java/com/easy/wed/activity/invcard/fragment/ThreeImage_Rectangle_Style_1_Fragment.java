@@ -113,7 +113,7 @@ public class ThreeImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment 
 		this.context = context;
 		this.pageIndex = pageIndex;
 		// The screen size is read once at construction. Layout happens later, in onViewCreated.
-		this.dx = ScreenUtil.getScreenParams(context); // 获取屏幕宽度,高度
+		this.dx = ScreenUtil.getScreenSize(context); // 获取屏幕宽度,高度
 		this.optionsHasCache = DisplayOptionsFactory
 				.createHasCacheOptions(0, 0, 0);
 		this.optionsNoCache = DisplayOptionsFactory

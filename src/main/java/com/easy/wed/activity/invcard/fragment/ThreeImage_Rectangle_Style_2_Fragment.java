@@ -117,7 +117,7 @@ public class ThreeImage_Rectangle_Style_2_Fragment extends
 		this.folderName = folderName;
 		this.context = context;
 		this.pageIndex = pageIndex;
-		screenSize = ScreenUtil.getScreenParams(context);
+		screenSize = ScreenUtil.getScreenSize(context);
 		// Freshly picked images use the no-cache options. The skin frame and stored images use the
 		// cached ones.
 		optionsNoCache = DisplayOptionsFactory.buildNoCacheOptions(0,0,0);

@@ -76,7 +76,7 @@ public class TwoImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment im
 		this.folderName = folderName;
 		this.pageIndex = pageIndex ;
 		this.context  = context;
-		screenSize = ScreenUtil.getScreenParams(context);
+		screenSize = ScreenUtil.getScreenSize(context);
 		optionsNoCache = DisplayOptionsFactory.createNoCacheOptions(0, 0, 0);
 		optionsHasCache = DisplayOptionsFactory.createCacheOptions(0, 0, 0);
 		this.myImageLoaderListener = myImageLoaderListener;

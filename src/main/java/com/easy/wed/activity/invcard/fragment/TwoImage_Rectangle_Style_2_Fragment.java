@@ -107,7 +107,7 @@ public class TwoImage_Rectangle_Style_2_Fragment extends AbstractBaseFragment
     this.context = context;
 
     // 计算屏幕尺寸
-    screenSize = ScreenUtil.getScreenParams(context);
+    screenSize = ScreenUtil.getScreenSize(context);
 
     // 图片设置
     optionsHasCache = DisplayOptionsFactory.createCacheOptions(0, 0, 0);

@@ -85,7 +85,7 @@ public class TwoImage_Rectangle_Style_3_Fragment extends AbstractBaseFragment im
 		this.folderName = folderName;
 		this.pageIndex = index;
 		this.context = c;
-		screenSize = ScreenUtil.getScreenParams(context);
+		screenSize = ScreenUtil.getScreenSize(context);
 		// 图片加载配置
 		optionsNoCache = DisplayOptionsFactory.createOptionsNoCache(0, 0, 0);
 

@@ -83,7 +83,7 @@ public class TwoImage_Rectangle_Style_4_Fragment extends  AbstractBaseFragment i
 		this.folderName=folderName;
 		this.pageIndex = pageIndex;
 		this.context = context;
-		this.screenSize=ScreenUtil.getScreenParams(context);
+		this.screenSize=ScreenUtil.getScreenSize(context);
 		optionsNoCache = DisplayOptionsFactory.createOptions(0,0,0);
 		optionsHasCache = DisplayOptionsFactory.createOptions(0,0,0);
 		this.myImageLoaderListener=myImageLoaderListener;
