@@ -2675,6 +2675,10 @@ public static final class string {
         public static final int version_name = 0x7f0e0f0c;
         public static final int show_bottom_exit_dialog_ensure = 0x7f0e0f0d;
         public static final int show_bottom_exit_dialog_cancel = 0x7f0e0f0e;
+        // added: i3
+        public static final int toast_collect_title = 0x7f0e0700;
+        public static final int toast_collect_contant = 0x7f0e0701;
+        public static final int toast_collect_image = 0x7f0e0702;
     }
 
     public static final class interpolator {
