@@ -19,11 +19,11 @@ import com.easy.wed.activity.bean.UserInfoBean;
 import com.easy.wed.activity.collect.MyCollectionsListActivity;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 import com.easy.wed.common.ex.ServerFailedException;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import unnamed.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.ErrorHandler;
-import unnamed.ImageLoader;
 import unnamed.UserSessionManager;
 
 /**
