@@ -2652,6 +2652,29 @@ public static final class string {
         public static final int tab_icon = 2131624792;
         public static final int tabhost = 2131624056;
         public static final int tabtitle = 2131625377;
+        // the invitation template fragments' (InvCardUtils names them)
+        public static final int cover_ellipse_style1_cut_lin = 0x7f0e0e21;
+        public static final int cover_ellipse_style1_frame_img = 0x7f0e0e22;
+        public static final int delete_pic = 0x7f0e0e23;
+        public static final int delete_pic_1 = 0x7f0e0e24;
+        public static final int delete_pic_2 = 0x7f0e0e25;
+        public static final int delete_pic_3 = 0x7f0e0e26;
+        public static final int fragment_make_invitations_firstpage_top_lin = 0x7f0e0e27;
+        public static final int frame_rel = 0x7f0e0e28;
+        public static final int frame_rel_1 = 0x7f0e0e29;
+        public static final int frame_rel_2 = 0x7f0e0e2a;
+        public static final int frame_rel_3 = 0x7f0e0e2b;
+        public static final int input_address_et = 0x7f0e0e2c;
+        public static final int threeimage_rectangle_cut_lin_1 = 0x7f0e0e2d;
+        public static final int threeimage_rectangle_cut_lin_2 = 0x7f0e0e2e;
+        public static final int threeimage_rectangle_cut_lin_3 = 0x7f0e0e2f;
+        public static final int threeimage_rectangle_frame_img = 0x7f0e0e30;
+        public static final int twoimage_rectangle_cut_lin_1 = 0x7f0e0e31;
+        public static final int twoimage_rectangle_cut_lin_2 = 0x7f0e0e32;
+        public static final int twoimage_rectangle_fragme_img = 0x7f0e0e33;
+        public static final int twoimage_rectangle_fragme_rel1 = 0x7f0e0e34;
+        public static final int twoimage_rectangle_fragme_rel2 = 0x7f0e0e35;
+        public static final int twoimage_rectangle_parent_rel = 0x7f0e0e36;
 	
         // added: i9
         public static final int wx_chat_container = 0x7f0e0d00;
