@@ -2658,6 +2658,41 @@ public static final class string {
         public static final int back = 0x7f0e0d01;
         public static final int title_button = 0x7f0e0d02;
         public static final int title = 0x7f0e006f;
+        // added: i12
+        public static final int avatar_main_cancel_bt = 0x7f0e0f00;
+        public static final int avatar_main_take_photo_bt = 0x7f0e0f01;
+        public static final int avatar_main_take_picture_bt = 0x7f0e0f02;
+        public static final int base_search_title_layout_back = 0x7f0e0f03;
+        public static final int base_search_title_layout_bt = 0x7f0e0f04;
+        public static final int base_search_title_layout_et = 0x7f0e0f05;
+        public static final int base_search_title_layout_type = 0x7f0e0f06;
+        public static final int dialog_message_success_btn_enter = 0x7f0e0f07;
+        public static final int dialog_message_success_description = 0x7f0e0f08;
+        public static final int dialog_message_success_detail = 0x7f0e0f09;
+        public static final int dialog_message_success_title = 0x7f0e0f0a;
+        public static final int empty_view_viewanimator = 0x7f0e0f0b;
+        public static final int filter_more_item_adapter_title = 0x7f0e0f0c;
+        public static final int filter_more_item_adapter_title_gridview = 0x7f0e0f0d;
+        public static final int fragment_organization_pullListView = 0x7f0e0f0e;
+        public static final int fragment_planners_pullListView = 0x7f0e0f0f;
+        public static final int shopper_info_bottom_plan_1 = 0x7f0e0f10;
+        public static final int shopper_info_bottom_plan_2 = 0x7f0e0f11;
+        public static final int shopper_list_item_appraiseNum = 0x7f0e0f12;
+        public static final int shopper_list_item_certification = 0x7f0e0f13;
+        public static final int shopper_list_item_company = 0x7f0e0f14;
+        public static final int shopper_list_item_favorable_comment = 0x7f0e0f15;
+        public static final int shopper_list_item_institutional_accreditation = 0x7f0e0f16;
+        public static final int shopper_list_item_integrity_authentication = 0x7f0e0f17;
+        public static final int shopper_list_item_money = 0x7f0e0f18;
+        public static final int shopper_list_item_offer_certification = 0x7f0e0f19;
+        public static final int shopper_list_item_orderNum = 0x7f0e0f1a;
+        public static final int shopper_list_item_workNum = 0x7f0e0f1b;
+        public static final int shopper_list_item_work_certificate = 0x7f0e0f1c;
+        public static final int shopper_list_item_work_name = 0x7f0e0f1d;
+        public static final int shopper_list_item_work_no_values = 0x7f0e0f1e;
+        public static final int shopper_list_view_Num = 0x7f0e0f1f;
+        public static final int shpoer_detail_bottom = 0x7f0e0f20;
+        public static final int sliding_tabs = 0x7f0e0f21;
     }
 
     public static final class interpolator {

@@ -27,7 +27,7 @@ import com.easy.wed.activity.bean.UserInfoBean;
 import com.easy.wed.activity.bean.ZhugeAttrBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.easy.wed.activity.itf.OnTabListener;
-import com.easy.wed.activity.view.MessageDialog;
+import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.activity.view.ShowBottomExitDialog;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.framework.net.HttpHandlerCoreListener;
@@ -270,7 +270,7 @@ public class AccountInfoActivity extends AbstractSwipeBackBaseActivity {
 	}
 
 	private void showExitDialog(){
-		new MessageDialog(this, "您确定退出么？", "退出", "取消", new MessageDialog.OnInputMileageChanged() {
+		new InCardMessageDialog(this, "您确定退出么？", "退出", "取消", new InCardMessageDialog.OnInputMileageChanged() {
 			@Override
 			public void onConfim() {
 				try {

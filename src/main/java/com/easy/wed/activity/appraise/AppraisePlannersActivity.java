@@ -33,7 +33,7 @@ import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.diary.ShowPictureActivity;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 import com.easy.wed.activity.itf.UpdatePicListener;
-import com.easy.wed.activity.view.MessageDialog;
+import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.activity.view.PicPopupWindow;
 import com.easy.wed.activity.view.TagsGridView;
 import com.easy.wed.common.ex.ServerFailedException;
@@ -143,7 +143,7 @@ public class AppraisePlannersActivity extends AbstractSwipeBackBaseActivity impl
 
     // 显示加载图片的实体类
     private DisplayImageOptions options;
-    private MessageDialog messageDialog = null;
+    private InCardMessageDialog messageDialog = null;
     private String isEdit = "1";//判断是不是编辑状态 1为新建点评，2为对已经存在的点评记录的编辑
     private List<String> deleteIds = new ArrayList<String>();
 
@@ -536,7 +536,7 @@ public class AppraisePlannersActivity extends AbstractSwipeBackBaseActivity impl
 
     }
 
-    public MessageDialog.OnInputMileageChanged onChanged = new MessageDialog.OnInputMileageChanged() {
+    public InCardMessageDialog.OnInputMileageChanged onChanged = new InCardMessageDialog.OnInputMileageChanged() {
 
         @Override
         public void onConfim() {

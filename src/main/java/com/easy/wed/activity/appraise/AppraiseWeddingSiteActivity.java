@@ -32,7 +32,7 @@ import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.diary.ShowPictureActivity;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 import com.easy.wed.activity.itf.UpdatePicListener;
-import com.easy.wed.activity.view.MessageDialog;
+import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.activity.view.PicPopupWindow;
 import com.easy.wed.activity.view.TagsGridView;
 import com.easy.wed.common.ex.ServerFailedException;
@@ -106,7 +106,7 @@ public class AppraiseWeddingSiteActivity extends AbstractSwipeBackBaseActivity
     
     public static final int CONTENTDEFAULTCOUNT = 15;
 
-    private MessageDialog messageDialog = null;
+    private InCardMessageDialog messageDialog = null;
 
     /** 添加编辑标识 1添加 2编辑 */
     private String isEdit = "1";

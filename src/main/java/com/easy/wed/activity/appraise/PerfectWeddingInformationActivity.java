@@ -19,7 +19,7 @@ import com.easy.wed.activity.diary.SelectHotelsActivity;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 import com.easy.wed.activity.itf.SelectLocationCallBackListener;
 import com.easy.wed.activity.view.BottomSelectBusinessTypeDialog;
-import com.easy.wed.activity.view.MessageDialog;
+import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.framework.greendroid.wheel.view.SelectWheeelDate;
 import com.framework.net.HttpHandlerCoreListener;
@@ -54,7 +54,7 @@ public class PerfectWeddingInformationActivity extends AbstractSwipeBackBaseActi
 	private String wedPlaceName = null;
 	private String type = null;
 	private String cityid = null;
-	private MessageDialog messageDialog = null;
+	private InCardMessageDialog messageDialog = null;
 
 	@Override
 	protected void setContentView() {
@@ -91,7 +91,7 @@ public class PerfectWeddingInformationActivity extends AbstractSwipeBackBaseActi
 		et_spend.setOnClickListener(this);	
 		// Submission happens only through this dialog's confirm button. The text says the wedding
 		// details cannot be changed once submitted and appraisal begins.
-		messageDialog = new MessageDialog(this,"婚礼信息完善后暂不支持修改，确认提交后开始评价",
+		messageDialog = new InCardMessageDialog(this,"婚礼信息完善后暂不支持修改，确认提交后开始评价",
 				"确定","取消", onChanged);
 	}
 
@@ -257,7 +257,7 @@ public class PerfectWeddingInformationActivity extends AbstractSwipeBackBaseActi
 	/**
 	 * 确认提交弹出框点是确定按钮的操作
 	 */
-	public MessageDialog.OnInputMileageChanged onChanged = new MessageDialog.OnInputMileageChanged() {
+	public InCardMessageDialog.OnInputMileageChanged onChanged = new InCardMessageDialog.OnInputMileageChanged() {
 		@Override
 		public void onConfim() {
 			// Time and site name are sent as display text. Address, site id, guests and spend are

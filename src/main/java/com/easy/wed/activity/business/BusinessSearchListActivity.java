@@ -29,7 +29,7 @@ import com.easy.wed.activity.bean.SubstationDicBean;
 import com.easy.wed.activity.bean.SubstationDicInfoBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.easy.wed.activity.view.FilterRadioPopupWindow;
-import com.easy.wed.activity.view.MessageDialog;
+import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -365,9 +365,9 @@ public class BusinessSearchListActivity extends AbstractSwipeBackBaseActivity im
 		case R.id.activity_search_main_search_clear://清除历史记录
 			// The confirmation dialog is shown only when there is history to clear.
 			if(listData != null && listData.size() != 0){
-				MessageDialog messageDialog = new MessageDialog(BusinessSearchListActivity.this,
+				InCardMessageDialog messageDialog = new InCardMessageDialog(BusinessSearchListActivity.this,
 						resources.getString(R.string.txt_serach_hotel_histroy_dialog_notice),"确定","取消",
-						new MessageDialog.OnInputMileageChanged(){
+						new InCardMessageDialog.OnInputMileageChanged(){
 							@Override
 							public void onConfim() {
 								//清空历史纪录

@@ -13,7 +13,7 @@ import com.easy.wed.activity.bean.DemandDetailBean;
 import com.easy.wed.activity.bean.DemandDetailInfoBean;
 import com.easy.wed.activity.bean.IllegalArgumentBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.easy.wed.activity.view.MessageDialog;
+import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.TaskCacheType;
@@ -150,8 +150,8 @@ public class DemandDetailActivity extends AbstractSwipeBackBaseActivity
                 +  getDemandBean().getInfo().getNickname()
                 + "</font><font color=\"#333333\">签约，让其为您提供服务，点击确定后，将自动生成唯一的合同号</font></body></html>";
         
-        new MessageDialog(DemandDetailActivity.this, Html.fromHtml(mStr), "确定", "取消",
-                          new MessageDialog.OnInputMileageChanged()
+        new InCardMessageDialog(DemandDetailActivity.this, Html.fromHtml(mStr), "确定", "取消",
+                          new InCardMessageDialog.OnInputMileageChanged()
                           {
                               @Override
                               public void onConfim()

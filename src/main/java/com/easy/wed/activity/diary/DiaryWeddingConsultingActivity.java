@@ -28,7 +28,7 @@ import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.itf.UpdatePicListener;
 import com.easy.wed.activity.itf.WebViewRefreshListener;
-import com.easy.wed.activity.view.MessageDialog;
+import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.activity.view.PicPopupWindow;
 import com.easy.wed.activity.view.TagsGridView;
 import com.easy.wed.common.ex.ServerFailedException;
@@ -179,7 +179,7 @@ public class DiaryWeddingConsultingActivity extends AbstractSwipeBackBaseActivit
 				tv_txt_count.setText(et_content.getText().toString().length()+"/1000");
 			}
 		});
-		messageDialog=new MessageDialog(this, "日记发表后暂不支持修改，确认发表？", "确定","取消",onChanged); 
+		messageDialog=new InCardMessageDialog(this, "日记发表后暂不支持修改，确认发表？", "确定","取消",onChanged); 
 		add_pic_Adapter = new Add_pic_Adapter(this, picList, 4);
 		add_pic_Adapter.setAdapterOnClickListener(adapterOnClickListener);
 		gridview.setAdapter(add_pic_Adapter);
@@ -346,9 +346,9 @@ public class DiaryWeddingConsultingActivity extends AbstractSwipeBackBaseActivit
 
 	}
 
-	private MessageDialog messageDialog = null;
+	private InCardMessageDialog messageDialog = null;
 
-	public MessageDialog.OnInputMileageChanged onChanged = new MessageDialog.OnInputMileageChanged() {
+	public InCardMessageDialog.OnInputMileageChanged onChanged = new InCardMessageDialog.OnInputMileageChanged() {
 
 		@Override
 		public void onConfim() {

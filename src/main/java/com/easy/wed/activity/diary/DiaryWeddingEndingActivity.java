@@ -29,7 +29,7 @@ import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.itf.UpdatePicListener;
 import com.easy.wed.activity.itf.WebViewRefreshListener;
 import com.easy.wed.activity.view.BottomSelectBusinessTypeDialog;
-import com.easy.wed.activity.view.MessageDialog;
+import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.activity.view.PicPopupWindow;
 import com.easy.wed.activity.view.TagsGridView;
 import com.easy.wed.common.ex.ServerFailedException;
@@ -106,7 +106,7 @@ public class DiaryWeddingEndingActivity extends AbstractSwipeBackBaseActivity im
 	private String placeId = "";
 	private BusinessTypeBean TypeBean = null;
 	private int maxPickSize = 12;
-	private MessageDialog messageDialog = null;
+	private InCardMessageDialog messageDialog = null;
 	private String isEdit = "1";// 1表示是新添加的，2表示编辑
 	private String diaryId = null;// 日记ID
 
@@ -210,7 +210,7 @@ public class DiaryWeddingEndingActivity extends AbstractSwipeBackBaseActivity im
 
 		});
 
-		messageDialog = new MessageDialog(DiaryWeddingEndingActivity.this, "日记发布后，婚记小编将在2天内进行审核，审核期间您可以修改日记内容", "确定", "取消", onChanged);
+		messageDialog = new InCardMessageDialog(DiaryWeddingEndingActivity.this, "日记发布后，婚记小编将在2天内进行审核，审核期间您可以修改日记内容", "确定", "取消", onChanged);
 
 		add_pic_Adapter = new Add_pic_Adapter(this, picList, 4);
 		add_pic_Adapter.setAdapterOnClickListener(adapterOnClickListener);
@@ -322,7 +322,7 @@ public class DiaryWeddingEndingActivity extends AbstractSwipeBackBaseActivity im
 		}
 	}
 
-	public MessageDialog.OnInputMileageChanged onChanged = new MessageDialog.OnInputMileageChanged() {
+	public InCardMessageDialog.OnInputMileageChanged onChanged = new InCardMessageDialog.OnInputMileageChanged() {
 
 		@Override
 		public void onConfim() {

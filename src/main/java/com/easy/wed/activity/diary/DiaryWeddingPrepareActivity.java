@@ -26,7 +26,7 @@ import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.itf.UpdatePicListener;
 import com.easy.wed.activity.itf.WebViewRefreshListener;
-import com.easy.wed.activity.view.MessageDialog;
+import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.activity.view.PicPopupWindow;
 import com.easy.wed.activity.view.TagsGridView;
 import com.easy.wed.common.ex.ServerFailedException;
@@ -84,7 +84,7 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 
 	private String placeId = "";
 	private int maxPickSize = 12;
-	private MessageDialog messageDialog = null;
+	private InCardMessageDialog messageDialog = null;
 
 	private String isEdit = "1";
 	private String diaryId = null;
@@ -183,7 +183,7 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 			}
 		});
 
-		messageDialog = new MessageDialog(this, "日记发布后，平台小编将在2天内进行审核，审核期间您可以修改日记内容", "确定", "取消",
+		messageDialog = new InCardMessageDialog(this, "日记发布后，平台小编将在2天内进行审核，审核期间您可以修改日记内容", "确定", "取消",
 				onChanged);
 
 		add_pic_Adapter = new Add_pic_Adapter(this, picList,4);
@@ -372,7 +372,7 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 				RequestParams2.diaryIdParams(userId, diaryId), TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}
 
-	public MessageDialog.OnInputMileageChanged onChanged = new MessageDialog.OnInputMileageChanged() {
+	public InCardMessageDialog.OnInputMileageChanged onChanged = new InCardMessageDialog.OnInputMileageChanged() {
 
 		@Override
 		public void onConfim() {

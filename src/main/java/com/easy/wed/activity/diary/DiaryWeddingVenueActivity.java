@@ -26,7 +26,7 @@ import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.activity.ViewPickerLibActivity;
 import com.easy.wed.activity.itf.UpdatePicListener;
 import com.easy.wed.activity.itf.WebViewRefreshListener;
-import com.easy.wed.activity.view.MessageDialog;
+import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.activity.view.PicPopupWindow;
 import com.easy.wed.activity.view.TagsGridView;
 import com.easy.wed.common.ex.ServerFailedException;
@@ -78,7 +78,7 @@ public class DiaryWeddingVenueActivity extends AbstractSwipeBackBaseActivity imp
 	private ArrayList<AddPicBean> picList = new ArrayList<AddPicBean>();
 	private TagsGridView gridview;
 	private int maxPickSize = 12;
-	private MessageDialog messageDialog = null;
+	private InCardMessageDialog messageDialog = null;
 	private String isEdit = "1";
 	private String diaryId = null;
 	private List<String> deleteIds = new ArrayList<String>();
@@ -172,7 +172,7 @@ public class DiaryWeddingVenueActivity extends AbstractSwipeBackBaseActivity imp
 	    		   tv_txt_count.setText(et_content.getText().toString().length() + "/1000");
 	    	   }
 	   });
-		messageDialog = new MessageDialog(this, "日记发布后，示例小编将在2天内进行审核，审核期间您可以修改日记内容", "确定", "取消",
+		messageDialog = new InCardMessageDialog(this, "日记发布后，示例小编将在2天内进行审核，审核期间您可以修改日记内容", "确定", "取消",
 				onChanged);
 		add_pic_Adapter = new Add_pic_Adapter(this, picList, 4);
 		add_pic_Adapter.setAdapterOnClickListener(adapterOnClickListener);
@@ -324,7 +324,7 @@ public class DiaryWeddingVenueActivity extends AbstractSwipeBackBaseActivity imp
 		}
 	}
 	
-	public MessageDialog.OnInputMileageChanged onChanged = new MessageDialog.OnInputMileageChanged() {
+	public InCardMessageDialog.OnInputMileageChanged onChanged = new InCardMessageDialog.OnInputMileageChanged() {
 
 		
 		@Override

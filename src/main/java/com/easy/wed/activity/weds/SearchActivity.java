@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.easy.wed.R;
 import com.easy.wed.activity.adapter.SearchHotelHistroyAdapter;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
-import com.easy.wed.activity.view.MessageDialog;
+import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.common.ex.ServerFailedException;
 
 import java.util.ArrayList;
@@ -145,9 +145,9 @@ public class SearchActivity extends AbstractSwipeBackBaseActivity implements Ada
                 if (listData == null || listData.size() == 0) {
                     return;
                 }
-                MessageDialog dialog = new MessageDialog(this, resources
+                InCardMessageDialog dialog = new InCardMessageDialog(this, resources
                         .getString(R.string.txt_serach_hotel_histroy_dialog_notice),
-                        "点击清除", "取消", new MessageDialog.OnInputMileageChanged() {
+                        "点击清除", "取消", new InCardMessageDialog.OnInputMileageChanged() {
                             @Override
                             public void onConfim() {
                                 // 清除搜索记录

@@ -29,7 +29,7 @@ import com.easy.wed.activity.bean.WeddingHotelsBean;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.easy.wed.activity.view.FilterMorePopupWindow;
 import com.easy.wed.activity.view.FilterRadioPopupWindow;
-import com.easy.wed.activity.view.MessageDialog;
+import com.easy.wed.activity.view.InCardMessageDialog;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -272,8 +272,8 @@ public class WeddingSearchHotelsActivity extends AbstractSwipeBackBaseActivity i
         switch (v.getId()) {
             case R.id.activity_search_main_search_clear:
                 if (histroyData != null && histroyData.size() != 0) {
-                    new MessageDialog(WeddingSearchHotelsActivity.this, resources.getString(R.string.txt_serach_hotel_histroy_dialog_notice),
-                            "确定", "取消", new MessageDialog.OnInputMileageChanged() {
+                    new InCardMessageDialog(WeddingSearchHotelsActivity.this, resources.getString(R.string.txt_serach_hotel_histroy_dialog_notice),
+                            "确定", "取消", new InCardMessageDialog.OnInputMileageChanged() {
                         @Override
                         public void onConfim() {
                             // Saving an empty entry with the flag set to true clears the stored
