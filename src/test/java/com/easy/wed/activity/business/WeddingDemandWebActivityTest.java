@@ -1,0 +1,56 @@
+package com.easy.wed.activity.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.easy.wed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+
+/** J21: the one-stop demand form; a photo picked through the page's "AddPic" bridge goes back to the page. */
+@RunWith(RobolectricTestRunner.class)
+public class WeddingDemandWebActivityTest {
+
+	@Test
+	public void photoPickedThroughTheBridgeIsHandedBackToThePage() throws Exception {
+		WeddingDemandWebActivity screen = Robolectric.buildActivity(WeddingDemandWebActivity.class).setup().get();
+		WebView web = (WebView) screen.findViewById(R.id.activity_webview_web);
+		assertEquals("http://www.bridal-planner.example/mobile/demands/one-stop", shadowOf(web).getLastLoadedUrl().split("\\?")[0]);
+
+		Object bridge = shadowOf(web).getJavascriptInterface("AddPic");
+		Method showPhoto = bridge.getClass().getMethod("showPhoto");
+		showPhoto.setAccessible(true);
+		showPhoto.invoke(bridge);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(R.id.avatar_main_take_picture_bt).performClick();
+
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:imgCut('data:image/png;base64,"));
+	}
+}
