@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app backend's merchant routes (part of the replacement server, ReplacementServer):
  * wedding institutions (studios) and planners with their sort filters, in-store reservations,
- * the answers about a merchant with their replies and upvotes, and the chat visit report, kept in
- * memory.
+ * and the answers about a merchant with their replies and upvotes, kept in memory.
  */
 package server;
 
@@ -28,8 +27,6 @@ public class MerchantRoutes {
 	/** Replies to the answers, and the devices that upvoted each reply. */
 	public static final List<Map<String, Object>> REPLIES = new ArrayList<Map<String, Object>>();
 	public static final Map<String, Set<String>> UPVOTES = new LinkedHashMap<String, Set<String>>();
-	/** Chat visits reported: shopper_uid, visit_uid. */
-	public static final List<Map<String, String>> VISITS = new ArrayList<Map<String, String>>();
 	private static final String[] SORTS = {"默认排序", "人气最高", "评价最多"};
 	private static final int PAGE_SIZE = 10;
 	private static int nextUid = 2001;
@@ -71,13 +68,6 @@ public class MerchantRoutes {
 			}
 			devices.add(request.get("deviceId"));
 			return ReplacementServer.ok("点赞成功");
-		});
-		ReplacementServer.route("/im/add-visit-shopper", request -> {
-			Map<String, String> visit = new LinkedHashMap<String, String>();
-			visit.put("shopper_uid", request.get("shopper_uid"));
-			visit.put("visit_uid", request.get("visit_uid"));
-			VISITS.add(visit);
-			return ReplacementServer.ok("ok");
 		});
 	}
 
