@@ -57,6 +57,7 @@ public abstract class AbstractWebBaseActivity extends SwipeBackActivity implemen
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		CookieSyncManager.createInstance(this);
 		ActivityStack.getInstance().add(this);
 		setContentView();
 		initView();

@@ -12,8 +12,10 @@ import android.widget.EditText;
 
 import com.easy.wed.R;
 import com.easy.wed.activity.view.AppointSuccessDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import java.util.Map;
 import server.MemberRoutes;
 import server.MerchantRoutes;
 import server.ReplacementServer;
+import unnamed.DisplayOptionsFactory;
 
 /** J17: booking an in-store visit with the SMS code sent to the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,14 @@ public class AppointShopActivityTest {
 	@AfterClass
 	public static void stopServer() {
 		ReplacementServer.stop();
+	}
+
+	/** The image loader as the application sets it up at start (until the manifest names EasywedApplication). */
+	@Before
+	public void initImageLoader() {
+		if (!ImageLoader.getInstance().isInited()) {
+			DisplayOptionsFactory.init(RuntimeEnvironment.getApplication());
+		}
 	}
 
 	private static AppointShopActivity open() {
