@@ -2702,6 +2702,38 @@ public static final class string {
         public static final int toast_collect_title = 0x7f0e0700;
         public static final int toast_collect_contant = 0x7f0e0701;
         public static final int toast_collect_image = 0x7f0e0702;
+        // added: i12
+        public static final int base_search_title_layout_back = 0x7f0e1000;
+        public static final int base_search_title_layout_bt = 0x7f0e1001;
+        public static final int base_search_title_layout_et = 0x7f0e1002;
+        public static final int base_search_title_layout_type = 0x7f0e1003;
+        public static final int dialog_message_success_btn_enter = 0x7f0e1004;
+        public static final int dialog_message_success_description = 0x7f0e1005;
+        public static final int dialog_message_success_detail = 0x7f0e1006;
+        public static final int dialog_message_success_title = 0x7f0e1007;
+        public static final int empty_view_viewanimator = 0x7f0e1008;
+        public static final int filter_more_item_adapter_title = 0x7f0e1009;
+        public static final int filter_more_item_adapter_title_gridview = 0x7f0e100a;
+        public static final int fragment_organization_pullListView = 0x7f0e100b;
+        public static final int fragment_planners_pullListView = 0x7f0e100c;
+        public static final int shopper_info_bottom_plan_1 = 0x7f0e100d;
+        public static final int shopper_info_bottom_plan_2 = 0x7f0e100e;
+        public static final int shopper_list_item_appraiseNum = 0x7f0e100f;
+        public static final int shopper_list_item_certification = 0x7f0e1010;
+        public static final int shopper_list_item_company = 0x7f0e1011;
+        public static final int shopper_list_item_favorable_comment = 0x7f0e1012;
+        public static final int shopper_list_item_institutional_accreditation = 0x7f0e1013;
+        public static final int shopper_list_item_integrity_authentication = 0x7f0e1014;
+        public static final int shopper_list_item_money = 0x7f0e1015;
+        public static final int shopper_list_item_offer_certification = 0x7f0e1016;
+        public static final int shopper_list_item_orderNum = 0x7f0e1017;
+        public static final int shopper_list_item_workNum = 0x7f0e1018;
+        public static final int shopper_list_item_work_certificate = 0x7f0e1019;
+        public static final int shopper_list_item_work_name = 0x7f0e101a;
+        public static final int shopper_list_item_work_no_values = 0x7f0e101b;
+        public static final int shopper_list_view_Num = 0x7f0e101c;
+        public static final int shpoer_detail_bottom = 0x7f0e101d;
+        public static final int sliding_tabs = 0x7f0e101e;
     }
 
     public static final class interpolator {
