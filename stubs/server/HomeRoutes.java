@@ -31,6 +31,7 @@ public class HomeRoutes {
 			site.put("name", cities[i]);
 			SITES.add(site);
 		}
+		location("0", 1, "中国", 1, 0);
 		location("1", 11, "北京", 0, 1);
 		location("1", 31, "上海", 0, 1);
 		location("1", 44, "广东", 1, 0);

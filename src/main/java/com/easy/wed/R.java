@@ -2658,6 +2658,11 @@ public static final class string {
         public static final int back = 0x7f0e0d01;
         public static final int title_button = 0x7f0e0d02;
         public static final int title = 0x7f0e006f;
+        // added: i13
+        public static final int filter_hlist_txt = 0x7f0e1100;
+        public static final int filter_layout_filterName = 0x7f0e1101;
+        public static final int filter_layout_hlist = 0x7f0e1102;
+        public static final int empty_view_viewanimator = 0x7f0e1103;
     }
 
     public static final class interpolator {

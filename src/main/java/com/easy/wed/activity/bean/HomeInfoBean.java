@@ -34,6 +34,8 @@ public class HomeInfoBean implements java.io.Serializable {
 	private int is_upvote;
 
 	private int upvote_num;
+	/** The page of the works list to ask for after this item. */
+	private int page;
 
 	private String planner_avatar;
 
@@ -123,6 +125,10 @@ public class HomeInfoBean implements java.io.Serializable {
 
 	public void setAmount(String amount) {
 		this.amount = amount;
+	}
+
+	public int getPage() {
+		return page;
 	}
 
 	public String getOpus_id() {

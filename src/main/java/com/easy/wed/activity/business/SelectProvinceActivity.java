@@ -26,6 +26,7 @@ import com.framework.net.TaskType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.ErrorHandler;
 import unnamed.RequestParams2;
@@ -218,7 +219,7 @@ public class SelectProvinceActivity extends AbstractSwipeBackBaseActivity implem
         }, SelectAreaBean.class);
 
         task.setLoadingType(loadType);
-        RequestParams2 rp = RequestParams2.parentParams(areaId);
+        Map<String, String> rp = RequestParams2.parentParams(areaId);
         task.request(SelectProvinceActivity.this, "http://api.example", "/member/getLocation", rp,
         						TaskType.POST, TaskCacheType.UN_READ_CACHE);
         

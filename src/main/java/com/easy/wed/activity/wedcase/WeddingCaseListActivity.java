@@ -125,7 +125,7 @@ public class WeddingCaseListActivity extends AbstractSwipeBackBaseActivity imple
 		if(!listData.isEmpty()) {
 		}
 		// Pull-up results are added after the existing items (isAppend false, isClean false).
-		doRequest("" + getFilterBean().getPriceId(), "" + 0,"" + 1 ,false,false,LoadingType.UNSHOW);
+		doRequest("" + getFilterBean().getPriceId(), listData.isEmpty() ? "0" : listData.get(listData.size() - 1).getOpus_id(),"" + 1 ,false,false,LoadingType.UNSHOW);
 	}
 	private void filterRequest(FilterCaseInfoBean bean) {
 		// Only an item that was not already selected triggers a reload, and that reload replaces
@@ -156,6 +156,7 @@ public class WeddingCaseListActivity extends AbstractSwipeBackBaseActivity imple
 	}
 	private void onIntentCaseDetail(HomeInfoBean bean) {
 		Intent mIntent = new Intent(this,WeddingCaseDetailActivity.class);
+		mIntent.putExtra("caseId", bean.getOpus_id());
 		startActivity(mIntent);
 	}
 	@Override

@@ -1,0 +1,74 @@
+package com.easy.wed.activity.wedcase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.easy.wed.R;
+import com.easy.wed.activity.bean.HomeInfoBean;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/** J9: the case list pages through the server's cases and opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class WeddingCaseListActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ReplacementServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ReplacementServer.stop();
+	}
+
+	/** Runs the main looper until the condition holds (the server answers on loopj's thread). */
+	public static void until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	@Test
+	public void pullUpLoadsTheNextPageAndARowOpensItsCase() throws Exception {
+		WeddingCaseListActivity list = Robolectric.buildActivity(WeddingCaseListActivity.class).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.activity_wedding_case_list_pullListView);
+		final ListView listView = pull.getRefreshableView();
+		until(() -> rows(listView) == 5);
+		pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		pull.setRefreshing(false);
+		until(() -> rows(listView) == 10);
+		assertEquals("婚礼案例7", ((HomeInfoBean) listView.getItemAtPosition(6)).getTitle());
+
+		listView.performItemClick(null, 7, 0);
+		Intent opened = shadowOf(list).getNextStartedActivity();
+		WeddingCaseDetailActivity detail = Robolectric.buildActivity(WeddingCaseDetailActivity.class, opened).setup().get();
+		final WebView web = (WebView) detail.findViewById(R.id.activity_wedding_case_detail_webview);
+		until(() -> shadowOf(web).getLastLoadData() != null);
+		assertTrue(shadowOf(web).getLastLoadData().data.contains("案例详情6"));
+	}
+
+	private static int rows(ListView listView) {
+		return ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount();
+	}
+}
