@@ -116,6 +116,7 @@ public class ReplacementServer {
 		MemberRoutes.register();
 		HomeRoutes.register();
 		ImRoutes.register();
+		HotelRoutes.register();
 		executor = Executors.newCachedThreadPool();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
 		http.createContext("/", ReplacementServer::handle);

@@ -2675,6 +2675,51 @@ public static final class string {
         public static final int version_name = 0x7f0e0f0c;
         public static final int show_bottom_exit_dialog_ensure = 0x7f0e0f0d;
         public static final int show_bottom_exit_dialog_cancel = 0x7f0e0f0e;
+
+        // added: i14
+        public static final int container = 0x7f0e1200;
+        public static final int detail_lin = 0x7f0e1201;
+        public static final int dialog_message_btn_enter = 0x7f0e1202;
+        public static final int dialog_message_description = 0x7f0e1203;
+        public static final int dialog_message_detail = 0x7f0e1204;
+        public static final int dialog_message_et_tel = 0x7f0e1205;
+        public static final int filter_layout_filterName = 0x7f0e1206;
+        public static final int filter_layout_hlist = 0x7f0e1207;
+        public static final int fragment_business_profile_address = 0x7f0e1208;
+        public static final int fragment_shopper_info_about = 0x7f0e1209;
+        public static final int fragment_tab_news_indicator = 0x7f0e120a;
+        public static final int fragment_tab_news_pager = 0x7f0e120b;
+        public static final int shopper_list_item_works = 0x7f0e120c;
+        public static final int substaion_item_btn_layout = 0x7f0e120d;
+        public static final int substaion_item_check_box = 0x7f0e120e;
+        public static final int substaion_item_name = 0x7f0e120f;
+        public static final int wedding_hotel_bottom_btn_kandian = 0x7f0e1210;
+        public static final int wedding_hotel_bottom_btn_schedule = 0x7f0e1211;
+        public static final int wedding_hotel_bottom_btn_tel = 0x7f0e1212;
+        public static final int wedding_hotel_detail_info_address = 0x7f0e1213;
+        public static final int wedding_hotel_detail_info_desknum = 0x7f0e1214;
+        public static final int wedding_hotel_menu_cb = 0x7f0e1215;
+        public static final int wedding_hotel_menu_layout = 0x7f0e1216;
+        public static final int wedding_hotels_about_content = 0x7f0e1217;
+        public static final int wedding_hotels_about_title = 0x7f0e1218;
+        public static final int wedding_hotels_detail_info_level = 0x7f0e1219;
+        public static final int wedding_hotels_item_appraise = 0x7f0e121a;
+        public static final int wedding_hotels_item_desknum = 0x7f0e121b;
+        public static final int wedding_hotels_item_expland = 0x7f0e121c;
+        public static final int wedding_hotels_item_hotelName = 0x7f0e121d;
+        public static final int wedding_hotels_item_img = 0x7f0e121e;
+        public static final int wedding_hotels_item_level = 0x7f0e121f;
+        public static final int wedding_hotels_item_loc = 0x7f0e1220;
+        public static final int wedding_hotels_item_num = 0x7f0e1221;
+        public static final int wedding_hotels_item_price = 0x7f0e1222;
+        public static final int wedding_hotels_item_title = 0x7f0e1223;
+        public static final int wedding_hotels_item_wedding_case = 0x7f0e1224;
+        public static final int wedding_hotels_menu_top_layout = 0x7f0e1225;
+        public static final int wedding_hotels_name = 0x7f0e1226;
+        public static final int wedding_hotels_package_content = 0x7f0e1227;
+        public static final int wedding_hotels_package_name = 0x7f0e1228;
+        public static final int wedding_hotels_price = 0x7f0e1229;
+        public static final int wedding_hotels_un_package_btn = 0x7f0e122a;
     }
 
     public static final class interpolator {

@@ -13,7 +13,7 @@ public class HotelMenuBean implements java.io.Serializable {
 
 	private String menuPrice;
 
-	private String menuContent;
+	private java.util.List<HotelMenuInfoBean> menuContent;
 
 	public String getMenuId() {
 		return menuId;
@@ -39,11 +39,11 @@ public class HotelMenuBean implements java.io.Serializable {
 		this.menuPrice = menuPrice;
 	}
 
-	public String getMenuContent() {
+	public java.util.List<HotelMenuInfoBean> getMenuContent() {
 		return menuContent;
 	}
 
-	public void setMenuContent(String menuContent) {
+	public void setMenuContent(java.util.List<HotelMenuInfoBean> menuContent) {
 		this.menuContent = menuContent;
 	}
 }

@@ -17,6 +17,12 @@ public class SuppliesListInfoBean implements java.io.Serializable {
 
 	private String yijiePrice;
 
+	private int page;
+
+	public int getPage() {
+		return page;
+	}
+
 	public String getShopperUid() {
 		return shopperUid;
 	}

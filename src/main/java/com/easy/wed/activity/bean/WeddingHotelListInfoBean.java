@@ -29,6 +29,12 @@ public class WeddingHotelListInfoBean implements java.io.Serializable {
 
 	private String type;
 
+	private int page;
+
+	public int getPage() {
+		return page;
+	}
+
 	public String getHotelId() {
 		return hotelId;
 	}

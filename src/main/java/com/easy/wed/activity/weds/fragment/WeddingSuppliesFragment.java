@@ -17,7 +17,7 @@ import com.easy.wed.activity.bean.ShopperModleListBean;
 import com.easy.wed.activity.bean.SuppliesListBean;
 import com.easy.wed.activity.bean.SuppliesListInfoBean;
 import com.easy.wed.activity.itf.OnFilterChangeListener;
-import com.easy.wed.activity.weds.SuppliesInfoActivity;
+import com.easy.wed.activity.weds.SuppliesDetailActivity;
 import com.easy.wed.activity.weds.WeddingSuppliesActivity;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -317,13 +317,13 @@ public class WeddingSuppliesFragment extends Fragment implements AbsListView.OnS
 	private void onIntent(SuppliesListInfoBean itemModel) {
 		try {
 			Intent intent = new Intent(getActivity(),
-					SuppliesInfoActivity.class);
+					SuppliesDetailActivity.class);
 			// shopperAliasId comes from the last response, while alias and alias name come from
 			// the current filter model.
 			intent.putExtra("shopperAliasId", this.getSuppliesList().getShopperAliasId());
 			intent.putExtra("shopperAlias", this.getShopperModel().getShopperAlias());
 			intent.putExtra("shopperAliasName", this.getShopperModel().getShopperAliasName());
-			intent.putExtra("shopperuid", itemModel.getShopperUid());
+			intent.putExtra("shopperUid", itemModel.getShopperUid());
 			startActivity(intent);
 		} catch (Exception e) {
 			ErrorHandler.handleException(getActivity(), e);
