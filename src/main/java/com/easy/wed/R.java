@@ -2683,8 +2683,6 @@ public static final class string {
         public static final int dialog_message_description = 0x7f0e1203;
         public static final int dialog_message_detail = 0x7f0e1204;
         public static final int dialog_message_et_tel = 0x7f0e1205;
-        public static final int filter_layout_filterName = 0x7f0e1206;
-        public static final int filter_layout_hlist = 0x7f0e1207;
         public static final int fragment_business_profile_address = 0x7f0e1208;
         public static final int fragment_shopper_info_about = 0x7f0e1209;
         public static final int fragment_tab_news_indicator = 0x7f0e120a;
