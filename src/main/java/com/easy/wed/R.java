@@ -2716,7 +2716,6 @@ public static final class string {
         public static final int dialog_message_success_description = 0x7f0e1005;
         public static final int dialog_message_success_detail = 0x7f0e1006;
         public static final int dialog_message_success_title = 0x7f0e1007;
-        public static final int empty_view_viewanimator = 0x7f0e1008;
         public static final int filter_more_item_adapter_title = 0x7f0e1009;
         public static final int filter_more_item_adapter_title_gridview = 0x7f0e100a;
         public static final int fragment_organization_pullListView = 0x7f0e100b;
