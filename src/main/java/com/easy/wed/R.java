@@ -2687,6 +2687,11 @@ public static final class string {
         public static final int filter_layout_hlist = 0x7f0e1102;
         public static final int empty_view_viewanimator = 0x7f0e1103;
 
+        // added: i3
+        public static final int toast_collect_title = 0x7f0e0700;
+        public static final int toast_collect_contant = 0x7f0e0701;
+        public static final int toast_collect_image = 0x7f0e0702;
+
         // added: i11
         public static final int avatar_main_take_photo_bt = 0x7f0e0f00;
         public static final int avatar_main_take_picture_bt = 0x7f0e0f01;
@@ -2704,9 +2709,6 @@ public static final class string {
         public static final int show_bottom_exit_dialog_ensure = 0x7f0e0f0d;
         public static final int show_bottom_exit_dialog_cancel = 0x7f0e0f0e;
         // added: i3
-        public static final int toast_collect_title = 0x7f0e0700;
-        public static final int toast_collect_contant = 0x7f0e0701;
-        public static final int toast_collect_image = 0x7f0e0702;
         // added: i12
         public static final int base_search_title_layout_back = 0x7f0e1000;
         public static final int base_search_title_layout_bt = 0x7f0e1001;
@@ -2781,6 +2783,8 @@ public static final class string {
         public static final int wedding_hotels_package_name = 0x7f0e1228;
         public static final int wedding_hotels_price = 0x7f0e1229;
         public static final int wedding_hotels_un_package_btn = 0x7f0e122a;
+
+        // added: i3
     }
 
     public static final class interpolator {
