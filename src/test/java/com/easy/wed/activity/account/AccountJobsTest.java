@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 
 import com.easy.wed.R;
 import com.easy.wed.activity.UserFeedBackActivity;
@@ -145,6 +144,29 @@ public class AccountJobsTest {
 
 		login("13911110003", "newpass");
 		assertEquals("小赵", session().getUserInfo().getNickname());
+	}
+
+	/** Password change from the settings: a wrong old password is refused; the new one is kept for the auto-login and holds at the next login. */
+	@Test
+	public void changePasswordFromSettings() throws Exception {
+		register("13911110006", "secret6", "小周");
+		login("13911110006", "secret6");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("userId", session().getUserId());
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+		click(settings, R.id.activity_setting_pwd_btn);
+		ModifyPwdActivity change = next(settings, ModifyPwdActivity.class);
+		type(change, R.id.activity_modify_pwd_old_edit, "wrong6");
+		type(change, R.id.activity_modify_pwd_new_1_edit, "secret66");
+		type(change, R.id.activity_modify_pwd_new_2_edit, "secret66");
+		click(change, R.id.activity_modify_pwd_btn_confim);
+		await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(change.isFinishing());
+
+		type(change, R.id.activity_modify_pwd_old_edit, "secret6");
+		click(change, R.id.activity_modify_pwd_btn_confim);
+		await(change::isFinishing);
+		assertEquals("secret66", change.getSharedPreferences("easywed_config", 0).getString("userPwd", null));
+		login("13911110006", "secret66");
 	}
 
 	/** J44: the settings' feedback entry sends the text to the server. */
