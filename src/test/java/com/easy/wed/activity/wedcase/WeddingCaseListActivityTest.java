@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
@@ -55,8 +56,7 @@ public class WeddingCaseListActivityTest {
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.activity_wedding_case_list_pullListView);
 		final ListView listView = pull.getRefreshableView();
 		until(() -> rows(listView) == 5);
-		pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		pull.setRefreshing(false);
+		pullUp(pull);
 		until(() -> rows(listView) == 10);
 		assertEquals("婚礼案例7", ((HomeInfoBean) listView.getItemAtPosition(6)).getTitle());
 
@@ -66,6 +66,14 @@ public class WeddingCaseListActivityTest {
 		final WebView web = (WebView) detail.findViewById(R.id.activity_wedding_case_detail_webview);
 		until(() -> shadowOf(web).getLastLoadData() != null);
 		assertTrue(shadowOf(web).getLastLoadData().data.contains("案例详情6"));
+	}
+
+	/** What releasing a pull from the list's end does: the list's own OnRefreshListener2 is told. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	static void pullUp(PullToRefreshListView pull) throws Exception {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2) field.get(pull)).onPullUpToRefresh(pull);
 	}
 
 	private static int rows(ListView listView) {
