@@ -1,0 +1,87 @@
+package com.easy.wed.activity.business;
+
+import static com.easy.wed.activity.wedcase.WeddingCaseListActivityTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.easy.wed.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import server.MemberRoutes;
+import server.ReplacementServer;
+import server.WorksRoutes;
+
+/** U12: a demand with a picked region and SMS code is stored; an empty name is refused by the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishDdemandActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ReplacementServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ReplacementServer.stop();
+	}
+
+	/** Opens the picker the activity started, waits for its regions and taps the named one. */
+	private static Activity pick(Activity from, String region) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		Activity picker = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		final ListView list = ((PullToRefreshListView) picker.findViewById(R.id.activity_select_country_pullListView)).getRefreshableView();
+		until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+		for (int i = 1; i < list.getCount(); i++) {
+			if (region.equals(String.valueOf(list.getItemAtPosition(i) == null ? "" : ((com.easy.wed.activity.bean.SelectAreaInfoBean) list.getItemAtPosition(i)).getLocationName()))) {
+				list.performItemClick(null, i, 0);
+				return picker;
+			}
+		}
+		throw new AssertionError(region);
+	}
+
+	@Test
+	public void demandWithRegionAndCodeIsStoredAndEmptyNameIsRefused() throws Exception {
+		Intent intent = new Intent().putExtra("shopperAlias", "planner").putExtra("shopperAliasName", "策划师")
+				.putExtra("viewType", 1).putExtra("shopperUid", "102");
+		PublishDdemandActivity demand = Robolectric.buildActivity(PublishDdemandActivity.class, intent).setup().get();
+		demand.findViewById(R.id.activity_publish_demand_rbtUnConfim).performClick();
+		EditText address = (EditText) demand.findViewById(R.id.activity_publish_demand_wedAddress);
+		address.performClick();
+		pick(pick(pick(demand, "中国"), "广东"), "深圳");
+		assertEquals("中国 广东 深圳", address.getText().toString());
+
+		demand.findViewById(R.id.shopper_info_bottom_btn_reserve).performClick();
+		assertEquals("请输入您的姓名！", ShadowToast.getTextOfLatestToast());
+
+		((EditText) demand.findViewById(R.id.activity_publish_demand_name)).setText("李娜");
+		((EditText) demand.findViewById(R.id.activity_publish_demand_phone)).setText("13700000012");
+		demand.findViewById(R.id.activity_publish_demand_btn_msgcode).performClick();
+		until(() -> MemberRoutes.sentCode("13700000012") != null);
+		((EditText) demand.findViewById(R.id.activity_publish_demand_verif_code)).setText(MemberRoutes.sentCode("13700000012"));
+		demand.findViewById(R.id.shopper_info_bottom_btn_reserve).performClick();
+		until(() -> !WorksRoutes.DEMANDS.isEmpty());
+		Map<String, String> stored = WorksRoutes.DEMANDS.get(0);
+		assertEquals("1,44,4403", stored.get("wedLocation"));
+		assertEquals("李娜", stored.get("username"));
+		assertEquals("还未确定", stored.get("wedDate"));
+		until(demand::isFinishing);
+	}
+}
