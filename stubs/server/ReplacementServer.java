@@ -115,6 +115,8 @@ public class ReplacementServer {
 		}
 		MemberRoutes.register();
 		HomeRoutes.register();
+		MerchantRoutes.register();
+		WorksRoutes.register();
 		ImRoutes.register();
 		HotelRoutes.register();
 		executor = Executors.newCachedThreadPool();

@@ -2652,12 +2652,40 @@ public static final class string {
         public static final int tab_icon = 2131624792;
         public static final int tabhost = 2131624056;
         public static final int tabtitle = 2131625377;
+        // the invitation template fragments' (InvCardUtils names them)
+        public static final int cover_ellipse_style1_cut_lin = 0x7f0e0e21;
+        public static final int cover_ellipse_style1_frame_img = 0x7f0e0e22;
+        public static final int delete_pic = 0x7f0e0e23;
+        public static final int delete_pic_1 = 0x7f0e0e24;
+        public static final int delete_pic_2 = 0x7f0e0e25;
+        public static final int delete_pic_3 = 0x7f0e0e26;
+        public static final int fragment_make_invitations_firstpage_top_lin = 0x7f0e0e27;
+        public static final int frame_rel = 0x7f0e0e28;
+        public static final int frame_rel_1 = 0x7f0e0e29;
+        public static final int frame_rel_2 = 0x7f0e0e2a;
+        public static final int frame_rel_3 = 0x7f0e0e2b;
+        public static final int input_address_et = 0x7f0e0e2c;
+        public static final int threeimage_rectangle_cut_lin_1 = 0x7f0e0e2d;
+        public static final int threeimage_rectangle_cut_lin_2 = 0x7f0e0e2e;
+        public static final int threeimage_rectangle_cut_lin_3 = 0x7f0e0e2f;
+        public static final int threeimage_rectangle_frame_img = 0x7f0e0e30;
+        public static final int twoimage_rectangle_cut_lin_1 = 0x7f0e0e31;
+        public static final int twoimage_rectangle_cut_lin_2 = 0x7f0e0e32;
+        public static final int twoimage_rectangle_fragme_img = 0x7f0e0e33;
+        public static final int twoimage_rectangle_fragme_rel1 = 0x7f0e0e34;
+        public static final int twoimage_rectangle_fragme_rel2 = 0x7f0e0e35;
+        public static final int twoimage_rectangle_parent_rel = 0x7f0e0e36;
 	
         // added: i9
         public static final int wx_chat_container = 0x7f0e0d00;
         public static final int back = 0x7f0e0d01;
         public static final int title_button = 0x7f0e0d02;
         public static final int title = 0x7f0e006f;
+        // added: i13
+        public static final int filter_hlist_txt = 0x7f0e1100;
+        public static final int filter_layout_filterName = 0x7f0e1101;
+        public static final int filter_layout_hlist = 0x7f0e1102;
+        public static final int empty_view_viewanimator = 0x7f0e1103;
 
         // added: i11
         public static final int avatar_main_take_photo_bt = 0x7f0e0f00;
@@ -2675,6 +2703,42 @@ public static final class string {
         public static final int version_name = 0x7f0e0f0c;
         public static final int show_bottom_exit_dialog_ensure = 0x7f0e0f0d;
         public static final int show_bottom_exit_dialog_cancel = 0x7f0e0f0e;
+        // added: i3
+        public static final int toast_collect_title = 0x7f0e0700;
+        public static final int toast_collect_contant = 0x7f0e0701;
+        public static final int toast_collect_image = 0x7f0e0702;
+        // added: i12
+        public static final int base_search_title_layout_back = 0x7f0e1000;
+        public static final int base_search_title_layout_bt = 0x7f0e1001;
+        public static final int base_search_title_layout_et = 0x7f0e1002;
+        public static final int base_search_title_layout_type = 0x7f0e1003;
+        public static final int dialog_message_success_btn_enter = 0x7f0e1004;
+        public static final int dialog_message_success_description = 0x7f0e1005;
+        public static final int dialog_message_success_detail = 0x7f0e1006;
+        public static final int dialog_message_success_title = 0x7f0e1007;
+        public static final int empty_view_viewanimator = 0x7f0e1008;
+        public static final int filter_more_item_adapter_title = 0x7f0e1009;
+        public static final int filter_more_item_adapter_title_gridview = 0x7f0e100a;
+        public static final int fragment_organization_pullListView = 0x7f0e100b;
+        public static final int fragment_planners_pullListView = 0x7f0e100c;
+        public static final int shopper_info_bottom_plan_1 = 0x7f0e100d;
+        public static final int shopper_info_bottom_plan_2 = 0x7f0e100e;
+        public static final int shopper_list_item_appraiseNum = 0x7f0e100f;
+        public static final int shopper_list_item_certification = 0x7f0e1010;
+        public static final int shopper_list_item_company = 0x7f0e1011;
+        public static final int shopper_list_item_favorable_comment = 0x7f0e1012;
+        public static final int shopper_list_item_institutional_accreditation = 0x7f0e1013;
+        public static final int shopper_list_item_integrity_authentication = 0x7f0e1014;
+        public static final int shopper_list_item_money = 0x7f0e1015;
+        public static final int shopper_list_item_offer_certification = 0x7f0e1016;
+        public static final int shopper_list_item_orderNum = 0x7f0e1017;
+        public static final int shopper_list_item_workNum = 0x7f0e1018;
+        public static final int shopper_list_item_work_certificate = 0x7f0e1019;
+        public static final int shopper_list_item_work_name = 0x7f0e101a;
+        public static final int shopper_list_item_work_no_values = 0x7f0e101b;
+        public static final int shopper_list_view_Num = 0x7f0e101c;
+        public static final int shpoer_detail_bottom = 0x7f0e101d;
+        public static final int sliding_tabs = 0x7f0e101e;
 
         // added: i14
         public static final int container = 0x7f0e1200;
