@@ -2680,6 +2680,45 @@ public static final class string {
         public static final int version_name = 0x7f0e0f0c;
         public static final int show_bottom_exit_dialog_ensure = 0x7f0e0f0d;
         public static final int show_bottom_exit_dialog_cancel = 0x7f0e0f0e;
+        public static final int certi_item_layout_img = 0x7f0e1104;
+        public static final int container = 0x7f0e1105;
+        public static final int detail_lin = 0x7f0e1106;
+        public static final int flexible_title_layout = 0x7f0e1107;
+        public static final int fourdemand_content_type_title = 0x7f0e1108;
+        public static final int fourdemand_wed_price = 0x7f0e1109;
+        public static final int fragment_cri_hlistview = 0x7f0e110a;
+        public static final int fragment_shopper_info_about = 0x7f0e110b;
+        public static final int frgment_layout_certi = 0x7f0e110c;
+        public static final int header = 0x7f0e110d;
+        public static final int sliding_tabs = 0x7f0e110e;
+        public static final int supplies_item_wedinfo_service = 0x7f0e110f;
+        public static final int supplies_item_wedinfo_service_price = 0x7f0e1110;
+        public static final int user_appraisa_item_avatar = 0x7f0e1111;
+        public static final int user_appraisa_item_date = 0x7f0e1112;
+        public static final int user_appraisa_item_name = 0x7f0e1113;
+        public static final int user_appraisa_specialty_ability = 0x7f0e1114;
+        public static final int user_appraise_item_address = 0x7f0e1115;
+        public static final int user_appraise_item_content = 0x7f0e1116;
+        public static final int user_appraise_item_grid = 0x7f0e1117;
+        public static final int user_appraise_item_servcie_attitude = 0x7f0e1118;
+        public static final int user_comples_appriase_level_img_icon = 0x7f0e1119;
+        public static final int user_complex_appriase_content = 0x7f0e111a;
+        public static final int weddding_detail_item_header_shopperbg = 0x7f0e111b;
+        public static final int wedding_detail_item_avater = 0x7f0e111c;
+        public static final int wedding_detail_item_cast_desc = 0x7f0e111d;
+        public static final int wedding_detail_item_cast_title = 0x7f0e111e;
+        public static final int wedding_detail_item_circularImageView = 0x7f0e111f;
+        public static final int wedding_detail_item_cost_money = 0x7f0e1120;
+        public static final int wedding_detail_item_header_title = 0x7f0e1121;
+        public static final int wedding_detail_item_img_desc = 0x7f0e1122;
+        public static final int wedding_detail_item_newly_content = 0x7f0e1123;
+        public static final int wedding_detail_item_newly_title = 0x7f0e1124;
+        public static final int wedding_detail_item_nowphoto_title = 0x7f0e1125;
+        public static final int wedding_detail_item_userName = 0x7f0e1126;
+        public static final int wedding_detail_item_video_frame = 0x7f0e1127;
+        public static final int wedding_detail_item_wedinfo_num = 0x7f0e1128;
+        public static final int wedding_detail_item_wedinfo_wedAddress = 0x7f0e1129;
+        public static final int wedding_detail_item_wedinfo_weddate = 0x7f0e112a;
     }
 
     public static final class interpolator {
@@ -3938,6 +3977,8 @@ public static final class string {
     
         // added: i9
         public static final int hint_text_view_height = 0x7f0902c0;
+        // added: i13
+        public static final int flexible_space_image_height = 0x7f090340;
     }
 
     public static final class color {

@@ -50,7 +50,7 @@ public class ShopperDetailAdapter extends BaseAdapter {
 		this.listData = list;
 		this.shopperAliasId = shopperAliasId;
 		options = DisplayOptionsFactory.create(R.drawable.loading_big_bg, R.drawable.loading_big_bg, R.drawable.loading_big_bg);
-		tmpWidth = ScreenUtil.getScreenParams(context)[0];
+		tmpWidth = ScreenUtil.getScreenSize(context)[0];
 		// Image height is three quarters of the screen width, dividing first. For example, 1080
 		// gives 270 * 3 = 810, and 1081 also gives 810.
 		tmpHeight = tmpWidth / 4 * 3;

@@ -25,6 +25,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.ErrorHandler;
 import unnamed.RequestParams2;
@@ -177,7 +178,7 @@ public class UserAppraisalFragment extends BaseFragment{
 		task.setLoadingType(LoadingType.UNSHOW);
 		
 		// Page size is fixed at "100".
-		String paramsPath = RequestParams2.judgeListParams(shopperUid, lastJudgeId,lastJudgeDate,"100");
+		Map<String, String> paramsPath = RequestParams2.judgeListParams(shopperUid, lastJudgeId,lastJudgeDate,"100");
 
 		task.execute(this.getActivity(), "http://app.service.example", "/member/getJudgeList",
 				paramsPath, TaskType.POST, TaskCacheType.READ_CACHE);
