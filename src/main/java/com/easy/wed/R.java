@@ -2719,6 +2719,10 @@ public static final class string {
         public static final int wedding_detail_item_wedinfo_num = 0x7f0e1128;
         public static final int wedding_detail_item_wedinfo_wedAddress = 0x7f0e1129;
         public static final int wedding_detail_item_wedinfo_weddate = 0x7f0e112a;
+        public static final int shpoer_detail_bottom = 0x7f0e112b;
+        public static final int toast_collect_title = 0x7f0e112c;
+        public static final int toast_collect_contant = 0x7f0e112d;
+        public static final int toast_collect_image = 0x7f0e112e;
     }
 
     public static final class interpolator {
