@@ -88,6 +88,7 @@ public class WeddingHotelDetailActivityTest {
 		int bookings = HotelRoutes.BOOKINGS.size();
 		Dialog dialog = bookVisit();
 		dialog.findViewById(R.id.dialog_message_btn_enter).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
