@@ -2742,14 +2742,11 @@ public static final class string {
         public static final int sliding_tabs = 0x7f0e101e;
 
         // added: i14
-        public static final int container = 0x7f0e1200;
-        public static final int detail_lin = 0x7f0e1201;
         public static final int dialog_message_btn_enter = 0x7f0e1202;
         public static final int dialog_message_description = 0x7f0e1203;
         public static final int dialog_message_detail = 0x7f0e1204;
         public static final int dialog_message_et_tel = 0x7f0e1205;
         public static final int fragment_business_profile_address = 0x7f0e1208;
-        public static final int fragment_shopper_info_about = 0x7f0e1209;
         public static final int fragment_tab_news_indicator = 0x7f0e120a;
         public static final int fragment_tab_news_pager = 0x7f0e120b;
         public static final int shopper_list_item_works = 0x7f0e120c;
