@@ -2792,7 +2792,6 @@ public static final class string {
         public static final int fragment_shopper_info_about = 0x7f0e110b;
         public static final int frgment_layout_certi = 0x7f0e110c;
         public static final int header = 0x7f0e110d;
-        public static final int sliding_tabs = 0x7f0e110e;
         public static final int supplies_item_wedinfo_service = 0x7f0e110f;
         public static final int supplies_item_wedinfo_service_price = 0x7f0e1110;
         public static final int user_appraisa_item_avatar = 0x7f0e1111;
@@ -2821,10 +2820,6 @@ public static final class string {
         public static final int wedding_detail_item_wedinfo_num = 0x7f0e1128;
         public static final int wedding_detail_item_wedinfo_wedAddress = 0x7f0e1129;
         public static final int wedding_detail_item_wedinfo_weddate = 0x7f0e112a;
-        public static final int shpoer_detail_bottom = 0x7f0e112b;
-        public static final int toast_collect_title = 0x7f0e112c;
-        public static final int toast_collect_contant = 0x7f0e112d;
-        public static final int toast_collect_image = 0x7f0e112e;
     }
 
     public static final class interpolator {
