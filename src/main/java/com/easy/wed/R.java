@@ -2652,6 +2652,29 @@ public static final class string {
         public static final int tab_icon = 2131624792;
         public static final int tabhost = 2131624056;
         public static final int tabtitle = 2131625377;
+        // the invitation template fragments' (InvCardUtils names them)
+        public static final int cover_ellipse_style1_cut_lin = 0x7f0e0e21;
+        public static final int cover_ellipse_style1_frame_img = 0x7f0e0e22;
+        public static final int delete_pic = 0x7f0e0e23;
+        public static final int delete_pic_1 = 0x7f0e0e24;
+        public static final int delete_pic_2 = 0x7f0e0e25;
+        public static final int delete_pic_3 = 0x7f0e0e26;
+        public static final int fragment_make_invitations_firstpage_top_lin = 0x7f0e0e27;
+        public static final int frame_rel = 0x7f0e0e28;
+        public static final int frame_rel_1 = 0x7f0e0e29;
+        public static final int frame_rel_2 = 0x7f0e0e2a;
+        public static final int frame_rel_3 = 0x7f0e0e2b;
+        public static final int input_address_et = 0x7f0e0e2c;
+        public static final int threeimage_rectangle_cut_lin_1 = 0x7f0e0e2d;
+        public static final int threeimage_rectangle_cut_lin_2 = 0x7f0e0e2e;
+        public static final int threeimage_rectangle_cut_lin_3 = 0x7f0e0e2f;
+        public static final int threeimage_rectangle_frame_img = 0x7f0e0e30;
+        public static final int twoimage_rectangle_cut_lin_1 = 0x7f0e0e31;
+        public static final int twoimage_rectangle_cut_lin_2 = 0x7f0e0e32;
+        public static final int twoimage_rectangle_fragme_img = 0x7f0e0e33;
+        public static final int twoimage_rectangle_fragme_rel1 = 0x7f0e0e34;
+        public static final int twoimage_rectangle_fragme_rel2 = 0x7f0e0e35;
+        public static final int twoimage_rectangle_parent_rel = 0x7f0e0e36;
 	
         // added: i9
         public static final int wx_chat_container = 0x7f0e0d00;
@@ -2663,6 +2686,11 @@ public static final class string {
         public static final int filter_layout_filterName = 0x7f0e1101;
         public static final int filter_layout_hlist = 0x7f0e1102;
         public static final int empty_view_viewanimator = 0x7f0e1103;
+
+        // added: i3
+        public static final int toast_collect_title = 0x7f0e0700;
+        public static final int toast_collect_contant = 0x7f0e0701;
+        public static final int toast_collect_image = 0x7f0e0702;
 
         // added: i11
         public static final int avatar_main_take_photo_bt = 0x7f0e0f00;
@@ -2681,16 +2709,12 @@ public static final class string {
         public static final int show_bottom_exit_dialog_ensure = 0x7f0e0f0d;
         public static final int show_bottom_exit_dialog_cancel = 0x7f0e0f0e;
         public static final int certi_item_layout_img = 0x7f0e1104;
-        public static final int container = 0x7f0e1105;
-        public static final int detail_lin = 0x7f0e1106;
         public static final int flexible_title_layout = 0x7f0e1107;
         public static final int fourdemand_content_type_title = 0x7f0e1108;
         public static final int fourdemand_wed_price = 0x7f0e1109;
         public static final int fragment_cri_hlistview = 0x7f0e110a;
-        public static final int fragment_shopper_info_about = 0x7f0e110b;
         public static final int frgment_layout_certi = 0x7f0e110c;
         public static final int header = 0x7f0e110d;
-        public static final int sliding_tabs = 0x7f0e110e;
         public static final int supplies_item_wedinfo_service = 0x7f0e110f;
         public static final int supplies_item_wedinfo_service_price = 0x7f0e1110;
         public static final int user_appraisa_item_avatar = 0x7f0e1111;
@@ -2719,10 +2743,83 @@ public static final class string {
         public static final int wedding_detail_item_wedinfo_num = 0x7f0e1128;
         public static final int wedding_detail_item_wedinfo_wedAddress = 0x7f0e1129;
         public static final int wedding_detail_item_wedinfo_weddate = 0x7f0e112a;
-        public static final int shpoer_detail_bottom = 0x7f0e112b;
-        public static final int toast_collect_title = 0x7f0e112c;
-        public static final int toast_collect_contant = 0x7f0e112d;
-        public static final int toast_collect_image = 0x7f0e112e;
+        // added: i3
+        // added: i12
+        public static final int base_search_title_layout_back = 0x7f0e1000;
+        public static final int base_search_title_layout_bt = 0x7f0e1001;
+        public static final int base_search_title_layout_et = 0x7f0e1002;
+        public static final int base_search_title_layout_type = 0x7f0e1003;
+        public static final int dialog_message_success_btn_enter = 0x7f0e1004;
+        public static final int dialog_message_success_description = 0x7f0e1005;
+        public static final int dialog_message_success_detail = 0x7f0e1006;
+        public static final int dialog_message_success_title = 0x7f0e1007;
+        public static final int filter_more_item_adapter_title = 0x7f0e1009;
+        public static final int filter_more_item_adapter_title_gridview = 0x7f0e100a;
+        public static final int fragment_organization_pullListView = 0x7f0e100b;
+        public static final int fragment_planners_pullListView = 0x7f0e100c;
+        public static final int shopper_info_bottom_plan_1 = 0x7f0e100d;
+        public static final int shopper_info_bottom_plan_2 = 0x7f0e100e;
+        public static final int shopper_list_item_appraiseNum = 0x7f0e100f;
+        public static final int shopper_list_item_certification = 0x7f0e1010;
+        public static final int shopper_list_item_company = 0x7f0e1011;
+        public static final int shopper_list_item_favorable_comment = 0x7f0e1012;
+        public static final int shopper_list_item_institutional_accreditation = 0x7f0e1013;
+        public static final int shopper_list_item_integrity_authentication = 0x7f0e1014;
+        public static final int shopper_list_item_money = 0x7f0e1015;
+        public static final int shopper_list_item_offer_certification = 0x7f0e1016;
+        public static final int shopper_list_item_orderNum = 0x7f0e1017;
+        public static final int shopper_list_item_workNum = 0x7f0e1018;
+        public static final int shopper_list_item_work_certificate = 0x7f0e1019;
+        public static final int shopper_list_item_work_name = 0x7f0e101a;
+        public static final int shopper_list_item_work_no_values = 0x7f0e101b;
+        public static final int shopper_list_view_Num = 0x7f0e101c;
+        public static final int shpoer_detail_bottom = 0x7f0e101d;
+        public static final int sliding_tabs = 0x7f0e101e;
+
+        // added: i14
+        public static final int container = 0x7f0e1200;
+        public static final int detail_lin = 0x7f0e1201;
+        public static final int dialog_message_btn_enter = 0x7f0e1202;
+        public static final int dialog_message_description = 0x7f0e1203;
+        public static final int dialog_message_detail = 0x7f0e1204;
+        public static final int dialog_message_et_tel = 0x7f0e1205;
+        public static final int fragment_business_profile_address = 0x7f0e1208;
+        public static final int fragment_shopper_info_about = 0x7f0e1209;
+        public static final int fragment_tab_news_indicator = 0x7f0e120a;
+        public static final int fragment_tab_news_pager = 0x7f0e120b;
+        public static final int shopper_list_item_works = 0x7f0e120c;
+        public static final int substaion_item_btn_layout = 0x7f0e120d;
+        public static final int substaion_item_check_box = 0x7f0e120e;
+        public static final int substaion_item_name = 0x7f0e120f;
+        public static final int wedding_hotel_bottom_btn_kandian = 0x7f0e1210;
+        public static final int wedding_hotel_bottom_btn_schedule = 0x7f0e1211;
+        public static final int wedding_hotel_bottom_btn_tel = 0x7f0e1212;
+        public static final int wedding_hotel_detail_info_address = 0x7f0e1213;
+        public static final int wedding_hotel_detail_info_desknum = 0x7f0e1214;
+        public static final int wedding_hotel_menu_cb = 0x7f0e1215;
+        public static final int wedding_hotel_menu_layout = 0x7f0e1216;
+        public static final int wedding_hotels_about_content = 0x7f0e1217;
+        public static final int wedding_hotels_about_title = 0x7f0e1218;
+        public static final int wedding_hotels_detail_info_level = 0x7f0e1219;
+        public static final int wedding_hotels_item_appraise = 0x7f0e121a;
+        public static final int wedding_hotels_item_desknum = 0x7f0e121b;
+        public static final int wedding_hotels_item_expland = 0x7f0e121c;
+        public static final int wedding_hotels_item_hotelName = 0x7f0e121d;
+        public static final int wedding_hotels_item_img = 0x7f0e121e;
+        public static final int wedding_hotels_item_level = 0x7f0e121f;
+        public static final int wedding_hotels_item_loc = 0x7f0e1220;
+        public static final int wedding_hotels_item_num = 0x7f0e1221;
+        public static final int wedding_hotels_item_price = 0x7f0e1222;
+        public static final int wedding_hotels_item_title = 0x7f0e1223;
+        public static final int wedding_hotels_item_wedding_case = 0x7f0e1224;
+        public static final int wedding_hotels_menu_top_layout = 0x7f0e1225;
+        public static final int wedding_hotels_name = 0x7f0e1226;
+        public static final int wedding_hotels_package_content = 0x7f0e1227;
+        public static final int wedding_hotels_package_name = 0x7f0e1228;
+        public static final int wedding_hotels_price = 0x7f0e1229;
+        public static final int wedding_hotels_un_package_btn = 0x7f0e122a;
+
+        // added: i3
     }
 
     public static final class interpolator {
