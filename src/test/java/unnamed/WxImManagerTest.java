@@ -2,7 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
@@ -35,17 +35,14 @@ public class WxImManagerTest {
 	};
 
 	/**
-	 * The kit is made at start only for a stored account; a listener added twice hears a login of
-	 * the same account elsewhere once.
+	 * A listener added twice hears a login of the same account elsewhere once; the kit is made
+	 * again at start only while an account is stored.
 	 */
 	@Test
 	public void kitAtStartAndConnectionListener() {
 		Application application = RuntimeEnvironment.getApplication();
 		SysUtil.setApplication(application);
 		WxImManager manager = WxImManager.getInstance();
-		manager.init(application);
-		assertNull(manager.getImKit());
-
 		manager.loginUser("u1", AppConstants.APP_KEY, "secret", IGNORE);
 		ShadowLooper.idleMainLooper();
 		final List<Integer> codes = new ArrayList<Integer>();
@@ -72,5 +69,11 @@ public class WxImManagerTest {
 		manager.init(application);
 		assertNotSame(before, manager.getImKit());
 		assertEquals("u1", manager.getImKit().getIMCore().getUserId());
+
+		manager.logout(IGNORE);
+		ShadowLooper.idleMainLooper();
+		YWIMKit loggedOut = manager.getImKit();
+		manager.init(application);
+		assertSame(loggedOut, manager.getImKit());
 	}
 }
