@@ -115,7 +115,7 @@ public class ThreeImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment 
 		// The screen size is read once at construction. Layout happens later, in onViewCreated.
 		this.dx = ScreenUtil.getScreenSize(context); // 获取屏幕宽度,高度
 		this.optionsHasCache = DisplayOptionsFactory
-				.createHasCacheOptions(0, 0, 0);
+				.createOptionsHasCache(0, 0, 0);
 		this.optionsNoCache = DisplayOptionsFactory
 				.createNoCacheOptions(0, 0, 0);
 		this.myImageLoaderListener = myImageLoaderListener;
