@@ -96,6 +96,10 @@ public class DownloadManagerTest {
         DownloadInfo task = download(8, ReplacementServer.FILE_HOST + "/upload/none.zip", 1000, file);
 
         assertEquals(DownloadManager.STATE_FAILED, task.getState());
+        // the worker drops the partial file just after it reports the failure
+        for (int i = 0; i < 50 && file.exists(); i++) {
+            Thread.sleep(100);
+        }
         assertEquals(0, task.getCurrentSize());
         assertFalse(file.exists());
     }
