@@ -2820,6 +2820,56 @@ public static final class string {
         public static final int container = 0x7f0e1105;
         public static final int detail_lin = 0x7f0e1106;
         public static final int fragment_shopper_info_about = 0x7f0e110b;
+
+        // added: i20
+        public static final int diary_list_item_title = 0x7f0e1600;
+        public static final int diary_list_item_des1 = 0x7f0e1601;
+        public static final int diary_list_item_des2 = 0x7f0e1602;
+        public static final int diary_list_item_layout = 0x7f0e1603;
+        public static final int diary_list_lock_title = 0x7f0e1604;
+        public static final int diary_list_lock_des = 0x7f0e1605;
+        public static final int diary_list_lock_layout = 0x7f0e1606;
+        public static final int gridview_item_img = 0x7f0e1607;
+        public static final int gridview_item_del = 0x7f0e1608;
+        public static final int gridview_layout_parentId = 0x7f0e1609;
+
+        // added: band 16
+        public static final int empty_view_txt_des = 0x7f0e160a;
+        public static final int user_order_section_title = 0x7f0e160b;
+        public static final int user_order_btn_layout = 0x7f0e160c;
+        public static final int user_order_hotel_logo = 0x7f0e160d;
+        public static final int user_order_hotel_name = 0x7f0e160e;
+        public static final int user_order_hotel_address = 0x7f0e160f;
+        public static final int user_order_btn_view_appraise = 0x7f0e1610;
+        public static final int user_order_status = 0x7f0e1611;
+        public static final int user_order_planner_avatar = 0x7f0e1612;
+        public static final int user_order_planner_nickname = 0x7f0e1613;
+        public static final int user_order_planner_work_name = 0x7f0e1614;
+        public static final int user_order_planner_btn_appraise = 0x7f0e1615;
+        public static final int appraise_view_detail_item_tags = 0x7f0e1616;
+        public static final int bottom_lin = 0x7f0e1617;
+        public static final int delete_lin = 0x7f0e1618;
+        public static final int deletedialog_info = 0x7f0e1619;
+        public static final int deletedialog_cancel = 0x7f0e161a;
+        public static final int deletedialog_ensure = 0x7f0e161b;
+        public static final int top_rel = 0x7f0e161c;
+        public static final int bt_lin = 0x7f0e161d;
+        public static final int collectlist_rela_wedworks = 0x7f0e161e;
+        public static final int collectlist_rela_planner = 0x7f0e161f;
+        public static final int collectlist_rela_hotels = 0x7f0e1620;
+        public static final int collectlist_rela_community = 0x7f0e1621;
+        public static final int collectlist_tv_wedworksnums = 0x7f0e1622;
+        public static final int collectlist_tv_plannernums = 0x7f0e1623;
+        public static final int collectlist_tv_hotelsnums = 0x7f0e1624;
+        public static final int collectlist_tv_communitynums = 0x7f0e1625;
+        public static final int uploads_relaview = 0x7f0e1626;
+        public static final int exitdialog_ensure = 0x7f0e1627;
+        public static final int exitdialog_cancel = 0x7f0e1628;
+        public static final int collect_detail_lin_nodate = 0x7f0e1629;
+        public static final int collectdetaillist_lv = 0x7f0e162a;
+        public static final int uploadmusic_lv = 0x7f0e162b;
+        public static final int sidrbar = 0x7f0e162c;
+        public static final int dialog = 0x7f0e162d;
     }
 
     public static final class interpolator {
@@ -3956,6 +4006,15 @@ public static final class string {
         // added: i9
         public static final int aliwx_comment_r_bg = 0x7f020680;
         public static final int aliwx_comment_l_bg = 0x7f020681;
+
+        // added: i20
+        public static final int add_img_icon = 0x7f0208c0;
+
+        // added: band 16
+        public static final int activity_make_invitations_mail_next_focused_selected = 0x7f0208c1;
+        public static final int activity_make_invitations_mail_pre_enabled = 0x7f0208c2;
+        public static final int activity_make_invitations_mail_pre_focused_selected = 0x7f0208c3;
+        public static final int activity_make_invitations_mail_next_focused_1_selected = 0x7f0208c4;
     }
 
 	public static final class dimen {
@@ -4080,6 +4139,9 @@ public static final class string {
         public static final int hint_text_view_height = 0x7f0902c0;
         // added: i13
         public static final int flexible_space_image_height = 0x7f090340;
+
+        // added: i20
+        public static final int global_layout_margin_top = 0x7f0903e0;
     }
 
     public static final class color {

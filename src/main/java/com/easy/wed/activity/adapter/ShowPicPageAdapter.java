@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.easy.wed.activity.bean.AddPicBean;
-import com.easy.wed.activity.view.TouchImageView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import unnamed.DisplayOptionsFactory;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * A pager that shows one zoomable TouchImageView per picture.
+ * A pager that shows one zoomable PhotoView per picture.
  */
 public class ShowPicPageAdapter extends PagerAdapter {
 
@@ -37,7 +37,7 @@ public class ShowPicPageAdapter extends PagerAdapter {
 
 	@Override
 	public View instantiateItem(ViewGroup container, int position) {
-		TouchImageView image = new TouchImageView(container.getContext());
+		PhotoView image = new PhotoView(container.getContext());
 		// Only entries of type "1" load an image; other entries get an empty image view.
 		if ("1".equals(urlList.get(position).getType())) {
 			if (urlList.get(position).getPath().startsWith("file://") || urlList.get(position).getPath().startsWith("http")) {

@@ -641,7 +641,7 @@ public class AppraisePlannersActivity extends AbstractSwipeBackBaseActivity impl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (100 == requestCode && resultCode == 101) {
-            setLabelInfoValue((ArrayList<LabelBean>) data
+            setLabelInfoValue(data
                     .getParcelableArrayListExtra("labellist"),false);
         }
         if (requestCode == REQUESTCODE_PICK) {

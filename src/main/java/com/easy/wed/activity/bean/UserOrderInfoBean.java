@@ -1,7 +1,7 @@
 package com.easy.wed.activity.bean;
 
 /**
- * 订单行.
+ * 订单: 接口返回的 hotel 与 planner, 也是列表的一行 (itemInfo, viewType).
  */
 public class UserOrderInfoBean implements java.io.Serializable {
 
@@ -10,6 +10,18 @@ public class UserOrderInfoBean implements java.io.Serializable {
 	private UserOrderInfoItemBean itemInfo;
 
 	private int viewType;
+
+	private UserOrderInfoItemBean hotel;
+
+	private UserOrderInfoItemBean planner;
+
+	public UserOrderInfoItemBean getHotel() {
+		return hotel;
+	}
+
+	public UserOrderInfoItemBean getPlanner() {
+		return planner;
+	}
 
 	public UserOrderInfoItemBean getItemInfo() {
 		return itemInfo;

@@ -387,7 +387,7 @@ public class DiaryEditSiteInfoActivity extends AbstractSwipeBackBaseActivity {
 		}, ContractExampleBean.class);
 
 		// 填充参数
-		RequestParams params2 = RequestParams2.tagParams(type);
+		Map<String, String> params2 = RequestParams2.tagParams(type);
 
 		task.execute(this, "http://app.bridal.example", "/diary/find-example", params2, TaskType.POST, TaskCacheType.UN_READ_CACHE);
 	}
