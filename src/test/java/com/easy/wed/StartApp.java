@@ -43,7 +43,7 @@ public class StartApp {
 				System.out.println("######## start " + run);
 				Activity screen = launch();
 				while (screen != null) {
-					Activity next = follow(screen, 5000);
+					Activity next = follow(screen, 10000);
 					print(screen);
 					screen = next;
 				}
