@@ -64,11 +64,11 @@ public class AccountJobsTest {
 		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).forceLogout();
 	}
 
-	private static UserSessionManager session() {
+	static UserSessionManager session() {
 		return UserSessionManager.getInstance(RuntimeEnvironment.getApplication());
 	}
 
-	private static void await(Callable<Boolean> done) throws Exception {
+	static void await(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500 && !done.call(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
@@ -76,22 +76,22 @@ public class AccountJobsTest {
 		assertTrue("timed out", done.call());
 	}
 
-	private static void type(Activity activity, int id, String text) {
+	static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private static void click(Activity activity, int id) {
+	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
+	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	private static void post(String path, String... pairs) throws Exception {
+	static void post(String path, String... pairs) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < pairs.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
@@ -106,13 +106,13 @@ public class AccountJobsTest {
 	}
 
 	/** A user registered on the server, as the register screens would leave it. */
-	private static void register(String phone, String password, String nickname) throws Exception {
+	static void register(String phone, String password, String nickname) throws Exception {
 		post("/member/sendCode", "phone", phone, "type", "register");
 		post("/member/checkCode", "phone", phone, "code", MemberRoutes.sentCode(phone));
 		post("/member/register", "phone", phone, "nickname", nickname, "password", password);
 	}
 
-	private static void login(String phone, String password) throws Exception {
+	static void login(String phone, String password) throws Exception {
 		final boolean[] done = new boolean[1];
 		new LoginManager().login(RuntimeEnvironment.getApplication(), phone, password, new LoginCallback() {
 			public void onSuccess() {
