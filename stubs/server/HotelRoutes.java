@@ -198,7 +198,7 @@ public class HotelRoutes {
 		int page = number(request.get("page"), 1);
 		for (Map<String, Object> hotel : page(hits, page, number(request.get("pagesize"), 10))) {
 			Map<String, Object> entry = summary(hotel);
-			entry.put("url", "/hotel/hotel-page?hotelId=" + hotel.get("hotelId"));
+			entry.put("url", "http://api.hotels.example/hotel/hotel-page?hotelId=" + hotel.get("hotelId"));
 			entry.put("type", "五星级");
 			entry.put("caseNumber", "3");
 			entry.put("judgeNumber", "5");

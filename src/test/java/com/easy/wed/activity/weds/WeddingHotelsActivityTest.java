@@ -97,7 +97,7 @@ public class WeddingHotelsActivityTest {
 		Intent opened = shadowOf(screen).getNextStartedActivity();
 		assertEquals(WeddingHotelWebActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("颐和园宴会中心", opened.getStringExtra("title"));
-		assertEquals("/hotel/hotel-page?hotelId=2", opened.getStringExtra("url"));
+		assertEquals("http://api.hotels.example/hotel/hotel-page?hotelId=2", opened.getStringExtra("url"));
 	}
 
 	@Test
