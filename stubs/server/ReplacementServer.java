@@ -3,7 +3,8 @@
  * and an HTTPS one on :443 (keystore stubs/server/server.p12), data in memory. It routes by path
  * for any host (stubs/hosts maps every host name the code names to 127.0.0.1), parses query,
  * form and multipart parameters, and answers with the app's envelope {"code":200,"message":..}.
- * Routes register themselves with route(path, handler); MemberRoutes holds the /member ones.
+ * Routes register themselves with route(path, handler); MemberRoutes holds the /member ones. A route
+ * that answers {"html": page} sends that page as text/html.
  */
 package server;
 
@@ -119,6 +120,7 @@ public class ReplacementServer {
 		WorksRoutes.register();
 		ImRoutes.register();
 		HotelRoutes.register();
+		CommunityRoutes.register();
 		executor = Executors.newCachedThreadPool();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
 		http.createContext("/", ReplacementServer::handle);
@@ -172,6 +174,11 @@ public class ReplacementServer {
 			Map<String, Object> answer;
 			synchronized (ReplacementServer.class) {
 				answer = route.answer(request);
+			}
+			if (answer.get("html") instanceof String) {
+				// a web page the app loads in a WebView
+				send(exchange, 200, "text/html;charset=UTF-8", ((String) answer.get("html")).getBytes(StandardCharsets.UTF_8));
+				return;
 			}
 			send(exchange, 200, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
 		} catch (RuntimeException e) {

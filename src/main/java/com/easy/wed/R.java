@@ -2820,6 +2820,11 @@ public static final class string {
         public static final int wedding_detail_item_wedinfo_num = 0x7f0e1128;
         public static final int wedding_detail_item_wedinfo_wedAddress = 0x7f0e1129;
         public static final int wedding_detail_item_wedinfo_weddate = 0x7f0e112a;
+
+        // added: i15
+        public static final int gridview_item_del = 0x7f0e1300;
+        public static final int gridview_item_img = 0x7f0e1301;
+        public static final int gridview_layout_parentId = 0x7f0e1302;
     }
 
     public static final class interpolator {
@@ -3956,6 +3961,9 @@ public static final class string {
         // added: i9
         public static final int aliwx_comment_r_bg = 0x7f020680;
         public static final int aliwx_comment_l_bg = 0x7f020681;
+
+        // added: i15
+        public static final int add_img_icon = 0x7f020800;
     }
 
 	public static final class dimen {

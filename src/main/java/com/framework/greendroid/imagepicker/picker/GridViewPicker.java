@@ -129,11 +129,11 @@ public class GridViewPicker {
 		setBackgroundColor(color);
 	}
 
-	/** Hands the checked images' paths to the listener. */
+	/** Hands the checked images to the listener, as the image loader (and its disk cache) names them. */
 	public void onDone() {
 		String[] paths = new String[mChecked.size()];
 		for (int i = 0; i < paths.length; i++) {
-			paths[i] = mChecked.get(i).path;
+			paths[i] = uri(mChecked.get(i).path);
 		}
 		mListener.onDone(paths);
 	}
