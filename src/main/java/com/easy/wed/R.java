@@ -2870,6 +2870,7 @@ public static final class string {
         public static final int uploadmusic_lv = 0x7f0e162b;
         public static final int sidrbar = 0x7f0e162c;
         public static final int dialog = 0x7f0e162d;
+        // added: i15
     }
 
     public static final class interpolator {
@@ -4015,6 +4016,7 @@ public static final class string {
         public static final int activity_make_invitations_mail_pre_enabled = 0x7f0208c2;
         public static final int activity_make_invitations_mail_pre_focused_selected = 0x7f0208c3;
         public static final int activity_make_invitations_mail_next_focused_1_selected = 0x7f0208c4;
+        // added: i15
     }
 
 	public static final class dimen {
