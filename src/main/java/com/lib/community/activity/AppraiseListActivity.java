@@ -20,7 +20,7 @@ import com.lib.community.adapter.AppraiseListAdapter;
 import com.lib.community.bean.IllegalArgumentBean;
 import com.lib.community.bean.ReviewBean;
 import com.lib.community.bean.ReviewInfoBean;
-import com.lib.community.common.ex.ServerFailedException;
+import com.easy.wed.common.ex.ServerFailedException;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.framework.greendroid.widget.MyFragmentTabHost;
 import com.lib.community.R;
 import com.lib.community.activity.fragment.CommunityNewFragment;
-import com.lib.community.common.ex.ServerFailedException;
+import com.easy.wed.common.ex.ServerFailedException;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.views.HomeCyMenuPopup;
 

@@ -25,7 +25,7 @@ import com.lib.community.bean.Cy_CollectIsCollectionBean;
 import com.lib.community.bean.PostViewDetailBean;
 import com.lib.community.bean.ReviewFloorBean;
 import com.easy.wed.activity.bean.SchemeParamsBean;
-import com.lib.community.common.ex.ServerFailedException;
+import com.easy.wed.common.ex.ServerFailedException;
 import com.easy.wed.activity.core.AbstractSwipeBackWebBaseActivity;
 import com.sybelix.library.CustomShareBoard;
 import com.zhuge.analysis.stat.ZhugeSDK;
@@ -67,6 +67,7 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
     private String postsId;
     private String postsUrl;
     private String puserId;
+    private String userId;
     private int isCollect;
     private String url = null;
     private String shareTitle = null;
@@ -438,7 +439,7 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
         String content = this.editContent.getText().toString().trim();
         if (content != null && !content.equals("")) {
             // Numeric fields are turned into strings with + "". textType is always 1 here.
-            doRequest(this.userId, getCurSchemeBean().getReplyType(), getCurSchemeBean().getPostId() + "", getCurSchemeBean().getReplyTopId(), getCurSchemeBean().getReplyId(), content, textType + "", getCurSchemeBean().getIndex() + "");
+            doRequest(this.userId, getCurSchemeBean().getReplyType() + "", getCurSchemeBean().getPostId() + "", getCurSchemeBean().getReplyTopId(), getCurSchemeBean().getReplyId(), content, textType + "", getCurSchemeBean().getIndex() + "");
         } else {
             throw new ServerFailedException("201", "回复内容不能为空");
         }

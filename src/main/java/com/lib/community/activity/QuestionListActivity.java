@@ -17,7 +17,7 @@ import com.lib.community.R;
 import com.lib.community.adapter.QuestionListAdapter;
 import com.lib.community.bean.QuestionListBean;
 import com.lib.community.bean.QuestionListInfoBean;
-import com.lib.community.common.ex.ServerFailedException;
+import com.easy.wed.common.ex.ServerFailedException;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class QuestionListActivity extends AbstractSwipeBackBaseActivity implemen
         Intent intent = new Intent(this, cls);
         // The detail screen reads these as "userId" and "postsId", and the post id is sent as a
         // string.
-        intent.putExtra("userId", userId);
+        intent.putExtra("userId", ValueCache.getValue());
         intent.putExtra("postsId", bean.getPostId()+"");
         startActivity(intent);
     }

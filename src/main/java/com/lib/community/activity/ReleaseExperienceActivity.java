@@ -25,11 +25,11 @@ import com.lib.community.bean.DefaultCopyWritingBean;
 import com.lib.community.bean.LabelBean;
 import com.lib.community.bean.PostImageInfoBean;
 import com.lib.community.bean.PostViewDetailBean;
-import com.lib.community.common.ex.ServerFailedException;
+import com.easy.wed.common.ex.ServerFailedException;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.listener.UpdatePicListener;
 import com.lib.community.views.PicPopupWindow;
-import com.lib.community.views.TagsGridView;
+import com.easy.wed.activity.view.TagsGridView;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;

@@ -17,10 +17,10 @@ import com.lib.community.R;
 import com.lib.community.adapter.Label_LibAdapter;
 import com.lib.community.bean.LabelBean;
 import com.lib.community.bean.LabelList;
-import com.lib.community.common.ex.ServerFailedException;
+import com.easy.wed.common.ex.ServerFailedException;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;
 import com.lib.community.views.AddLabelDialog;
-import com.lib.community.views.TagsGridView;
+import com.easy.wed.activity.view.TagsGridView;
 
 import java.util.ArrayList;
 import java.util.Map;

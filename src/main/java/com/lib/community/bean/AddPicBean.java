@@ -3,9 +3,22 @@ package com.lib.community.bean;
 /**
  * 待上传的图片: type 为 "0" 是添加按钮; degree 为旋转角度.
  */
-public class AddPicBean implements java.io.Serializable {
+public class AddPicBean implements android.os.Parcelable {
 
-	private static final long serialVersionUID = 1L;
+	public static final Creator<AddPicBean> CREATOR = new Creator<AddPicBean>() {
+		public AddPicBean createFromParcel(android.os.Parcel in) {
+			AddPicBean bean = new AddPicBean();
+			bean.id = in.readString();
+			bean.path = in.readString();
+			bean.type = in.readString();
+			bean.degree = in.readString();
+			return bean;
+		}
+
+		public AddPicBean[] newArray(int size) {
+			return new AddPicBean[size];
+		}
+	};
 
 	private String id;
 
@@ -45,5 +58,16 @@ public class AddPicBean implements java.io.Serializable {
 
 	public void setDegree(String degree) {
 		this.degree = degree;
+	}
+
+	public int describeContents() {
+		return 0;
+	}
+
+	public void writeToParcel(android.os.Parcel dest, int flags) {
+		dest.writeString(id);
+		dest.writeString(path);
+		dest.writeString(type);
+		dest.writeString(degree);
 	}
 }

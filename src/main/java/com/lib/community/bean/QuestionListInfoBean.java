@@ -21,7 +21,7 @@ public class QuestionListInfoBean implements java.io.Serializable {
 
 	private String content;
 
-	private String replyNumber;
+	private int replyNumber;
 
 	public String getPostId() {
 		return postId;
@@ -79,11 +79,11 @@ public class QuestionListInfoBean implements java.io.Serializable {
 		this.content = content;
 	}
 
-	public String getReplyNumber() {
+	public int getReplyNumber() {
 		return replyNumber;
 	}
 
-	public void setReplyNumber(String replyNumber) {
+	public void setReplyNumber(int replyNumber) {
 		this.replyNumber = replyNumber;
 	}
 }

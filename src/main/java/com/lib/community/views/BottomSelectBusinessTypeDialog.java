@@ -18,7 +18,7 @@ import com.lib.community.R;
 import com.lib.community.adapter.PopupWindowAdapter;
 import com.lib.community.bean.BusinessTypeBean;
 import com.lib.community.bean.BusinessTypeInfoBean;
-import com.lib.community.common.ex.ServerFailedException;
+import com.easy.wed.common.ex.ServerFailedException;
 
 import java.util.List;
 

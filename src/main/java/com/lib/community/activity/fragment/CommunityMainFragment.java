@@ -13,7 +13,7 @@ import com.baidu.mobstat.StatService;
 import com.github.ksoichiro.android.observablescrollview.CacheFragmentStatePagerAdapter;
 import com.github.ksoichiro.android.observablescrollview.SlidingTabLayout;
 import com.lib.community.R;
-import com.lib.community.common.ex.ServerFailedException;
+import com.easy.wed.common.ex.ServerFailedException;
 import com.lib.community.core.AbstractBaseFragment;
 import com.lib.community.views.HomeCyMenuPopup;
 

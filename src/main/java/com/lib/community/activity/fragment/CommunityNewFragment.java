@@ -21,7 +21,7 @@ import com.lib.community.activity.PostsDetailActivity;
 import com.lib.community.adapter.CommunityNewAdapter;
 import com.lib.community.bean.CommunityNewBean;
 import com.lib.community.bean.CommunityNewInfoBean;
-import com.lib.community.common.ex.ServerFailedException;
+import com.easy.wed.common.ex.ServerFailedException;
 import com.lib.community.core.AbstractBaseFragment;
 
 import java.util.ArrayList;

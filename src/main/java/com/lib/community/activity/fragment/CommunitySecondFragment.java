@@ -22,7 +22,7 @@ import com.lib.community.activity.itf.OnEeventListener;
 import com.lib.community.adapter.CommunityNewAdapter;
 import com.lib.community.bean.CommunityNewBean;
 import com.lib.community.bean.CommunityNewInfoBean;
-import com.lib.community.common.ex.ServerFailedException;
+import com.easy.wed.common.ex.ServerFailedException;
 import com.lib.community.core.AbstractBaseFragment;
 
 import java.util.ArrayList;
