@@ -119,6 +119,7 @@ public class ReplacementServer {
 		WorksRoutes.register();
 		ImRoutes.register();
 		HotelRoutes.register();
+		InvitationRoutes.register();
 		executor = Executors.newCachedThreadPool();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
 		http.createContext("/", ReplacementServer::handle);

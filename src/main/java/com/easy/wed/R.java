@@ -2820,6 +2820,15 @@ public static final class string {
         public static final int container = 0x7f0e1105;
         public static final int detail_lin = 0x7f0e1106;
         public static final int fragment_shopper_info_about = 0x7f0e110b;
+
+        // added: i17
+        public static final int top_rel = 0x7f0e1500;
+        public static final int bt_lin = 0x7f0e1501;
+        public static final int bottom_lin = 0x7f0e1502;
+        public static final int delete_lin = 0x7f0e1503;
+        public static final int deletedialog_info = 0x7f0e1504;
+        public static final int deletedialog_cancel = 0x7f0e1505;
+        public static final int deletedialog_ensure = 0x7f0e1506;
     }
 
     public static final class interpolator {
