@@ -2871,6 +2871,7 @@ public static final class string {
         public static final int sidrbar = 0x7f0e162c;
         public static final int dialog = 0x7f0e162d;
         // added: i15
+        // added: i17
     }
 
     public static final class interpolator {
