@@ -6,6 +6,8 @@
  */
 package server;
 
+import com.google.gson.Gson;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -68,7 +70,7 @@ public class InvitationRoutes {
 		t.put("t_status", status);
 		t.put("greatNum", 0);
 		t.put("isNew", 1);
-		t.put("isMake", 3);
+		t.put("isMake", 0);
 		t.put("version", 1);
 		t.put("frontCoverUrl", ReplacementServer.keep(new Upload("cover" + style + ".png", png(new Color(0xff8d8d)))));
 		t.put("previewUrl", ReplacementServer.keep(new Upload("preview" + style + ".html",
@@ -194,12 +196,24 @@ public class InvitationRoutes {
 		card.put("maleName", maleName);
 		card.put("msName", msName);
 		card.put("incardName", maleName + "&" + msName + "的婚礼");
-		card.put("previewUrl", "http://app.invitations.example/invitation/preview/" + id);
+		card.put("previewUrl", "http://app.invitations.example/invitation/preview?id=" + id);
+		card.put("version", 2);
 		card.put("shareIconUrl", t.get("frontCoverUrl"));
 		Map<String, Object> share = new LinkedHashMap<String, Object>((Map<String, Object>) t.get("data"));
 		share.put("title", card.get("incardName"));
 		share.put("link", card.get("previewUrl"));
 		card.put("data", share);
+		Map<String, Object> info = new LinkedHashMap<String, Object>();
+		info.put("currIndex", 1);
+		info.put("pageType", 2);
+		info.put("maleName", maleName);
+		info.put("msName", msName);
+		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		data.put("incardStyle", incardStyle);
+		data.put("incardName", card.get("incardName"));
+		data.put("card_template_name", t.get("card_template_name"));
+		data.put("pageInfo", Arrays.asList(info));
+		card.put("incardInfoData", new Gson().toJson(data));
 		CARDS.put(id, card);
 		return id;
 	}

@@ -195,8 +195,9 @@ public class PreviewWebViewActiviity extends AbstractSwipeBackWebBaseActivity im
         boolean fileExist = InvCardUtils.isZipIntact(zipName,bean.getResInfo().getSize());//判断压缩包是否存在且完整
 
         if (!fileExist) {//文件不存在
-            mDownloadManager.startDownload(bean.getResInfo());
+            // 先显示进度框: 下载线程只在进度框存在时报告完成
             showLoading();
+            mDownloadManager.startDownload(bean.getResInfo());
         } else {//文件已存在
             Logger.debug(LOGTAG,"ismake="+isMake);
             // With the zip in place, "0" goes straight to the page setup and "1" first fetches the

@@ -14,6 +14,7 @@ import com.easy.wed.R;
 import com.easy.wed.activity.adapter.InvationCountPagerAdapter;
 import com.easy.wed.activity.bean.InvationCountDataBean;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +43,11 @@ public class InvationCountActivityTest {
 		ReplacementServer.stop();
 	}
 
+	@After
+	public void signOut() {
+		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+	}
+
 	static boolean waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -65,6 +71,7 @@ public class InvationCountActivityTest {
 	@Test
 	public void repliesShownByGroup() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		UserSessionManager.getInstance(app).logout();
 		app.getSharedPreferences("easywed_config", Context.MODE_PRIVATE).edit()
 				.putString("userData", "{\"uid\":\"3901\",\"phone\":\"13800003901\"}").commit();
 		UserSessionManager.getInstance(app);
