@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import unnamed.UserSessionManager;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -61,6 +64,7 @@ public class PublishDdemandActivityTest {
 	public void demandWithRegionAndCodeIsStoredAndEmptyNameIsRefused() throws Exception {
 		Intent intent = new Intent().putExtra("shopperAlias", "planner").putExtra("shopperAliasName", "策划师")
 				.putExtra("viewType", 1).putExtra("shopperUid", "102");
+		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout(); // another test's login
 		PublishDdemandActivity demand = Robolectric.buildActivity(PublishDdemandActivity.class, intent).setup().get();
 		demand.findViewById(R.id.activity_publish_demand_rbtUnConfim).performClick();
 		EditText address = (EditText) demand.findViewById(R.id.activity_publish_demand_wedAddress);
@@ -69,6 +73,7 @@ public class PublishDdemandActivityTest {
 		assertEquals("中国 广东 深圳", address.getText().toString());
 
 		demand.findViewById(R.id.shopper_info_bottom_btn_reserve).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals("请输入您的姓名！", ShadowToast.getTextOfLatestToast());
 
 		((EditText) demand.findViewById(R.id.activity_publish_demand_name)).setText("李娜");
