@@ -77,6 +77,12 @@ public class ImCoreWrapper {
 		connectionListeners.remove(listener);
 	}
 
+	/** The account's conversations, in the order they began. */
+	public List<ChattingConversation> getConversations() {
+		Map<String, ChattingConversation> conversations = CONVERSATIONS.get(userId);
+		return conversations == null ? new ArrayList<ChattingConversation>() : new ArrayList<ChattingConversation>(conversations.values());
+	}
+
 	public IYWConversationService getConversationService() {
 		return conversationService;
 	}

@@ -7,6 +7,7 @@ import com.alibaba.mobileim.conversation.EServiceContact;
 import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.kit.chat.ChattingFragment;
+import com.alibaba.mobileim.kit.chat.ConversationListFragment;
 import com.alibaba.wxlib.util.SysUtil;
 
 import unnamed.ChattingConversation;
@@ -58,5 +59,10 @@ public class YWIMKit {
 	public Fragment getChattingFragment(String targetId, String appKey) {
 		ChattingConversation conversation = ImCoreWrapper.conversation(core.getUserId(), core.getAppKey(), targetId, appKey, YWConversationType.P2P);
 		return ChattingFragment.newInstance(conversation);
+	}
+
+	/** The conversation list of the account: a row a conversation, a tap opens its chat. */
+	public Fragment getConversationFragment() {
+		return ConversationListFragment.newInstance(this);
 	}
 }

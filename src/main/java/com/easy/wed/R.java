@@ -1701,6 +1701,15 @@ public static final class string {
         public static final int wedding_select_hotels_unresult_item_layout = 2130969056;
         public static final int wedding_success_dialog = 2130969057;
     
+
+        // added: band 16
+        public static final int fragment_make_invitations_first_page = 0x7f0405c0;
+        public static final int fragment_make_invitations_fifth_page = 0x7f0405c1;
+        public static final int fragment_make_invitations_second_page = 0x7f0405c2;
+        public static final int fragment_make_invitations_third_page = 0x7f0405c3;
+        public static final int fragment_make_invitations_sixth_page = 0x7f0405c4;
+        public static final int fragment_partner = 0x7f0405c5;
+        public static final int fragment_make_invitations_fourth_page = 0x7f0405c6;
     }
 
     public static final class id {
@@ -2872,6 +2881,74 @@ public static final class string {
         public static final int dialog = 0x7f0e162d;
         // added: i15
         // added: i17
+        public static final int country_lvcountry = 0x7f0e162e;
+        public static final int filter_edit = 0x7f0e162f;
+        public static final int banner_main_item_imgview = 0x7f0e1630;
+        public static final int community_posts_item_title = 0x7f0e1631;
+        public static final int fragment_cy_content = 0x7f0e03ce;
+        public static final int fragment_cy_img_layout = 0x7f0e03cf;
+        public static final int fragment_cy_createtime = 0x7f0e03d0;
+        public static final int fragment_cy_viewNum = 0x7f0e03d3;
+        public static final int fragment_cy_review = 0x7f0e03d4;
+        public static final int common_posts_item_btn_layout = 0x7f0e1632;
+        public static final int cy_posts_item_viewanim = 0x7f0e1633;
+        public static final int cy_posts_item_status = 0x7f0e1634;
+        public static final int demand_list_item_layout = 0x7f0e1635;
+        public static final int demand_list_item_status = 0x7f0e1636;
+        public static final int demand_list_item_name = 0x7f0e1637;
+        public static final int demand_list_item_value = 0x7f0e1638;
+        public static final int user_appraise_item_btn_layout = 0x7f0e1639;
+        public static final int show1 = 0x7f0e163a;
+        public static final int show2 = 0x7f0e163b;
+        public static final int demand_status_description_des = 0x7f0e163c;
+        public static final int demand_detail_userinfo_circularImageView = 0x7f0e163d;
+        public static final int demand_detail_userinfo_phone = 0x7f0e163e;
+        public static final int demand_detail_userInfo_name = 0x7f0e163f;
+        public static final int demand_list_item_date = 0x7f0e1640;
+        public static final int demand_list_item_address = 0x7f0e1641;
+        public static final int demand_list_item_money = 0x7f0e1642;
+        public static final int demand_detail_btn_confirm = 0x7f0e1643;
+        public static final int demand_list_item_demandNum = 0x7f0e1644;
+        public static final int demand_list_item_demandDate = 0x7f0e1645;
+        public static final int demand_detail_status_confim_des = 0x7f0e1646;
+        public static final int demand_detail_status_confim_des1 = 0x7f0e1647;
+        public static final int demand_detail_status_des = 0x7f0e1648;
+        public static final int fragment_make_invitations_firstpage_lin = 0x7f0e1649;
+        public static final int fragment_make_invitations_firstpage_scrollView = 0x7f0e164a;
+        public static final int fragment_make_invitations_firstpage_user1_et = 0x7f0e164b;
+        public static final int fragment_make_invitations_firstpage_user2_et = 0x7f0e164c;
+        public static final int fragment_make_invitations_firstpage_add_et = 0x7f0e164d;
+        public static final int fragment_make_invitations_firstpage_tel_et = 0x7f0e164e;
+        public static final int fragment_make_invitations_firstpage_time_tv = 0x7f0e164f;
+        public static final int fragment_make_invitations_firstpage_date_img = 0x7f0e1650;
+        public static final int fragment_make_invitations_firstpage_add_txt = 0x7f0e1651;
+        public static final int fragment_make_invitations_firstpage_add_logo = 0x7f0e1652;
+        public static final int fragment_make_invitations_firstpage_music_bt = 0x7f0e1653;
+        public static final int city_item_catalog = 0x7f0e1654;
+        public static final int city_item_name = 0x7f0e1655;
+        public static final int fragment_make_invitation_page5_1_cut_lin = 0x7f0e1656;
+        public static final int fragment_make_invitation_page5_2_cut_lin = 0x7f0e1657;
+        public static final int parent_rel1 = 0x7f0e1658;
+        public static final int parent_rel2 = 0x7f0e1659;
+        public static final int frame_img = 0x7f0e165a;
+        public static final int fragment_make_invitation_page2_1_cut_lin = 0x7f0e165b;
+        public static final int fragment_make_invitation_page3_1_cut_lin = 0x7f0e165c;
+        public static final int fragment_make_invitation_page3_2_cut_lin = 0x7f0e165d;
+        public static final int fragment_make_invitation_page6_1_cut_lin = 0x7f0e165e;
+        public static final int wechat = 0x7f0e03d7;
+        public static final int wechat_firend = 0x7f0e03d6;
+        public static final int cancel_tv = 0x7f0e03da;
+        public static final int fragment_partner_pullListView = 0x7f0e165f;
+        public static final int fragment_business_opus_lin = 0x7f0e1660;
+        public static final int fragment_business_opus_cur_city = 0x7f0e1661;
+        public static final int fragment_business_opus_spend_tv = 0x7f0e1662;
+        public static final int fragment_business_opus_more_tv = 0x7f0e1663;
+        public static final int fragment_business_opus_cur_sort = 0x7f0e1664;
+        public static final int fragment_business_opus_cur_city_lin = 0x7f0e1665;
+        public static final int fragment_business_opus_cur_spend_lin = 0x7f0e1666;
+        public static final int fragment_business_opus_cur_more_lin = 0x7f0e1667;
+        public static final int fragment_business_opus_cur_sort_lin = 0x7f0e1668;
+        public static final int fragment_make_invitation_page4_1_cut_lin = 0x7f0e1669;
     }
 
     public static final class interpolator {

@@ -1,5 +1,6 @@
 package com.easy.wed.activity.appraise;
 
+import java.util.Map;
 import android.content.Intent;
 import android.os.IBinder;
 import android.view.MotionEvent;
@@ -259,7 +260,7 @@ public class SelectLabelActivity extends AbstractSwipeBackBaseActivity {
 		
 		final String host = "http://api.example";
 		final String method = "/judge/impress-tag";
-		RequestParams2 params = RequestParams2.jidParams(type, keyword, uid, judgeId);
+		Map<String, String> params = RequestParams2.jidParams(type, keyword, uid, judgeId);
 		task.execute(SelectLabelActivity.this, host, method,
 				params, TaskType.GET, TaskCacheType.UN_READ_CACHE);
 	}

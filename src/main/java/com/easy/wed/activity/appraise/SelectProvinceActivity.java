@@ -1,5 +1,6 @@
 package com.easy.wed.activity.appraise;
 
+import java.util.Map;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -116,7 +117,7 @@ public class SelectProvinceActivity extends AbstractSwipeBackBaseActivity implem
 		final String method ="/member/getLocation";
 		// Requests the child locations of the fixed parent "1"; the result fills the province
 		// list.
-		RequestParams2 params = RequestParams2.parentParams("1");
+		Map<String, String> params = RequestParams2.parentParams("1");
 		task.execute(SelectProvinceActivity.this, "http://api.example", method,
 				params, TaskType.POST, TaskCacheType.UN_READ_CACHE);
 	}

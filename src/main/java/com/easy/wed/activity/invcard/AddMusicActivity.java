@@ -39,8 +39,8 @@ import unnamed.UserSessionManager;
 import unnamed.DateUtil;
 import unnamed.Logger;
 import unnamed.HttpRequestTask;
-import unnamed.OssUploader;
-import unnamed.OssUploadTask;
+import com.obvivia.alibaba.OssUploader;
+import com.obvivia.alibaba.OssUploadTask;
 
 public class AddMusicActivity extends AbstractSwipeBackBaseActivity implements MusicPlayer.OnMusicReadingListener{
 	private  TextView          title;

@@ -79,7 +79,7 @@ import unnamed.HttpRequestTask;
 import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.LogTagUtil;
-import unnamed.OssUploader;
+import com.obvivia.alibaba.OssUploader;
 import unnamed.RequestParams2;
 import unnamed.ScreenUtil;
 import com.google.gson.reflect.TypeToken;
