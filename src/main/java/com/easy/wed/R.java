@@ -1701,6 +1701,8 @@ public static final class string {
         public static final int wedding_select_hotels_unresult_item_layout = 2130969056;
         public static final int wedding_success_dialog = 2130969057;
     
+        // added: i13
+        public static final int fragment_partner = 0x7f040480;
     }
 
     public static final class id {
@@ -2820,6 +2822,16 @@ public static final class string {
         public static final int wedding_hotels_un_package_btn = 0x7f0e122a;
 
         // added: i3
+        public static final int fragment_business_opus_cur_city = 0x7f0e112b;
+        public static final int fragment_business_opus_cur_city_lin = 0x7f0e112c;
+        public static final int fragment_business_opus_cur_more_lin = 0x7f0e112d;
+        public static final int fragment_business_opus_cur_sort = 0x7f0e112e;
+        public static final int fragment_business_opus_cur_sort_lin = 0x7f0e112f;
+        public static final int fragment_business_opus_cur_spend_lin = 0x7f0e1130;
+        public static final int fragment_business_opus_lin = 0x7f0e1131;
+        public static final int fragment_business_opus_more_tv = 0x7f0e1132;
+        public static final int fragment_business_opus_spend_tv = 0x7f0e1133;
+        public static final int fragment_partner_pullListView = 0x7f0e1134;
     }
 
     public static final class interpolator {
