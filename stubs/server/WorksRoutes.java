@@ -25,7 +25,7 @@ public class WorksRoutes {
 	static final String[] STYLES = {"全部", "森系", "海边", "草坪"};
 	static final String[] SORTS = {"最新", "最热"};
 	/** Who liked which work: "voter/opusId". */
-	static final Set<String> UPVOTES = new HashSet<String>();
+	public static final Set<String> UPVOTES = new HashSet<String>();
 	/** Favourites: "uid/type/id". */
 	public static final Set<String> FAVORITES = new HashSet<String>();
 	/** Wedding cases, newest first: caseId, priceId, the list row and the detail HTML. */
@@ -53,7 +53,7 @@ public class WorksRoutes {
 		shop.put("phone", "13800000002");
 		shop.put("contactNumCall", "13800000002");
 		shop.put("contactNumShow", "138-0000-0002");
-		shop.put("yijiePrice", "¥38000");
+		shop.put("yijiePrice", "38000");
 		shop.put("integrityPoints", "98");
 		shop.put("serviceAttitude", "4.9");
 		shop.put("specialAbility", "4.8");
