@@ -1710,6 +1710,7 @@ public static final class string {
         public static final int fragment_make_invitations_sixth_page = 0x7f0405c4;
         public static final int fragment_partner = 0x7f0405c5;
         public static final int fragment_make_invitations_fourth_page = 0x7f0405c6;
+        // added: i13
     }
 
     public static final class id {
@@ -2826,6 +2827,16 @@ public static final class string {
         public static final int wedding_hotels_un_package_btn = 0x7f0e122a;
 
         // added: i3
+        public static final int fragment_business_opus_cur_city = 0x7f0e112b;
+        public static final int fragment_business_opus_cur_city_lin = 0x7f0e112c;
+        public static final int fragment_business_opus_cur_more_lin = 0x7f0e112d;
+        public static final int fragment_business_opus_cur_sort = 0x7f0e112e;
+        public static final int fragment_business_opus_cur_sort_lin = 0x7f0e112f;
+        public static final int fragment_business_opus_cur_spend_lin = 0x7f0e1130;
+        public static final int fragment_business_opus_lin = 0x7f0e1131;
+        public static final int fragment_business_opus_more_tv = 0x7f0e1132;
+        public static final int fragment_business_opus_spend_tv = 0x7f0e1133;
+        public static final int fragment_partner_pullListView = 0x7f0e1134;
         public static final int container = 0x7f0e1105;
         public static final int detail_lin = 0x7f0e1106;
         public static final int fragment_shopper_info_about = 0x7f0e110b;
@@ -2938,16 +2949,6 @@ public static final class string {
         public static final int wechat = 0x7f0e03d7;
         public static final int wechat_firend = 0x7f0e03d6;
         public static final int cancel_tv = 0x7f0e03da;
-        public static final int fragment_partner_pullListView = 0x7f0e165f;
-        public static final int fragment_business_opus_lin = 0x7f0e1660;
-        public static final int fragment_business_opus_cur_city = 0x7f0e1661;
-        public static final int fragment_business_opus_spend_tv = 0x7f0e1662;
-        public static final int fragment_business_opus_more_tv = 0x7f0e1663;
-        public static final int fragment_business_opus_cur_sort = 0x7f0e1664;
-        public static final int fragment_business_opus_cur_city_lin = 0x7f0e1665;
-        public static final int fragment_business_opus_cur_spend_lin = 0x7f0e1666;
-        public static final int fragment_business_opus_cur_more_lin = 0x7f0e1667;
-        public static final int fragment_business_opus_cur_sort_lin = 0x7f0e1668;
         public static final int fragment_make_invitation_page4_1_cut_lin = 0x7f0e1669;
     }
 
