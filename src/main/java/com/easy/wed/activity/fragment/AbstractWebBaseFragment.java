@@ -59,13 +59,13 @@ public  abstract class AbstractWebBaseFragment extends AbstractBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        CookieSyncManager.createInstance(getActivity());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Cookie syncing runs only while resumed. getInstance throws unless
-        // CookieSyncManager.createInstance was called earlier.
+        // Cookie syncing runs only while resumed, on the manager onCreate made.
         CookieSyncManager.getInstance().startSync();
     }
 
