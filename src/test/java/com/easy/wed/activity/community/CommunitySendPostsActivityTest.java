@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-import server.CommunityRoutes;
+import server.TopicRoutes;
 import server.ReplacementServer;
 import unnamed.DisplayOptionsFactory;
 import unnamed.StorageUtil;
@@ -101,7 +101,7 @@ public class CommunitySendPostsActivityTest {
 		startAs("42");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunitySendPostsActivity.class).putExtra("topicId", 2);
 		CommunitySendPostsActivity screen = Robolectric.buildActivity(CommunitySendPostsActivity.class, intent).setup().get();
-		int before = CommunityRoutes.POSTS.size();
+		int before = TopicRoutes.POSTS.size();
 
 		screen.findViewById(R.id.navigation_txt_right_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -113,8 +113,8 @@ public class CommunitySendPostsActivityTest {
 		screen.findViewById(R.id.navigation_txt_right_btn).performClick();
 		assertTrue(waitFor(screen::isFinishing));
 
-		assertEquals(before + 1, CommunityRoutes.POSTS.size());
-		Map<String, Object> post = CommunityRoutes.POSTS.get(before);
+		assertEquals(before + 1, TopicRoutes.POSTS.size());
+		Map<String, Object> post = TopicRoutes.POSTS.get(before);
 		assertEquals(2, post.get("topicId"));
 		assertEquals("42", post.get("uid"));
 		assertEquals("想请大家推荐几家婚纱店，价格适中的就好", post.get("content"));
@@ -122,6 +122,6 @@ public class CommunitySendPostsActivityTest {
 		assertEquals(1, images.size());
 		assertTrue(new URL((String) images.get(0)).openStream().read() >= 0);
 		assertEquals(2001, shadowOf(screen).getResultCode());
-		assertTrue(page(CommunityRoutes.PAGE_HOST + "/topic/detail?topicId=2&posttype=all").contains("婚纱怎么选"));
+		assertTrue(page(TopicRoutes.PAGE_HOST + "/topic/detail?topicId=2&posttype=all").contains("婚纱怎么选"));
 	}
 }

@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import server.CommunityRoutes;
+import server.TopicRoutes;
 import server.ReplacementServer;
 import unnamed.UserSessionManager;
 
@@ -64,7 +64,7 @@ public class CommunityWebJobsTest {
 
 	/** A post that user uid sends to topic 1; its id. */
 	private static int postAs(String uid, String title) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(CommunityRoutes.PAGE_HOST + "/topic/addPost").openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(TopicRoutes.PAGE_HOST + "/topic/addPost").openConnection();
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		try (OutputStream out = connection.getOutputStream()) {
@@ -73,7 +73,7 @@ public class CommunityWebJobsTest {
 		}
 		assertEquals(200, connection.getResponseCode());
 		connection.getInputStream().close();
-		return (Integer) CommunityRoutes.POSTS.get(CommunityRoutes.POSTS.size() - 1).get("postId");
+		return (Integer) TopicRoutes.POSTS.get(TopicRoutes.POSTS.size() - 1).get("postId");
 	}
 
 	/** The easywed:// link of the page whose text is label. */
@@ -120,19 +120,19 @@ public class CommunityWebJobsTest {
 		int postId = postAs("42", "婚礼跟拍推荐");
 		startAs("7");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostsDetailActivity.class)
-				.putExtra("postId", postId).putExtra("detailUrl", CommunityRoutes.PAGE_HOST + "/topic/post?postId=" + postId);
+				.putExtra("postId", postId).putExtra("detailUrl", TopicRoutes.PAGE_HOST + "/topic/post?postId=" + postId);
 		CommunityPostsDetailActivity screen = Robolectric.buildActivity(CommunityPostsDetailActivity.class, intent).setup().get();
-		int before = CommunityRoutes.JUDGES.size();
+		int before = TopicRoutes.JUDGES.size();
 
 		((EditText) screen.findViewById(R.id.activity_community_posts_edit)).setText("推荐我们的摄影师");
 		screen.findViewById(R.id.activity_community_posts_send).performClick();
-		assertTrue(waitFor(() -> CommunityRoutes.JUDGES.size() == before + 1));
-		Map<String, Object> reply = CommunityRoutes.JUDGES.get(before);
+		assertTrue(waitFor(() -> TopicRoutes.JUDGES.size() == before + 1));
+		Map<String, Object> reply = TopicRoutes.JUDGES.get(before);
 		assertEquals(postId, reply.get("postId"));
 		assertEquals("7", reply.get("uid"));
 		assertEquals("1", reply.get("type"));
 		assertTrue(waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(page(CommunityRoutes.PAGE_HOST + "/topic/post?postId=" + postId).contains("推荐我们的摄影师"));
+		assertTrue(page(TopicRoutes.PAGE_HOST + "/topic/post?postId=" + postId).contains("推荐我们的摄影师"));
 	}
 
 	@Test
@@ -154,7 +154,7 @@ public class CommunityWebJobsTest {
 		assertEquals(CommunityAccountActivity.class.getName(), mine.getComponent().getClassName());
 		CommunityAccountActivity screen = Robolectric.buildActivity(CommunityAccountActivity.class, mine).setup().get();
 		String url = shadowOf(web(screen, R.id.activity_webview_web)).getLastLoadedUrl();
-		assertEquals(CommunityRoutes.PAGE_HOST + "/topic/personalpost?uid=42", url);
+		assertEquals(TopicRoutes.PAGE_HOST + "/topic/personalpost?uid=42", url);
 		assertTrue(page(url).contains("我的婚纱照"));
 	}
 }
