@@ -135,12 +135,19 @@ public class CommunityWebJobsTest {
 		assertTrue(page(TopicRoutes.PAGE_HOST + "/topic/post?postId=" + postId).contains("推荐我们的摄影师"));
 	}
 
+	/** The community tab's avatar button, after whatever the main screen started on its own. */
+	private static void openCommunityAccount(MainActivity main) {
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		main.findViewById(R.id.tab_main_community).performClick();
+		main.findViewById(R.id.navigation_home_ImageView).performClick();
+	}
+
 	@Test
 	public void myPostsOpenForTheLoggedInUserAndAskForLoginOtherwise() throws Exception {
 		startAs(null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tab_main_community).performClick();
-		main.findViewById(R.id.navigation_home_ImageView).performClick();
+		openCommunityAccount(main);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("com.easy.wed.activity.account.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("请您先登录", ShadowToast.getTextOfLatestToast());
@@ -148,8 +155,7 @@ public class CommunityWebJobsTest {
 		startAs("42");
 		postAs("42", "我的婚纱照");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tab_main_community).performClick();
-		main.findViewById(R.id.navigation_home_ImageView).performClick();
+		openCommunityAccount(main);
 		Intent mine = shadowOf(main).getNextStartedActivity();
 		assertEquals(CommunityAccountActivity.class.getName(), mine.getComponent().getClassName());
 		CommunityAccountActivity screen = Robolectric.buildActivity(CommunityAccountActivity.class, mine).setup().get();
