@@ -27,8 +27,8 @@ public class CommunityRoutes {
 	public static final List<Map<String, Object>> TAGS = new ArrayList<Map<String, Object>>();
 	/** Replies their post's author has read. */
 	static final Set<String> READ = new HashSet<String>();
-	/** Who a question can be asked to: the merchant kind (shopperAliasId), "0" for all. */
-	private static final String[][] ASK_TO = {{"所有商家", "0"}, {"策划师", "1"}, {"策划机构", "2"}};
+	/** Who a question can be asked to: a merchant kind (shopperAliasId); "0" (no one named) for an experience post. */
+	private static final String[][] ASK_TO = {{"所有人", "0"}, {"策划师", "1"}, {"策划机构", "2"}};
 	private static final Gson GSON = new Gson();
 	private static int nextPostId = 1;
 	private static int nextTagId = 1;
@@ -36,8 +36,8 @@ public class CommunityRoutes {
 	private static long lastCheckTime = 1700000000L;
 
 	static {
-		post("1001", "小美", 1, "筹备三个月的森系婚礼", "场地选在郊野公园, 花艺全部用了白绿色系.", "0", 0, 1);
-		post("1002", "阿杰", 2, "婚宴一桌大概多少钱?", "想在市区办二十桌, 求推荐.", "0", 1, 0);
+		post("901", "小美", 1, "筹备三个月的森系婚礼", "场地选在郊野公园, 花艺全部用了白绿色系.", "0", 0, 1);
+		post("902", "阿杰", 2, "婚宴一桌大概多少钱?", "想在市区办二十桌, 求推荐.", "0", 1, 0);
 	}
 
 	private static Map<String, Object> post(String uid, String nickname, int postType, String title, String content, String askTo,
@@ -65,7 +65,7 @@ public class CommunityRoutes {
 		post.put("textType", 1);
 		post.put("viewType", 0);
 		post.put("postUrl", "/community/post-page?postId=" + postId);
-		post.put("status", 1);
+		post.put("status", 2);
 		post.put("statusstring", "已发布");
 		post.put("askTo", askTo);
 		post.put("tags", new ArrayList<Map<String, Object>>());
@@ -121,7 +121,7 @@ public class CommunityRoutes {
 
 	private static Map<String, Object> askTo() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (String[] each : ASK_TO) {
+		for (String[] each : new String[][] {ASK_TO[1], ASK_TO[2]}) {
 			Map<String, Object> type = new LinkedHashMap<String, Object>();
 			type.put("label", each[0]);
 			type.put("value", each[1]);
@@ -315,7 +315,7 @@ public class CommunityRoutes {
 		return page(found, request);
 	}
 
-	/** Questions asked to the user's merchant kind, or to all merchants, when the user is one. */
+	/** Questions asked to the user's merchant kind, when the user is a merchant. */
 	private static Map<String, Object> askedToMe(Request request) {
 		String kind = null;
 		for (List<Map<String, Object>> shoppers : List.of(MerchantRoutes.PLANNERS, MerchantRoutes.STUDIOS)) {
@@ -327,7 +327,7 @@ public class CommunityRoutes {
 		}
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> post : POSTS) {
-			if (kind != null && ((Integer) post.get("postType")) == 2 && (post.get("askTo").equals(kind) || post.get("askTo").equals("0"))) {
+			if (kind != null && ((Integer) post.get("postType")) == 2 && post.get("askTo").equals(kind)) {
 				Map<String, Object> item = listItem(post);
 				item.put("replyNumber", Integer.parseInt((String) post.get("replyNumber")));
 				item.put("askstring", "向" + ASK_TO[Integer.parseInt((String) post.get("askTo"))][0] + "提问");

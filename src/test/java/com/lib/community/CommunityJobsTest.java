@@ -1,0 +1,275 @@
+package com.lib.community;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.easy.wed.activity.itf.LoginCallback;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lib.community.activity.AppraiseListActivity;
+import com.lib.community.activity.AskingQuestionsActivity;
+import com.lib.community.activity.ImageAndTextLibActivity;
+import com.lib.community.activity.PostsDetailActivity;
+import com.lib.community.activity.QuestionListActivity;
+import com.lib.community.activity.ReleaseExperienceActivity;
+import com.lib.community.activity.fragment.CommunityMainFragment;
+import com.lib.community.activity.fragment.CommunityNewFragment;
+import com.lib.community.bean.LabelBean;
+import com.lib.community.views.RichTextEditor;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import server.CommunityRoutes;
+import server.MemberRoutes;
+import server.MerchantRoutes;
+import server.ReplacementServer;
+import server.WorksRoutes;
+import unnamed.ApiConfig;
+import unnamed.DisplayOptionsFactory;
+import unnamed.LoginManager;
+import unnamed.ValueCache;
+
+/** J26-J29, U6 and U7: the native community as a logged-in bride. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+	private String uid;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ReplacementServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ReplacementServer.stop();
+	}
+
+	private static String post(String path, String... pairs) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < pairs.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://app.example" + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return done.getAsBoolean();
+	}
+
+	@Before
+	public void logIn() throws Exception {
+		// as the application does at start (until the manifest names EasywedApplication)
+		ApiConfig.serverUrl = "http://app.example";
+		if (!ImageLoader.getInstance().isInited()) {
+			DisplayOptionsFactory.init(RuntimeEnvironment.getApplication());
+		}
+		post("/member/sendCode", "phone", "13700000016", "type", "register");
+		post("/member/checkCode", "phone", "13700000016", "code", String.valueOf(MemberRoutes.sentCode("13700000016")));
+		post("/member/register", "phone", "13700000016", "nickname", "小诗", "password", "pw123456");
+		final boolean[] done = new boolean[1];
+		new LoginManager().login(RuntimeEnvironment.getApplication(), "13700000016", "pw123456", new LoginCallback() {
+			public void onSuccess() {
+				done[0] = true;
+			}
+
+			public void onError(String message) {
+			}
+
+			public void logining() {
+			}
+		});
+		assertTrue(waitFor(() -> done[0]));
+		uid = ValueCache.getInstance().getValue();
+	}
+
+	private <T extends Activity> T open(Class<T> type, String postId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("userId", uid).putExtra("postsId", postId);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The rows of a pull-to-refresh list, without its loading header and footer. */
+	private static ListAdapter rows(View pullList) {
+		ListAdapter adapter = ((PullToRefreshListView) pullList).getRefreshableView().getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	@Test
+	public void postFromTheServerIsShownAndFavourited() throws Exception {
+		PostsDetailActivity detail = open(PostsDetailActivity.class, "1");
+		assertTrue(waitFor(() -> shadowOf(detail.mWebView).getLastLoadedUrl() != null));
+		assertTrue(shadowOf(detail.mWebView).getLastLoadedUrl().contains("/community/post-page?postId=1&"));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.navigation_txt_right_collect).getVisibility());
+
+		click(detail, R.id.navigation_txt_right_collect);
+		assertTrue(waitFor(() -> WorksRoutes.FAVORITES.contains(uid + "/post/1")));
+		assertTrue(waitFor(() -> shadowOf(detail.findViewById(R.id.navigation_txt_right_collect).getBackground())
+				.getCreatedFromResId() == R.drawable.commnuty_collect_btn_collectred));
+	}
+
+	@Test
+	public void replyWithAPictureIsSentWithTheUploadedPicturesUrl() throws Exception {
+		File picture = File.createTempFile("reply", ".jpg");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+		ImageAndTextLibActivity reply = open(ImageAndTextLibActivity.class, "1");
+		RichTextEditor editor = (RichTextEditor) reply.findViewById(R.id.richEditor);
+		editor.insertImage(picture.getPath(), "0");
+		((EditText) ((ViewGroup) editor.getChildAt(0)).getChildAt(0)).setText("我们也是这家");
+		int before = MerchantRoutes.REPLIES.size();
+
+		click(reply, R.id.base_title_txt_right_btn);
+		assertTrue(waitFor(() -> MerchantRoutes.REPLIES.size() > before));
+		Map<String, Object> stored = MerchantRoutes.REPLIES.get(before);
+		assertEquals("1", stored.get("postId"));
+		Matcher url = Pattern.compile("\"url\":\"([^\"]+)\"").matcher((String) stored.get("content"));
+		assertTrue(url.find());
+		assertTrue(((String) stored.get("content")).contains("我们也是这家"));
+		byte[] served = new URL(url.group(1)).openStream().readAllBytes();
+		assertArrayEquals(Files.readAllBytes(picture.toPath()), served);
+	}
+
+	@Test
+	public void questionAskedToAPlannerIsInThePlannersQuestionsAndItsReplyInMine() throws Exception {
+		Map<String, Object> planner = MerchantRoutes.addShopper(false, 1, "阿May", "MayDay婚礼策划", "13900000016");
+		AskingQuestionsActivity ask = open(AskingQuestionsActivity.class, null);
+		assertTrue(waitFor(() -> "策划师".equals(((TextView) ask.findViewById(R.id.activity_asking_questions_main_objet_value_tv)).getText().toString())));
+		type(ask, R.id.activity_asking_questions_main_title_et, "三月的草坪婚礼要准备什么?");
+		type(ask, R.id.activity_asking_questions_main_content_et, "预算五万左右, 想请策划师推荐一下流程和布置.");
+		click(ask, R.id.base_title_txt_right_btn);
+		assertTrue(waitFor(ask::isFinishing));
+		String postId = shadowOf(ask).getNextStartedActivity().getStringExtra("postsId");
+
+		// the planner opens the questions asked to them
+		ValueCache.setValue(String.valueOf(planner.get("shopperuid")));
+		QuestionListActivity questions = Robolectric.setupActivity(QuestionListActivity.class);
+		View list = questions.findViewById(R.id.activity_question_list_pullListView);
+		assertTrue(waitFor(() -> rows(list).getCount() == 1));
+		View row = rows(list).getView(0, null, (ViewGroup) list);
+		assertEquals("三月的草坪婚礼要准备什么?", ((TextView) row.findViewById(R.id.cy_appraise_list_item_content)).getText().toString());
+
+		// the planner's answer is among the replies to the bride, unread until she opens it
+		post("/community/add-community-reply", "uid", String.valueOf(planner.get("shopperuid")), "post_id", postId, "content", "先定场地和日期", "reply_type", "1");
+		ValueCache.setValue(uid);
+		AppraiseListActivity replies = open(AppraiseListActivity.class, null);
+		View replyList = replies.findViewById(R.id.cy_activity_appraise_pullListView);
+		assertTrue(waitFor(() -> rows(replyList).getCount() == 1));
+		ListView replyRows = ((PullToRefreshListView) replyList).getRefreshableView();
+		replyRows.performItemClick(rows(replyList).getView(0, null, replyRows), 1, 1);
+		assertTrue(waitFor(() -> shadowOf(replies).peekNextStartedActivity() != null));
+		assertEquals(postId, shadowOf(replies).getNextStartedActivity().getStringExtra("postsId"));
+		assertTrue(post("/community/community-reply-to-me", "uid", uid, "page", "1", "pagesize", "10").contains("\"readStatus\":1"));
+	}
+
+	@Test
+	public void experiencePostWithALabelIsListedInTheNewList() throws Exception {
+		ReleaseExperienceActivity release = open(ReleaseExperienceActivity.class, null);
+		type(release, R.id.activity_release_experience_main_title_et, "我的森系婚礼清单");
+		type(release, R.id.activity_release_experience_main_content_et, "场地, 花艺, 摄影都在这里了, 一共花了三个月.");
+		click(release, R.id.activity_release_experience_main_label_impressions_rel);
+		Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
+		LabelBean label = new LabelBean();
+		label.setName("森系");
+		label.setChecked(true);
+		label.setNew(true);
+		ArrayList<LabelBean> labels = new ArrayList<LabelBean>();
+		labels.add(label);
+		shadowOf(release).receiveResult(pick, ReleaseExperienceActivity.ACT_ADD_LABEL_RESULT, new Intent().putParcelableArrayListExtra("labellist", labels));
+		click(release, R.id.base_title_txt_right_btn);
+		assertTrue(waitFor(release::isFinishing));
+		assertEquals("森系", CommunityRoutes.TAGS.get(CommunityRoutes.TAGS.size() - 1).get("name"));
+
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		CommunityNewFragment newest = new CommunityNewFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, newest).commitNow();
+		View list = newest.getView().findViewById(R.id.fragment_community_pullListView);
+		assertTrue(waitFor(() -> rows(list).getCount() > 0));
+		View first = rows(list).getView(0, null, (ViewGroup) list);
+		assertEquals("我的森系婚礼清单", ((TextView) first.findViewById(R.id.cy_community_top_posts_title)).getText().toString());
+	}
+
+	@Test
+	public void plusMenuOpensTheThreeComposers() {
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommunityMainFragment()).commitNow();
+		String[] opened = new String[3];
+		int[] buttons = {R.id.popup_home_menu_btn_review, R.id.popup_home_menu_btn_request, R.id.popup_home_menu_btn_exp};
+		for (int i = 0; i < 3; i++) {
+			click(host, R.id.fragment_community_navigation_btn_right);
+			shadowOf(Looper.getMainLooper()).idle();
+			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			menu.getContentView().findViewById(buttons[i]).performClick();
+			opened[i] = shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+			assertTrue(!menu.isShowing());
+		}
+		assertArrayEquals(new String[] {"com.easy.wed.activity.account.UserOrderActivity", AskingQuestionsActivity.class.getName(),
+				ReleaseExperienceActivity.class.getName()}, opened);
+	}
+
+	@Test
+	public void emptyPostTextIsRefusedByTheScreen() throws Exception {
+		ReleaseExperienceActivity release = open(ReleaseExperienceActivity.class, null);
+		type(release, R.id.activity_release_experience_main_title_et, "只有标题");
+		int before = CommunityRoutes.POSTS.size();
+		click(release, R.id.base_title_txt_right_btn);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("内容不能为空哦～", ShadowToast.getTextOfLatestToast());
+		assertTrue(!release.isFinishing());
+		assertEquals(before, CommunityRoutes.POSTS.size());
+	}
+}
