@@ -32,6 +32,7 @@ import com.lib.community.bean.LabelBean;
 import com.lib.community.views.RichTextEditor;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -129,6 +130,12 @@ public class CommunityJobsTest {
 		});
 		assertTrue(waitFor(() -> done[0]));
 		uid = ValueCache.getInstance().getValue();
+	}
+
+	/** Leaves no session behind for the other test classes. */
+	@After
+	public void logOut() {
+		new LoginManager().refreshAfterLogout(RuntimeEnvironment.getApplication());
 	}
 
 	private <T extends Activity> T open(Class<T> type, String postId) {
