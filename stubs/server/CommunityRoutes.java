@@ -7,6 +7,8 @@
  */
 package server;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -57,7 +59,6 @@ public class CommunityRoutes {
 		post.put("createTime", String.valueOf(lastCheckTime));
 		post.put("lastReplyTime", String.valueOf(lastCheckTime));
 		post.put("wedDate", "");
-		post.put("replyNumber", "0");
 		post.put("pageviewNumber", "0");
 		post.put("isTop", isTop);
 		post.put("isSetTop", isTop);
@@ -107,6 +108,17 @@ public class CommunityRoutes {
 			return ReplacementServer.ok("ok");
 		});
 		ReplacementServer.route("/community/community-post-list-ask-to-me", CommunityRoutes::askedToMe);
+		ReplacementServer.route("/community/post-page", CommunityRoutes::page);
+		ReplacementServer.route("/community/my-unread-reply-number", request -> {
+			int replies = 0;
+			for (Map<String, Object> reply : replies(request.get("uid"))) {
+				replies += ((Integer) reply.get("readStatus")) == 0 ? 1 : 0;
+			}
+			Map<String, Object> reply = ReplacementServer.ok("ok");
+			reply.put("unreadReplyCount", replies);
+			reply.put("unReadAskCount", askedTo(request.get("uid")).size());
+			return reply;
+		});
 		ReplacementServer.route("/oss/upload", request -> {
 			Upload file = request.files.get("file");
 			if (file == null) {
@@ -185,6 +197,7 @@ public class CommunityRoutes {
 		}
 		item.remove("pictures");
 		item.remove("tags");
+		item.put("replyNumber", String.valueOf(repliesTo(post).size()));
 		item.put("images", images);
 		return item;
 	}
@@ -299,28 +312,47 @@ public class CommunityRoutes {
 		return tag;
 	}
 
-	/** Replies by others to the user's posts, newest first, with their read flag. */
+	/** The replies to a post (kept by MerchantRoutes' add-community-reply), oldest first. */
+	private static List<Map<String, Object>> repliesTo(Map<String, Object> post) {
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> stored : MerchantRoutes.REPLIES) {
+			if (post.get("postId").equals(String.valueOf(stored.get("postId")))) {
+				found.add(stored);
+			}
+		}
+		return found;
+	}
+
 	private static Map<String, Object> repliesToMe(Request request) {
+		return page(replies(request.get("uid")), request);
+	}
+
+	/** Replies by others to the user's posts, newest first, with their read flag. */
+	private static List<Map<String, Object>> replies(String uid) {
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		for (int i = MerchantRoutes.REPLIES.size() - 1; i >= 0; i--) {
 			Map<String, Object> stored = MerchantRoutes.REPLIES.get(i);
 			Map<String, Object> post = find(String.valueOf(stored.get("postId")));
-			if (post != null && post.get("uid").equals(request.get("uid")) && !post.get("uid").equals(stored.get("uid"))) {
+			if (post != null && post.get("uid").equals(uid) && !post.get("uid").equals(stored.get("uid"))) {
 				Map<String, Object> item = new LinkedHashMap<String, Object>(stored);
 				item.put("typeTitle", post.get("title"));
 				item.put("readStatus", READ.contains(stored.get("replyId")) ? 1 : 0);
 				found.add(item);
 			}
 		}
-		return page(found, request);
+		return found;
+	}
+
+	private static Map<String, Object> askedToMe(Request request) {
+		return page(askedTo(request.get("uid")), request);
 	}
 
 	/** Questions asked to the user's merchant kind, when the user is a merchant. */
-	private static Map<String, Object> askedToMe(Request request) {
+	private static List<Map<String, Object>> askedTo(String uid) {
 		String kind = null;
 		for (List<Map<String, Object>> shoppers : List.of(MerchantRoutes.PLANNERS, MerchantRoutes.STUDIOS)) {
 			for (Map<String, Object> shopper : shoppers) {
-				if (String.valueOf(shopper.get("shopperuid")).equals(request.get("uid"))) {
+				if (String.valueOf(shopper.get("shopperuid")).equals(uid)) {
 					kind = String.valueOf(shopper.get("shopperAliasId"));
 				}
 			}
@@ -329,12 +361,56 @@ public class CommunityRoutes {
 		for (Map<String, Object> post : POSTS) {
 			if (kind != null && ((Integer) post.get("postType")) == 2 && post.get("askTo").equals(kind)) {
 				Map<String, Object> item = listItem(post);
-				item.put("replyNumber", Integer.parseInt((String) post.get("replyNumber")));
+				item.put("replyNumber", repliesTo(post).size());
 				item.put("askstring", "向" + ASK_TO[Integer.parseInt((String) post.get("askTo"))][0] + "提问");
 				found.add(item);
 			}
 		}
-		return page(found, request);
+		return found;
+	}
+
+	/**
+	 * The post's page: its text, tags, pictures and replies, each reply with an easywed:// link
+	 * (scheme type 30) that opens the reply box for it.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> page(Request request) {
+		Map<String, Object> post = find(request.get("postId"));
+		if (post == null) {
+			return ReplacementServer.fail("帖子不存在");
+		}
+		StringBuilder body = new StringBuilder("<p>").append(text(post.get("nickname"))).append("</p><p>").append(text(post.get("content"))).append("</p><p>");
+		for (Map<String, Object> tag : (List<Map<String, Object>>) post.get("tags")) {
+			body.append('#').append(text(tag.get("name"))).append(' ');
+		}
+		body.append("</p>");
+		for (Map<String, Object> picture : (List<Map<String, Object>>) post.get("pictures")) {
+			body.append("<img src=\"").append(text(picture.get("imageUrl"))).append("\"/>");
+		}
+		body.append("<ol>");
+		int floor = 0;
+		for (Map<String, Object> reply : repliesTo(post)) {
+			Map<String, Object> params = new LinkedHashMap<String, Object>();
+			params.put("type", 30);
+			params.put("replyType", 2);
+			params.put("postId", Integer.parseInt((String) post.get("postId")));
+			params.put("replyTopId", reply.get("replyId"));
+			params.put("replyId", reply.get("replyId"));
+			params.put("nickname", reply.get("nickname"));
+			params.put("index", ++floor);
+			String href = "easywed://community?params=" + URLEncoder.encode(GSON.toJson(params), StandardCharsets.UTF_8);
+			body.append("<li>").append(text(reply.get("nickname"))).append(": ").append(text(reply.get("content")))
+					.append(" <a href=\"").append(text(href)).append("\">回复</a></li>");
+		}
+		Map<String, Object> page = new LinkedHashMap<String, Object>();
+		page.put("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + text(post.get("title")) + "</title>"
+				+ "<script>function replyCallback(json){location.reload();}function appendPost(json){location.reload();}</script>"
+				+ "</head><body><h1>" + text(post.get("title")) + "</h1>" + body.append("</ol>") + "</body></html>");
+		return page;
+	}
+
+	private static String text(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/** One page of the list, and the number of the page to ask for next. */

@@ -161,7 +161,9 @@ public class CommunityJobsTest {
 	public void postFromTheServerIsShownAndFavourited() throws Exception {
 		PostsDetailActivity detail = open(PostsDetailActivity.class, "1");
 		assertTrue(waitFor(() -> shadowOf(detail.mWebView).getLastLoadedUrl() != null));
-		assertTrue(shadowOf(detail.mWebView).getLastLoadedUrl().contains("/community/post-page?postId=1&"));
+		String page = shadowOf(detail.mWebView).getLastLoadedUrl();
+		assertTrue(page.contains("/community/post-page?postId=1&"));
+		assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>筹备三个月的森系婚礼</h1>"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.navigation_txt_right_collect).getVisibility());
 
 		click(detail, R.id.navigation_txt_right_collect);
