@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.easy.wed.R;
 import com.easy.wed.activity.adapter.CityAdapter;
 import com.easy.wed.activity.bean.CityBean;
-import com.easy.wed.activity.view.ClearEditText;
+import com.lib.community.views.DeletableEditText;
 import com.easy.wed.activity.view.SideBar;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class CityActivity extends Activity {
 
 
     private CityAdapter adapter;
-    private ClearEditText mClearEditText;
+    private DeletableEditText mClearEditText;
     /**
      * 汉字转换成拼音的类
      */
@@ -101,7 +101,7 @@ public class CityActivity extends Activity {
         SourceDateList.add(0, cityBean);
         adapter = new CityAdapter(this, SourceDateList);
         sortListView.setAdapter(adapter);
-        mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
+        mClearEditText = (DeletableEditText) findViewById(R.id.filter_edit);
 
 
         // 根据输入框输入值的改变来过滤搜索

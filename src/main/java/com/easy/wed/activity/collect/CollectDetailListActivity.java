@@ -545,8 +545,8 @@ public class CollectDetailListActivity extends AbstractSwipeBackBaseActivity {
                     public void onFailure(String error) {
                         try {
                             listview.onRefreshComplete();
-                            throw new com.lib.community.common.ex.ServerFailedException("201", error);
-                        } catch (com.lib.community.common.ex.ServerFailedException e) {
+                            throw new com.easy.wed.common.ex.ServerFailedException("201", error);
+                        } catch (com.easy.wed.common.ex.ServerFailedException e) {
                             ErrorHandler.handleException(CollectDetailListActivity.this, e);
                         }
                     }
