@@ -16,10 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.easy.wed.R;
+import com.easy.wed.activity.EasywedApplication;
 import com.easy.wed.activity.bean.InvitationsListBean;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sybelix.library.ShareHelper;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
@@ -31,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,13 +38,12 @@ import java.time.Duration;
 
 import server.InvitationRoutes;
 import server.ReplacementServer;
-import unnamed.DisplayOptionsFactory;
 import unnamed.ImageFileUtil;
-import unnamed.InvCardUtils;
 import unnamed.UserSessionManager;
 
 /** J30, J31, J32, J37, J38: templates, like, unlock by sharing, preview to the editor, my cards. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = EasywedApplication.class)
 public class InvitationJobsTest {
 
 	@BeforeClass
@@ -62,15 +61,10 @@ public class InvitationJobsTest {
 		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
 	}
 
-	/** What the application does at its start (image loader, share platforms, template pages), and a signed-in user. */
+	/** A signed-in user (the application has set up the image loader, the share platforms and the template pages). */
 	@Before
 	public void signIn() {
 		Context app = RuntimeEnvironment.getApplication();
-		if (!ImageLoader.getInstance().isInited()) {
-			DisplayOptionsFactory.init(app);
-		}
-		ShareHelper.init();
-		InvCardUtils.initTemplateFragments();
 		UserSessionManager.getInstance(app).logout();
 		app.getSharedPreferences("easywed_config", Context.MODE_PRIVATE).edit()
 				.putString("userData", "{\"uid\":\"3101\",\"phone\":\"13800003101\"}").commit();
