@@ -131,7 +131,7 @@ public class HttpRequestTaskTest {
 
 	@Test
 	public void fileUploadArrivesWhole() throws Exception {
-		String uid = registerAndLogin("13800000002", "secret2").getData().getUid();
+		String uid = registerAndLogin("13812340002", "secret2").getData().getUid();
 		byte[] bytes = new byte[300 * 1024];
 		new Random(7).nextBytes(bytes);
 		File file = File.createTempFile("avatar", ".jpg");

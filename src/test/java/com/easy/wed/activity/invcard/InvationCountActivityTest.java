@@ -65,6 +65,7 @@ public class InvationCountActivityTest {
 	@Test
 	public void repliesShownByGroup() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		UserSessionManager.getInstance(app).logout(); // another test's login
 		app.getSharedPreferences("easywed_config", Context.MODE_PRIVATE).edit()
 				.putString("userData", "{\"uid\":\"3901\",\"phone\":\"13800003901\"}").commit();
 		UserSessionManager.getInstance(app);
