@@ -29,6 +29,7 @@ import com.easy.wed.activity.invcard.MyInvitationsActivity;
 import com.easy.wed.activity.itf.OnTabListener;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 import com.easy.wed.activity.view.HomeMenuPopup;
+import com.easy.wed.activity.wedcase.BusinessOpusFilterListActivity;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.framework.greendroid.widget.MyFragmentTabHost;
 
@@ -393,7 +394,9 @@ public class MainActivity extends AbstractBaseFragmentActivity implements View.O
 	}
 
 	@Override
-	public void onViewWork() {}
+	public void onViewWork() {
+		startActivity(new Intent(this, BusinessOpusFilterListActivity.class));
+	}
 
 	@Override
 	public void onChanaged(Fragment fragment) {}

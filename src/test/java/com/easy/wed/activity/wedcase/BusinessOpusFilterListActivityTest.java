@@ -2,13 +2,16 @@ package com.easy.wed.activity.wedcase;
 
 import static com.easy.wed.activity.wedcase.WeddingCaseListActivityTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.easy.wed.R;
+import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.bean.HomeInfoBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ReplacementServer;
 
-/** U10: a filter narrows the works list. */
+/** U10: the home menu's "works" entry opens the works list, and a filter narrows it. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessOpusFilterListActivityTest {
 
@@ -37,7 +40,10 @@ public class BusinessOpusFilterListActivityTest {
 
 	@Test
 	public void aStyleFilterNarrowsTheWorks() throws Exception {
-		BusinessOpusFilterListActivity works = Robolectric.buildActivity(BusinessOpusFilterListActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onViewWork();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		BusinessOpusFilterListActivity works = Robolectric.buildActivity(BusinessOpusFilterListActivity.class, opened).setup().get();
 		final ListView list = ((PullToRefreshListView) works.findViewById(R.id.activity_business_opus_pull_listview)).getRefreshableView();
 		until(() -> rows(list) == 2);
 
