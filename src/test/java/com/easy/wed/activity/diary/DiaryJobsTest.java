@@ -1,0 +1,141 @@
+package com.easy.wed.activity.diary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.easy.wed.R;
+import com.easy.wed.activity.EasywedApplication;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lib.community.activity.ViewPickerLibActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.DiaryRoutes;
+import server.ReplacementServer;
+import unnamed.UserSessionManager;
+
+/** The wedding diary: the chapter menu, writing a chapter, the diary's own pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EasywedApplication.class)
+public class DiaryJobsTest {
+
+	private static final String UID = "5301";
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ReplacementServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ReplacementServer.stop();
+	}
+
+	@Before
+	public void logIn() {
+		Context app = RuntimeEnvironment.getApplication();
+		UserSessionManager.getInstance(app).logout();
+		app.getSharedPreferences("easywed_config", Context.MODE_PRIVATE).edit()
+				.putString("userData", "{\"uid\":\"" + UID + "\",\"phone\":\"13800005301\"}").commit();
+	}
+
+	@After
+	public void logOut() {
+		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+	}
+
+	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return done.getAsBoolean();
+	}
+
+	/** Opens the chapter menu and taps a chapter (the list's header shifts positions by one). */
+	private static DiaryWeddingPrepareActivity openPrepareChapter() throws Exception {
+		DiaryMenuListActivity menu = Robolectric.buildActivity(DiaryMenuListActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) menu.findViewById(R.id.activity_diary_menu_pullListView)).getRefreshableView();
+		assertTrue(waitFor(() -> list.getAdapter().getCount() > 4));
+		list.performItemClick(null, 3, 0);
+		Intent chapter = shadowOf(menu).getNextStartedActivity();
+		assertEquals(DiaryWeddingPrepareActivity.class.getName(), chapter.getComponent().getClassName());
+		return Robolectric.buildActivity(DiaryWeddingPrepareActivity.class, chapter).setup().get();
+	}
+
+	@Test
+	public void aChapterWithHotelAndPictureIsStoredAndReadBack() throws Exception {
+		DiaryWeddingPrepareActivity prepare = openPrepareChapter();
+		EditText content = (EditText) prepare.findViewById(R.id.activity_wedding_prepare_main_describe_et);
+
+		prepare.findViewById(R.id.navigation_txt_right_btn).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
+
+		prepare.findViewById(R.id.activity_wedding_prepare_main_site_et).performClick();
+		Intent pickHotel = shadowOf(prepare).getNextStartedActivity();
+		assertEquals(SelectHotelsActivity.class.getName(), pickHotel.getComponent().getClassName());
+		shadowOf(prepare).receiveResult(pickHotel, 2001, new Intent().putExtra("hotelId", "88").putExtra("hotelName", "花园酒店"));
+		// the screen drops "file:///" and opens the rest, relative to the process's directory ("/" on a device)
+		File picture = new File("target/diary-prep.jpg");
+		Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
+		prepare.findViewById(R.id.activity_wedding_prepare_main_camera_img).performClick();
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.avatar_main_take_picture_bt).performClick();
+		Intent pickPicture = shadowOf(prepare).getNextStartedActivity();
+		assertEquals(ViewPickerLibActivity.class.getName(), pickPicture.getComponent().getClassName());
+		shadowOf(prepare).receiveResult(pickPicture, Activity.RESULT_OK,
+				new Intent().putExtra("all_path", new String[] {"file:///" + picture.getPath()}));
+		content.setText("今天去看了婚纱和酒店的菜单，定下了仪式的流程");
+		prepare.findViewById(R.id.navigation_txt_right_btn).performClick();
+		prepare.onChanged.onConfim(); // the confirmation dialog's confirm button
+
+		assertTrue(waitFor(() -> !DiaryRoutes.DIARIES.isEmpty()));
+		Map<String, Object> stored = DiaryRoutes.DIARIES.get(DiaryRoutes.DIARIES.size() - 1);
+		assertEquals(UID, stored.get("uid"));
+		assertEquals("88", stored.get("placeId"));
+		assertEquals(1, ((List<?>) stored.get("images")).size());
+
+		DiaryWeddingPrepareActivity reopened = openPrepareChapter();
+		EditText again = (EditText) reopened.findViewById(R.id.activity_wedding_prepare_main_describe_et);
+		assertTrue(waitFor(() -> again.getText().toString().startsWith("今天去看了婚纱")));
+	}
+
+	@Test
+	public void theDiaryPageLinksToTheRewardWithTheUser() throws Exception {
+		Intent intent = new Intent().putExtra("url", "http://app.service.example/diaryview/info/user-index?uid=" + UID + "&isSelf=1");
+		DiaryDetailActivity detail = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
+		android.webkit.WebView web = (android.webkit.WebView) detail.findViewById(R.id.activity_webview_web);
+		assertTrue(shadowOf(web).getLastLoadedUrl().contains("uid=" + UID));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"easywed://diary?params=%7B%22type%22%3A13%2C%22detailUrl%22%3A%22diary%2Faward%3Fuid%3D" + UID + "%22%7D");
+		Intent award = shadowOf(detail).getNextStartedActivity();
+		assertEquals(DiaryAwardActivity.class.getName(), award.getComponent().getClassName());
+		assertEquals("diary/award?uid=" + UID, award.getStringExtra("url"));
+	}
+}

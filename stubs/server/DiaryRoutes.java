@@ -1,0 +1,219 @@
+/*
+ * Stand-in for the app backend's wedding-diary routes (part of the replacement server,
+ * ReplacementServer): the diary chapters of a user, the venue contract of the first chapter, the
+ * entries written to each chapter with their pictures, and the user's diary page, kept in memory.
+ */
+package server;
+
+import com.google.gson.Gson;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.ReplacementServer.Request;
+import server.ReplacementServer.Upload;
+
+public class DiaryRoutes {
+
+	/** The chapters: cid and name. cid 1 needs the venue contract before its entry. */
+	static final String[] CHAPTERS = {"婚礼场地", "咨询策划", "婚礼筹备", "婚礼结束"};
+	/** Venue contracts by uid: contractId, placeId, placeText, wedDate, image. */
+	public static final Map<String, Map<String, Object>> CONTRACTS = new LinkedHashMap<String, Map<String, Object>>();
+	/** Entries: diaryId, uid, categoryId and the fields of the form, images (imageId, imageurl). */
+	public static final List<Map<String, Object>> DIARIES = new ArrayList<Map<String, Object>>();
+	/** Budget and guest ranges that the ending chapter offers. */
+	static final String[] AMOUNTS = {"5万以下", "5-10万", "10-20万", "20万以上"};
+	static final String[] GUESTS = {"100人以下", "100-200人", "200-300人", "300人以上"};
+	private static final Gson GSON = new Gson();
+
+	static void register() {
+		ReplacementServer.route("/diary/find-category", DiaryRoutes::categories);
+		ReplacementServer.route("/diary/complete", DiaryRoutes::complete);
+		ReplacementServer.route("/diary/find-example", request -> {
+			List<Object> images = new ArrayList<Object>();
+			for (Map<String, Object> contract : CONTRACTS.values()) {
+				images.add(contract.get("image"));
+			}
+			Map<String, Object> reply = ReplacementServer.ok("ok");
+			reply.put("imageList", images);
+			return reply;
+		});
+		ReplacementServer.route("/diary/create", DiaryRoutes::create);
+		ReplacementServer.route("/diary/diary-detail", request -> {
+			Map<String, Object> diary = find(request.get("uid"), request.get("diaryId"));
+			if (diary == null) {
+				return ReplacementServer.fail("日记不存在");
+			}
+			Map<String, Object> reply = ReplacementServer.ok("ok");
+			reply.put("data", diary);
+			return reply;
+		});
+		ReplacementServer.route("/diary/hotel-list", request -> {
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			String name = request.get("searchname");
+			for (Map<String, Object> hotel : HotelRoutes.HOTELS) {
+				if (name == null || String.valueOf(hotel.get("hotelName")).contains(name)) {
+					list.add(hotel);
+				}
+			}
+			Map<String, Object> reply = ReplacementServer.ok("ok");
+			reply.put("list", list);
+			return reply;
+		});
+		ReplacementServer.route("/diary/find-planner", request -> {
+			List<Map<String, Object>> planners = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> shopper : MerchantRoutes.PLANNERS) {
+				Map<String, Object> planner = new LinkedHashMap<String, Object>();
+				planner.put("uid", String.valueOf(shopper.get("shopperuid")));
+				planner.put("nickname", shopper.get("nickname"));
+				planner.put("phone", shopper.get("phone"));
+				planner.put("avatarUrl", shopper.get("avatar"));
+				planners.add(planner);
+			}
+			Map<String, Object> reply = ReplacementServer.ok("ok");
+			reply.put("plannerList", planners);
+			return reply;
+		});
+		ReplacementServer.Route ranges = request -> {
+			Map<String, Object> reply = ReplacementServer.ok("ok");
+			reply.put("amount", labels(AMOUNTS));
+			reply.put("guest", labels(GUESTS));
+			return reply;
+		};
+		ReplacementServer.route("/diary/summary-note", ranges);
+		ReplacementServer.route("/diaryview/info/user-index", DiaryRoutes::userIndex);
+	}
+
+	private static List<Map<String, Object>> labels(String[] texts) {
+		List<Map<String, Object>> labels = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < texts.length; i++) {
+			Map<String, Object> label = new LinkedHashMap<String, Object>();
+			label.put("label", texts[i]);
+			label.put("value", String.valueOf(i + 1));
+			label.put("isChecked", 0);
+			labels.add(label);
+		}
+		return labels;
+	}
+
+	private static Map<String, Object> find(String uid, String diaryId) {
+		for (Map<String, Object> diary : DIARIES) {
+			if (diary.get("diaryId").equals(diaryId) && diary.get("uid").equals(uid)) {
+				return diary;
+			}
+		}
+		return null;
+	}
+
+	private static Map<String, Object> entry(String uid, int cid) {
+		for (Map<String, Object> diary : DIARIES) {
+			if (diary.get("uid").equals(uid) && diary.get("categoryId").equals(String.valueOf(cid))) {
+				return diary;
+			}
+		}
+		return null;
+	}
+
+	private static Map<String, Object> categories(Request request) {
+		String uid = request.get("uid");
+		if (uid == null || uid.isEmpty()) {
+			return ReplacementServer.fail("请您先登录");
+		}
+		Map<String, Object> contract = CONTRACTS.get(uid);
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < CHAPTERS.length; i++) {
+			Map<String, Object> entry = entry(uid, i + 1);
+			Map<String, Object> category = new LinkedHashMap<String, Object>();
+			category.put("cid", i + 1);
+			category.put("categoryName", CHAPTERS[i]);
+			category.put("show", 1);
+			category.put("lock", 0);
+			category.put("hasContract", contract == null ? 0 : 1);
+			category.put("contractId", contract == null ? "" : contract.get("contractId"));
+			category.put("placeId", contract == null ? "" : contract.get("placeId"));
+			category.put("placeText", contract == null ? "" : contract.get("placeText"));
+			category.put("diaryId", entry == null ? "" : entry.get("diaryId"));
+			category.put("checkStatus", entry == null ? 0 : 5); // 5: written, opens for editing
+			list.add(category);
+		}
+		Map<String, Object> reply = ReplacementServer.ok("ok");
+		reply.put("categoryList", list);
+		return reply;
+	}
+
+	private static Map<String, Object> complete(Request request) {
+		String uid = request.get("uid");
+		if (uid == null || uid.isEmpty() || request.files.isEmpty()) {
+			return ReplacementServer.fail("请上传合同照片");
+		}
+		Map<String, Object> contract = new LinkedHashMap<String, Object>();
+		contract.put("contractId", "c" + uid);
+		contract.put("placeId", request.get("placeId"));
+		contract.put("placeText", request.get("placeText"));
+		contract.put("wedDate", request.get("wedDate"));
+		contract.put("image", ReplacementServer.keep(request.files.values().iterator().next()));
+		CONTRACTS.put(uid, contract);
+		Map<String, Object> reply = ReplacementServer.ok("ok");
+		reply.put("data", contract);
+		return reply;
+	}
+
+	private static Map<String, Object> create(Request request) {
+		String uid = request.get("uid");
+		if (uid == null || uid.isEmpty() || request.get("categoryId") == null) {
+			return ReplacementServer.fail("参数错误");
+		}
+		Map<String, Object> diary = request.get("diaryId") == null ? null : find(uid, request.get("diaryId"));
+		if (diary == null) {
+			diary = new LinkedHashMap<String, Object>();
+			diary.put("diaryId", String.valueOf(DIARIES.size() + 1));
+			diary.put("images", new ArrayList<Map<String, Object>>());
+			DIARIES.add(diary);
+		}
+		for (Map.Entry<String, String> param : request.params.entrySet()) {
+			if (!param.getKey().equals("diaryId")) {
+				diary.put(param.getKey(), param.getValue());
+			}
+		}
+		@SuppressWarnings("unchecked")
+		List<Map<String, Object>> images = (List<Map<String, Object>>) diary.get("images");
+		for (Upload upload : request.files.values()) {
+			Map<String, Object> image = new LinkedHashMap<String, Object>();
+			image.put("imageId", String.valueOf(images.size() + 1));
+			image.put("imageurl", ReplacementServer.keep(upload));
+			images.add(image);
+		}
+		Map<String, Object> reply = ReplacementServer.ok("发布成功");
+		reply.put("diaryId", diary.get("diaryId"));
+		return reply;
+	}
+
+	/** The user's diary page: each written chapter, and the links to write and to claim the reward. */
+	private static Map<String, Object> userIndex(Request request) {
+		String uid = request.get("uid");
+		StringBuilder body = new StringBuilder();
+		for (Map<String, Object> diary : DIARIES) {
+			if (diary.get("uid").equals(uid)) {
+				int cid = Integer.parseInt(String.valueOf(diary.get("categoryId")));
+				body.append("<h2>").append(CHAPTERS[cid - 1]).append("</h2><p>").append(diary.get("content")).append("</p>");
+			}
+		}
+		body.append(link("写日记", "type", 19)).append(link("领取奖励", "type", 13, "detailUrl", "diary/award?uid=" + uid));
+		Map<String, Object> page = new LinkedHashMap<String, Object>();
+		page.put("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>我的婚礼日记</title></head><body>"
+				+ body + "</body></html>");
+		return page;
+	}
+
+	private static String link(String text, Object... pairs) {
+		Map<String, Object> params = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			params.put(String.valueOf(pairs[i]), pairs[i + 1]);
+		}
+		return "<p><a href=\"easywed://diary?params=" + URLEncoder.encode(GSON.toJson(params), StandardCharsets.UTF_8) + "\">" + text + "</a></p>";
+	}
+}
