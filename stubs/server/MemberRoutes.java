@@ -28,7 +28,7 @@ public class MemberRoutes {
 	/** Splash image per platform, banners, and the latest version per platformType/easywedType. */
 	static final Map<String, String> SPLASH = new HashMap<String, String>();
 	static final List<Map<String, Object>> BANNERS = new ArrayList<Map<String, Object>>();
-	static final Map<String, Map<String, Object>> VERSIONS = new HashMap<String, Map<String, Object>>();
+	public static final Map<String, Map<String, Object>> VERSIONS = new HashMap<String, Map<String, Object>>();
 	/** Feedback sent: content, contactInformation and uid of each. */
 	public static final List<Map<String, String>> FEEDBACK = new ArrayList<Map<String, String>>();
 	private static final SecureRandom RANDOM = new SecureRandom();

@@ -110,8 +110,15 @@ public class StartTest {
 
 	@Test
 	public void tabsSwitchAndNewerVersionShowsUpdateDialog() throws Exception {
-		MainActivity main = throughGuide();
-		StartApp.follow(main, 2000);
+		Map<String, Object> latest = MemberRoutes.VERSIONS.get("3/2");
+		Object verCode = latest.put("verCode", 36);
+		MainActivity main;
+		try {
+			main = throughGuide();
+			StartApp.follow(main, 2000);
+		} finally {
+			latest.put("verCode", verCode);
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof UpdateMessageDialog && dialog.isShowing());
 		dialog.dismiss();
