@@ -24,6 +24,7 @@ import com.easy.wed.R;
 import com.easy.wed.activity.LoginOutDialogActivity;
 import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.WebViewCommonActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.MemberRoutes;
 import unnamed.AppConstants;
+import unnamed.DisplayOptionsFactory;
 import unnamed.ImSdkFacade;
 import unnamed.LoginInfoFactory;
 
@@ -58,6 +60,10 @@ public class AccountScreensTest {
 	@Before
 	public void loggedOut() {
 		session().forceLogout();
+		// as EasywedApplication does at start
+		if (!ImageLoader.getInstance().isInited()) {
+			DisplayOptionsFactory.init(RuntimeEnvironment.getApplication());
+		}
 	}
 
 	private static String text(Activity activity, int id) {
