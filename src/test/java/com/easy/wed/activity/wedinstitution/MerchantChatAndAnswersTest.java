@@ -18,6 +18,7 @@ import com.easy.wed.R;
 import com.easy.wed.activity.itf.LoginCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,6 +46,7 @@ import com.alibaba.wxlib.util.SysUtil;
 import unnamed.AppConstants;
 import unnamed.DisplayOptionsFactory;
 import unnamed.LoginManager;
+import unnamed.UserSessionManager;
 import unnamed.WxImManager;
 
 /** J19 chat with a merchant from the shop page, J20 reply to an answer and upvote it, as a logged-in user. */
@@ -106,6 +108,12 @@ public class MerchantChatAndAnswersTest {
 			}
 		});
 		assertTrue(waitFor(() -> done[0]));
+	}
+
+	/** The session outlives the test: leave it logged out for the next ones. */
+	@After
+	public void logOut() {
+		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
 	}
 
 	private static Activity open(Class<? extends Activity> type, String url) {
