@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.easy.wed.R;
+import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.bean.ShopperListInfoBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,7 +36,7 @@ import server.MerchantRoutes;
 import server.ReplacementServer;
 import unnamed.DisplayOptionsFactory;
 
-/** J13: the institutions tab lists the chosen city's vendors only. */
+/** J13: from the home menu, the institutions tab lists the chosen city's vendors only. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessFilterListActivityTest {
 
@@ -79,7 +82,15 @@ public class BusinessFilterListActivityTest {
 
 	@Test
 	public void listShowsTheChosenCitysVendorsOnly() throws Exception {
-		BusinessFilterListActivity screen = Robolectric.buildActivity(BusinessFilterListActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(waitFor(() -> main.findViewById(R.id.fragment_home_coolDragAndDropGridView) != null));
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		AdapterView<?> menu = (AdapterView<?>) main.findViewById(R.id.fragment_home_coolDragAndDropGridView);
+		menu.performItemClick(null, 2, 2);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(BusinessFilterListActivity.class.getName(), next.getComponent().getClassName());
+		BusinessFilterListActivity screen = Robolectric.buildActivity(BusinessFilterListActivity.class, next).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.fragment_organization_pullListView);
 		assertTrue(waitFor(() -> !names(list).isEmpty()));
 		assertEquals("[花语婚礼]", names(list).toString());

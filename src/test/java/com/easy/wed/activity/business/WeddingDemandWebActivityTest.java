@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.easy.wed.R;
+import com.easy.wed.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +25,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
-/** J21: the one-stop demand form; a photo picked through the page's "AddPic" bridge goes back to the page. */
+/** J21: the one-stop demand form, opened from the "+" menu; a photo picked through the page's "AddPic" bridge goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WeddingDemandWebActivityTest {
 
 	@Test
 	public void photoPickedThroughTheBridgeIsHandedBackToThePage() throws Exception {
-		WeddingDemandWebActivity screen = Robolectric.buildActivity(WeddingDemandWebActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		main.findViewById(R.id.tab_main_demand).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.popup_home_menu_btn_wedingservice).performClick();
+		Intent form = shadowOf(main).getNextStartedActivity();
+		assertEquals(WeddingDemandWebActivity.class.getName(), form.getComponent().getClassName());
+		WeddingDemandWebActivity screen = Robolectric.buildActivity(WeddingDemandWebActivity.class, form).setup().get();
 		WebView web = (WebView) screen.findViewById(R.id.activity_webview_web);
 		assertEquals("http://www.bridal-planner.example/mobile/demands/one-stop", shadowOf(web).getLastLoadedUrl().split("\\?")[0]);
 
