@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -133,6 +134,25 @@ public class CommunityWebJobsTest {
 		assertEquals("1", reply.get("type"));
 		assertTrue(waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(page(TopicRoutes.PAGE_HOST + "/topic/post?postId=" + postId).contains("推荐我们的摄影师"));
+	}
+
+	@Test
+	public void closedTopicHidesPostingAndALoggedOutUserIsAskedToLogIn() throws Exception {
+		startAs(null);
+		String index = page("https://app.bridal-service.example/topic/index");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		BrideCommunityFragment tab = new BrideCommunityFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		Intent closed = tap(tab.pullWebView, index, "官方公告", host);
+		CommunityTopicDetailActivity screen = Robolectric.buildActivity(CommunityTopicDetailActivity.class, closed).setup().get();
+		assertEquals(View.GONE, screen.findViewById(R.id.navigation_txt_right_btn).getVisibility());
+
+		screen = Robolectric.buildActivity(CommunityTopicDetailActivity.class, tap(tab.pullWebView, index, "备婚经验", host)).setup().get();
+		screen.findViewById(R.id.navigation_txt_right_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("com.easy.wed.activity.account.LoginActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+		assertEquals("请您先登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The community tab's avatar button, after whatever the main screen started on its own. */
