@@ -194,6 +194,16 @@ public class CommunityJobsTest {
 	}
 
 	@Test
+	public void replyIsNotSentWhenItsPictureFailsToUpload() throws Exception {
+		ImageAndTextLibActivity reply = open(ImageAndTextLibActivity.class, "1");
+		((RichTextEditor) reply.findViewById(R.id.richEditor)).insertImage(new File("/nonexistent/reply.jpg").getPath(), "0");
+		int before = MerchantRoutes.REPLIES.size();
+		click(reply, R.id.base_title_txt_right_btn);
+		assertTrue(waitFor(() -> "图片上传失败请重新上传".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(before, MerchantRoutes.REPLIES.size());
+	}
+
+	@Test
 	public void questionAskedToAPlannerIsInThePlannersQuestionsAndItsReplyInMine() throws Exception {
 		Map<String, Object> planner = MerchantRoutes.addShopper(false, 1, "阿May", "MayDay婚礼策划", "13900000016");
 		AskingQuestionsActivity ask = open(AskingQuestionsActivity.class, null);
