@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,9 +28,9 @@ import com.lib.community.activity.ImageAndTextLibActivity;
 import com.lib.community.activity.PostsDetailActivity;
 import com.lib.community.activity.QuestionListActivity;
 import com.lib.community.activity.ReleaseExperienceActivity;
+import com.lib.community.activity.SelectLabelLibActivity;
 import com.lib.community.activity.fragment.CommunityMainFragment;
 import com.lib.community.activity.fragment.CommunityNewFragment;
-import com.lib.community.bean.LabelBean;
 import com.lib.community.views.RichTextEditor;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -51,7 +54,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -194,6 +196,16 @@ public class CommunityJobsTest {
 	}
 
 	@Test
+	public void replyIsNotSentWhenItsPictureFailsToUpload() throws Exception {
+		ImageAndTextLibActivity reply = open(ImageAndTextLibActivity.class, "1");
+		((RichTextEditor) reply.findViewById(R.id.richEditor)).insertImage(new File("/nonexistent/reply.jpg").getPath(), "0");
+		int before = MerchantRoutes.REPLIES.size();
+		click(reply, R.id.base_title_txt_right_btn);
+		assertTrue(waitFor(() -> "图片上传失败请重新上传".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(before, MerchantRoutes.REPLIES.size());
+	}
+
+	@Test
 	public void questionAskedToAPlannerIsInThePlannersQuestionsAndItsReplyInMine() throws Exception {
 		Map<String, Object> planner = MerchantRoutes.addShopper(false, 1, "阿May", "MayDay婚礼策划", "13900000016");
 		AskingQuestionsActivity ask = open(AskingQuestionsActivity.class, null);
@@ -232,13 +244,15 @@ public class CommunityJobsTest {
 		type(release, R.id.activity_release_experience_main_content_et, "场地, 花艺, 摄影都在这里了, 一共花了三个月.");
 		click(release, R.id.activity_release_experience_main_label_impressions_rel);
 		Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
-		LabelBean label = new LabelBean();
-		label.setName("森系");
-		label.setChecked(true);
-		label.setNew(true);
-		ArrayList<LabelBean> labels = new ArrayList<LabelBean>();
-		labels.add(label);
-		shadowOf(release).receiveResult(pick, ReleaseExperienceActivity.ACT_ADD_LABEL_RESULT, new Intent().putParcelableArrayListExtra("labellist", labels));
+		SelectLabelLibActivity labels = Robolectric.buildActivity(SelectLabelLibActivity.class, pick).setup().get();
+		GridView grid = (GridView) labels.findViewById(R.id.activity_select_label_gridview);
+		assertTrue(waitFor(() -> grid.getAdapter().getCount() > 0));
+		grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.label_item_add_img).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.add_label_et)).setText("森系");
+		add.findViewById(R.id.add_label_enter).performClick();
+		click(labels, R.id.base_title_txt_right_btn);
+		shadowOf(release).receiveResult(pick, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
 		click(release, R.id.base_title_txt_right_btn);
 		assertTrue(waitFor(release::isFinishing));
 		assertEquals("森系", CommunityRoutes.TAGS.get(CommunityRoutes.TAGS.size() - 1).get("name"));
