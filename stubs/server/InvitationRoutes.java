@@ -41,10 +41,15 @@ public class InvitationRoutes {
 	/** Guests' replies: uid of the card's owner, name, reply (0 attending, 1 undecided, 2 absent), and the rest. */
 	public static final List<Map<String, Object>> REPLIES = new ArrayList<Map<String, Object>>();
 	static int nextCardId = 1;
+	/** The music: the offered pieces (no uid) and the users' uploads (with their uid). */
+	public static final List<Map<String, Object>> MUSIC = new ArrayList<Map<String, Object>>();
 
 	static {
 		template(1, "森系请柬", 1, new String[] {"cover_1"}, new String[] {"pic_1"}, new String[] {"info_1"});
 		template(2, "海边请柬", 2, new String[] {"cover_2"}, new String[] {"pic_5"}, new String[] {"info_2"});
+		for (String name : new String[] {"婚礼进行曲", "今天你要嫁给我"}) {
+			MUSIC.add(music(null, name, ReplacementServer.keep(new Upload(MUSIC.size() + ".mp3", new byte[] {0}))));
+		}
 	}
 
 	/** A template; status 2 is locked until the user shares it. Its zip holds one image per page file. */
@@ -136,6 +141,10 @@ public class InvitationRoutes {
 		ReplacementServer.route("/invitation/incard-list", InvitationRoutes::cards);
 		ReplacementServer.route("/invitation/delete-incard", InvitationRoutes::delete);
 		ReplacementServer.route("/invitation/feed-back-list-to-app", InvitationRoutes::replies);
+		ReplacementServer.route("/invitation/submit-incard-info-v22", InvitationRoutes::submit);
+		ReplacementServer.route("/invitation/music-list", InvitationRoutes::music);
+		ReplacementServer.route("/newinvitation/invitationtonew/music-list", InvitationRoutes::music);
+		ReplacementServer.route("/newinvitation/invitationtonew/upload-music", InvitationRoutes::uploadMusic);
 	}
 
 	static String voter(Request request) {
@@ -216,6 +225,86 @@ public class InvitationRoutes {
 		card.put("incardInfoData", new Gson().toJson(data));
 		CARDS.put(id, card);
 		return id;
+	}
+
+	/**
+	 * Stores the card the editor sends (incardInfoData, the whole card as JSON): a new one for
+	 * incardId "0" (or an id that is not the user's), else the user's card of that id is updated.
+	 */
+	static Map<String, Object> submit(Request request) {
+		String uid = request.get("uid");
+		String data = request.get("incardInfoData");
+		Map<String, Object> t = request.get("incardStyle") == null ? null : TEMPLATES.get(Integer.valueOf(request.get("incardStyle")));
+		if (uid == null || uid.isEmpty() || "0".equals(uid) || data == null || t == null) {
+			return ReplacementServer.fail("参数错误");
+		}
+		Map<String, Object> info = new Gson().fromJson(data, Map.class);
+		Map<String, Object> card = CARDS.get(Integer.valueOf(request.get("incardId") == null ? "0" : request.get("incardId")));
+		if (card == null || !String.valueOf(card.get("uid")).equals(uid)) {
+			int id = addCard(uid, (Integer) t.get("incardStyle"), "", "");
+			card = CARDS.get(id);
+		}
+		List<Map<String, Object>> pages = info.get("pageInfo") instanceof List ? (List<Map<String, Object>>) info.get("pageInfo") : new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> page : pages) {
+			if (Double.valueOf(2).equals(page.get("pageType"))) {
+				card.put("maleName", page.get("maleName"));
+				card.put("msName", page.get("msName"));
+				card.put("musicName", page.get("musicName"));
+				card.put("musicUrl", page.get("musicUrl"));
+			}
+		}
+		card.put("incardName", card.get("maleName") + "&" + card.get("msName") + "的婚礼");
+		((Map<String, Object>) card.get("data")).put("title", card.get("incardName"));
+		card.put("incardInfoData", data);
+		Map<String, Object> reply = ReplacementServer.ok("保存成功");
+		reply.put("incardId", card.get("myIncardId"));
+		reply.put("previewUrl", card.get("previewUrl"));
+		reply.put("shareIconUrl", card.get("shareIconUrl"));
+		return reply;
+	}
+
+	/** The music to choose from, and the user's own uploaded music (newest first). */
+	static Map<String, Object> music(Request request) {
+		List<Map<String, Object>> own = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> music : MUSIC) {
+			if (music.get("uid") == null) {
+				continue;
+			}
+			if (music.get("uid").equals(request.get("uid"))) {
+				own.add(0, music);
+			}
+		}
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> music : MUSIC) {
+			if (music.get("uid") == null) {
+				list.add(music);
+			}
+		}
+		Map<String, Object> reply = ReplacementServer.ok("成功");
+		reply.put("musicList", list);
+		reply.put("myMusicList", own);
+		return reply;
+	}
+
+	static Map<String, Object> uploadMusic(Request request) {
+		String uid = request.get("uid");
+		if (uid == null || uid.isEmpty() || request.get("musicName") == null || request.get("musicUrl") == null) {
+			return ReplacementServer.fail("参数错误");
+		}
+		MUSIC.add(music(uid, request.get("musicName"), request.get("musicUrl")));
+		return ReplacementServer.ok("上传成功");
+	}
+
+	static Map<String, Object> music(String uid, String name, String url) {
+		Map<String, Object> music = new LinkedHashMap<String, Object>();
+		music.put("musicId", String.valueOf(MUSIC.size() + 1));
+		music.put("musicName", name);
+		music.put("musicUrl", url);
+		music.put("isSelected", "0");
+		if (uid != null) {
+			music.put("uid", uid);
+		}
+		return music;
 	}
 
 	/** Keeps a guest's reply to the user's card: 0 attending, 1 undecided, 2 absent. */
