@@ -609,8 +609,9 @@ public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity impleme
 					}
 					if (!InvCardUtils.isZipIntact(path, listData.get(index).getResInfo().getSize())) {
 						startObserver();
-						mDownloadManager.startDownload(listData.get(index).getResInfo());
+						// 先显示进度框: 下载线程只在进度框存在时报告完成
 						showLoading();
+						mDownloadManager.startDownload(listData.get(index).getResInfo());
 					} else {
 						mHandler.sendEmptyMessageDelayed(1, 0);
 					}

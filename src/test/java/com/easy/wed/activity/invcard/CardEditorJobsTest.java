@@ -120,7 +120,7 @@ public class CardEditorJobsTest {
 	}
 
 	@Test
-	public void filledCardIsStoredAndListed() throws Exception {
+	public void filledCardIsStoredListedAndUpdatedWhenEdited() throws Exception {
 		MakingInvitationsActivity editor = newCard();
 		pickCoverPicture(editor);
 		click(editor, R.id.activity_make_invitations_mail_next);
@@ -148,6 +148,25 @@ public class CardEditorJobsTest {
 		assertEquals("2027年5月1日12时0分", infoPage(listed).getWedDate());
 		assertEquals(1, listed.getPageInfo().get(0).getIncardImg().get(0).getIsEditor());
 		assertTrue(listed.getPageInfo().get(0).getIncardImg().get(0).getOssUrl().endsWith(".jpg"));
+
+		// editing it from My invitations updates the same card
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.my_invitations_list_adapter_edit).performClick();
+		Intent[] opened = new Intent[1];
+		for (int i = 0; i < 300 && opened[0] == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+			opened[0] = shadowOf(mine).getNextStartedActivity();
+		}
+		MakingInvitationsActivity again = Robolectric.buildActivity(MakingInvitationsActivity.class, opened[0]).setup().get();
+		click(again, R.id.activity_make_invitations_mail_next);
+		click(again, R.id.activity_make_invitations_mail_next);
+		assertEquals("张三", ((TextView) again.findViewById(R.id.input_bridegroom_et)).getText().toString());
+		type(again, R.id.input_bridegroom_et, "王五");
+		click(again, R.id.navigation_txt_right_btn);
+
+		assertTrue(waitFor(() -> "王五".equals(infoPage(stored(id)).getMaleName())));
+		assertEquals(1, InvitationRoutes.CARDS.size());
+		assertEquals("李四", infoPage(stored(id)).getMsName());
 	}
 
 	@Test
