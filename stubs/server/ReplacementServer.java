@@ -164,8 +164,10 @@ public class ReplacementServer {
 	private static void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
-			if (path.startsWith("/upload/") && FILES.containsKey(path.substring(8))) {
-				sendFile(exchange, FILES.get(path.substring(8)).bytes);
+			// a kept file, also under a URL that prefixes its URL with another host (uploaded music)
+			String file = path.substring(path.indexOf("/upload/") + 8);
+			if (path.contains("/upload/") && FILES.containsKey(file)) {
+				sendFile(exchange, FILES.get(file).bytes);
 				return;
 			}
 			Route route = ROUTES.get(path);

@@ -140,5 +140,10 @@ public class CardMusicJobsTest {
 		AddMusicActivity again = music(new Intent(RuntimeEnvironment.getApplication(), AddMusicActivity.class).putExtra("cardId", "1"));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.uploads_relaview).getVisibility());
 		assertEquals("我们的歌", ((TextView) again.findViewById(R.id.music_upload_name)).getText().toString());
+		// the uploaded file is served at the music's URL
+		String url = (String) InvitationRoutes.MUSIC.get(InvitationRoutes.MUSIC.size() - 1).get("musicUrl");
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			assertEquals(3, in.readAllBytes().length);
+		}
 	}
 }
