@@ -86,6 +86,17 @@ public class DiaryRoutes {
 		};
 		ReplacementServer.route("/diary/summary-note", ranges);
 		ReplacementServer.route("/diaryview/info/user-index", DiaryRoutes::userIndex);
+		ReplacementServer.route("/diaryview/tag", request -> {
+			StringBuilder body = new StringBuilder();
+			for (Map<String, Object> diary : DIARIES) {
+				if (String.valueOf(diary.get("categoryId")).equals(request.get("tag"))) {
+					body.append("<p>").append(diary.get("content")).append("</p>");
+				}
+			}
+			Map<String, Object> page = new LinkedHashMap<String, Object>();
+			page.put("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>");
+			return page;
+		});
 	}
 
 	private static List<Map<String, Object>> labels(String[] texts) {
@@ -199,7 +210,8 @@ public class DiaryRoutes {
 		for (Map<String, Object> diary : DIARIES) {
 			if (diary.get("uid").equals(uid)) {
 				int cid = Integer.parseInt(String.valueOf(diary.get("categoryId")));
-				body.append("<h2>").append(CHAPTERS[cid - 1]).append("</h2><p>").append(diary.get("content")).append("</p>");
+				body.append("<h2>").append(CHAPTERS[cid - 1]).append("</h2><p>").append(diary.get("content")).append("</p>")
+						.append(link("#" + CHAPTERS[cid - 1], "type", 16, "title", CHAPTERS[cid - 1], "tagId", cid, "detailUrl", "diaryview/tag?tag=" + cid));
 			}
 		}
 		body.append(link("写日记", "type", 19)).append(link("领取奖励", "type", 13, "detailUrl", "diary/award?uid=" + uid));

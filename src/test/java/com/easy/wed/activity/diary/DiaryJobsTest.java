@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import com.easy.wed.R;
 import com.easy.wed.activity.EasywedApplication;
+import com.easy.wed.activity.account.LoginActivity;
+import com.easy.wed.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lib.community.activity.ViewPickerLibActivity;
 
@@ -126,8 +128,27 @@ public class DiaryJobsTest {
 		assertTrue(waitFor(() -> again.getText().toString().startsWith("今天去看了婚纱")));
 	}
 
+	/** The "+" menu of the main screen, and its diary entry. */
+	private static Intent diaryFromMenu() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((android.widget.RadioButton) main.findViewById(R.id.tab_main_demand)).setChecked(true);
+		android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.popup_home_menu_btn_diary).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
 	@Test
-	public void theDiaryPageLinksToTheRewardWithTheUser() throws Exception {
+	public void myDiaryOpensForTheUserAndAsksForLoginOtherwise() throws Exception {
+		Intent diary = diaryFromMenu();
+		assertEquals(DiaryDetailActivity.class.getName(), diary.getComponent().getClassName());
+		assertTrue(diary.getStringExtra("url").contains("uid=" + UID + "&isSelf=1"));
+
+		logOut();
+		assertEquals(LoginActivity.class.getName(), diaryFromMenu().getComponent().getClassName());
+	}
+
+	@Test
+	public void theDiaryPageLinksToTheRewardAndToATagsDiaries() throws Exception {
 		Intent intent = new Intent().putExtra("url", "http://app.service.example/diaryview/info/user-index?uid=" + UID + "&isSelf=1");
 		DiaryDetailActivity detail = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
 		android.webkit.WebView web = (android.webkit.WebView) detail.findViewById(R.id.activity_webview_web);
@@ -137,5 +158,11 @@ public class DiaryJobsTest {
 		Intent award = shadowOf(detail).getNextStartedActivity();
 		assertEquals(DiaryAwardActivity.class.getName(), award.getComponent().getClassName());
 		assertEquals("diary/award?uid=" + UID, award.getStringExtra("url"));
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"easywed://diary?params=%7B%22type%22%3A16%2C%22tagId%22%3A3%2C%22detailUrl%22%3A%22diaryview%2Ftag%3Ftag%3D3%22%7D");
+		Intent tag = shadowOf(detail).getNextStartedActivity();
+		assertEquals(DiaryTagsDetailActivity.class.getName(), tag.getComponent().getClassName());
+		assertEquals("http://app.bridal.example/diaryview/tag?tag=3", tag.getStringExtra("url"));
 	}
 }
