@@ -126,7 +126,7 @@ public class ModifyPwdActivity extends AbstractSwipeBackBaseActivity {
 								}
 							});
 						}
-						ActivityStack.getInstance().finishActivity("com.easy.wed.activity.account.VerificationCodeActivity");
+						ActivityStack.getInstance().finishActivity(VerificationCodeActivity.class.getName());
 						finish();
 						ErrorHandler.handleException(ModifyPwdActivity.this, new ServerFailedException("200", result.getMessage()));
 					}

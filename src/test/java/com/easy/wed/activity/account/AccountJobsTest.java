@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.easy.wed.R;
 import com.easy.wed.activity.UserFeedBackActivity;
@@ -128,19 +129,25 @@ public class AccountJobsTest {
 		await(() -> done[0]);
 	}
 
-	/** J6: a new password set after the SMS code check holds at the next login. */
+	/** J6: the forgotten password reset through the SMS code holds at the next login. */
 	@Test
 	public void resetPasswordThenLogIn() throws Exception {
 		register("13911110003", "oldpass", "小赵");
-		post("/member/sendCode", "phone", "13911110003", "type", "findPass");
-		post("/member/checkCode", "phone", "13911110003", "code", MemberRoutes.sentCode("13911110003"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyPwdActivity.class)
-				.putExtra("taskTag", 2).putExtra("phoneNumber", "13911110003");
-		ModifyPwdActivity reset = Robolectric.buildActivity(ModifyPwdActivity.class, intent).setup().get();
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		click(login, R.id.activity_login_forget_pwd_btn);
+		final VerificationCodeActivity code = next(login, VerificationCodeActivity.class);
+		type(code, R.id.activity_regiest_phone_edit, "13911110003");
+		click(code, R.id.activity_regiest_btn_msgcode);
+		await(() -> ((ViewAnimator) code.findViewById(R.id.activity_verification_viewanimator)).getDisplayedChild() == 1);
+		type(code, R.id.activity_regiest_input_msgcode_edit, MemberRoutes.sentCode("13911110003"));
+		click(code, R.id.activity_regiest_txt_nextstep);
+		await(() -> shadowOf(code).peekNextStartedActivity() != null);
+		ModifyPwdActivity reset = next(code, ModifyPwdActivity.class);
 		type(reset, R.id.activity_modify_pwd_new_1_edit, "newpass");
 		type(reset, R.id.activity_modify_pwd_new_2_edit, "newpass");
 		click(reset, R.id.activity_modify_pwd_btn_confim);
 		await(reset::isFinishing);
+		assertTrue(code.isFinishing());
 
 		login("13911110003", "newpass");
 		assertEquals("小赵", session().getUserInfo().getNickname());
