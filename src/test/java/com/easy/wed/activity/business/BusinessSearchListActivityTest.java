@@ -4,7 +4,9 @@ import static com.easy.wed.activity.business.BusinessFilterListActivityTest.name
 import static com.easy.wed.activity.business.BusinessFilterListActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ViewAnimator;
 
@@ -25,7 +27,7 @@ import server.MerchantRoutes;
 import server.ReplacementServer;
 import unnamed.DisplayOptionsFactory;
 
-/** J14: a keyword finds the matching vendor; a keyword with no match shows the empty state. */
+/** J14: from the vendor list's search button, a keyword finds the matching vendor; a keyword with no match shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessSearchListActivityTest {
 
@@ -50,7 +52,10 @@ public class BusinessSearchListActivityTest {
 
 	@Test
 	public void keywordFindsTheVendorAndNoMatchShowsTheEmptyState() throws Exception {
-		BusinessSearchListActivity screen = Robolectric.buildActivity(BusinessSearchListActivity.class).setup().get();
+		BusinessFilterListActivity vendors = Robolectric.buildActivity(BusinessFilterListActivity.class).setup().get();
+		vendors.findViewById(R.id.navigation_btn_search).performClick();
+		Intent search = shadowOf(vendors).getNextStartedActivityForResult().intent;
+		BusinessSearchListActivity screen = Robolectric.buildActivity(BusinessSearchListActivity.class, search).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.activity_business_search_pullListView);
 		EditText keyword = (EditText) screen.findViewById(R.id.base_search_title_layout_et);
 		assertTrue(waitFor(() -> "默认排序".equals(((android.widget.TextView) screen.findViewById(R.id.activity_wedding_hotels_cur_sort)).getText().toString())));

@@ -195,7 +195,9 @@ public class MerchantChatAndAnswersTest {
 		articleId.setAccessible(true);
 		articleId.invoke(page, "9");
 		TextView upvotes = (TextView) answer.findViewById(R.id.answer_tv_zannum);
-		assertTrue(waitFor(() -> "0".equals(upvotes.getText().toString())));
+		View upvote = answer.findViewById(R.id.answer_im_zan);
+		assertTrue(waitFor(() -> upvote.getTag() != null));
+		assertEquals("0", upvotes.getText().toString());
 
 		answer.findViewById(R.id.answer_rela_zan).performClick();
 		assertTrue(waitFor(() -> MerchantRoutes.UPVOTES.getOrDefault("9", java.util.Collections.emptySet()).size() == 1));
