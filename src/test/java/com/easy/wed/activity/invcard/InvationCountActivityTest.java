@@ -14,6 +14,7 @@ import com.easy.wed.R;
 import com.easy.wed.activity.adapter.InvationCountPagerAdapter;
 import com.easy.wed.activity.bean.InvationCountDataBean;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,11 @@ public class InvationCountActivityTest {
 	@AfterClass
 	public static void stopServer() {
 		ReplacementServer.stop();
+	}
+
+	@After
+	public void signOut() {
+		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
 	}
 
 	static boolean waitFor(BooleanSupplier done) throws InterruptedException {
