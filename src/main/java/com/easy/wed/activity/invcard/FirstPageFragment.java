@@ -27,7 +27,7 @@ import com.easy.wed.activity.bean.MusicBean;
 import com.easy.wed.activity.bean.MusicListBean;
 import com.easy.wed.activity.fragment.AbstractBaseFragment;
 import com.easy.wed.common.ex.ServerFailedException;
-import com.easy.wed.map.NaviMapActivity;
+import com.easy.wed.map.NewNaviMapActivity;
 import com.framework.greendroid.wheel.view.WheelDateTime;
 import com.framework.net.HttpHandlerCoreListener;
 import com.framework.net.TaskCacheType;
@@ -461,7 +461,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
             }
             case R.id.fragment_make_invitations_firstpage_add_txt: {
                 //地图点选
-                Intent i = new Intent(context, NaviMapActivity.class);
+                Intent i = new Intent(context, NewNaviMapActivity.class);
                 // A missing latitude or longitude is sent as an empty string, so the map screen
                 // always gets all three keys. The result comes back under MAPCODE (800).
                 if (incardPageInfoBean.getLatitude() == null) {
