@@ -123,6 +123,7 @@ public class ReplacementServer {
 		TopicRoutes.register();
 		CommunityRoutes.register();
 		InvitationRoutes.register();
+		MeRoutes.register();
 		executor = Executors.newCachedThreadPool();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
 		http.createContext("/", ReplacementServer::handle);

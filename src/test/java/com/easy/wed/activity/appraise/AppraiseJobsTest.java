@@ -1,0 +1,139 @@
+package com.easy.wed.activity.appraise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.easy.wed.R;
+import com.easy.wed.activity.bean.AppraiseViewDetailInfoBean;
+import com.easy.wed.activity.bean.UserAppraiseInfoBean;
+import com.easy.wed.activity.fragment.AppraiseFragment;
+import com.easy.wed.activity.view.TagsGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+import unnamed.UserSessionManager;
+
+/** U2/U3: a planner appraisal with ratings and a label is stored, then shown in its detail and in my appraisals. */
+@RunWith(RobolectricTestRunner.class)
+public class AppraiseJobsTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ReplacementServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ReplacementServer.stop();
+	}
+
+	@After
+	public void signOut() {
+		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+	}
+
+	static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return done.getAsBoolean();
+	}
+
+	/** Signs in by the stored session, as the app does at its next start. */
+	static void signIn(String uid) {
+		Context app = RuntimeEnvironment.getApplication();
+		UserSessionManager.getInstance(app).logout();
+		app.getSharedPreferences("easywed_config", Context.MODE_PRIVATE).edit()
+				.putString("userData", "{\"uid\":\"" + uid + "\",\"phone\":\"1380000" + uid + "\"}").commit();
+		UserSessionManager.getInstance(app);
+	}
+
+	/** The first item of the adapter's type. */
+	static <T> T item(Adapter adapter, Class<T> type) {
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (type.isInstance(adapter.getItem(i))) {
+				return type.cast(adapter.getItem(i));
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void appraisalStoredAndShown() throws Exception {
+		signIn("1701");
+		Intent order = new Intent().putExtra("type", "1").putExtra("contractid", "17").putExtra("objid", "102");
+		AppraisePlannersActivity form = Robolectric.buildActivity(AppraisePlannersActivity.class, order).setup().get();
+		((EditText) form.findViewById(R.id.activity_appraise_planners_main_describe_et)).setText("策划很用心");
+		((EditText) form.findViewById(R.id.activity_appraise_planners_main_cotent_et)).setText("从方案到现场执行都非常专业细致，推荐给大家");
+		form.findViewById(R.id.navigation_txt_right_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请给策划师一个评分吧~", ShadowToast.getTextOfLatestToast());
+
+		((RatingBar) form.findViewById(R.id.activity_appraise_planners_main_attitude_rt)).setRating(4);
+		((RatingBar) form.findViewById(R.id.activity_appraise_planners_main_competence_rt)).setRating(5);
+		form.findViewById(R.id.activity_appraise_planners_label_impressions_rel).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		SelectLabelActivity labels = Robolectric.buildActivity(SelectLabelActivity.class, pick).setup().get();
+		TagsGridView grid = (TagsGridView) labels.findViewById(R.id.activity_select_label_gridview);
+		assertTrue(waitFor(() -> grid.getAdapter().getCount() > 1));
+		labels.selectListener.select(0);
+		labels.findViewById(R.id.navigation_txt_right_btn).performClick();
+		shadowOf(form).receiveResult(pick, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+		form.findViewById(R.id.navigation_txt_right_btn).performClick();
+		assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+		Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(AppraiseViewDetailActivity.class.getName(), shown.getComponent().getClassName());
+
+		AppraiseViewDetailActivity detail = Robolectric.buildActivity(AppraiseViewDetailActivity.class, shown).setup().get();
+		ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.activity_appraise_detail_pullListView)).getRefreshableView();
+		assertTrue(waitFor(() -> rows.getAdapter().getCount() > 2));
+		AppraiseViewDetailInfoBean judge = null;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			Object row = rows.getAdapter().getItem(i);
+			if (row instanceof AppraiseViewDetailInfoBean && ((AppraiseViewDetailInfoBean) row).getViewType() == 1) {
+				judge = (AppraiseViewDetailInfoBean) row;
+			}
+		}
+		assertEquals("策划很用心", judge.getTitle());
+		assertEquals(5, judge.getService());
+		assertEquals(4, judge.getExpertise());
+		assertEquals("专业", judge.getTags().get(0).getName());
+
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FrameLayout container = new FrameLayout(host);
+		container.setId(R.id.container);
+		host.setContentView(container);
+		AppraiseFragment mine = new AppraiseFragment();
+		host.getSupportFragmentManager().beginTransaction().add(R.id.container, mine).commitNow();
+		ListView list = (ListView) mine.getView().findViewById(R.id.scroll);
+		assertTrue(waitFor(() -> item(list.getAdapter(), UserAppraiseInfoBean.class) != null));
+		UserAppraiseInfoBean listed = item(list.getAdapter(), UserAppraiseInfoBean.class);
+		assertEquals(judge.getJudgeId(), listed.getJudgeId());
+		assertEquals("从方案到现场执行都非常专业细致，推荐给大家", listed.getContent());
+	}
+}
