@@ -124,6 +124,7 @@ public class ReplacementServer {
 		CommunityRoutes.register();
 		InvitationRoutes.register();
 		DiaryRoutes.register();
+		MeRoutes.register();
 		executor = Executors.newCachedThreadPool();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
 		http.createContext("/", ReplacementServer::handle);
