@@ -297,10 +297,14 @@ public class MeRoutes {
 		return ids;
 	}
 
+	/** Newest first: isPull 0 answers the contracts newer than cid (all for 0), isPull 1 a page older than cid. */
 	private static Map<String, Object> contractList(Request request) {
 		List<Map<String, Object>> lists = new ArrayList<Map<String, Object>>();
-		for (int i = WorksRoutes.DEMANDS.size(); i >= 1; i--) {
-			Map<String, Object> info = contract(request.get("uid"), i);
+		int last = (int) rating(request.get("cid"));
+		boolean older = "1".equals(request.get("isPull"));
+		int size = request.get("pagesize") == null ? 10 : (int) rating(request.get("pagesize"));
+		for (int i = WorksRoutes.DEMANDS.size(); i >= 1 && lists.size() < size; i--) {
+			Map<String, Object> info = older ? i < last ? contract(request.get("uid"), i) : null : i > last ? contract(request.get("uid"), i) : null;
 			if (info != null) {
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				row.put("cid", i);

@@ -55,7 +55,7 @@ public class AppraiseJobsTest {
 		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
 	}
 
-	static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+	public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
@@ -64,7 +64,7 @@ public class AppraiseJobsTest {
 	}
 
 	/** Signs in by the stored session, as the app does at its next start. */
-	static void signIn(String uid) {
+	public static void signIn(String uid) {
 		Context app = RuntimeEnvironment.getApplication();
 		UserSessionManager.getInstance(app).logout();
 		app.getSharedPreferences("easywed_config", Context.MODE_PRIVATE).edit()
@@ -73,7 +73,7 @@ public class AppraiseJobsTest {
 	}
 
 	/** The first item of the adapter's type. */
-	static <T> T item(Adapter adapter, Class<T> type) {
+	public static <T> T item(Adapter adapter, Class<T> type) {
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			if (type.isInstance(adapter.getItem(i))) {
 				return type.cast(adapter.getItem(i));
