@@ -1,0 +1,72 @@
+package com.easy.wed.activity.collect;
+
+import static com.easy.wed.activity.appraise.AppraiseJobsTest.item;
+import static com.easy.wed.activity.appraise.AppraiseJobsTest.signIn;
+import static com.easy.wed.activity.appraise.AppraiseJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.easy.wed.R;
+import com.easy.wed.activity.EasywedApplication;
+import com.easy.wed.activity.bean.HomeInfoBean;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.HomeRoutes;
+import server.ReplacementServer;
+import server.WorksRoutes;
+import unnamed.UserSessionManager;
+
+/** U4: a favourited work is counted among the works and listed under that type. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EasywedApplication.class)
+public class CollectJobsTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ReplacementServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ReplacementServer.stop();
+	}
+
+	@After
+	public void signOut() {
+		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+	}
+
+	@Test
+	public void favouritedWorkListedByType() throws Exception {
+		signIn("1703");
+		String opusId = String.valueOf(HomeRoutes.OPUS.get(1).get("opus_id"));
+		WorksRoutes.FAVORITES.add("1703/opus/" + opusId);
+
+		MyCollectionsListActivity mine = Robolectric.buildActivity(MyCollectionsListActivity.class).setup().get();
+		TextView works = (TextView) mine.findViewById(R.id.collectlist_tv_wedworksnums);
+		assertTrue(waitFor(() -> "1".equals(works.getText().toString())));
+		assertEquals("0", ((TextView) mine.findViewById(R.id.collectlist_tv_plannernums)).getText().toString());
+		mine.findViewById(R.id.collectlist_rela_wedworks).performClick();
+		Intent open = shadowOf(mine).getNextStartedActivity();
+
+		CollectDetailListActivity list = Robolectric.buildActivity(CollectDetailListActivity.class, open).setup().get();
+		PullToRefreshListView rows = (PullToRefreshListView) list.findViewById(R.id.collectdetaillist_lv);
+		assertTrue(waitFor(() -> item(rows.getRefreshableView().getAdapter(), HomeInfoBean.class) != null));
+		assertEquals(opusId, item(rows.getRefreshableView().getAdapter(), HomeInfoBean.class).getOpus_id());
+		assertEquals(1, rows.getRefreshableView().getAdapter().getCount() - rows.getRefreshableView().getHeaderViewsCount() - rows.getRefreshableView().getFooterViewsCount());
+	}
+}
