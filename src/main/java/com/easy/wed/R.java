@@ -2698,14 +2698,14 @@ public static final class string {
         public static final int empty_view_viewanimator = 0x7f0e1103;
 
         // added: i3
-        public static final int toast_collect_title = 0x7f0e0700;
-        public static final int toast_collect_contant = 0x7f0e0701;
-        public static final int toast_collect_image = 0x7f0e0702;
+        public static final int toast_collect_title = 0x7f0e05a4;
+        public static final int toast_collect_contant = 0x7f0e05a5;
+        public static final int toast_collect_image = 0x7f0e05a3;
 
         // added: i11
-        public static final int avatar_main_take_photo_bt = 0x7f0e0f00;
-        public static final int avatar_main_take_picture_bt = 0x7f0e0f01;
-        public static final int avatar_main_cancel_bt = 0x7f0e0f02;
+        public static final int avatar_main_take_photo_bt = 0x7f0e00c7;
+        public static final int avatar_main_take_picture_bt = 0x7f0e00c8;
+        public static final int avatar_main_cancel_bt = 0x7f0e00c9;
         public static final int fragment_easywed_signed_info = 0x7f0e0f03;
         public static final int fragment_easywed_about = 0x7f0e0f04;
         public static final int fragment_easywed_clearData = 0x7f0e0f05;
@@ -2724,7 +2724,7 @@ public static final class string {
         public static final int fourdemand_wed_price = 0x7f0e1109;
         public static final int fragment_cri_hlistview = 0x7f0e110a;
         public static final int frgment_layout_certi = 0x7f0e110c;
-        public static final int header = 0x7f0e110d;
+        public static final int header = 0x7f0e01c4;
         public static final int supplies_item_wedinfo_service = 0x7f0e110f;
         public static final int supplies_item_wedinfo_service_price = 0x7f0e1110;
         public static final int user_appraisa_item_avatar = 0x7f0e1111;
@@ -2784,7 +2784,7 @@ public static final class string {
         public static final int shopper_list_item_work_no_values = 0x7f0e101b;
         public static final int shopper_list_view_Num = 0x7f0e101c;
         public static final int shpoer_detail_bottom = 0x7f0e101d;
-        public static final int sliding_tabs = 0x7f0e101e;
+        public static final int sliding_tabs = 0x7f0e01c7;
 
         // added: i14
         public static final int dialog_message_btn_enter = 0x7f0e1202;

@@ -876,9 +876,9 @@ public final class R {
         public static final int add_pic_adapter_item_lin = 2131624488;
         public static final int add_pic_adapter_item_rel = 2131624489;
         public static final int all = 2131624009;
-        public static final int avatar_main_cancel_bt = 2131627778;
-        public static final int avatar_main_take_photo_bt = 2131627776;
-        public static final int avatar_main_take_picture_bt = 2131627777;
+        public static final int avatar_main_cancel_bt = 2131624137;
+        public static final int avatar_main_take_photo_bt = 2131624135;
+        public static final int avatar_main_take_picture_bt = 2131624136;
         public static final int base_title_btn_back = 2131624899;
         public static final int base_title_txt_right_btn = 2131624901;
         public static final int base_title_txt_title = 2131624900;
@@ -1046,7 +1046,7 @@ public final class R {
         public static final int share_type_ll = 2131624917;
         public static final int sina = 2131624921;
         public static final int slideBar = 2131625401;
-        public static final int sliding_tabs = 2131628062;
+        public static final int sliding_tabs = 2131624391;
         public static final int spinnerImageView = 2131625293;
         public static final int square = 2131623959;
         public static final int stack = 2131623969;
@@ -1058,10 +1058,10 @@ public final class R {
         public static final int tabtitle = 2131625377;
         public static final int tablet = 2131623971;
         public static final int title = 2131624047;
-        public static final int toast_collect_contant = 2131625729;
-        public static final int toast_collect_image = 2131625730;
+        public static final int toast_collect_contant = 2131625381;
+        public static final int toast_collect_image = 2131625379;
         public static final int toast_collect_root = 2131625378;
-        public static final int toast_collect_title = 2131625728;
+        public static final int toast_collect_title = 2131625380;
         public static final int top = 2131624013;
         public static final int triangle = 2131624011;
         public static final int txt_lin = 2131625278;

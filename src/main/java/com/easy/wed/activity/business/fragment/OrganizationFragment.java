@@ -29,6 +29,7 @@ import com.easy.wed.activity.bean.ShopperModleListBean;
 import com.easy.wed.activity.bean.SubstationDicBean;
 import com.easy.wed.activity.bean.SubstationDicInfoBean;
 import com.easy.wed.activity.business.BusinessFilterListActivity;
+import com.easy.wed.activity.business.ShopperInfoActivity;
 import com.easy.wed.activity.itf.OnCityChangeListener;
 import com.easy.wed.activity.itf.OnFilterVisibilityListener;
 import com.easy.wed.activity.view.FilterRadioPopupWindow;
@@ -472,6 +473,22 @@ public class OrganizationFragment extends Fragment implements
 		intent.putExtra("shopperUid", infoBean.getShopperuid() + "");
 		intent.putExtra("title", infoBean.getNickname());
 		startActivity(intent);
+	}
+
+	@Deprecated
+	private void onIntent(ShopperListInfoBean infoBean) {
+		try {
+			Intent intent = new Intent(getActivity(), ShopperInfoActivity.class);
+			intent.putExtra("shopperAliasId", infoBean.getShopperAliasId());
+			intent.putExtra("shopperAlias", getShopperModle().getShopperAlias());
+			intent.putExtra("shopperAliasName", getShopperModle()
+					.getShopperAliasName());
+			intent.putExtra("shopperuid", infoBean.getShopperuid());
+			intent.putExtra("levelIcon", infoBean.getGradeIcon());
+			startActivity(intent);
+		} catch (Exception e) {
+			ErrorHandler.handleException(getActivity(), e);
+		}
 	}
 
 	/**

@@ -27,6 +27,7 @@ import com.easy.wed.activity.bean.SubstationDicBean;
 import com.easy.wed.activity.bean.SubstationDicInfoBean;
 import com.easy.wed.activity.business.BusinessFilterListActivity;
 import com.easy.wed.activity.business.PlannerShopWebActivity;
+import com.easy.wed.activity.business.ShopperInfoActivity;
 import com.easy.wed.activity.itf.OnCityChangeListener;
 import com.easy.wed.activity.itf.OnFilterVisibilityListener;
 import com.easy.wed.activity.view.FilterRadioPopupWindow;
@@ -449,6 +450,21 @@ public class PlannersFragment extends Fragment implements View.OnClickListener,
             intent.putExtra("title", "店铺详情");
 
         startActivity(intent);
+    }
+
+    @Deprecated
+    private void onIntent(ShopperListInfoBean bean) {
+        try {
+            Intent intent = new Intent(getActivity(), ShopperInfoActivity.class);
+            intent.putExtra("shopperAliasId", bean.getShopperAliasId());
+            intent.putExtra("shopperAlias", getShopperModle().getShopperAlias());
+            intent.putExtra("shopperAliasName", getShopperModle().getShopperAliasName());
+            intent.putExtra("shopperuid", bean.getShopperuid());
+            intent.putExtra("levelIcon", bean.getGradeIcon());
+            startActivity(intent);
+        } catch (Exception e) {
+            ErrorHandler.handleException(getActivity(), e);
+        }
     }
 
     private int mListViewFirstItem = 0;
