@@ -40,7 +40,8 @@ def given_values():
     for pkg in GIVEN:
         path = os.path.join(BASE, "src/main/java", pkg, "R.java")
         for key, value in r_values(path).items():
-            values.setdefault(key, value)
+            if key[0] != "styleable" and values.setdefault(key, value) != value:
+                sys.exit("R.%s.%s has two values in the R classes: 0x%08x and 0x%08x" % (key + (values[key], value)))
     return values
 
 
