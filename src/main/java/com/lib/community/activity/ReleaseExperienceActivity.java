@@ -22,7 +22,7 @@ import com.lib.community.adapter.Add_pic_Adapter;
 import com.lib.community.bean.AddPicBean;
 import com.lib.community.bean.AddPostBackInfo;
 import com.lib.community.bean.DefaultCopyWritingBean;
-import com.lib.community.bean.LabelBean;
+import com.easy.wed.activity.bean.LabelBean;
 import com.lib.community.bean.PostImageInfoBean;
 import com.lib.community.bean.PostViewDetailBean;
 import com.easy.wed.common.ex.ServerFailedException;

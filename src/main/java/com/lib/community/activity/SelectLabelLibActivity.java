@@ -15,7 +15,7 @@ import com.framework.net.TaskCacheType;
 import com.framework.net.TaskType;
 import com.lib.community.R;
 import com.lib.community.adapter.Label_LibAdapter;
-import com.lib.community.bean.LabelBean;
+import com.easy.wed.activity.bean.LabelBean;
 import com.lib.community.bean.LabelList;
 import com.easy.wed.common.ex.ServerFailedException;
 import com.easy.wed.activity.core.AbstractSwipeBackBaseActivity;

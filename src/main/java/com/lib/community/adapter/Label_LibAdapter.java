@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lib.community.R;
-import com.lib.community.bean.LabelBean;
+import com.easy.wed.activity.bean.LabelBean;
 
 import java.util.List;
 

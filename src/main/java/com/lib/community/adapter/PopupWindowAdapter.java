@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lib.community.R;
-import com.lib.community.bean.BusinessTypeInfoBean;
+import com.easy.wed.activity.bean.BusinessTypeInfoBean;
 
 import java.util.List;
 

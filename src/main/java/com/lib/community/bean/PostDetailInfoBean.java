@@ -1,5 +1,7 @@
 package com.lib.community.bean;
 
+import com.easy.wed.activity.bean.LabelBean;
+
 import java.util.List;
 
 /**

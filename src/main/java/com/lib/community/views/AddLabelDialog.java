@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lib.community.R;
-import com.lib.community.bean.LabelBean;
+import com.easy.wed.activity.bean.LabelBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.framework.net.TaskType;
 import com.lib.community.R;
 import com.lib.community.adapter.PopupWindowAdapter;
 import com.lib.community.bean.BusinessTypeBean;
-import com.lib.community.bean.BusinessTypeInfoBean;
+import com.easy.wed.activity.bean.BusinessTypeInfoBean;
 import com.easy.wed.common.ex.ServerFailedException;
 
 import java.util.List;
