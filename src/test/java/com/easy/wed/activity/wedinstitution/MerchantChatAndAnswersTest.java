@@ -18,6 +18,7 @@ import com.easy.wed.R;
 import com.easy.wed.activity.itf.LoginCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,6 +46,7 @@ import com.alibaba.wxlib.util.SysUtil;
 import unnamed.AppConstants;
 import unnamed.DisplayOptionsFactory;
 import unnamed.LoginManager;
+import unnamed.UserSessionManager;
 import unnamed.WxImManager;
 
 /** J19 chat with a merchant from the shop page, J20 reply to an answer and upvote it, as a logged-in user. */
@@ -106,6 +108,12 @@ public class MerchantChatAndAnswersTest {
 			}
 		});
 		assertTrue(waitFor(() -> done[0]));
+	}
+
+	/** The session outlives the test: leave it logged out for the next ones. */
+	@After
+	public void logOut() {
+		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
 	}
 
 	private static Activity open(Class<? extends Activity> type, String url) {
@@ -187,7 +195,9 @@ public class MerchantChatAndAnswersTest {
 		articleId.setAccessible(true);
 		articleId.invoke(page, "9");
 		TextView upvotes = (TextView) answer.findViewById(R.id.answer_tv_zannum);
-		assertTrue(waitFor(() -> "0".equals(upvotes.getText().toString())));
+		View upvote = answer.findViewById(R.id.answer_im_zan);
+		assertTrue(waitFor(() -> upvote.getTag() != null));
+		assertEquals("0", upvotes.getText().toString());
 
 		answer.findViewById(R.id.answer_rela_zan).performClick();
 		assertTrue(waitFor(() -> MerchantRoutes.UPVOTES.getOrDefault("9", java.util.Collections.emptySet()).size() == 1));
