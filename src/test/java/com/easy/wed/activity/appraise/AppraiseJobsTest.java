@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.easy.wed.R;
+import com.easy.wed.activity.account.UserOrderActivity;
+import com.easy.wed.activity.bean.UserOrderInfoBean;
 import com.easy.wed.activity.bean.AppraiseViewDetailInfoBean;
 import com.easy.wed.activity.bean.UserAppraiseInfoBean;
 import com.easy.wed.activity.fragment.AppraiseFragment;
@@ -31,12 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import server.MeRoutes;
 import server.ReplacementServer;
 import unnamed.UserSessionManager;
 
-/** U2/U3: a planner appraisal with ratings and a label is stored, then shown in its detail and in my appraisals. */
+/** U2/U3: from my orders, a planner appraisal with ratings and a label is stored, then shown in its detail and in my appraisals. */
 @RunWith(RobolectricTestRunner.class)
 public class AppraiseJobsTest {
 
@@ -82,10 +87,24 @@ public class AppraiseJobsTest {
 		return null;
 	}
 
+	/** Opens my orders and taps the planner's order: the screen it opens. */
+	private static Intent plannerOrder() throws Exception {
+		UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
+		ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.activity_user_order_pullListView)).getRefreshableView();
+		assertTrue(waitFor(() -> item(rows.getAdapter(), UserOrderInfoBean.class) != null));
+		rows.performItemClick(null, 2, 2);
+		return shadowOf(orders).getNextStartedActivity();
+	}
+
 	@Test
 	public void appraisalStoredAndShown() throws Exception {
 		signIn("1701");
-		Intent order = new Intent().putExtra("type", "1").putExtra("contractid", "17").putExtra("objid", "102");
+		Map<String, String> wedding = new HashMap<String, String>();
+		wedding.put("wedDate", "2027-05-01");
+		wedding.put("wedPlaceText", "示例酒店");
+		MeRoutes.WED_INFO.put("1701", wedding);
+		Intent order = plannerOrder();
+		assertEquals(AppraisePlannersActivity.class.getName(), order.getComponent().getClassName());
 		AppraisePlannersActivity form = Robolectric.buildActivity(AppraisePlannersActivity.class, order).setup().get();
 		((EditText) form.findViewById(R.id.activity_appraise_planners_main_describe_et)).setText("策划很用心");
 		((EditText) form.findViewById(R.id.activity_appraise_planners_main_cotent_et)).setText("从方案到现场执行都非常专业细致，推荐给大家");
@@ -109,6 +128,7 @@ public class AppraiseJobsTest {
 		Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(AppraiseViewDetailActivity.class.getName(), shown.getComponent().getClassName());
 
+		assertEquals(AppraiseViewDetailActivity.class.getName(), plannerOrder().getComponent().getClassName());
 		AppraiseViewDetailActivity detail = Robolectric.buildActivity(AppraiseViewDetailActivity.class, shown).setup().get();
 		ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.activity_appraise_detail_pullListView)).getRefreshableView();
 		assertTrue(waitFor(() -> rows.getAdapter().getCount() > 2));
