@@ -46,7 +46,7 @@ public class MeRoutes {
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			if (info != null) {
 				data.putAll(info);
-				data.put("wedLocationName", info.get("wedPlaceText"));
+				data.put("wedLocationName", locationName(info.get("wedLocation")));
 				data.put("wedPlaceName", info.get("wedPlaceText"));
 			}
 			data.put("hasFinished", info == null ? 0 : 1);
@@ -348,6 +348,18 @@ public class MeRoutes {
 		info.put("statusstr1", status > 1 ? "已签约" : "");
 		info.put("statusstr2", status > 1 ? "合同号 HT" + (10000 + cid) : "");
 		return info;
+	}
+
+	/** The name of a location of /member/getLocation (HomeRoutes.LOCATIONS) by its id. */
+	private static String locationName(String id) {
+		for (List<Map<String, Object>> children : HomeRoutes.LOCATIONS.values()) {
+			for (Map<String, Object> location : children) {
+				if (String.valueOf(location.get("locationId")).equals(id)) {
+					return String.valueOf(location.get("locationName"));
+				}
+			}
+		}
+		return "";
 	}
 
 	private static int status(int cid) {

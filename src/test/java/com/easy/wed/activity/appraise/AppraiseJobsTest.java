@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -155,5 +156,31 @@ public class AppraiseJobsTest {
 		UserAppraiseInfoBean listed = item(list.getAdapter(), UserAppraiseInfoBean.class);
 		assertEquals(judge.getJudgeId(), listed.getJudgeId());
 		assertEquals("从方案到现场执行都非常专业细致，推荐给大家", listed.getContent());
+	}
+
+	/** U2: the wedding information asked before the first appraisal is refused while empty, then kept. */
+	@Test
+	public void weddingInformationConfirmed() throws Exception {
+		signIn("1706");
+		Intent order = plannerOrder();
+		assertEquals(PerfectWeddingInformationActivity.class.getName(), order.getComponent().getClassName());
+		PerfectWeddingInformationActivity form = Robolectric.buildActivity(PerfectWeddingInformationActivity.class, order).setup().get();
+		form.findViewById(R.id.navigation_txt_right_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请选择时间！", ShadowToast.getTextOfLatestToast());
+		int[] fields = {R.id.activity_perfect_wedding_information_main_time_et, R.id.activity_perfect_wedding_information_main_address_et,
+				R.id.activity_perfect_wedding_information_main_site_et, R.id.activity_perfect_wedding_information_main_visitor_et,
+				R.id.activity_perfect_wedding_information_main_spend_et};
+		String[][] picked = {{"2027-06-01", ""}, {"三亚", "3"}, {"示例酒店", "5"}, {"10桌以下", "1"}, {"5万以下", "1"}};
+		for (int i = 0; i < fields.length; i++) {
+			EditText field = (EditText) form.findViewById(fields[i]);
+			field.setText(picked[i][0]);
+			field.setTag(picked[i][1]);
+		}
+		form.findViewById(R.id.navigation_txt_right_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_btn_confim).performClick();
+		assertTrue(waitFor(() -> shadowOf(form).peekNextStartedActivity() != null));
+		assertEquals(AppraisePlannersActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AppraisePlannersActivity.class.getName(), plannerOrder().getComponent().getClassName());
 	}
 }
