@@ -1,7 +1,9 @@
 package com.easy.wed.bdpush;
 
 import static com.easy.wed.activity.appraise.AppraiseJobsTest.signIn;
+import static com.easy.wed.activity.appraise.AppraiseJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.MeRoutes;
+import server.ReplacementServer;
 import unnamed.UserSessionManager;
 
 /** J46: each pushed message type shows a notification that opens its screen; each clicked push notification opens its screen, a bare one the main screen. */
@@ -67,5 +71,18 @@ public class MyPushMessageReceiverTest {
 		}
 		push(PushMessageReceiver.ACTION_CLICK, "custom_content", "");
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** J46: a bind of the push channel while signed in is bound to the user on the server. */
+	@Test
+	public void bindBoundToSignedInUser() throws Exception {
+		ReplacementServer.start();
+		signIn("1707");
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName())
+				.putExtra("method", "method_bind").putExtra("user_id", "bd1707").putExtra("channel_id", "ch1707"));
+		assertTrue(waitFor(() -> MeRoutes.PUSH.containsKey("1707")));
+		assertEquals("bd1707/ch1707", MeRoutes.PUSH.get("1707"));
+		ReplacementServer.stop();
 	}
 }
