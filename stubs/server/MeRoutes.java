@@ -31,6 +31,7 @@ public class MeRoutes {
 	public static final Map<String, String> PUSH = new LinkedHashMap<String, String>();
 	private static final Gson GSON = new Gson();
 	private static int nextJudgeId = 1;
+	private static int nextImageId = 1;
 
 	static {
 		for (String name : new String[] {"专业", "热情", "准时", "细心"}) {
@@ -251,9 +252,14 @@ public class MeRoutes {
 		judge.put("tags", tags);
 		@SuppressWarnings("unchecked")
 		List<Object> images = (List<Object>) judge.get("images");
+		if (!blank(request.get("delPic"))) {
+			// the ids of the kept pictures that the form removed
+			List<String> removed = GSON.fromJson(request.get("delPic"), new TypeToken<List<String>>() {}.getType());
+			images.removeIf(image -> removed != null && removed.contains(String.valueOf(((Map<?, ?>) image).get("imageId"))));
+		}
 		for (ReplacementServer.Upload upload : request.files.values()) {
 			Map<String, Object> image = new LinkedHashMap<String, Object>();
-			image.put("imageId", String.valueOf(images.size() + 1));
+			image.put("imageId", String.valueOf(nextImageId++));
 			image.put("imageUrl", ReplacementServer.keep(upload));
 			images.add(image);
 		}
