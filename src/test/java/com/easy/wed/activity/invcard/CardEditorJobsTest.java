@@ -127,7 +127,11 @@ public class CardEditorJobsTest {
 		click(editor, R.id.activity_make_invitations_mail_next);
 		type(editor, R.id.input_bridegroom_et, "张三");
 		type(editor, R.id.input_bride_et, "李四");
-		type(editor, R.id.input_time_et, "2027年5月1日12时0分");
+		// the date from the date wheels
+		click(editor, R.id.input_time_et);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.framework.R.id.select_wheel_submit).performClick();
+		String date = ((TextView) editor.findViewById(R.id.input_time_et)).getText().toString();
+		assertTrue(date, date.matches("\\d{4}年\\d+月\\d+日\\d+时\\d+分"));
 		assertEquals("完成", ((TextView) editor.findViewById(R.id.activity_make_invitations_mail_next)).getText().toString());
 		click(editor, R.id.activity_make_invitations_mail_next);
 
@@ -145,7 +149,7 @@ public class CardEditorJobsTest {
 				ReflectionHelpers.<List<InvitationsListBean>>getField(mine, "listData").get(0).getIncardInfoData(), InvitationsListBean.class);
 		assertEquals("张三", infoPage(listed).getMaleName());
 		assertEquals("李四", infoPage(listed).getMsName());
-		assertEquals("2027年5月1日12时0分", infoPage(listed).getWedDate());
+		assertEquals(date, infoPage(listed).getWedDate());
 		assertEquals(1, listed.getPageInfo().get(0).getIncardImg().get(0).getIsEditor());
 		assertTrue(listed.getPageInfo().get(0).getIncardImg().get(0).getOssUrl().endsWith(".jpg"));
 
