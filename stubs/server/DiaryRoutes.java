@@ -179,11 +179,11 @@ public class DiaryRoutes {
 			return ReplacementServer.fail("参数错误");
 		}
 		Map<String, Object> diary = request.get("diaryId") == null ? null : find(uid, request.get("diaryId"));
-		if (diary == null) {
+		boolean added = diary == null;
+		if (added) {
 			diary = new LinkedHashMap<String, Object>();
 			diary.put("diaryId", String.valueOf(DIARIES.size() + 1));
 			diary.put("images", new ArrayList<Map<String, Object>>());
-			DIARIES.add(diary);
 		}
 		for (Map.Entry<String, String> param : request.params.entrySet()) {
 			if (!param.getKey().equals("diaryId")) {
@@ -197,6 +197,9 @@ public class DiaryRoutes {
 			image.put("imageId", String.valueOf(images.size() + 1));
 			image.put("imageurl", ReplacementServer.keep(upload));
 			images.add(image);
+		}
+		if (added) {
+			DIARIES.add(diary); // whole, for readers outside the server's lock
 		}
 		Map<String, Object> reply = ReplacementServer.ok("发布成功");
 		reply.put("diaryId", diary.get("diaryId"));
