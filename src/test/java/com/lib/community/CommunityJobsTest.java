@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.easy.wed.activity.itf.LoginCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.easy.wed.activity.MyMessageCenterActivity;
 import com.lib.community.activity.AppraiseListActivity;
 import com.lib.community.activity.AskingQuestionsActivity;
 import com.lib.community.activity.ImageAndTextLibActivity;
@@ -227,7 +228,12 @@ public class CommunityJobsTest {
 		// the planner's answer is among the replies to the bride, unread until she opens it
 		post("/community/add-community-reply", "uid", String.valueOf(planner.get("shopperuid")), "post_id", postId, "content", "先定场地和日期", "reply_type", "1");
 		ValueCache.setValue(uid);
-		AppraiseListActivity replies = open(AppraiseListActivity.class, null);
+		MyMessageCenterActivity messages = Robolectric.setupActivity(MyMessageCenterActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(messages, com.easy.wed.R.id.activity_message_list_btn_advisory);
+		assertEquals(QuestionListActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+		click(messages, com.easy.wed.R.id.activity_message_list_btn_appraise);
+		AppraiseListActivity replies = Robolectric.buildActivity(AppraiseListActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
 		View replyList = replies.findViewById(R.id.cy_activity_appraise_pullListView);
 		assertTrue(waitFor(() -> rows(replyList).getCount() == 1));
 		ListView replyRows = ((PullToRefreshListView) replyList).getRefreshableView();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.easy.wed.R;
 import com.easy.wed.activity.UserFeedBackActivity;
+import com.easy.wed.activity.demand.DemandListActivity;
 import com.easy.wed.activity.account.AboutActivity;
 import com.easy.wed.activity.itf.OnTabRefreshListener;
 
@@ -59,8 +60,7 @@ public class AccountNewSettingFragment extends AbstractBaseFragment implements V
 
     private void initView(View v) {
 
-        // btnSigendInfo and btnClearDataSize get no click listener. Only the five views below
-        // react to taps.
+        // btnClearDataSize gets no click listener. Only the six views below react to taps.
         btnSigendInfo = (TextView) v.findViewById(R.id.fragment_easywed_signed_info);
         btnAbount = (TextView) v.findViewById(R.id.fragment_easywed_about);
         btnClearData = (TextView) v.findViewById(R.id.fragment_easywed_clearData);
@@ -68,6 +68,7 @@ public class AccountNewSettingFragment extends AbstractBaseFragment implements V
         btnTelContact = (TextView) v.findViewById(R.id.fragment_easywed_contact);
         btnFeedback = (TextView) v.findViewById(R.id.fragment_easywed_feedback);
         btnAppraise = (TextView) v.findViewById(R.id.fragment_easywed_appraise);
+        btnSigendInfo.setOnClickListener(this);
         btnAbount.setOnClickListener(this);
         btnClearData.setOnClickListener(this);
         btnTelContact.setOnClickListener(this);
@@ -90,6 +91,9 @@ public class AccountNewSettingFragment extends AbstractBaseFragment implements V
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.fragment_easywed_signed_info:
+                onIntent(DemandListActivity.class);
+                break;
             case R.id.fragment_easywed_about:
                 onIntentAbout();
                 break;

@@ -1,26 +1,49 @@
 package com.easy.wed.activity.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
+import com.easy.wed.R;
+import com.lib.community.activity.AppraiseListActivity;
+import com.lib.community.activity.QuestionListActivity;
+
+import unnamed.UserSessionManager;
 import unnamed.WxImManager;
 
-/** 消息页登录后: 聊天会话列表 (IM 的会话列表页). */
-public class MessageListFragment extends AbstractBaseFragment {
+/** 消息页登录后: 评论我的、向我提问两个入口, 下面是聊天会话列表 (IM 的会话列表页). */
+public class MessageListFragment extends AbstractBaseFragment implements View.OnClickListener {
 
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		ViewGroup v = (ViewGroup) inflater.inflate(R.layout.activity_message_list, container, false);
+		v.findViewById(R.id.activity_message_list_btn_appraise).setOnClickListener(this);
+		v.findViewById(R.id.activity_message_list_btn_advisory).setOnClickListener(this);
 		FrameLayout frame = new FrameLayout(getActivity());
 		frame.setId(View.generateViewId());
+		v.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (WxImManager.getInstance().getImKit() != null) {
 			getChildFragmentManager().beginTransaction()
 					.replace(frame.getId(), WxImManager.getInstance().getImKit().getConversationFragment()).commit();
 		}
-		return frame;
+		return v;
+	}
+
+	@Override
+	public void onClick(View v) {
+		onIntent(v.getId() == R.id.activity_message_list_btn_appraise ? AppraiseListActivity.class : QuestionListActivity.class);
+	}
+
+	private void onIntent(Class<? extends Activity> cls) {
+		Intent intent = new Intent(getActivity(), cls);
+		intent.putExtra("userId", UserSessionManager.getInstance(getActivity()).getUserId());
+		startActivity(intent);
 	}
 }

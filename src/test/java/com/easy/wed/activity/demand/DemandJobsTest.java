@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.easy.wed.R;
+import com.easy.wed.activity.account.AccountNewSettingActivity;
 import com.easy.wed.activity.EasywedApplication;
 import com.easy.wed.activity.bean.DemandListInfoBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -73,7 +74,10 @@ public class DemandJobsTest {
 		demand.put("wedAmount", "80000");
 		WorksRoutes.DEMANDS.add(demand);
 
-		DemandListActivity list = Robolectric.buildActivity(DemandListActivity.class).setup().get();
+		AccountNewSettingActivity settings = Robolectric.buildActivity(AccountNewSettingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		settings.findViewById(R.id.fragment_easywed_signed_info).performClick();
+		DemandListActivity list = Robolectric.buildActivity(DemandListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 		assertTrue(waitFor(() -> item(rows(list).getAdapter(), DemandListInfoBean.class) != null));
 		assertEquals(1, item(rows(list).getAdapter(), DemandListInfoBean.class).getStatus());
 		rows(list).performItemClick(null, 1, 1);
