@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.easy.wed.R;
 import com.easy.wed.activity.EasywedApplication;
+import com.easy.wed.activity.appraise.AppraiseJobsTest;
 import com.easy.wed.activity.account.LoginActivity;
 import com.easy.wed.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -60,10 +61,7 @@ public class DiaryJobsTest {
 
 	@Before
 	public void logIn() {
-		Context app = RuntimeEnvironment.getApplication();
-		UserSessionManager.getInstance(app).logout();
-		app.getSharedPreferences("easywed_config", Context.MODE_PRIVATE).edit()
-				.putString("userData", "{\"uid\":\"" + UID + "\",\"phone\":\"13800005301\"}").commit();
+		AppraiseJobsTest.signIn(UID);
 	}
 
 	@After

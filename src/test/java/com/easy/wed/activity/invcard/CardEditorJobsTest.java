@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.easy.wed.R;
 import com.easy.wed.activity.EasywedApplication;
+import com.easy.wed.activity.appraise.AppraiseJobsTest;
 import com.easy.wed.activity.bean.IncardPageInfoBean;
 import com.easy.wed.activity.bean.InvitationsListBean;
 import com.easy.wed.activity.invcard.fragment.Cover_Fill_Style_1_Fragment;
@@ -65,11 +66,7 @@ public class CardEditorJobsTest {
 
 	@Before
 	public void signIn() {
-		Context app = RuntimeEnvironment.getApplication();
-		UserSessionManager.getInstance(app).logout();
-		app.getSharedPreferences("easywed_config", Context.MODE_PRIVATE).edit()
-				.putString("userData", "{\"uid\":\"" + UID + "\",\"phone\":\"13800003181\"}").commit();
-		UserSessionManager.getInstance(app);
+		AppraiseJobsTest.signIn(UID);
 		InvitationRoutes.CARDS.clear();
 	}
 

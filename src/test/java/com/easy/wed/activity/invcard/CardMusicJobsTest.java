@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.easy.wed.R;
 import com.easy.wed.activity.EasywedApplication;
+import com.easy.wed.activity.appraise.AppraiseJobsTest;
 import com.easy.wed.activity.bean.InvitationsListBean;
 import com.easy.wed.activity.bean.UploadMusicBean;
 import com.google.gson.Gson;
@@ -59,11 +60,7 @@ public class CardMusicJobsTest {
 
 	@Before
 	public void signIn() {
-		Context app = RuntimeEnvironment.getApplication();
-		UserSessionManager.getInstance(app).logout();
-		app.getSharedPreferences("easywed_config", Context.MODE_PRIVATE).edit()
-				.putString("userData", "{\"uid\":\"" + UID + "\",\"phone\":\"13800003182\"}").commit();
-		UserSessionManager.getInstance(app);
+		AppraiseJobsTest.signIn(UID);
 		InvitationRoutes.CARDS.clear();
 		// the player can play the offered music
 		for (Map<String, Object> music : InvitationRoutes.MUSIC) {

@@ -1,5 +1,6 @@
 package com.easy.wed.activity.wedinstitution;
 
+import static com.easy.wed.activity.appraise.AppraiseJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class MerchantChatAndAnswersTest {
 		ReplacementServer.stop();
 	}
 
-	private static String post(String path, String... pairs) throws Exception {
+	public static String post(String path, String... pairs) throws Exception {
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i < pairs.length; i += 2) {
 			form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
@@ -74,14 +75,6 @@ public class MerchantChatAndAnswersTest {
 			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
 		}
 		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		return done.getAsBoolean();
 	}
 
 	/** Registers the phone with an SMS code and logs in through LoginManager, as the login screen does. */
