@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.easy.wed.activity.itf.LoginCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.easy.wed.activity.MyMessageCenterActivity;
+import com.easy.wed.activity.community.CommunityListActivity;
 import com.lib.community.activity.AppraiseListActivity;
 import com.lib.community.activity.AskingQuestionsActivity;
 import com.lib.community.activity.ImageAndTextLibActivity;
@@ -32,7 +33,6 @@ import com.lib.community.activity.PostsDetailActivity;
 import com.lib.community.activity.QuestionListActivity;
 import com.lib.community.activity.ReleaseExperienceActivity;
 import com.lib.community.activity.SelectLabelLibActivity;
-import com.lib.community.activity.fragment.CommunityMainFragment;
 import com.lib.community.activity.fragment.CommunityNewFragment;
 import com.lib.community.views.RichTextEditor;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -254,13 +254,15 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void plusMenuOpensTheThreeComposers() {
-		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommunityMainFragment()).commitNow();
+	public void plusMenuOfAPostTypesListOpensTheThreeComposers() {
+		// as a favourite post's type opens its list (CollectDetailListActivity)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityListActivity.class)
+				.putExtra("userId", uid).putExtra("postType", "2").putExtra("typeTitle", "#晒筹备#");
+		CommunityListActivity host = Robolectric.buildActivity(CommunityListActivity.class, intent).setup().get();
 		String[] opened = new String[3];
 		int[] buttons = {R.id.popup_home_menu_btn_review, R.id.popup_home_menu_btn_request, R.id.popup_home_menu_btn_exp};
 		for (int i = 0; i < 3; i++) {
-			click(host, R.id.fragment_community_navigation_btn_right);
+			click(host, R.id.navigation_txt_right_btn);
 			shadowOf(Looper.getMainLooper()).idle();
 			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			menu.getContentView().findViewById(buttons[i]).performClick();
