@@ -16,6 +16,8 @@ import com.easy.wed.activity.EasywedApplication;
 import com.easy.wed.activity.appraise.AppraiseJobsTest;
 import com.easy.wed.activity.account.LoginActivity;
 import com.easy.wed.activity.MainActivity;
+import com.easy.wed.activity.fragment.AbstractWebBaseFragment;
+import com.framework.greendroid.widget.MyFragmentTabHost;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lib.community.activity.ViewPickerLibActivity;
 
@@ -162,5 +164,22 @@ public class DiaryJobsTest {
 		Intent tag = shadowOf(detail).getNextStartedActivity();
 		assertEquals(DiaryTagsDetailActivity.class.getName(), tag.getComponent().getClassName());
 		assertEquals("http://app.bridal.example/diaryview/tag?tag=3", tag.getStringExtra("url"));
+	}
+
+	/** U9 (no screen opens the diary home): its two tabs load the new and the recommended diaries. */
+	@Test
+	public void diaryHomeLoadsTheNewAndTheRecommendedDiaries() throws Exception {
+		DiaryHomeListActivity home = Robolectric.buildActivity(DiaryHomeListActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		MyFragmentTabHost tabs = (MyFragmentTabHost) home.findViewById(R.id.tabhost);
+		assertEquals("http://app.service.example/diaryview/info/index?isapp=1", loaded(tabs));
+		home.findViewById(R.id.navigation_tab_marrow).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, tabs.getCurrentTab());
+		assertTrue(loaded(tabs).startsWith("http://app.service.example/diaryview/info/index?recommend=1"));
+	}
+
+	private static String loaded(MyFragmentTabHost tabs) {
+		return shadowOf(((AbstractWebBaseFragment) tabs.getCurFragment()).pullWebView).getLastLoadedUrl();
 	}
 }
