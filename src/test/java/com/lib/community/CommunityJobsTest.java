@@ -32,6 +32,7 @@ import com.lib.community.activity.ImageAndTextLibActivity;
 import com.lib.community.activity.PostsDetailActivity;
 import com.lib.community.activity.QuestionListActivity;
 import com.lib.community.activity.ReleaseExperienceActivity;
+import com.lib.community.bean.CommunityNewInfoBean;
 import com.lib.community.activity.SelectLabelLibActivity;
 import com.lib.community.activity.fragment.CommunityNewFragment;
 import com.lib.community.views.RichTextEditor;
@@ -254,11 +255,16 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void plusMenuOfAPostTypesListOpensTheThreeComposers() {
+	public void plusMenuOfAPostTypesListOpensTheThreeComposers() throws Exception {
 		// as a favourite post's type opens its list (CollectDetailListActivity)
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityListActivity.class)
-				.putExtra("userId", uid).putExtra("postType", "2").putExtra("typeTitle", "#晒筹备#");
+				.putExtra("userId", uid).putExtra("postType", "1").putExtra("typeTitle", "#晒筹备#");
 		CommunityListActivity host = Robolectric.buildActivity(CommunityListActivity.class, intent).setup().get();
+		View list = host.findViewById(R.id.fragment_community_pullListView);
+		assertTrue(waitFor(() -> rows(list).getCount() > 0));
+		for (int i = 0; i < rows(list).getCount(); i++) {
+			assertEquals(1, ((CommunityNewInfoBean) rows(list).getItem(i)).getPostType());
+		}
 		String[] opened = new String[3];
 		int[] buttons = {R.id.popup_home_menu_btn_review, R.id.popup_home_menu_btn_request, R.id.popup_home_menu_btn_exp};
 		for (int i = 0; i < 3; i++) {
