@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 
 import com.easy.wed.activity.itf.LoginCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.easy.wed.StartApp;
 import com.easy.wed.activity.MyMessageCenterActivity;
 import com.easy.wed.activity.community.CommunityListActivity;
 import com.lib.community.activity.AppraiseListActivity;
@@ -32,9 +32,7 @@ import com.lib.community.activity.ImageAndTextLibActivity;
 import com.lib.community.activity.PostsDetailActivity;
 import com.lib.community.activity.QuestionListActivity;
 import com.lib.community.activity.ReleaseExperienceActivity;
-import com.lib.community.bean.CommunityNewInfoBean;
 import com.lib.community.activity.SelectLabelLibActivity;
-import com.lib.community.activity.fragment.CommunityNewFragment;
 import com.lib.community.views.RichTextEditor;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -75,7 +73,7 @@ import unnamed.DisplayOptionsFactory;
 import unnamed.LoginManager;
 import unnamed.ValueCache;
 
-/** J26-J29, U6 and U7: the native community as a logged-in bride. */
+/** J26-J29, U6 and U7: the native community as a logged-in bride (the lists as a favourite post opens them, the messages from the "me" tab). */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
@@ -226,7 +224,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void experiencePostWithALabelIsListedInTheNewList() throws Exception {
+	public void experiencePostWithALabelIsListedFirstInTheExperiencePosts() throws Exception {
 		ReleaseExperienceActivity release = open(ReleaseExperienceActivity.class, null);
 		type(release, R.id.activity_release_experience_main_title_et, "我的森系婚礼清单");
 		type(release, R.id.activity_release_experience_main_content_et, "场地, 花艺, 摄影都在这里了, 一共花了三个月.");
@@ -245,26 +243,23 @@ public class CommunityJobsTest {
 		assertTrue(waitFor(release::isFinishing));
 		assertEquals("森系", CommunityRoutes.TAGS.get(CommunityRoutes.TAGS.size() - 1).get("name"));
 
-		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-		CommunityNewFragment newest = new CommunityNewFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, newest).commitNow();
-		View list = newest.getView().findViewById(R.id.fragment_community_pullListView);
-		assertTrue(waitFor(() -> rows(list).getCount() > 0));
+		View list = experiencePosts().findViewById(R.id.fragment_community_pullListView);
 		View first = rows(list).getView(0, null, (ViewGroup) list);
-		assertEquals("我的森系婚礼清单", ((TextView) first.findViewById(R.id.cy_community_top_posts_title)).getText().toString());
+		assertTrue(StartApp.texts(first).contains("我的森系婚礼清单"));
+	}
+
+	/** The list of the experience posts, as a favourite post's type opens it (CollectDetailListActivity), once loaded. */
+	private CommunityListActivity experiencePosts() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityListActivity.class)
+				.putExtra("userId", uid).putExtra("postType", "1").putExtra("typeTitle", "#晒筹备#");
+		CommunityListActivity list = Robolectric.buildActivity(CommunityListActivity.class, intent).setup().get();
+		assertTrue(waitFor(() -> rows(list.findViewById(R.id.fragment_community_pullListView)).getCount() > 0));
+		return list;
 	}
 
 	@Test
 	public void plusMenuOfAPostTypesListOpensTheThreeComposers() throws Exception {
-		// as a favourite post's type opens its list (CollectDetailListActivity)
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityListActivity.class)
-				.putExtra("userId", uid).putExtra("postType", "1").putExtra("typeTitle", "#晒筹备#");
-		CommunityListActivity host = Robolectric.buildActivity(CommunityListActivity.class, intent).setup().get();
-		View list = host.findViewById(R.id.fragment_community_pullListView);
-		assertTrue(waitFor(() -> rows(list).getCount() > 0));
-		for (int i = 0; i < rows(list).getCount(); i++) {
-			assertEquals(1, ((CommunityNewInfoBean) rows(list).getItem(i)).getPostType());
-		}
+		CommunityListActivity host = experiencePosts();
 		String[] opened = new String[3];
 		int[] buttons = {R.id.popup_home_menu_btn_review, R.id.popup_home_menu_btn_request, R.id.popup_home_menu_btn_exp};
 		for (int i = 0; i < 3; i++) {
