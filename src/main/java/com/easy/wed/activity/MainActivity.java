@@ -51,7 +51,7 @@ import unnamed.WxImManager;
  * no tab: it opens a popup menu, and the radio selection is then set back to match the current
  * tab.
  */
-public class MainActivity extends AbstractBaseFragmentActivity implements View.OnClickListener,RadioGroup.OnCheckedChangeListener,OnTabListener,MyFragmentTabHost.OnFragmentChangedListener{
+public class MainActivity extends AbstractBaseFragmentActivity implements View.OnClickListener,RadioGroup.OnCheckedChangeListener,OnTabListener,OnTabRefreshListener,MyFragmentTabHost.OnFragmentChangedListener{
 
 	private static final String LOGTAG = LogTagUtil.getTag(MainActivity.class);
 	private MyFragmentTabHost mTabHost;
@@ -418,6 +418,12 @@ public class MainActivity extends AbstractBaseFragmentActivity implements View.O
 			}
 			ImageLoader.getInstance().displayImage(avatar, imgHeader, options);
 		}
+	}
+
+	// 评价修改后由AppraiseViewDetailActivity回调，刷新当前tab（我的评价）
+	@Override
+	public void onRefresh() {
+		onTabChanged();
 	}
 
 	// 退出程序

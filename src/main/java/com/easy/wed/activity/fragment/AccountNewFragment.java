@@ -3,6 +3,7 @@ package com.easy.wed.activity.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import unnamed.ErrorHandler;
 import unnamed.UserSessionManager;
 
 /**
- * 我的：用户头像昵称，以及订单、收藏、消息、设置入口（均需登录）
+ * 我的：用户头像昵称，订单、收藏、消息、设置入口（均需登录），以及我的评价
  */
 public class AccountNewFragment extends AbstractBaseFragment implements View.OnClickListener, OnTabRefreshListener {
 
@@ -59,6 +60,10 @@ public class AccountNewFragment extends AbstractBaseFragment implements View.OnC
 		v.findViewById(R.id.account_user_info_btn_collect).setOnClickListener(this);
 		v.findViewById(R.id.account_user_info_btn_message).setOnClickListener(this);
 		v.findViewById(R.id.account_user_info_btn_setting).setOnClickListener(this);
+		// 我的评价列表：未登录时它自己提示登录
+		if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
+			getChildFragmentManager().beginTransaction().add(R.id.container, new AppraiseFragment()).commit();
+		}
 	}
 
 	@Override
@@ -72,6 +77,10 @@ public class AccountNewFragment extends AbstractBaseFragment implements View.OnC
 	public void onRefresh() {
 		if (mView != null) {
 			showUserInfo();
+			Fragment appraises = getChildFragmentManager().findFragmentById(R.id.container);
+			if (appraises instanceof OnTabRefreshListener) {
+				((OnTabRefreshListener) appraises).onRefresh();
+			}
 		}
 	}
 

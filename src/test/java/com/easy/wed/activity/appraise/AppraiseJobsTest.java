@@ -7,19 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.easy.wed.R;
+import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.account.UserOrderActivity;
 import com.easy.wed.activity.bean.UserOrderInfoBean;
 import com.easy.wed.activity.bean.AppraiseViewDetailInfoBean;
 import com.easy.wed.activity.bean.UserAppraiseInfoBean;
-import com.easy.wed.activity.fragment.AppraiseFragment;
 import com.easy.wed.activity.view.TagsGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -42,7 +42,7 @@ import server.MeRoutes;
 import server.ReplacementServer;
 import unnamed.UserSessionManager;
 
-/** U2/U3: from my orders, a planner appraisal with ratings and a label is stored, then shown in its detail and in my appraisals. */
+/** U2/U3: from my orders, a planner appraisal with ratings and a label is stored, then shown in its detail and in my appraisals (the "me" tab). */
 @RunWith(RobolectricTestRunner.class)
 public class AppraiseJobsTest {
 
@@ -145,17 +145,18 @@ public class AppraiseJobsTest {
 		assertEquals(4, judge.getExpertise());
 		assertEquals("专业", judge.getTags().get(0).getName());
 
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		FrameLayout container = new FrameLayout(host);
-		container.setId(R.id.container);
-		host.setContentView(container);
-		AppraiseFragment mine = new AppraiseFragment();
-		host.getSupportFragmentManager().beginTransaction().add(R.id.container, mine).commitNow();
-		ListView list = (ListView) mine.getView().findViewById(R.id.scroll);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.tab_main_account)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) main.findViewById(R.id.scroll);
 		assertTrue(waitFor(() -> item(list.getAdapter(), UserAppraiseInfoBean.class) != null));
 		UserAppraiseInfoBean listed = item(list.getAdapter(), UserAppraiseInfoBean.class);
 		assertEquals(judge.getJudgeId(), listed.getJudgeId());
 		assertEquals("从方案到现场执行都非常专业细致，推荐给大家", listed.getContent());
+		// Logging out (AccountInfoActivity calls onTabChanged) turns the list into the login prompt.
+		UserSessionManager.getInstance(main).logout();
+		main.onTabChanged();
+		assertEquals("登录后才可以查看您的评价哦~", ((TextView) main.findViewById(R.id.empty_view_txt_des)).getText().toString());
 	}
 
 	/** U2: the wedding information asked before the first appraisal is refused while empty, then kept. */
