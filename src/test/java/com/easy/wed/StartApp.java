@@ -16,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import server.ReplacementServer;
 
@@ -34,6 +37,9 @@ import server.ReplacementServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+	/** The controllers of the screens that start created, to take a finished one through the rest of its lifecycle. */
+	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<Activity, ActivityController<? extends Activity>>();
 
 	@Test
 	public void start() throws Exception {
@@ -61,19 +67,34 @@ public class StartApp {
 
 	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		CONTROLLERS.put(controller.get(), controller);
+		return controller.get();
 	}
 
-	/** Runs the main looper and waits for the network up to millis, until the screen starts another activity: that one, created. */
+	/**
+	 * Runs the main looper and waits for the network up to millis, until the screen starts another activity: that one, created.
+	 * A screen that has finished is first paused, stopped and destroyed, as the host does, so that its window is gone.
+	 */
 	public static Activity follow(Activity screen, long millis) throws Exception {
 		for (long waited = 0; waited < millis; waited += 50) {
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			if (next != null) {
+				end(screen);
 				return start(next);
 			}
 			idle(50);
 		}
+		end(screen);
 		return null;
+	}
+
+	private static void end(Activity screen) {
+		ActivityController<? extends Activity> controller = CONTROLLERS.get(screen);
+		if (controller != null && screen.isFinishing()) {
+			CONTROLLERS.remove(screen);
+			controller.pause().stop().destroy();
+		}
 	}
 
 	public static void idle(long millis) throws InterruptedException {
