@@ -21,6 +21,12 @@ public class DiaryRoutes {
 
 	/** The chapters: cid and name. cid 1 needs the venue contract before its entry. */
 	static final String[] CHAPTERS = {"婚礼场地", "咨询策划", "婚礼筹备", "婚礼结束"};
+	/** Each chapter's tip texts: rewardTips, messageTips, uploadTips. */
+	static final String[][] TIPS = {
+			{"上传场地合同并写下选场地的经历，审核通过可领取奖励", "说说你是怎么选定婚礼场地的", "上传场地照片"},
+			{"写下咨询策划的经历并为策划师打分，审核通过可领取奖励", "说说你和策划师沟通的过程", "上传与策划师的合影或方案"},
+			{"分享你的备婚经验，审核通过可领取奖励", "说说你的备婚清单和心得", "上传备婚照片"},
+			{"记录婚礼当天与花费，审核通过可领取奖励", "说说婚礼当天的感受", "上传婚礼照片"}};
 	/** Venue contracts by uid: contractId, placeId, placeText, wedDate, image. */
 	public static final Map<String, Map<String, Object>> CONTRACTS = new LinkedHashMap<String, Map<String, Object>>();
 	/** Entries: diaryId, uid, categoryId and the fields of the form, images (imageId, imageurl). */
@@ -55,8 +61,10 @@ public class DiaryRoutes {
 		ReplacementServer.route("/diary/hotel-list", request -> {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			String name = request.get("searchname");
+			String siteId = siteId(request);
 			for (Map<String, Object> hotel : HotelRoutes.HOTELS) {
-				if (name == null || String.valueOf(hotel.get("hotelName")).contains(name)) {
+				if ((name == null || String.valueOf(hotel.get("hotelName")).contains(name))
+						&& (siteId == null || hotel.get("siteId").equals(siteId))) {
 					list.add(hotel);
 				}
 			}
@@ -97,6 +105,20 @@ public class DiaryRoutes {
 			page.put("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>");
 			return page;
 		});
+	}
+
+	/** The station of the chosen city: that of the region wedLocation if sent ("" if none), else siteId. */
+	private static String siteId(Request request) {
+		String city = request.get("wedLocation");
+		if (city == null || city.isEmpty()) {
+			return request.get("siteId");
+		}
+		for (Map<String, Object> site : HomeRoutes.SITES) {
+			if (site.get("name").equals(MeRoutes.locationName(city))) {
+				return String.valueOf(site.get("siteId"));
+			}
+		}
+		return "";
 	}
 
 	private static List<Map<String, Object>> labels(String[] texts) {
@@ -141,6 +163,9 @@ public class DiaryRoutes {
 			Map<String, Object> category = new LinkedHashMap<String, Object>();
 			category.put("cid", i + 1);
 			category.put("categoryName", CHAPTERS[i]);
+			category.put("rewardTips", TIPS[i][0]);
+			category.put("messageTips", TIPS[i][1]);
+			category.put("uploadTips", TIPS[i][2]);
 			category.put("show", 1);
 			category.put("lock", 0);
 			category.put("hasContract", contract == null ? 0 : 1);

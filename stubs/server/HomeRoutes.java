@@ -69,7 +69,11 @@ public class HomeRoutes {
 	static void register() {
 		ReplacementServer.route("/opus/index-opus-list", request -> {
 			Map<String, Object> reply = ReplacementServer.ok("ok");
-			reply.put("list", new ArrayList<Map<String, Object>>(OPUS));
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>(OPUS);
+			if (!WorksRoutes.CASES.isEmpty()) {
+				list.add(Map.of("viewType", 4)); // the "all cases" link row
+			}
+			reply.put("list", list);
 			return reply;
 		});
 		ReplacementServer.route("/hotel/site-list", HomeRoutes::siteList);

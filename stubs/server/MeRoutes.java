@@ -153,13 +153,15 @@ public class MeRoutes {
 		});
 	}
 
-	/** The planner and hotel orders: the user's last signed contract, with the appraisal made for it. */
+	/** The planner and hotel orders: the user's last signed contract and its merchant, with the appraisal made for it. */
 	private static Map<String, Object> myOrder(Request request) {
 		String uid = request.get("uid");
 		String contractId = "0";
+		Map<String, Object> merchant = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < WorksRoutes.DEMANDS.size(); i++) {
 			if (uid != null && uid.equals(WorksRoutes.DEMANDS.get(i).get("uid")) && status(i + 1) > 1) {
 				contractId = String.valueOf(i + 1);
+				merchant = MerchantRoutes.find(WorksRoutes.DEMANDS.get(i).get("shopperUid"));
 			}
 		}
 		Map<String, String> wedInfo = WED_INFO.get(uid);
@@ -168,10 +170,10 @@ public class MeRoutes {
 			Map<String, Object> item = new LinkedHashMap<String, Object>();
 			boolean planner = "planner".equals(type);
 			item.put("title", planner ? "婚礼策划" : "婚宴酒店");
-			item.put("studioName", planner ? "花语婚礼工作室" : "");
-			item.put("nickname", planner ? "策划师" : "");
-			item.put("imageUrl", ReplacementServer.FILE_HOST + "/upload/avatar2.png");
-			item.put("objId", planner ? "102" : wedInfo == null ? "0" : wedInfo.get("wedPlaceId"));
+			item.put("studioName", planner ? merchant.getOrDefault("studioName", "") : "");
+			item.put("nickname", planner ? merchant.getOrDefault("nickname", "") : "");
+			item.put("imageUrl", planner ? merchant.getOrDefault("avatar", "") : "");
+			item.put("objId", planner ? String.valueOf(merchant.getOrDefault("shopperuid", "0")) : wedInfo == null ? "0" : wedInfo.get("wedPlaceId"));
 			item.put("wedPlaceName", wedInfo == null ? "" : wedInfo.get("wedPlaceText"));
 			item.put("contractId", contractId);
 			item.put("judgeId", "0");
@@ -226,9 +228,9 @@ public class MeRoutes {
 			judge.put("judgeId", String.valueOf(nextJudgeId++));
 			judge.put("uid", request.get("uid"));
 			judge.put("type", type);
-			judge.put("mode", 1);
+			judge.put("mode", planner ? 1 : 2);
 			judge.put("images", new ArrayList<Object>());
-			judge.put("studioName", planner ? "花语婚礼工作室" : request.get("hotelName"));
+			judge.put("studioName", planner ? MerchantRoutes.find(request.get("plannerId")).getOrDefault("studioName", "") : request.get("hotelName"));
 			judge.put("rewardAmount", "0");
 			judge.put("rewardStatus", 0);
 			judge.put("statusString", "审核中");
@@ -336,17 +338,18 @@ public class MeRoutes {
 			return null;
 		}
 		Map<String, String> demand = WorksRoutes.DEMANDS.get(cid - 1);
+		Map<String, Object> merchant = MerchantRoutes.find(demand.get("shopperUid"));
 		int status = status(cid);
 		Map<String, Object> info = new LinkedHashMap<String, Object>();
 		info.put("cid", cid);
 		info.put("status", status);
 		info.put("demandNumber", "XQ" + (10000 + cid));
-		info.put("createTime", "2026-12-01");
-		info.put("nickname", demand.get("username"));
-		info.put("phone", demand.get("phone"));
-		info.put("avatar", ReplacementServer.FILE_HOST + "/upload/avatar2.png");
-		info.put("shopperAliasName", "花语婚礼工作室");
-		info.put("shopperAlias", "花语");
+		info.put("createTime", demand.get("createTime"));
+		info.put("nickname", merchant.getOrDefault("nickname", ""));
+		info.put("phone", merchant.getOrDefault("phone", ""));
+		info.put("avatar", merchant.getOrDefault("avatar", ""));
+		info.put("shopperAliasName", merchant.getOrDefault("studioName", ""));
+		info.put("shopperAlias", demand.get("shopperAlias"));
 		info.put("wedLocation", demand.get("wedLocation"));
 		info.put("wedDate", demand.get("wedDate"));
 		info.put("wedAmount", demand.get("wedAmount"));
@@ -357,7 +360,7 @@ public class MeRoutes {
 	}
 
 	/** The name of a location of /member/getLocation (HomeRoutes.LOCATIONS) by its id. */
-	private static String locationName(String id) {
+	static String locationName(String id) {
 		for (List<Map<String, Object>> children : HomeRoutes.LOCATIONS.values()) {
 			for (Map<String, Object> location : children) {
 				if (String.valueOf(location.get("locationId")).equals(id)) {

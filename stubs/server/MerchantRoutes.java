@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import com.google.gson.Gson;
 
@@ -28,6 +29,8 @@ public class MerchantRoutes {
 	public static final List<Map<String, Object>> REPLIES = new ArrayList<Map<String, Object>>();
 	public static final Map<String, Set<String>> UPVOTES = new LinkedHashMap<String, Set<String>>();
 	private static final String[] SORTS = {"默认排序", "人气最高", "评价最多"};
+	/** The shopper kinds by shopperAliasId - 1: shopperAlias and shopperAliasName. */
+	static final String[][] KINDS = {{"planner", "策划师"}, {"studio", "策划机构"}};
 	private static final int PAGE_SIZE = 10;
 	private static int nextUid = 2001;
 	private static int nextReplyId = 1;
@@ -48,6 +51,8 @@ public class MerchantRoutes {
 		shopper.put("judgeNumber", "0");
 		shopper.put("pageviewNumber", "0");
 		shopper.put("opusNumber", "0");
+		shopper.put("likeNumber", "0");
+		shopper.put("yijiePrice", "0");
 		shopper.put("siteId", siteId);
 		(studio ? STUDIOS : PLANNERS).add(shopper);
 		return shopper;
@@ -56,8 +61,16 @@ public class MerchantRoutes {
 	static void register() {
 		ReplacementServer.route("/studio/getStudioList", request -> list(STUDIOS, request));
 		ReplacementServer.route("/vendors/getShopperList", request -> list(PLANNERS, request));
-		ReplacementServer.route("/studio/getStudioFilter", request -> filter(2, "策划机构"));
-		ReplacementServer.route("/vendors/getShopperSelect", request -> filter(1, "策划师"));
+		ReplacementServer.route("/studio/getStudioFilter", request -> filter(Set.of(2)));
+		ReplacementServer.route("/vendors/getShopperSelect", request -> {
+			Set<Integer> kinds = new TreeSet<Integer>();
+			for (List<Map<String, Object>> shoppers : List.of(PLANNERS, STUDIOS)) {
+				for (Map<String, Object> shopper : shoppers) {
+					kinds.add((Integer) shopper.get("shopperAliasId"));
+				}
+			}
+			return filter(kinds);
+		});
 		ReplacementServer.route("/studio/confirmStudioReserve", MerchantRoutes::reserve);
 		ReplacementServer.route("/community/add-community-reply", MerchantRoutes::reply);
 		ReplacementServer.route("/community/community-reply-upvote-by-replyid", request -> upvoteState(request.get("replyId"), request.get("deviceid")));
@@ -119,8 +132,19 @@ public class MerchantRoutes {
 		return 0;
 	}
 
+	/** The sort filter of each shopper kind. */
+	private static Map<String, Object> filter(Set<Integer> aliasIds) {
+		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+		for (int aliasId : aliasIds) {
+			data.add(model(aliasId));
+		}
+		Map<String, Object> reply = ReplacementServer.ok("ok");
+		reply.put("data", data);
+		return reply;
+	}
+
 	/** The one sort filter of a shopper kind, its first option selected. */
-	private static Map<String, Object> filter(int aliasId, String aliasName) {
+	private static Map<String, Object> model(int aliasId) {
 		List<Map<String, Object>> options = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < SORTS.length; i++) {
 			Map<String, Object> option = new LinkedHashMap<String, Object>();
@@ -137,14 +161,22 @@ public class MerchantRoutes {
 		selected.add(sort);
 		Map<String, Object> model = new LinkedHashMap<String, Object>();
 		model.put("shopperAliasId", aliasId);
-		model.put("shopperAlias", aliasId == 2 ? "studio" : "planner");
-		model.put("shopperAliasName", aliasName);
+		model.put("shopperAlias", KINDS[aliasId - 1][0]);
+		model.put("shopperAliasName", KINDS[aliasId - 1][1]);
 		model.put("selectedList", selected);
-		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-		data.add(model);
-		Map<String, Object> reply = ReplacementServer.ok("ok");
-		reply.put("data", data);
-		return reply;
+		return model;
+	}
+
+	/** The stored studio or planner of a shopper uid, empty if none. */
+	static Map<String, Object> find(String uid) {
+		for (List<Map<String, Object>> shoppers : List.of(PLANNERS, STUDIOS)) {
+			for (Map<String, Object> shopper : shoppers) {
+				if (String.valueOf(shopper.get("shopperuid")).equals(uid)) {
+					return shopper;
+				}
+			}
+		}
+		return new LinkedHashMap<String, Object>();
 	}
 
 	/** Keeps the reservation; with smsParam "1" only when smsCode is the code last sent to the phone. */

@@ -8,6 +8,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -357,7 +358,9 @@ public class WorksRoutes {
 				return ReplacementServer.fail("验证码错误");
 			}
 		}
-		DEMANDS.add(new LinkedHashMap<String, String>(request.params));
+		Map<String, String> demand = new LinkedHashMap<String, String>(request.params);
+		demand.put("createTime", LocalDate.now().toString());
+		DEMANDS.add(demand);
 		return ReplacementServer.ok("需求发布成功");
 	}
 }

@@ -42,6 +42,7 @@ import java.util.Map;
 import server.HomeRoutes;
 import server.MemberRoutes;
 import server.ReplacementServer;
+import server.WorksRoutes;
 import unnamed.UserSessionManager;
 
 /** The start jobs, each from the launcher intent: J1 guide, J2 welcome and auto-login, J3 tabs and update prompt, J7 home feed. */
@@ -153,7 +154,7 @@ public class StartTest {
 		List<View> rows = homeFeed();
 		// the server's two banners
 		assertEquals(2, ((SliderLayout) rows.get(0).findViewById(R.id.slider)).getmSliderAdapter().getCount());
-		assertEquals(2 + HomeRoutes.OPUS.size(), rows.size());
+		assertEquals(3 + HomeRoutes.OPUS.size(), rows.size()); // and the "all cases" row
 		for (int i = 0; i < HomeRoutes.OPUS.size(); i++) {
 			Map<String, Object> work = HomeRoutes.OPUS.get(i);
 			String texts = StartApp.texts(rows.get(2 + i)).toString();
@@ -164,11 +165,14 @@ public class StartTest {
 	@Test
 	public void emptyHomeFeedShowsBannerAndMenuOnly() throws Exception {
 		List<Map<String, Object>> works = new ArrayList<Map<String, Object>>(HomeRoutes.OPUS);
+		List<Map<String, Object>> cases = new ArrayList<Map<String, Object>>(WorksRoutes.CASES);
 		HomeRoutes.OPUS.clear();
+		WorksRoutes.CASES.clear();
 		try {
 			assertEquals(2, homeFeed().size());
 		} finally {
 			HomeRoutes.OPUS.addAll(works);
+			WorksRoutes.CASES.addAll(cases);
 		}
 	}
 }

@@ -39,7 +39,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.MeRoutes;
+import server.MerchantRoutes;
 import server.ReplacementServer;
+import server.WorksRoutes;
 import unnamed.UserSessionManager;
 
 /** U2/U3: from my orders, a planner appraisal with ratings and a label is stored, then shown in its detail and in my appraisals (the "me" tab). */
@@ -104,8 +106,16 @@ public class AppraiseJobsTest {
 		wedding.put("wedDate", "2027-05-01");
 		wedding.put("wedPlaceText", "示例酒店");
 		MeRoutes.WED_INFO.put("1701", wedding);
+		// the planner of the user's signed contract is the order's planner
+		Map<String, Object> planner = MerchantRoutes.addShopper(false, 3, "阿南", "南风婚礼策划", "13900001701");
+		Map<String, String> demand = new HashMap<String, String>();
+		demand.put("uid", "1701");
+		demand.put("shopperUid", String.valueOf(planner.get("shopperuid")));
+		WorksRoutes.DEMANDS.add(demand);
+		MeRoutes.CONTRACTS.put(WorksRoutes.DEMANDS.size(), 2);
 		Intent order = plannerOrder();
 		assertEquals(AppraisePlannersActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals(String.valueOf(planner.get("shopperuid")), order.getStringExtra("objid"));
 		AppraisePlannersActivity form = Robolectric.buildActivity(AppraisePlannersActivity.class, order).setup().get();
 		((EditText) form.findViewById(R.id.activity_appraise_planners_main_describe_et)).setText("策划很用心");
 		((EditText) form.findViewById(R.id.activity_appraise_planners_main_cotent_et)).setText("从方案到现场执行都非常专业细致，推荐给大家");
@@ -153,6 +163,7 @@ public class AppraiseJobsTest {
 		UserAppraiseInfoBean listed = item(list.getAdapter(), UserAppraiseInfoBean.class);
 		assertEquals(judge.getJudgeId(), listed.getJudgeId());
 		assertEquals("从方案到现场执行都非常专业细致，推荐给大家", listed.getContent());
+		assertEquals("南风婚礼策划", listed.getStudioName());
 		// Logging out (AccountInfoActivity calls onTabChanged) turns the list into the login prompt.
 		UserSessionManager.getInstance(main).logout();
 		main.onTabChanged();

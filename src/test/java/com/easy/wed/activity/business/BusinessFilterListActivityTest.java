@@ -1,6 +1,7 @@
 package com.easy.wed.activity.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.easy.wed.R;
+import com.easy.wed.StartApp;
 import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.bean.ShopperListInfoBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -94,6 +96,9 @@ public class BusinessFilterListActivityTest {
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.fragment_organization_pullListView);
 		assertTrue(waitFor(() -> !names(list).isEmpty()));
 		assertEquals("[花语婚礼]", names(list).toString());
+		ListView rows = list.getRefreshableView();
+		String row = StartApp.texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).toString();
+		assertFalse(row, row.contains("null"));
 
 		screen.findViewById(R.id.activity_organization_cur_city).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

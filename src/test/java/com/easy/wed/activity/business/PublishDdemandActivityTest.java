@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import android.support.v4.view.ViewPager;
+
 import com.easy.wed.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -28,10 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import server.MemberRoutes;
+import server.MerchantRoutes;
 import server.ReplacementServer;
 import server.WorksRoutes;
 
-/** U12: a demand with a picked region and SMS code is stored; an empty name is refused by the screen. */
+/** U12: from the vendor kinds' pages, a demand with a picked region and SMS code is stored; an empty name is refused by the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDdemandActivityTest {
 
@@ -62,9 +65,19 @@ public class PublishDdemandActivityTest {
 
 	@Test
 	public void demandWithRegionAndCodeIsStoredAndEmptyNameIsRefused() throws Exception {
-		Intent intent = new Intent().putExtra("shopperAlias", "planner").putExtra("shopperAliasName", "策划师")
-				.putExtra("viewType", 1).putExtra("shopperUid", "102");
+		MerchantRoutes.addShopper(true, 4, "鹏城婚礼", "鹏城工作室", "07550000012");
+		FindPartnerActivity kinds = Robolectric.buildActivity(FindPartnerActivity.class).setup().get();
+		until(() -> kinds.getFilterBean() != null);
+		int studios = 0;
+		while (kinds.getFilterBean().getData().get(studios).getShopperAliasId() != 2) {
+			studios++;
+		}
+		((ViewPager) kinds.findViewById(R.id.fragment_tab_news_pager)).setCurrentItem(studios);
+		kinds.findViewById(R.id.shopper_info_bottom_btn_layout).performClick();
+		Intent intent = shadowOf(kinds).getNextStartedActivity();
+		assertEquals(PublishDdemandActivity.class.getName(), intent.getComponent().getClassName());
 		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout(); // another test's login
+		int stored = WorksRoutes.DEMANDS.size();
 		PublishDdemandActivity demand = Robolectric.buildActivity(PublishDdemandActivity.class, intent).setup().get();
 		demand.findViewById(R.id.activity_publish_demand_rbtUnConfim).performClick();
 		EditText address = (EditText) demand.findViewById(R.id.activity_publish_demand_wedAddress);
@@ -82,11 +95,12 @@ public class PublishDdemandActivityTest {
 		until(() -> MemberRoutes.sentCode("13700000012") != null);
 		((EditText) demand.findViewById(R.id.activity_publish_demand_verif_code)).setText(MemberRoutes.sentCode("13700000012"));
 		demand.findViewById(R.id.shopper_info_bottom_btn_reserve).performClick();
-		until(() -> !WorksRoutes.DEMANDS.isEmpty());
-		Map<String, String> stored = WorksRoutes.DEMANDS.get(0);
-		assertEquals("1,44,4403", stored.get("wedLocation"));
-		assertEquals("李娜", stored.get("username"));
-		assertEquals("还未确定", stored.get("wedDate"));
+		until(() -> WorksRoutes.DEMANDS.size() > stored);
+		Map<String, String> kept = WorksRoutes.DEMANDS.get(stored);
+		assertEquals("1,44,4403", kept.get("wedLocation"));
+		assertEquals("李娜", kept.get("username"));
+		assertEquals("还未确定", kept.get("wedDate"));
+		assertEquals("studio", kept.get("shopperAlias"));
 		until(demand::isFinishing);
 	}
 }

@@ -34,11 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import server.MerchantRoutes;
 import server.ReplacementServer;
 import server.WorksRoutes;
 import unnamed.UserSessionManager;
 
-/** U5/J48: the user's contract is listed, signed from its detail, and then shown signed. */
+/** U5/J48: the user's contract is listed with its merchant, signed from its detail, and then shown signed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
 public class DemandJobsTest {
@@ -72,6 +73,7 @@ public class DemandJobsTest {
 		demand.put("wedLocation", "三亚");
 		demand.put("wedDate", "2027-05-01");
 		demand.put("wedAmount", "80000");
+		demand.put("shopperUid", String.valueOf(MerchantRoutes.addShopper(false, 3, "阿杰", "杰克婚礼策划", "13900001702").get("shopperuid")));
 		WorksRoutes.DEMANDS.add(demand);
 
 		AccountNewSettingActivity settings = Robolectric.buildActivity(AccountNewSettingActivity.class).setup().get();
@@ -84,7 +86,7 @@ public class DemandJobsTest {
 		Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
 		DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, open).setup().get();
 		TextView name = (TextView) detail.findViewById(R.id.demand_detail_userInfo_name);
-		assertTrue(waitFor(() -> "林小姐".equals(name.getText().toString())));
+		assertTrue(waitFor(() -> "阿杰".equals(name.getText().toString())));
 		assertEquals("待签约", ((TextView) detail.findViewById(R.id.demand_status_description_des)).getText().toString());
 
 		detail.findViewById(R.id.demand_detail_btn_confirm).performClick();

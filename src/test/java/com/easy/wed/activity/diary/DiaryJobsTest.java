@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.easy.wed.R;
 import com.easy.wed.activity.EasywedApplication;
@@ -80,14 +81,26 @@ public class DiaryJobsTest {
 	}
 
 	/** Opens the chapter menu and taps a chapter (the list's header shifts positions by one). */
-	private static DiaryWeddingPrepareActivity openPrepareChapter() throws Exception {
+	private static <T extends Activity> T openChapter(int position, Class<T> screen) throws Exception {
 		DiaryMenuListActivity menu = Robolectric.buildActivity(DiaryMenuListActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) menu.findViewById(R.id.activity_diary_menu_pullListView)).getRefreshableView();
 		assertTrue(waitFor(() -> list.getAdapter().getCount() > 4));
-		list.performItemClick(null, 3, 0);
+		list.performItemClick(null, position, 0);
 		Intent chapter = shadowOf(menu).getNextStartedActivity();
-		assertEquals(DiaryWeddingPrepareActivity.class.getName(), chapter.getComponent().getClassName());
-		return Robolectric.buildActivity(DiaryWeddingPrepareActivity.class, chapter).setup().get();
+		assertEquals(screen.getName(), chapter.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, chapter).setup().get();
+	}
+
+	private static DiaryWeddingPrepareActivity openPrepareChapter() throws Exception {
+		return openChapter(3, DiaryWeddingPrepareActivity.class);
+	}
+
+	/** J41: the consulting chapter shows the tips that its chapter carries. */
+	@Test
+	public void consultingChapterShowsItsTips() throws Exception {
+		DiaryWeddingConsultingActivity consulting = openChapter(2, DiaryWeddingConsultingActivity.class);
+		TextView tips = (TextView) consulting.findViewById(R.id.activity_wedding_consulting_main_notice_tv);
+		assertTrue(tips.getText().length() > 0);
 	}
 
 	@Test

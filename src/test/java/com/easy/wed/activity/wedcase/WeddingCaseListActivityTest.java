@@ -11,6 +11,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.easy.wed.R;
+import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.bean.HomeInfoBean;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
 
-/** J9: the case list pages through the server's cases and opens one. */
+/** J9: the home feed's "all cases" link opens the case list, which pages through the server's cases and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class WeddingCaseListActivityTest {
 
@@ -50,9 +51,30 @@ public class WeddingCaseListActivityTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
+	/** The screen that the home feed's "all cases" row (after the works) opens. */
+	private static Intent allCases() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView feed = ((PullToRefreshListView) main.findViewById(R.id.fragment_main_pullListView)).getRefreshableView();
+		int[] link = {-1};
+		until(() -> {
+			for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+				if (feed.getAdapter().getItem(i) instanceof HomeInfoBean && ((HomeInfoBean) feed.getAdapter().getItem(i)).getViewType() == 4) {
+					link[0] = i;
+				}
+			}
+			return link[0] > 0;
+		});
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		feed.getAdapter().getView(link[0], null, feed).findViewById(R.id.home_info_item_all_case).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
 	@Test
 	public void pullUpLoadsTheNextPageAndARowOpensItsCase() throws Exception {
-		WeddingCaseListActivity list = Robolectric.buildActivity(WeddingCaseListActivity.class).setup().get();
+		Intent open = allCases();
+		assertEquals(WeddingCaseListActivity.class.getName(), open.getComponent().getClassName());
+		WeddingCaseListActivity list = Robolectric.buildActivity(WeddingCaseListActivity.class, open).setup().get();
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.activity_wedding_case_list_pullListView);
 		final ListView listView = pull.getRefreshableView();
 		until(() -> rows(listView) == 5);
