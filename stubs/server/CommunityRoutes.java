@@ -9,7 +9,9 @@ package server;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +44,11 @@ public class CommunityRoutes {
 		post("902", "阿杰", 2, "婚宴一桌大概多少钱?", "想在市区办二十桌, 求推荐.", "0", 1, 0);
 	}
 
+	/** A time (epoch seconds) as the lists print it. */
+	static String time(long seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
+	}
+
 	private static Map<String, Object> post(String uid, String nickname, int postType, String title, String content, String askTo,
 			int isTop, int isRecommend) {
 		Map<String, Object> post = new LinkedHashMap<String, Object>();
@@ -56,8 +63,8 @@ public class CommunityRoutes {
 		post.put("title", title);
 		post.put("content", content);
 		post.put("checkTime", String.valueOf(lastCheckTime));
-		post.put("createTime", String.valueOf(lastCheckTime));
-		post.put("lastReplyTime", String.valueOf(lastCheckTime));
+		post.put("createTime", time(lastCheckTime));
+		post.put("lastReplyTime", "");
 		post.put("wedDate", "");
 		post.put("pageviewNumber", "0");
 		post.put("isTop", isTop);
@@ -121,12 +128,11 @@ public class CommunityRoutes {
 		});
 		ReplacementServer.route("/oss/upload", request -> {
 			Upload file = request.files.get("file");
-			if (file == null) {
+			if (file == null || !given(request.get("key"))) {
 				return ReplacementServer.fail("没有文件");
 			}
 			Map<String, Object> reply = ReplacementServer.ok("ok");
-			reply.put("key", request.get("key"));
-			reply.put("url", ReplacementServer.keep(file));
+			reply.put("key", ReplacementServer.keep(request.get("key"), file));
 			return reply;
 		});
 	}
@@ -187,7 +193,7 @@ public class CommunityRoutes {
 		return reply;
 	}
 
-	/** A post as the lists show it: its pictures as URLs. */
+	/** A post as the lists show it: its pictures as URLs, the time of its last reply ("" without one). */
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> listItem(Map<String, Object> post) {
 		Map<String, Object> item = new LinkedHashMap<String, Object>(post);
@@ -197,7 +203,9 @@ public class CommunityRoutes {
 		}
 		item.remove("pictures");
 		item.remove("tags");
-		item.put("replyNumber", String.valueOf(repliesTo(post).size()));
+		List<Map<String, Object>> replies = repliesTo(post);
+		item.put("replyNumber", String.valueOf(replies.size()));
+		item.put("lastReplyTime", replies.isEmpty() ? "" : replies.get(replies.size() - 1).get("createTime"));
 		item.put("images", images);
 		return item;
 	}
@@ -269,7 +277,10 @@ public class CommunityRoutes {
 		for (String key : new String[] {"choosed_tags", "added_tags"}) {
 			List<Map<String, Object>> given = request.get(key) == null ? null : GSON.fromJson(request.get(key), List.class);
 			for (Map<String, Object> tag : given == null ? new ArrayList<Map<String, Object>>() : given) {
-				tags.add(tag(String.valueOf(tag.get("name"))));
+				Map<String, Object> kept = tag(String.valueOf(tag.get("name")));
+				if (!tags.contains(kept)) {
+					tags.add(kept);
+				}
 			}
 		}
 		post.put("tags", tags);
@@ -336,6 +347,7 @@ public class CommunityRoutes {
 			if (post != null && post.get("uid").equals(uid) && !post.get("uid").equals(stored.get("uid"))) {
 				Map<String, Object> item = new LinkedHashMap<String, Object>(stored);
 				item.put("typeTitle", post.get("title"));
+				item.put("content", post.get("content"));
 				item.put("readStatus", READ.contains(stored.get("replyId")) ? 1 : 0);
 				found.add(item);
 			}
@@ -399,8 +411,11 @@ public class CommunityRoutes {
 			params.put("nickname", reply.get("nickname"));
 			params.put("index", ++floor);
 			String href = "easywed://community?params=" + URLEncoder.encode(GSON.toJson(params), StandardCharsets.UTF_8);
-			body.append("<li>").append(text(reply.get("nickname"))).append(": ").append(text(reply.get("content")))
-					.append(" <a href=\"").append(text(href)).append("\">回复</a></li>");
+			body.append("<li>").append(text(reply.get("nickname"))).append(": ").append(text(reply.get("content")));
+			for (Object picture : (List<Object>) reply.get("pictures")) {
+				body.append("<img src=\"").append(text(picture)).append("\"/>");
+			}
+			body.append(" <a href=\"").append(text(href)).append("\">回复</a></li>");
 		}
 		Map<String, Object> page = new LinkedHashMap<String, Object>();
 		page.put("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + text(post.get("title")) + "</title>"

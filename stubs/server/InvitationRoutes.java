@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app backend's invitation-card routes (part of the replacement server,
- * ReplacementServer): the templates with their likes (once per user or device) and unlocks (per
- * user), each template's zip built of its page images and served under /upload/, the users' own
+ * ReplacementServer): the templates with their likes (once per device), unlocks (per user) and
+ * banners, each template's zip built of its page images and served under /upload/, the users' own
  * cards, and the guests' replies to a user's cards grouped as attending / undecided / absent.
  */
 package server;
@@ -32,7 +32,7 @@ public class InvitationRoutes {
 
 	/** Templates by incardStyle. */
 	public static final Map<Integer, Map<String, Object>> TEMPLATES = new LinkedHashMap<Integer, Map<String, Object>>();
-	/** Likes: "voter/incardStyle". */
+	/** Likes: "deviceId/incardStyle". */
 	static final Set<String> LIKES = new HashSet<String>();
 	/** Unlocked templates: "uid/template". */
 	public static final Set<String> UNLOCKS = new HashSet<String>();
@@ -41,12 +41,19 @@ public class InvitationRoutes {
 	/** Guests' replies: uid of the card's owner, name, reply (0 attending, 1 undecided, 2 absent), and the rest. */
 	public static final List<Map<String, Object>> REPLIES = new ArrayList<Map<String, Object>>();
 	static int nextCardId = 1;
+	/** The invitations tab's banners: the picture and the community post that each opens. */
+	public static final List<Map<String, Object>> BANNERS = new ArrayList<Map<String, Object>>();
 	/** The music: the offered pieces (no uid) and the users' uploads (with their uid). */
 	public static final List<Map<String, Object>> MUSIC = new ArrayList<Map<String, Object>>();
 
 	static {
 		template(1, "森系请柬", 1, new String[] {"cover_1"}, new String[] {"pic_1"}, new String[] {"info_1"});
 		template(2, "海边请柬", 2, new String[] {"cover_2"}, new String[] {"pic_5"}, new String[] {"info_2"});
+		// the community's first post
+		Map<String, Object> banner = new LinkedHashMap<String, Object>();
+		banner.put("banner_url", ReplacementServer.keep(new Upload("invitation_banner1.png", png(new Color(0xffc0cb)))));
+		banner.put("post_id", "1");
+		BANNERS.add(banner);
 		for (String name : new String[] {"婚礼进行曲", "今天你要嫁给我"}) {
 			MUSIC.add(music(null, name, ReplacementServer.keep(new Upload(MUSIC.size() + ".mp3", new byte[] {0}))));
 		}
@@ -147,17 +154,12 @@ public class InvitationRoutes {
 		ReplacementServer.route("/newinvitation/invitationtonew/upload-music", InvitationRoutes::uploadMusic);
 	}
 
-	static String voter(Request request) {
-		String uid = request.get("uid");
-		return uid != null && !uid.isEmpty() && !"0".equals(uid) ? uid : "device:" + request.get("deviceId");
-	}
-
-	/** The templates as this user sees them: liked or not, unlocked or not. */
+	/** The templates as this user sees them: liked from this device (the like sends no uid) or not, unlocked or not. */
 	static Map<String, Object> templates(Request request) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> t : TEMPLATES.values()) {
 			Map<String, Object> row = new LinkedHashMap<String, Object>(t);
-			row.put("isGreat", LIKES.contains(voter(request) + "/" + t.get("incardStyle")) ? 1 : 0);
+			row.put("isGreat", LIKES.contains(request.get("deviceId") + "/" + t.get("incardStyle")) ? 1 : 0);
 			if (UNLOCKS.contains(request.get("uid") + "/" + t.get("template")) || UNLOCKS.contains(request.get("uid") + "/" + t.get("incardStyle"))) {
 				row.put("incardStatus", 1);
 				row.put("t_status", 1);
@@ -166,17 +168,17 @@ public class InvitationRoutes {
 		}
 		Map<String, Object> reply = ReplacementServer.ok("成功");
 		reply.put("incardList", list);
-		reply.put("banner_img", new ArrayList<Object>());
+		reply.put("banner_img", BANNERS);
 		return reply;
 	}
 
-	/** A like raises the template's count once per user (or device). */
+	/** A like raises the template's count once per device. */
 	static Map<String, Object> like(Request request) {
 		Map<String, Object> t = TEMPLATES.get(Integer.valueOf(request.get("incardStyle")));
 		if (t == null) {
 			return ReplacementServer.fail("请柬模板不存在");
 		}
-		if (!LIKES.add(voter(request) + "/" + t.get("incardStyle"))) {
+		if (!LIKES.add(request.get("deviceId") + "/" + t.get("incardStyle"))) {
 			return ReplacementServer.fail("您已经赞过了");
 		}
 		t.put("greatNum", (Integer) t.get("greatNum") + 1);

@@ -167,10 +167,27 @@ public class MerchantRoutes {
 		return ReplacementServer.ok("预约成功");
 	}
 
-	/** Stores a reply to an answer and returns it as the page shows it. */
+	/**
+	 * Stores a reply to an answer or post and returns it as the page shows it. A reply with pictures
+	 * (text_type 2: the JSON items of its text and of its pictures' uploaded paths) is kept as its text
+	 * and the pictures' URLs.
+	 */
+	@SuppressWarnings("unchecked")
 	private static Map<String, Object> reply(Request request) {
 		String content = request.get("content");
-		if (content == null || content.trim().isEmpty()) {
+		List<String> pictures = new ArrayList<String>();
+		if ("2".equals(request.get("text_type")) && content != null) {
+			StringBuilder text = new StringBuilder();
+			for (Map<String, String> item : (List<Map<String, String>>) new Gson().fromJson(content, List.class)) {
+				if ("2".equals(item.get("type"))) {
+					pictures.add(ReplacementServer.FILE_HOST + "/" + item.get("url"));
+				} else {
+					text.append(item.get("content")).append('\n');
+				}
+			}
+			content = text.toString().trim();
+		}
+		if ((content == null || content.trim().isEmpty()) && pictures.isEmpty()) {
 			return ReplacementServer.fail("回复内容不能为空");
 		}
 		Map<String, Object> stored = new LinkedHashMap<String, Object>();
@@ -186,9 +203,10 @@ public class MerchantRoutes {
 		}
 		stored.put("nickname", nickname);
 		stored.put("avatar", "");
-		stored.put("createTime", String.valueOf(System.currentTimeMillis() / 1000));
+		stored.put("createTime", CommunityRoutes.time(System.currentTimeMillis() / 1000));
 		stored.put("content", content);
 		stored.put("replayContent", content);
+		stored.put("pictures", pictures);
 		stored.put("index", request.get("floor"));
 		REPLIES.add(stored);
 		Map<String, Object> reply = ReplacementServer.ok("回复成功");

@@ -75,7 +75,7 @@ public class ReplacementServer {
 	}
 
 	private static final Map<String, Route> ROUTES = new ConcurrentHashMap<String, Route>();
-	/** Uploaded files by their path under /upload/. */
+	/** Kept files by their key: the path they are served at, less its leading "/". */
 	private static final Map<String, Upload> FILES = new ConcurrentHashMap<String, Upload>();
 	private static final AtomicInteger FILE_IDS = new AtomicInteger();
 	private static final Gson GSON = new Gson();
@@ -105,9 +105,13 @@ public class ReplacementServer {
 
 	/** Keeps an uploaded file and returns the URL it is served back at. */
 	public static String keep(Upload upload) {
-		String name = FILE_IDS.incrementAndGet() + "_" + upload.fileName;
-		FILES.put(name, upload);
-		return FILE_HOST + "/upload/" + name;
+		return FILE_HOST + "/" + keep("upload/" + FILE_IDS.incrementAndGet() + "_" + upload.fileName, upload);
+	}
+
+	/** Keeps a file under its key (a path), served at "/" + key on every host; returns the key. */
+	public static String keep(String key, Upload upload) {
+		FILES.put(key, upload);
+		return key;
 	}
 
 	public static synchronized void start() throws Exception {
@@ -165,9 +169,9 @@ public class ReplacementServer {
 	private static void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
-			// a kept file, also under a URL that prefixes its URL with another host (uploaded music)
-			String file = path.substring(path.indexOf("/upload/") + 8);
-			if (path.contains("/upload/") && FILES.containsKey(file)) {
+			// a kept file, at its key on any host
+			String file = path.substring(1);
+			if (FILES.containsKey(file)) {
 				sendFile(exchange, FILES.get(file).bytes);
 				return;
 			}

@@ -10,7 +10,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,6 +35,8 @@ public class WorksRoutes {
 	public static final List<Map<String, String>> DEMANDS = new ArrayList<Map<String, String>>();
 	static final String[] PRICES = {"全部", "2万以下", "2万以上"};
 	static final int CASE_PAGE = 5;
+	/** The chat app key a shop's works name with the shop's IM account. */
+	static final String IM_APPKEY = "23015524";
 
 	static {
 		for (int i = 12; i >= 1; i--) {
@@ -248,7 +249,7 @@ public class WorksRoutes {
 		Map<String, Object> shop = SHOPPERS.get(row.get("shopperUid"));
 		if (shop != null) {
 			data.put("shopper_im", "shopper" + row.get("shopperUid"));
-			data.put("im_appkey", "23015524");
+			data.put("im_appkey", IM_APPKEY);
 			data.put("tel", shop.get("contactNumCall"));
 		}
 		Map<String, Object> reply = ReplacementServer.ok("ok");
@@ -309,7 +310,7 @@ public class WorksRoutes {
 				Map<String, Object> opus = new LinkedHashMap<String, Object>();
 				opus.put("opusId", row.get("opus_id"));
 				opus.put("opusTitle", row.get("title"));
-				opus.put("amount", row.get("amount"));
+				opus.put("amount", price(row));
 				opus.put("weddingLocation", row.get("hotelName"));
 				opus.put("urlType", 1);
 				opus.put("url", row.get("image"));
@@ -322,6 +323,11 @@ public class WorksRoutes {
 		return reply;
 	}
 
+	/** A work's price as the number the detail screens put after their "￥". */
+	private static String price(Map<String, Object> row) {
+		return String.valueOf(row.get("amount")).replace("¥", "");
+	}
+
 	private static Map<String, Object> opusDetail(Request request) {
 		Map<String, Object> row = find(HomeRoutes.OPUS, request.get("opusId"));
 		if (row == null) {
@@ -329,14 +335,21 @@ public class WorksRoutes {
 		}
 		Map<String, Object> detail = new LinkedHashMap<String, Object>();
 		detail.put("opusTitle", row.get("title"));
-		detail.put("amount", row.get("amount"));
+		detail.put("amount", price(row));
 		detail.put("shopperUid", Integer.parseInt(String.valueOf(row.get("shopperUid"))));
 		detail.put("nickname", row.get("nickname"));
 		detail.put("avatar", row.get("avatar"));
-		detail.put("url", row.get("image"));
-		detail.put("urlType", 1);
 		detail.put("weddingLocation", row.get("hotelName"));
-		detail.put("images", Collections.emptyList());
+		Map<String, Object> image = new LinkedHashMap<String, Object>();
+		image.put("url", row.get("image"));
+		image.put("urlType", 1);
+		detail.put("images", Arrays.asList(image));
+		Map<String, Object> shop = SHOPPERS.get(row.get("shopperUid"));
+		if (shop != null) {
+			detail.put("contactNumCall", shop.get("contactNumCall"));
+			detail.put("toUid", "shopper" + row.get("shopperUid"));
+			detail.put("imKey", IM_APPKEY);
+		}
 		Map<String, Object> reply = ReplacementServer.ok("ok");
 		reply.put("opusDetail", detail);
 		return reply;

@@ -56,10 +56,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -77,6 +76,8 @@ import unnamed.ValueCache;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
+	/** A time as the lists print it. */
+	private static final String TIME = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}";
 	private String uid;
 
 	@BeforeClass
@@ -169,11 +170,12 @@ public class CommunityJobsTest {
 		assertTrue(waitFor(() -> MerchantRoutes.REPLIES.size() > before));
 		Map<String, Object> stored = MerchantRoutes.REPLIES.get(before);
 		assertEquals("1", stored.get("postId"));
-		Matcher url = Pattern.compile("\"url\":\"([^\"]+)\"").matcher((String) stored.get("content"));
-		assertTrue(url.find());
-		assertTrue(((String) stored.get("content")).contains("我们也是这家"));
-		byte[] served = new URL(url.group(1)).openStream().readAllBytes();
-		assertArrayEquals(Files.readAllBytes(picture.toPath()), served);
+		assertEquals("我们也是这家", stored.get("content"));
+		String url = (String) ((List<?>) stored.get("pictures")).get(0);
+		assertArrayEquals(Files.readAllBytes(picture.toPath()), new URL(url).openStream().readAllBytes());
+		// the post's page shows the reply's text and picture
+		String page = new String(new URL("http://app.example/community/post-page?postId=1").openStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(page.contains("我们也是这家<img src=\"" + url + "\"/>"));
 	}
 
 	@Test
@@ -204,6 +206,7 @@ public class CommunityJobsTest {
 		assertTrue(waitFor(() -> rows(list).getCount() == 1));
 		View row = rows(list).getView(0, null, (ViewGroup) list);
 		assertEquals("三月的草坪婚礼要准备什么?", ((TextView) row.findViewById(R.id.cy_appraise_list_item_content)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.cy_appraise_list_item_review_time)).getText().toString().matches(TIME + " 向策划师提问"));
 
 		// the planner's answer is among the replies to the bride, unread until she opens it
 		post("/community/add-community-reply", "uid", String.valueOf(planner.get("shopperuid")), "post_id", postId, "content", "先定场地和日期", "reply_type", "1");
@@ -217,7 +220,9 @@ public class CommunityJobsTest {
 		View replyList = replies.findViewById(R.id.cy_activity_appraise_pullListView);
 		assertTrue(waitFor(() -> rows(replyList).getCount() == 1));
 		ListView replyRows = ((PullToRefreshListView) replyList).getRefreshableView();
-		replyRows.performItemClick(rows(replyList).getView(0, null, replyRows), 1, 1);
+		View replyRow = rows(replyList).getView(0, null, replyRows);
+		assertTrue(((TextView) replyRow.findViewById(R.id.cy_appraise_list_item_review_time)).getText().toString().matches(TIME + "   回复了你"));
+		replyRows.performItemClick(replyRow, 1, 1);
 		assertTrue(waitFor(() -> shadowOf(replies).peekNextStartedActivity() != null));
 		assertEquals(postId, shadowOf(replies).getNextStartedActivity().getStringExtra("postsId"));
 		assertTrue(post("/community/community-reply-to-me", "uid", uid, "page", "1", "pagesize", "10").contains("\"readStatus\":1"));
@@ -246,6 +251,8 @@ public class CommunityJobsTest {
 		View list = experiencePosts().findViewById(R.id.fragment_community_pullListView);
 		View first = rows(list).getView(0, null, (ViewGroup) list);
 		assertTrue(StartApp.texts(first).contains("我的森系婚礼清单"));
+		assertTrue(((TextView) first.findViewById(R.id.fragment_cy_createtime)).getText().toString().matches(TIME + " 发布"));
+		assertEquals(1, ((List<?>) CommunityRoutes.POSTS.get(0).get("tags")).size());
 	}
 
 	/** The list of the experience posts, as a favourite post's type opens it (CollectDetailListActivity), once loaded. */

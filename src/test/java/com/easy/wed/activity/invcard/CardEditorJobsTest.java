@@ -1,6 +1,7 @@
 package com.easy.wed.activity.invcard;
 
 import static com.easy.wed.activity.invcard.InvationCountActivityTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import server.InvitationRoutes;
@@ -148,7 +152,10 @@ public class CardEditorJobsTest {
 		assertEquals("李四", infoPage(listed).getMsName());
 		assertEquals(date, infoPage(listed).getWedDate());
 		assertEquals(1, listed.getPageInfo().get(0).getIncardImg().get(0).getIsEditor());
-		assertTrue(listed.getPageInfo().get(0).getIncardImg().get(0).getOssUrl().endsWith(".jpg"));
+		// the cover's photo, a JPEG, is served at the URL that the card names
+		try (InputStream in = new URL(listed.getPageInfo().get(0).getIncardImg().get(0).getOssUrl()).openStream()) {
+			assertArrayEquals(new byte[] {(byte) 0xff, (byte) 0xd8}, Arrays.copyOf(in.readAllBytes(), 2));
+		}
 
 		// editing it from My invitations updates the same card
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.my_invitations_list_adapter_edit).performClick();

@@ -38,6 +38,7 @@ import java.util.Map;
 
 import server.InvitationRoutes;
 import server.ReplacementServer;
+import unnamed.DateUtil;
 import unnamed.InvCardUtils;
 import unnamed.UserSessionManager;
 
@@ -137,9 +138,10 @@ public class CardMusicJobsTest {
 		AddMusicActivity again = music(new Intent(RuntimeEnvironment.getApplication(), AddMusicActivity.class).putExtra("cardId", "1"));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.uploads_relaview).getVisibility());
 		assertEquals("我们的歌", ((TextView) again.findViewById(R.id.music_upload_name)).getText().toString());
-		// the uploaded file is served at the music's URL
+		// the uploaded file is served at the music's URL, its object key on the app's music host
 		String url = (String) InvitationRoutes.MUSIC.get(InvitationRoutes.MUSIC.size() - 1).get("musicUrl");
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+		assertEquals("http://img0.invitations.example/wechat/invitation/music/" + DateUtil.formatToday() + "/我们的歌.mp3", url);
+		try (java.io.InputStream in = new java.net.URL(new java.net.URI(url).toASCIIString()).openStream()) {
 			assertEquals(3, in.readAllBytes().length);
 		}
 	}

@@ -19,6 +19,7 @@ import com.easy.wed.R;
 import com.easy.wed.activity.EasywedApplication;
 import com.easy.wed.activity.bean.InvitationsListBean;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lib.community.activity.PostsDetailActivity;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
@@ -41,7 +42,7 @@ import server.ReplacementServer;
 import unnamed.ImageFileUtil;
 import unnamed.UserSessionManager;
 
-/** J30, J31, J32, J37, J38: templates, like, unlock by sharing, preview to the editor, my cards. */
+/** J30, J31, J32, J37, J38: templates, like, unlock by sharing, preview to the editor, my cards; the banner, J26's entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
 public class InvitationJobsTest {
@@ -88,7 +89,7 @@ public class InvitationJobsTest {
 	}
 
 	@Test
-	public void likeRaisesTheCountOncePerUser() throws Exception {
+	public void likeRaisesTheCountOncePerDevice() throws Exception {
 		GridView grid = templates();
 		row(grid, 0).findViewById(R.id.invitations_list_item_layout_great_lin).performClick();
 		assertTrue(waitFor(() -> "1".equals(((TextView) row(grid, 0).findViewById(R.id.invitations_list_item_layout_great_txt)).getText().toString())));
@@ -96,9 +97,22 @@ public class InvitationJobsTest {
 
 		// the next visit shows the template liked, and a tap sends no second like
 		GridView again = templates();
+		View heart = row(again, 0).findViewById(R.id.invitations_list_item_layout_great_img);
+		assertEquals(R.drawable.invcard_heart_down, shadowOf(heart.getBackground()).getCreatedFromResId());
 		again.getAdapter().getView(0, null, again).findViewById(R.id.invitations_list_item_layout_great_lin).performClick();
 		Thread.sleep(300);
 		assertEquals(1, InvitationRoutes.TEMPLATES.get(1).get("greatNum"));
+	}
+
+	@Test
+	public void bannerOpensItsCommunityPost() throws Exception {
+		GridView grid = templates();
+		View banner = grid.getRootView().findViewById(R.id.invations_header_img);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		banner.performClick();
+		Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PostsDetailActivity.class.getName(), post.getComponent().getClassName());
+		assertEquals(InvitationRoutes.BANNERS.get(0).get("post_id"), post.getStringExtra("postsId"));
 	}
 
 	@Test
