@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app backend's wedding-diary routes (part of the replacement server,
  * ReplacementServer): the diary chapters of a user, the venue contract of the first chapter, the
- * entries written to each chapter with their pictures, and the user's diary page, kept in memory.
+ * entries written to each chapter with their pictures, kept in memory, and the pages built of them: the
+ * user's diary, all diaries, the reward and its rules.
  */
 package server;
 
@@ -86,6 +87,15 @@ public class DiaryRoutes {
 		};
 		ReplacementServer.route("/diary/summary-note", ranges);
 		ReplacementServer.route("/diaryview/info/user-index", DiaryRoutes::userIndex);
+		ReplacementServer.route("/diaryview/info/index", DiaryRoutes::index);
+		ReplacementServer.route("/diary/award", DiaryRoutes::award);
+		ReplacementServer.route("/diary/regulation", request -> {
+			StringBuilder body = new StringBuilder("<p>写完以下篇章即可领取奖金：</p><ol>");
+			for (int i = 0; i < CHAPTERS.length; i++) {
+				body.append("<li>").append(CHAPTERS[i]).append(i == 0 ? "（需上传场地合同）" : "").append("</li>");
+			}
+			return ReplacementServer.page("活动规则", "", body.append("</ol>").toString());
+		});
 		ReplacementServer.route("/diaryview/tag", request -> {
 			StringBuilder body = new StringBuilder();
 			for (Map<String, Object> diary : DIARIES) {
@@ -222,6 +232,40 @@ public class DiaryRoutes {
 		page.put("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>我的婚礼日记</title></head><body>"
 				+ body + "</body></html>");
 		return page;
+	}
+
+	/** A user's reward (DiaryAwardActivity): the chapters written, the reward once all are, and the type 14 link back. */
+	private static Map<String, Object> award(Request request) {
+		StringBuilder body = new StringBuilder("<ul>");
+		int written = 0;
+		for (int cid = 1; cid <= CHAPTERS.length; cid++) {
+			boolean done = entry(request.get("uid"), cid) != null;
+			written += done ? 1 : 0;
+			body.append("<li>").append(CHAPTERS[cid - 1]).append(done ? "：已完成" : "：未写").append("</li>");
+		}
+		body.append("</ul><p>").append(written == CHAPTERS.length ? "日记已写完，奖金可以领取了"
+				: "已写 " + written + "/" + CHAPTERS.length + " 篇，写完全部篇章即可领取奖金").append("</p>");
+		return ReplacementServer.page("领取奖金", "", body.append(link("返回", "type", 14)).toString());
+	}
+
+	/**
+	 * The diaries, newest first (DiaryListFragment's tabs, SchemeRouter type 20); recommend=1 (or, as
+	 * the app writes it, "1?isapp=1") keeps those with pictures. Each links to its writer's diary
+	 * (type 18) and to its chapter's diaries (type 16), by paths that the screens put their host before.
+	 */
+	private static Map<String, Object> index(Request request) {
+		boolean recommended = request.get("recommend") != null && request.get("recommend").startsWith("1");
+		StringBuilder body = new StringBuilder();
+		for (int i = DIARIES.size() - 1; i >= 0; i--) {
+			Map<String, Object> diary = DIARIES.get(i);
+			int cid = Integer.parseInt(String.valueOf(diary.get("categoryId")));
+			if (!recommended || !((List<?>) diary.get("images")).isEmpty()) {
+				body.append("<p>").append(TopicRoutes.text(diary.get("content"))).append("</p>")
+						.append(link("用户" + TopicRoutes.text(diary.get("uid")) + "的日记", "type", 18, "detailUrl", "/diaryview/info/user-index?uid=" + diary.get("uid")))
+						.append(link("#" + CHAPTERS[cid - 1], "type", 16, "title", CHAPTERS[cid - 1], "tagId", cid, "detailUrl", "/diaryview/tag?tag=" + cid));
+			}
+		}
+		return ReplacementServer.page(recommended ? "推荐日记" : "最新日记", "", body.length() == 0 ? "<p>暂无日记</p>" : body.toString());
 	}
 
 	private static String link(String text, Object... pairs) {

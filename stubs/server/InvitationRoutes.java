@@ -2,7 +2,7 @@
  * Stand-in for the app backend's invitation-card routes (part of the replacement server,
  * ReplacementServer): the templates with their likes (once per user or device) and unlocks (per
  * user), each template's zip built of its page images and served under /upload/, the users' own
- * cards, and the guests' replies to a user's cards grouped as attending / undecided / absent.
+ * cards with their pages, and the guests' replies to a user's cards grouped as attending / undecided / absent.
  */
 package server;
 
@@ -141,6 +141,7 @@ public class InvitationRoutes {
 		ReplacementServer.route("/invitation/incard-list", InvitationRoutes::cards);
 		ReplacementServer.route("/invitation/delete-incard", InvitationRoutes::delete);
 		ReplacementServer.route("/invitation/feed-back-list-to-app", InvitationRoutes::replies);
+		ReplacementServer.route("/invitation/preview", InvitationRoutes::preview);
 		ReplacementServer.route("/invitation/submit-incard-info-v22", InvitationRoutes::submit);
 		ReplacementServer.route("/invitation/music-list", InvitationRoutes::music);
 		ReplacementServer.route("/newinvitation/invitationtonew/music-list", InvitationRoutes::music);
@@ -261,6 +262,43 @@ public class InvitationRoutes {
 		reply.put("previewUrl", card.get("previewUrl"));
 		reply.put("shareIconUrl", card.get("shareIconUrl"));
 		return reply;
+	}
+
+	/**
+	 * A card's page (MyPreviewWebViewActiviity; with isshare=1 the guests'): the names, and the date
+	 * and place of its information page with the type 10 link to the place on the map; its music plays
+	 * through audioCtrl() (pauses with "pause"), which the screen calls and its type 38 link asks for.
+	 */
+	static Map<String, Object> preview(Request request) {
+		String id = request.get("id");
+		Map<String, Object> card = id == null || !id.matches("\\d+") ? null : CARDS.get(Integer.valueOf(id));
+		if (card == null) {
+			return ReplacementServer.page("请柬不存在", "", "");
+		}
+		Map<String, Object> place = new LinkedHashMap<String, Object>();
+		Object pages = new Gson().fromJson((String) card.get("incardInfoData"), Map.class).get("pageInfo");
+		for (Object page : pages instanceof List ? (List<?>) pages : new ArrayList<Object>()) {
+			if (Double.valueOf(2).equals(((Map<?, ?>) page).get("pageType"))) {
+				place = (Map<String, Object>) page;
+			}
+		}
+		String address = place.get("wedAddress") == null ? "" : String.valueOf(place.get("wedAddress"));
+		StringBuilder body = new StringBuilder("<p>").append(TopicRoutes.text(card.get("maleName"))).append(" &amp; ")
+				.append(TopicRoutes.text(card.get("msName"))).append("</p>");
+		if (place.get("wedDate") != null) {
+			body.append("<p>婚礼日期：").append(TopicRoutes.text(place.get("wedDate"))).append("</p>");
+		}
+		if (!address.isEmpty()) {
+			body.append("<p>婚礼地点：").append(TopicRoutes.text(address)).append("</p>").append(TopicRoutes.link("查看地图",
+					TopicRoutes.params(10, "latitude", place.get("latitude"), "longitude", place.get("longitude"), "address", address)));
+		}
+		Object music = place.get("musicUrl");
+		if (music != null && !String.valueOf(music).isEmpty()) {
+			body.append("<audio id=\"music\" loop src=\"").append(TopicRoutes.text(music)).append("\"></audio>")
+					.append(TopicRoutes.link("播放音乐", TopicRoutes.params(38)));
+		}
+		return ReplacementServer.page((String) card.get("incardName"), "function audioCtrl(action){var a=document.getElementById('music');"
+				+ "if(a){if(action=='pause'){a.pause();}else{a.play();}}}", body.toString());
 	}
 
 	/** The music to choose from, and the user's own uploaded music (newest first). */

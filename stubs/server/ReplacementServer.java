@@ -96,6 +96,14 @@ public class ReplacementServer {
 		return reply(201, message);
 	}
 
+	/** A plain HTML page, sent as text/html: its title, the script it defines and its body. */
+	public static Map<String, Object> page(String title, String script, String body) {
+		Map<String, Object> page = new LinkedHashMap<String, Object>();
+		page.put("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + TopicRoutes.text(title) + "</title><script>"
+				+ script + "</script></head><body><h1>" + TopicRoutes.text(title) + "</h1>" + body + "</body></html>");
+		return page;
+	}
+
 	private static Map<String, Object> reply(int code, String message) {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		reply.put("code", code);

@@ -143,17 +143,17 @@ public class TopicRoutes {
 		return page;
 	}
 
-	private static String text(Object value) {
+	static String text(Object value) {
 		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/** An easywed:// link carrying the scheme parameters as the screens read them. */
-	private static String link(String label, Map<String, Object> params) {
+	static String link(String label, Map<String, Object> params) {
 		String href = "easywed://topic?params=" + URLEncoder.encode(GSON.toJson(params), StandardCharsets.UTF_8);
 		return "<a href=\"" + text(href) + "\">" + text(label) + "</a>";
 	}
 
-	private static Map<String, Object> params(int type, Object... pairs) {
+	static Map<String, Object> params(int type, Object... pairs) {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("type", type);
 		for (int i = 0; i < pairs.length; i += 2) {

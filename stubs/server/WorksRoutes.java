@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app backend's works, wedding-case, favourite and shop routes (part of the
  * replacement server, ReplacementServer): works are the home feed's (HomeRoutes.OPUS), likes and
- * favourites are kept per user (or device), type and id, shops, cases and demands in memory.
+ * favourites are kept per user (or device), type and id, shops, cases and demands (also sent by the
+ * one-stop form page) in memory.
  */
 package server;
 
@@ -116,6 +117,7 @@ public class WorksRoutes {
 		ReplacementServer.route("/vendors/getServicePrice", request -> shopPart(request, "serviceList"));
 		ReplacementServer.route("/member/getJudgeList", request -> shopPart(request, "judgeList"));
 		ReplacementServer.route("/shopper/getOpusDetail", WorksRoutes::opusDetail);
+		ReplacementServer.route("/mobile/demands/one-stop", WorksRoutes::oneStop);
 		ReplacementServer.route("/shopper/demandDraft", WorksRoutes::demandDraft);
 	}
 
@@ -340,6 +342,43 @@ public class WorksRoutes {
 		Map<String, Object> reply = ReplacementServer.ok("ok");
 		reply.put("opusDetail", detail);
 		return reply;
+	}
+
+	/**
+	 * The one-stop demand form (WeddingDemandWebActivity, which calls oneStop(2) once the page has
+	 * loaded and imgCut(picture) with the photo picked through the page's AddPic.showPhoto()): filled
+	 * from the cookies that the app sets; its submit (POST) is kept as /shopper/demandDraft keeps one.
+	 */
+	private static Map<String, Object> oneStop(Request request) {
+		if ("POST".equals(request.method)) {
+			Map<String, Object> reply = demandDraft(request);
+			return ReplacementServer.page((String) reply.get("message"), "",
+					Integer.valueOf(200).equals(reply.get("code")) ? "" : "<p><a href=\"javascript:history.back()\">返回修改</a></p>");
+		}
+		StringBuilder amounts = new StringBuilder();
+		for (String amount : DiaryRoutes.AMOUNTS) {
+			amounts.append("<option>").append(amount).append("</option>");
+		}
+		String script = "function cookie(name){var m=document.cookie.match('(?:^|; )'+name+'=([^;]*)');return m?decodeURIComponent(m[1]):'';}"
+				+ "function oneStop(step){document.getElementById('step1').style.display=step==1?'':'none';"
+				+ "document.getElementById('step2').style.display=step==2?'':'none';}"
+				+ "function imgCut(picture){document.forms[0].image.value=picture;document.getElementById('picture').src=picture;}"
+				+ "function sendCode(){var x=new XMLHttpRequest();x.open('POST','/member/sendCode');"
+				+ "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+				+ "x.send('type=publishDemand&phone='+encodeURIComponent(document.forms[0].phone.value));}"
+				+ "window.onload=function(){var f=document.forms[0];f.uid.value=cookie('user_id');f.username.value=cookie('nick_name');"
+				+ "f.phone.value=cookie('phone');f.shopperUid.value=cookie('shopper_uid');f.shopperAlias.value=cookie('shopper_aliasId');"
+				+ "document.getElementById('code').style.display=f.uid.value?'none':'';};";
+		String body = "<div id=\"step1\"><p>告诉我们您的婚礼需求，策划师会尽快与您联系</p><button onclick=\"oneStop(2)\">开始预约</button></div>"
+				+ "<form id=\"step2\" method=\"post\" action=\"/mobile/demands/one-stop\" style=\"display:none\"><input type=\"hidden\" name=\"uid\">"
+				+ "<input type=\"hidden\" name=\"shopperUid\"><input type=\"hidden\" name=\"shopperAlias\"><input type=\"hidden\" name=\"image\">"
+				+ "<p>姓名 <input name=\"username\"></p><p>手机 <input name=\"phone\"></p>"
+				+ "<p id=\"code\">验证码 <input name=\"code\"> <button type=\"button\" onclick=\"sendCode()\">获取验证码</button></p>"
+				+ "<p>婚礼日期 <input type=\"date\" name=\"wedDate\"></p><p>婚礼城市 <input name=\"wedLocation\"></p>"
+				+ "<p>婚礼场地 <input name=\"wedPlace\"></p><p>预算 <select name=\"wedAmount\">" + amounts + "</select></p>"
+				+ "<p><button type=\"button\" onclick=\"AddPic.showPhoto()\">上传参考图片</button> <img id=\"picture\" width=\"80\"></p>"
+				+ "<button type=\"submit\">提交需求</button></form>";
+		return ReplacementServer.page("预约策划师", script, body);
 	}
 
 	/** Keeps a demand: a signed-in user's (uid) as is, anyone else's only with the SMS code sent for it. */

@@ -1,5 +1,7 @@
 package com.easy.wed.map;
 
+import static com.easy.wed.activity.community.CommunitySendPostsActivityTest.page;
+import static com.easy.wed.activity.community.CommunityWebJobsTest.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,14 +24,19 @@ import com.easy.wed.activity.bean.CityBean;
 import com.easy.wed.activity.invcard.MyPreviewWebViewActiviity;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Map;
+
+import server.InvitationRoutes;
+import server.ReplacementServer;
 
 import unnamed.CityLocator;
 import unnamed.UserSessionManager;
@@ -37,6 +44,16 @@ import unnamed.UserSessionManager;
 /** J35 the banquet address picked on the map, J36 navigation from a card preview, and the located / picked city (J2). */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ReplacementServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ReplacementServer.stop();
+	}
 
 	@After
 	public void clearLocation() {
@@ -99,11 +116,13 @@ public class MapJobsTest {
 
 	@Test
 	public void navigationFromCardPreviewMarksTheCardsPlace() throws Exception {
-		Intent intent = new Intent().putExtra("previewurl", "http://app.invitations.example/card?id=1");
+		Map<String, Object> card = InvitationRoutes.CARDS.get(InvitationRoutes.addCard("3601", 1, "张三", "李四"));
+		card.put("incardInfoData", "{\"pageInfo\":[{\"pageType\":2,\"wedAddress\":\"东方明珠\",\"latitude\":\"31.2397\",\"longitude\":\"121.4998\"}]}");
+		Intent intent = new Intent().putExtra("previewurl", (String) card.get("previewUrl"));
 		MyPreviewWebViewActiviity preview = open(MyPreviewWebViewActiviity.class, intent);
 		WebView web = (WebView) preview.findViewById(R.id.activity_preview_webview_web);
-		String json = "{\"type\":10,\"latitude\":\"31.2397\",\"longitude\":\"121.4998\",\"address\":\"东方明珠\"}";
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "easywed://?params=" + URLEncoder.encode(json, "UTF-8"));
+		String page = page(shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, "查看地图"));
 
 		NewNaviMapActivity map = next(preview, NewNaviMapActivity.class);
 		idle();

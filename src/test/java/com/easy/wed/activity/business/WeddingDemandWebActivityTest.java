@@ -1,5 +1,6 @@
 package com.easy.wed.activity.business;
 
+import static com.easy.wed.activity.community.CommunitySendPostsActivityTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.widget.PopupWindow;
 import com.easy.wed.R;
 import com.easy.wed.activity.MainActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +28,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
+import server.ReplacementServer;
+
 /** J21: the one-stop demand form, opened from the "+" menu; a photo picked through the page's "AddPic" bridge goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WeddingDemandWebActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ReplacementServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ReplacementServer.stop();
+	}
 
 	@Test
 	public void photoPickedThroughTheBridgeIsHandedBackToThePage() throws Exception {
@@ -42,6 +57,8 @@ public class WeddingDemandWebActivityTest {
 		WeddingDemandWebActivity screen = Robolectric.buildActivity(WeddingDemandWebActivity.class, form).setup().get();
 		WebView web = (WebView) screen.findViewById(R.id.activity_webview_web);
 		assertEquals("http://www.bridal-planner.example/mobile/demands/one-stop", shadowOf(web).getLastLoadedUrl().split("\\?")[0]);
+		String page = page(shadowOf(web).getLastLoadedUrl());
+		assertTrue(page.contains("function oneStop(") && page.contains("function imgCut(") && page.contains("AddPic.showPhoto()"));
 
 		Object bridge = shadowOf(web).getJavascriptInterface("AddPic");
 		Method showPhoto = bridge.getClass().getMethod("showPhoto");

@@ -78,7 +78,7 @@ public class CommunityWebJobsTest {
 	}
 
 	/** The easywed:// link of the page whose text is label. */
-	private static String link(String page, String label) {
+	public static String link(String page, String label) {
 		Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(label) + "</a>").matcher(page);
 		assertTrue(label, m.find());
 		return m.group(1).replace("&quot;", "\"").replace("&amp;", "&");

@@ -1,6 +1,9 @@
 package com.easy.wed.activity.diary;
 
+import static com.easy.wed.activity.community.CommunitySendPostsActivityTest.page;
+import static com.easy.wed.activity.community.CommunityWebJobsTest.link;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -158,6 +164,13 @@ public class DiaryJobsTest {
 		Intent award = shadowOf(detail).getNextStartedActivity();
 		assertEquals(DiaryAwardActivity.class.getName(), award.getComponent().getClassName());
 		assertEquals("diary/award?uid=" + UID, award.getStringExtra("url"));
+		DiaryAwardActivity reward = Robolectric.buildActivity(DiaryAwardActivity.class, award).setup().get();
+		android.webkit.WebView rewardWeb = (android.webkit.WebView) reward.findViewById(R.id.activity_webview_web);
+		String rewardPage = page(shadowOf(rewardWeb).getLastLoadedUrl());
+		long written = DiaryRoutes.DIARIES.stream().filter(diary -> UID.equals(diary.get("uid"))).count();
+		assertTrue(rewardPage.contains("已写 " + written + "/4 篇"));
+		shadowOf(rewardWeb).getWebViewClient().shouldOverrideUrlLoading(rewardWeb, link(rewardPage, "返回"));
+		assertTrue(reward.isFinishing());
 
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
 				"easywed://diary?params=%7B%22type%22%3A16%2C%22tagId%22%3A3%2C%22detailUrl%22%3A%22diaryview%2Ftag%3Ftag%3D3%22%7D");
@@ -166,17 +179,41 @@ public class DiaryJobsTest {
 		assertEquals("http://app.bridal.example/diaryview/tag?tag=3", tag.getStringExtra("url"));
 	}
 
-	/** U9 (no screen opens the diary home): its two tabs load the new and the recommended diaries. */
+	/** A diary entry of user uid, as /diary/create keeps it. */
+	private static void written(String uid, String content, Object... images) {
+		Map<String, Object> diary = new LinkedHashMap<String, Object>();
+		diary.put("diaryId", uid);
+		diary.put("uid", uid);
+		diary.put("categoryId", "2");
+		diary.put("content", content);
+		diary.put("images", new ArrayList<Object>(Arrays.asList(images)));
+		DiaryRoutes.DIARIES.add(diary);
+	}
+
+	/** U9 (no screen opens the diary home): its two tabs list the new and the recommended (with pictures) diaries, each opening its writer's diary. */
 	@Test
 	public void diaryHomeLoadsTheNewAndTheRecommendedDiaries() throws Exception {
+		written("5391", "和策划师第一次见面");
+		written("5392", "试了三套婚纱", new LinkedHashMap<String, Object>());
 		DiaryHomeListActivity home = Robolectric.buildActivity(DiaryHomeListActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		MyFragmentTabHost tabs = (MyFragmentTabHost) home.findViewById(R.id.tabhost);
 		assertEquals("http://app.service.example/diaryview/info/index?isapp=1", loaded(tabs));
+		String latest = page(loaded(tabs));
+		assertTrue(latest.contains("和策划师第一次见面") && latest.contains("试了三套婚纱"));
+		android.webkit.WebView web = ((AbstractWebBaseFragment) tabs.getCurFragment()).pullWebView;
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(latest, "用户5391的日记"));
+		Intent diary = shadowOf(home).getNextStartedActivity();
+		assertEquals(DiaryDetailActivity.class.getName(), diary.getComponent().getClassName());
+		assertEquals("http://app.sample-host.example/diaryview/info/user-index?uid=5391", diary.getStringExtra("url"));
+
 		home.findViewById(R.id.navigation_tab_marrow).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, tabs.getCurrentTab());
 		assertTrue(loaded(tabs).startsWith("http://app.service.example/diaryview/info/index?recommend=1"));
+		String recommended = page(loaded(tabs));
+		assertTrue(recommended.contains("试了三套婚纱"));
+		assertFalse(recommended.contains("和策划师第一次见面"));
 	}
 
 	private static String loaded(MyFragmentTabHost tabs) {

@@ -1,5 +1,6 @@
 package com.easy.wed.activity.invcard;
 
+import static com.easy.wed.activity.community.CommunitySendPostsActivityTest.page;
 import static com.easy.wed.activity.invcard.InvationCountActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -176,5 +177,6 @@ public class InvitationJobsTest {
 		ShareAction shared = ShareAction.SHARED.get(ShareAction.SHARED.size() - 1);
 		assertEquals("张三和李四的婚礼邀请", shared.title);
 		assertEquals("http://app.invitations.example/invitation/preview?id=" + card + "&isshare=1", shared.targetUrl);
+		assertTrue(page(shared.targetUrl).contains("<p>张三 &amp; 李四</p>"));
 	}
 }
