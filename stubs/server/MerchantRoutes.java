@@ -63,7 +63,7 @@ public class MerchantRoutes {
 		ReplacementServer.route("/vendors/getShopperList", request -> list(PLANNERS, request));
 		ReplacementServer.route("/studio/getStudioFilter", request -> filter(Set.of(2)));
 		ReplacementServer.route("/vendors/getShopperSelect", request -> {
-			Set<Integer> kinds = new TreeSet<Integer>();
+			Set<Integer> kinds = new TreeSet<Integer>(Set.of(1)); // the planners, whom the planners tab lists
 			for (List<Map<String, Object>> shoppers : List.of(PLANNERS, STUDIOS)) {
 				for (Map<String, Object> shopper : shoppers) {
 					kinds.add((Integer) shopper.get("shopperAliasId"));
