@@ -202,7 +202,7 @@ public class CommunityRoutes {
 		return item;
 	}
 
-	private static Map<String, Object> find(String postId) {
+	static Map<String, Object> find(String postId) {
 		for (Map<String, Object> post : POSTS) {
 			if (post.get("postId").equals(postId)) {
 				return post;

@@ -43,7 +43,7 @@ public class HomeRoutes {
 		Map<String, Object> opus = new LinkedHashMap<String, Object>();
 		opus.put("viewType", 1);
 		opus.put("opus_id", id);
-		opus.put("url", "/opus/opus-detail-page?opusId=" + id);
+		opus.put("url", "opus/opus-detail-page?opusId=" + id);
 		opus.put("shopperUid", String.valueOf(100 + id));
 		opus.put("title", title);
 		opus.put("image", ReplacementServer.FILE_HOST + "/upload/opus" + id + ".png");

@@ -83,6 +83,7 @@ public class HotelRoutes {
 			return reply;
 		});
 		ReplacementServer.route("/hotel/hotel-list", HotelRoutes::hotelList);
+		ReplacementServer.route("/hotel/hotel-page", HotelRoutes::hotelPage);
 		ReplacementServer.route("/hotel/hotel-detail", request -> {
 			Map<String, Object> hotel = find(HOTELS, "hotelId", request.get("hotelId"));
 			if (hotel == null) {
@@ -320,5 +321,30 @@ public class HotelRoutes {
 	private static <T> List<T> page(List<T> list, int page, int size) {
 		int from = Math.max(0, (page - 1) * size);
 		return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+	}
+
+	/**
+	 * The hotel's page (WeddingHotelWebActivity): its halls and menus, a tel: link to its number,
+	 * its id and share data for the "Share" bridge.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> hotelPage(Request request) {
+		Map<String, Object> hotel = find(HOTELS, "hotelId", request.get("hotelId"));
+		if (hotel == null) {
+			return TopicRoutes.page("酒店不存在", "", "");
+		}
+		Map<String, Object> data = detail(hotel);
+		String name = (String) data.get("hotelName");
+		String script = TopicRoutes.share(data.get("hotelId"), "http://api.hotels.example/hotel/hotel-page?hotelId=" + data.get("hotelId"),
+				name, (String) data.get("hotelInfo"), (String) data.get("avatar"));
+		StringBuilder body = new StringBuilder("<p>").append(TopicRoutes.text(data.get("address"))).append(' ')
+				.append(TopicRoutes.text(data.get("hotelInfo"))).append("</p><p><a href=\"tel:").append(data.get("call400")).append("\">电话咨询</a></p><ul>");
+		for (Map<String, Object> hall : (List<Map<String, Object>>) data.get("hotelHall")) {
+			body.append("<li>").append(TopicRoutes.text(hall.get("hallName"))).append(" ").append(hall.get("hallTable")).append("桌</li>");
+		}
+		for (Map<String, Object> menu : (List<Map<String, Object>>) data.get("hotelMenu")) {
+			body.append("<li>").append(TopicRoutes.text(menu.get("menuTitle"))).append(" ¥").append(menu.get("menuPrice")).append("/桌</li>");
+		}
+		return TopicRoutes.page(name, script, body.append("</ul>").toString());
 	}
 }

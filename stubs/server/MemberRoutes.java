@@ -31,6 +31,13 @@ public class MemberRoutes {
 	public static final Map<String, Map<String, Object>> VERSIONS = new HashMap<String, Map<String, Object>>();
 	/** Feedback sent: content, contactInformation and uid of each. */
 	public static final List<Map<String, String>> FEEDBACK = new ArrayList<Map<String, String>>();
+	/** The clauses of the registration agreement (/member/registrationAgreement). */
+	public static final String[] AGREEMENT = {
+			"注册即表示您同意本协议。您须使用本人的手机号注册，并对账号下的一切行为负责。",
+			"请妥善保管密码；发现账号被他人使用时，请及时修改密码或联系客服。",
+			"您发布的帖子、日记、评价和请柬内容须真实合法，不得侵犯他人权益。",
+			"您的手机号仅用于登录、验证和商家为您提供的预约服务，未经您同意不会公开。",
+			"违反本协议的，我们可删除相关内容或暂停账号。"};
 	private static final SecureRandom RANDOM = new SecureRandom();
 	private static int nextUid = 1001;
 
@@ -75,6 +82,13 @@ public class MemberRoutes {
 		ReplacementServer.route("/member/changePassword", MemberRoutes::changePassword);
 		ReplacementServer.route("/member/editNickname", MemberRoutes::editNickname);
 		ReplacementServer.route("/feedback/add-feedback", MemberRoutes::addFeedback);
+		ReplacementServer.route("/member/registrationAgreement", request -> {
+			StringBuilder clauses = new StringBuilder("<ol>");
+			for (String clause : AGREEMENT) {
+				clauses.append("<li>").append(TopicRoutes.text(clause)).append("</li>");
+			}
+			return TopicRoutes.page("注册协议", "", clauses.append("</ol>").toString());
+		});
 		ReplacementServer.route("/member/getAppstart", MemberRoutes::appStart);
 		ReplacementServer.route("/member/getBanner", request -> {
 			Map<String, Object> reply = ReplacementServer.ok("ok");

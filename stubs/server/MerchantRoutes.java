@@ -27,6 +27,10 @@ public class MerchantRoutes {
 	/** Replies to the answers, and the devices that upvoted each reply. */
 	public static final List<Map<String, Object>> REPLIES = new ArrayList<Map<String, Object>>();
 	public static final Map<String, Set<String>> UPVOTES = new LinkedHashMap<String, Set<String>>();
+	/** Host of the shop and answers pages (the one PlannerShopWebActivity puts before a shopperUrl). */
+	static final String PAGE_HOST = "http://app.bridal-portal.example";
+	/** The app key of the merchants' chat accounts ("shopper" + uid), as opus-detail-page-params names them. */
+	static final String IM_APPKEY = "23015524";
 	private static final String[] SORTS = {"默认排序", "人气最高", "评价最多"};
 	private static final int PAGE_SIZE = 10;
 	private static int nextUid = 2001;
@@ -69,6 +73,10 @@ public class MerchantRoutes {
 			devices.add(request.get("deviceId"));
 			return ReplacementServer.ok("点赞成功");
 		});
+		ReplacementServer.route("/shopper/index", MerchantRoutes::shopPage);
+		ReplacementServer.route("/shopper/certification", MerchantRoutes::certificationPage);
+		ReplacementServer.route("/community/answers", MerchantRoutes::answersPage);
+		ReplacementServer.route("/community/answer", MerchantRoutes::answerPage);
 	}
 
 	/**
@@ -210,5 +218,159 @@ public class MerchantRoutes {
 		Map<String, Object> reply = ReplacementServer.ok("ok");
 		reply.put("data", data);
 		return reply;
+	}
+
+	// ---------------- pages ----------------
+
+	/** A stored reply's text. */
+	static String replyText(Map<String, Object> reply) {
+		return String.valueOf(reply.get("content"));
+	}
+
+	/** The studio or planner of that uid, null if none. */
+	static Map<String, Object> shopper(String uid) {
+		for (List<Map<String, Object>> shoppers : List.of(STUDIOS, PLANNERS)) {
+			for (Map<String, Object> shopper : shoppers) {
+				if (String.valueOf(shopper.get("shopperuid")).equals(uid)) {
+					return shopper;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The merchant's answers: its own replies to questions, not to another reply; newest first. */
+	private static List<Map<String, Object>> answers(Object uid) {
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> stored : REPLIES) {
+			Map<String, Object> post = CommunityRoutes.find(String.valueOf(stored.get("postId")));
+			String top = (String) stored.get("replyTopId");
+			if (String.valueOf(uid).equals(stored.get("uid")) && post != null && Integer.valueOf(2).equals(post.get("postType"))
+					&& (top == null || top.isEmpty() || "0".equals(top))) {
+				found.add(0, stored);
+			}
+		}
+		return found;
+	}
+
+	/** The replies to an answer, oldest first. */
+	private static List<Map<String, Object>> repliesTo(Object replyId) {
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> stored : REPLIES) {
+			if (replyId.equals(stored.get("replyTopId"))) {
+				found.add(stored);
+			}
+		}
+		return found;
+	}
+
+	private static String counts(Map<String, Object> answer) {
+		return UPVOTES.getOrDefault(answer.get("replyId"), new HashSet<String>()).size() + "赞 · " + repliesTo(answer.get("replyId")).size() + "回复";
+	}
+
+	/**
+	 * The shop page of a studio or planner (PlannerShopWebActivity, WedInstaitutionShopActivity): the
+	 * call, chat, appointment and certification links, its works, a studio's planners and the link to
+	 * its answers, with its id and share data for the "Share" bridge.
+	 */
+	private static Map<String, Object> shopPage(Request request) {
+		Map<String, Object> shopper = shopper(request.get("shopperUid"));
+		if (shopper == null) {
+			return TopicRoutes.page("店铺不存在", "", "");
+		}
+		String uid = String.valueOf(shopper.get("shopperuid"));
+		String name = (String) shopper.get("nickname");
+		String studioName = (String) shopper.get("studioName");
+		boolean studio = Integer.valueOf(2).equals(shopper.get("type"));
+		String script = TopicRoutes.share(uid, PAGE_HOST + "/" + shopper.get("shopperUrl"), name, studioName, (String) shopper.get("avatar"));
+		StringBuilder body = new StringBuilder("<img src=\"").append(TopicRoutes.text(shopper.get("avatar"))).append("\"/><p>")
+				.append(TopicRoutes.text(studioName)).append("</p><p><a href=\"tel:").append(shopper.get("phone")).append("\">电话咨询</a> ")
+				.append(TopicRoutes.link("在线咨询", TopicRoutes.params(17, "toUid", "shopper" + uid, "imKey", IM_APPKEY, "shopperuid", uid))).append(' ')
+				.append(TopicRoutes.link("预约到店", TopicRoutes.params(29, "shopperid", shopper.get("shopperuid"), "isSms", 1,
+						"avatar", shopper.get("avatar"), "descriptions", studioName))).append(' ')
+				.append(TopicRoutes.link(studio ? "机构认证" : "个人认证", TopicRoutes.params(studio ? 25 : 32,
+						"url", PAGE_HOST + "/shopper/certification?shopperUid=" + uid))).append("</p><h2>婚礼作品</h2><ul>");
+		for (Map<String, Object> opus : HomeRoutes.OPUS) {
+			if (uid.equals(opus.get("shopperUid"))) {
+				body.append("<li>").append(TopicRoutes.link((String) opus.get("title"), TopicRoutes.params(2, "url", opus.get("url"),
+						"shopperuid", uid, "title", opus.get("title")))).append("</li>");
+			}
+		}
+		body.append("</ul>");
+		if (studio) {
+			body.append("<h2>策划师</h2><ul>");
+			for (Map<String, Object> planner : PLANNERS) {
+				if (studioName.equals(planner.get("studioName"))) {
+					body.append("<li>").append(TopicRoutes.link((String) planner.get("nickname"), TopicRoutes.params(22, "url", planner.get("shopperUrl"),
+							"shopperuid", String.valueOf(planner.get("shopperuid")), "title", planner.get("nickname")))).append("</li>");
+				}
+			}
+			body.append("</ul>");
+		}
+		body.append("<h2>").append(TopicRoutes.link("社区回答（" + answers(uid).size() + "）", TopicRoutes.params(27,
+				"url", PAGE_HOST + "/community/answers?shopperUid=" + uid, "shopperuid", uid))).append("</h2>");
+		return TopicRoutes.page(name, script, body.toString());
+	}
+
+	/** What the server knows of the merchant: its name, a studio's name or a planner's studio, its phone. */
+	private static Map<String, Object> certificationPage(Request request) {
+		Map<String, Object> shopper = shopper(request.get("shopperUid"));
+		if (shopper == null) {
+			return TopicRoutes.page("店铺不存在", "", "");
+		}
+		return TopicRoutes.page("认证信息", "", "<ul><li>名称：" + TopicRoutes.text(shopper.get("nickname")) + "</li><li>机构："
+				+ TopicRoutes.text(shopper.get("studioName")) + "</li><li>电话：" + TopicRoutes.text(shopper.get("phone")) + "</li></ul>");
+	}
+
+	/** The merchant's answers (AllAnswerWebActivity), each with its upvotes and replies and a link to its page. */
+	private static Map<String, Object> answersPage(Request request) {
+		Map<String, Object> shopper = shopper(request.get("shopperUid"));
+		if (shopper == null) {
+			return TopicRoutes.page("店铺不存在", "", "");
+		}
+		StringBuilder body = new StringBuilder("<ul>");
+		for (Map<String, Object> answer : answers(shopper.get("shopperuid"))) {
+			Map<String, Object> question = CommunityRoutes.find(String.valueOf(answer.get("postId")));
+			body.append("<li>").append(TopicRoutes.link((String) question.get("title"), TopicRoutes.params(28,
+					"url", PAGE_HOST + "/community/answer?replyId=" + answer.get("replyId"), "shopperuid", String.valueOf(shopper.get("shopperuid")),
+					"postId", Integer.parseInt((String) question.get("postId"))))).append("<p>").append(TopicRoutes.text(replyText(answer)))
+					.append("</p><p>").append(counts(answer)).append("</p></li>");
+		}
+		return TopicRoutes.page(shopper.get("nickname") + "的回答", "", body.append("</ul>").toString());
+	}
+
+	/**
+	 * An answer's page (AnswerDetailsWebActivity): the question, the answer with its upvotes, and its
+	 * replies, each with a scheme type 30 link that opens the reply box for it (replyType 3: to that
+	 * reply); its id and share data for the "Share" bridge, and replyCallback, which the screen calls
+	 * after a reply is sent.
+	 */
+	private static Map<String, Object> answerPage(Request request) {
+		Map<String, Object> answer = null;
+		for (Map<String, Object> stored : REPLIES) {
+			if (stored.get("replyId").equals(request.get("replyId"))) {
+				answer = stored;
+			}
+		}
+		Map<String, Object> question = answer == null ? null : CommunityRoutes.find(String.valueOf(answer.get("postId")));
+		if (question == null) {
+			return TopicRoutes.page("回答不存在", "", "");
+		}
+		Map<String, Object> answerer = shopper((String) answer.get("uid"));
+		answerer = answerer == null ? answer : answerer;
+		String title = (String) question.get("title");
+		String script = TopicRoutes.share(answer.get("replyId"), PAGE_HOST + "/community/answer?replyId=" + answer.get("replyId"), title,
+				replyText(answer), (String) answerer.get("avatar")) + "function replyCallback(json){location.reload();}";
+		StringBuilder body = new StringBuilder("<p>").append(TopicRoutes.text(question.get("content"))).append("</p><p>")
+				.append(TopicRoutes.text(answerer.get("nickname"))).append("：").append(TopicRoutes.text(replyText(answer))).append("</p><p>")
+				.append(counts(answer)).append("</p><ol>");
+		int floor = 0;
+		for (Map<String, Object> reply : repliesTo(answer.get("replyId"))) {
+			body.append("<li>").append(TopicRoutes.text(reply.get("nickname"))).append("：").append(TopicRoutes.text(replyText(reply))).append(' ')
+					.append(TopicRoutes.link("回复", TopicRoutes.params(30, "replyType", 3, "postId", Integer.parseInt((String) question.get("postId")),
+							"replyTopId", answer.get("replyId"), "replyId", reply.get("replyId"), "nickname", reply.get("nickname"), "index", ++floor)))
+					.append("</li>");
+		}
+		return TopicRoutes.page(title, script, body.append("</ol>").toString());
 	}
 }

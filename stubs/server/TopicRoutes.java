@@ -136,24 +136,46 @@ public class TopicRoutes {
 	// ---------------- pages ----------------
 
 	private static Map<String, Object> page(String title, String body) {
+		return page(title, "function appendPost(json){location.reload();}function replyCallback(json){location.reload();}", body);
+	}
+
+	/** A plain page: its title, the script its head runs and its body. */
+	static Map<String, Object> page(String title, String script, String body) {
 		Map<String, Object> page = new LinkedHashMap<String, Object>();
 		page.put("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + text(title) + "</title>"
-				+ "<script>function appendPost(json){location.reload();}function replyCallback(json){location.reload();}</script>"
-				+ "</head><body><h1>" + text(title) + "</h1>" + body + "</body></html>");
+				+ "<script>" + script + "</script></head><body><h1>" + text(title) + "</h1>" + body + "</body></html>");
 		return page;
 	}
 
-	private static String text(Object value) {
+	/**
+	 * The script that hands a screen's "Share" bridge the page's id (GetArticleIdMessage) and its
+	 * share data (GetShareAppMessage, {"data": ShareDataBean}).
+	 */
+	static String share(Object id, String link, String title, String desc, String imgUrl) {
+		Map<String, Object> weibo = new LinkedHashMap<String, Object>();
+		weibo.put("title", title + " " + desc);
+		weibo.put("imgUrl", imgUrl);
+		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		data.put("link", link);
+		data.put("title", title);
+		data.put("desc", desc);
+		data.put("imgUrl", imgUrl);
+		data.put("weibo", weibo);
+		return "Share.GetArticleIdMessage(" + GSON.toJson(String.valueOf(id)) + ");Share.GetShareAppMessage("
+				+ GSON.toJson(GSON.toJson(Map.of("data", data))) + ");";
+	}
+
+	static String text(Object value) {
 		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/** An easywed:// link carrying the scheme parameters as the screens read them. */
-	private static String link(String label, Map<String, Object> params) {
+	static String link(String label, Map<String, Object> params) {
 		String href = "easywed://topic?params=" + URLEncoder.encode(GSON.toJson(params), StandardCharsets.UTF_8);
 		return "<a href=\"" + text(href) + "\">" + text(label) + "</a>";
 	}
 
-	private static Map<String, Object> params(int type, Object... pairs) {
+	static Map<String, Object> params(int type, Object... pairs) {
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("type", type);
 		for (int i = 0; i < pairs.length; i += 2) {

@@ -80,6 +80,7 @@ public class WorksRoutes {
 		ReplacementServer.route("/opus/planner-opus-list", WorksRoutes::opusList);
 		ReplacementServer.route("/opus/opus-add-or-cancel-upvote", WorksRoutes::upvote);
 		ReplacementServer.route("/opus/opus-detail-page-params", WorksRoutes::detailParams);
+		ReplacementServer.route("/opus/opus-detail-page", WorksRoutes::opusPage);
 		ReplacementServer.route("/favorite/isFavorited", request -> {
 			Map<String, Object> reply = ReplacementServer.ok("ok");
 			reply.put("isFavorited", FAVORITES.contains(favorite(request)) ? 1 : 0);
@@ -359,5 +360,18 @@ public class WorksRoutes {
 		}
 		DEMANDS.add(new LinkedHashMap<String, String>(request.params));
 		return ReplacementServer.ok("需求发布成功");
+	}
+
+	/** The work's page (PortfolioWebActivity): its picture and names, its id and share data for the "Share" bridge. */
+	private static Map<String, Object> opusPage(Request request) {
+		Map<String, Object> row = find(HomeRoutes.OPUS, request.get("opusId"));
+		if (row == null) {
+			return TopicRoutes.page("作品不存在", "", "");
+		}
+		String title = (String) row.get("title");
+		String names = row.get("nickname") + " · " + row.get("studioName");
+		String script = TopicRoutes.share(row.get("opus_id"), "http://app.nuptial.example/" + row.get("url"), title, names, (String) row.get("image"));
+		return TopicRoutes.page(title, script, "<img src=\"" + TopicRoutes.text(row.get("image")) + "\"/><p>" + TopicRoutes.text(names)
+				+ "</p><p>" + TopicRoutes.text(row.get("hotelName")) + " " + TopicRoutes.text(row.get("amount")) + "</p>");
 	}
 }

@@ -7,6 +7,7 @@ import static com.easy.wed.activity.account.AccountJobsTest.next;
 import static com.easy.wed.activity.account.AccountJobsTest.register;
 import static com.easy.wed.activity.account.AccountJobsTest.session;
 import static com.easy.wed.activity.account.AccountJobsTest.type;
+import static com.easy.wed.activity.community.CommunitySendPostsActivityTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -100,7 +101,7 @@ public class AccountScreensTest {
 
 		click(code, R.id.activity_verifycode_btn_protocol);
 		ProtocolActivity protocol = next(code, ProtocolActivity.class);
-		assertTrue(shadowOf(protocol.mWebView).getLastLoadedUrl().endsWith("/member/registrationAgreement"));
+		assertTrue(page(shadowOf(protocol.mWebView).getLastLoadedUrl()).contains(MemberRoutes.AGREEMENT[0]));
 
 		click(code, R.id.activity_regiest_txt_nextstep);
 		await(() -> shadowOf(code).peekNextStartedActivity() != null);

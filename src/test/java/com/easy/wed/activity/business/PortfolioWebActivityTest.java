@@ -1,5 +1,7 @@
 package com.easy.wed.activity.business;
 
+import static com.easy.wed.activity.community.CommunitySendPostsActivityTest.page;
+import static com.easy.wed.activity.community.CommunityWebJobsTest.bridged;
 import static com.easy.wed.activity.wedcase.WeddingCaseListActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.easy.wed.R;
 import com.easy.wed.activity.itf.LoginCallback;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +34,7 @@ import server.WorksRoutes;
 import unnamed.LoginManager;
 import unnamed.UserSessionManager;
 
-/** J8: liking a work raises its count and a second like takes it back; a favourite shows on reopening. */
+/** J8: liking a work raises its count and a second like takes it back; a favourite shows on reopening; sharing sends its title. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioWebActivityTest {
 
@@ -58,12 +61,14 @@ public class PortfolioWebActivityTest {
 		connection.getInputStream().close();
 	}
 
-	/** Opens work 2 as the home feed does; the page hands its id to the app through the "Share" bridge. */
+	/** Opens work 2 as the home feed does; the page hands its id and share data to the app through the "Share" bridge. */
 	private static PortfolioWebActivity open() throws Exception {
-		Intent intent = new Intent().putExtra("url", "http://app.nuptial.example/opus/opus-detail-page?opusId=2").putExtra("title", "作品详情");
+		Intent intent = new Intent().putExtra("url", "opus/opus-detail-page?opusId=2").putExtra("title", "作品详情");
 		PortfolioWebActivity work = Robolectric.buildActivity(PortfolioWebActivity.class, intent).setup().get();
-		PortfolioWebActivity.JsBridge page = (PortfolioWebActivity.JsBridge) shadowOf(work.mWebView).getJavascriptInterface("Share");
-		page.GetArticleIdMessage("2");
+		PortfolioWebActivity.JsBridge bridge = (PortfolioWebActivity.JsBridge) shadowOf(work.mWebView).getJavascriptInterface("Share");
+		String page = page(shadowOf(work.mWebView).getLastLoadedUrl());
+		bridge.GetArticleIdMessage(bridged(page, "GetArticleIdMessage"));
+		bridge.GetShareAppMessage(bridged(page, "GetShareAppMessage"));
 		final TextView count = (TextView) work.findViewById(R.id.navigation_bottom_connection_layout_num);
 		until(() -> count.getText().length() > 0);
 		return work;
@@ -108,6 +113,11 @@ public class PortfolioWebActivityTest {
 		until(() -> WorksRoutes.FAVORITES.contains(uid + "/opus/2"));
 		final PortfolioWebActivity again = open();
 		until(() -> background(again, R.id.navigation_layout_collect_btn_collect) == R.drawable.collect_btn_collectred_rou);
+
+		again.findViewById(R.id.navigation_layout_collect_btn_share).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.sybelix.library.R.id.wechat).performClick();
+		until(() -> !ShareAction.SHARED.isEmpty());
+		assertEquals("海边的白色婚礼", ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).title);
 		UserSessionManager.getInstance(work).logout();
 	}
 }

@@ -3,6 +3,8 @@ package com.easy.wed.activity.collect;
 import static com.easy.wed.activity.appraise.AppraiseJobsTest.item;
 import static com.easy.wed.activity.appraise.AppraiseJobsTest.signIn;
 import static com.easy.wed.activity.appraise.AppraiseJobsTest.waitFor;
+import static com.easy.wed.activity.community.CommunitySendPostsActivityTest.page;
+import static com.easy.wed.activity.community.CommunityWebJobsTest.bridged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.easy.wed.R;
 import com.easy.wed.activity.EasywedApplication;
 import com.easy.wed.activity.bean.HomeInfoBean;
+import com.easy.wed.activity.business.PortfolioWebActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -30,7 +33,7 @@ import server.ReplacementServer;
 import server.WorksRoutes;
 import unnamed.UserSessionManager;
 
-/** U4: a favourited work is counted among the works and listed under that type. */
+/** U4: a favourited work is counted among the works, listed under that type and opens on its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
 public class CollectJobsTest {
@@ -68,5 +71,10 @@ public class CollectJobsTest {
 		assertTrue(waitFor(() -> item(rows.getRefreshableView().getAdapter(), HomeInfoBean.class) != null));
 		assertEquals(opusId, item(rows.getRefreshableView().getAdapter(), HomeInfoBean.class).getOpus_id());
 		assertEquals(1, rows.getRefreshableView().getAdapter().getCount() - rows.getRefreshableView().getHeaderViewsCount() - rows.getRefreshableView().getFooterViewsCount());
+
+		// the listed work opens on its page, which hands the screen the work's id
+		rows.getRefreshableView().performItemClick(null, 1, 0);
+		PortfolioWebActivity work = Robolectric.buildActivity(PortfolioWebActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals(opusId, bridged(page(shadowOf(work.mWebView).getLastLoadedUrl()), "GetArticleIdMessage"));
 	}
 }

@@ -76,7 +76,7 @@ public class CommunitySendPostsActivityTest {
 		return done.getAsBoolean();
 	}
 
-	static String page(String url) throws Exception {
+	public static String page(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream(); Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
 			return scanner.next();
 		}

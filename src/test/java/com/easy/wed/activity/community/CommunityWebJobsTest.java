@@ -19,6 +19,7 @@ import com.easy.wed.R;
 import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.fragment.BrideCommunityFragment;
 import com.easy.wed.activity.fragment.AbstractWebBaseFragment;
+import com.google.gson.Gson;
 import com.framework.greendroid.widget.MyFragmentTabHost;
 
 import org.junit.After;
@@ -78,10 +79,17 @@ public class CommunityWebJobsTest {
 	}
 
 	/** The easywed:// link of the page whose text is label. */
-	private static String link(String page, String label) {
+	public static String link(String page, String label) {
 		Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(label) + "</a>").matcher(page);
 		assertTrue(label, m.find());
 		return m.group(1).replace("&quot;", "\"").replace("&amp;", "&");
+	}
+
+	/** What the page's script hands the "Share" bridge's method, as the web view would pass it. */
+	public static String bridged(String page, String method) {
+		Matcher m = Pattern.compile("Share\\." + method + "\\((\"(?:[^\"\\\\]|\\\\.)*\")\\)").matcher(page);
+		assertTrue(method, m.find());
+		return new Gson().fromJson(m.group(1), String.class);
 	}
 
 	private static WebView web(Activity screen, int id) {

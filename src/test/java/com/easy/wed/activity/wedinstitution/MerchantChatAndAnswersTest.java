@@ -1,6 +1,9 @@
 package com.easy.wed.activity.wedinstitution;
 
 import static com.easy.wed.activity.appraise.AppraiseJobsTest.waitFor;
+import static com.easy.wed.activity.community.CommunitySendPostsActivityTest.page;
+import static com.easy.wed.activity.community.CommunityWebJobsTest.bridged;
+import static com.easy.wed.activity.community.CommunityWebJobsTest.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,18 +42,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import server.CommunityRoutes;
 import server.MemberRoutes;
 import server.MerchantRoutes;
 import server.ReplacementServer;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.wxlib.util.SysUtil;
-import unnamed.AppConstants;
 import unnamed.DisplayOptionsFactory;
 import unnamed.LoginManager;
 import unnamed.UserSessionManager;
 import unnamed.WxImManager;
 
-/** J19 chat with a merchant from the shop page, J20 reply to an answer and upvote it, as a logged-in user. */
+/** J19 chat with a merchant from the shop page, J20 open the shop's answers, reply to one and upvote it, as a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantChatAndAnswersTest {
 
@@ -109,10 +112,20 @@ public class MerchantChatAndAnswersTest {
 		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
 	}
 
-	private static Activity open(Class<? extends Activity> type, String url) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("url", url)
-				.putExtra("shopperUid", "2001").putExtra("title", "花语婚礼");
-		return Robolectric.buildActivity(type, intent).setup().get();
+	/** A studio's shop as the studios' list opens it (station 9, which no list test shows). */
+	private static Activity openShop(Map<String, Object> studio) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WedInstaitutionShopActivity.class).putExtra("url", (String) studio.get("shopperUrl"))
+				.putExtra("shopperUid", String.valueOf(studio.get("shopperuid"))).putExtra("title", (String) studio.get("nickname"));
+		return Robolectric.buildActivity(WedInstaitutionShopActivity.class, intent).setup().get();
+	}
+
+	/** Taps the link of the screen's page whose text is label, as the web view hands it over; the screen it starts. */
+	private static Activity tap(Activity screen, String label) throws Exception {
+		WebView web = (WebView) screen.findViewById(R.id.activity_webview_web);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page(shadowOf(web).getLastLoadedUrl()), label));
+		assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {
@@ -159,14 +172,8 @@ public class MerchantChatAndAnswersTest {
 			new LoginManager().loginIm(RuntimeEnvironment.getApplication(), false, imLoggedIn);
 			return im[0];
 		}));
-		Activity shop = open(WedInstaitutionShopActivity.class, "shopper/index?shopperUid=2001");
-		WebView web = (WebView) shop.findViewById(R.id.activity_webview_web);
-		String link = "easywed://?params=" + URLEncoder.encode("{\"type\":17,\"toUid\":\"shop2001\",\"imKey\":\""
-				+ AppConstants.APP_KEY + "\",\"shopperuid\":\"2001\"}", "UTF-8");
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
-		assertTrue(waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null));
-		Intent intent = shadowOf(shop).getNextStartedActivity();
-		Activity chat = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		Map<String, Object> studio = MerchantRoutes.addShopper(true, 9, "花语婚礼", "花语工作室", "13900000191");
+		Activity chat = tap(openShop(studio), "在线咨询");
 
 		View screen = chat.getWindow().getDecorView();
 		find(screen, EditText.class).setText("请问五月还有档期吗");
@@ -174,37 +181,46 @@ public class MerchantChatAndAnswersTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		List<YWMessage> messages = WxImManager.getInstance().getImKit().getIMCore().getConversationService()
-				.getConversationByUserId("shop2001").getMessages();
+				.getConversationByUserId("shopper" + studio.get("shopperuid")).getMessages();
 		assertEquals("请问五月还有档期吗", messages.get(messages.size() - 1).getContent());
 		assertTrue(shows(screen, "请问五月还有档期吗"));
 	}
 
 	@Test
-	public void replyIsStoredAndUpvoteToggles() throws Exception {
-		Activity answer = open(AnswerDetailsWebActivity.class, "http://app.example/community/answer?replyId=9");
+	public void replyToTheShopsAnswerIsStoredAndShownAndUpvoteToggles() throws Exception {
+		Map<String, Object> studio = MerchantRoutes.addShopper(true, 9, "爱在婚礼", "爱在工作室", "13900000201");
+		String uid = UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).getUserId();
+		post("/community/add-community-post", "uid", uid, "type", "2", "ask_to", "2", "title", "二十桌的婚礼要提前多久订?", "content", "想在五月办");
+		String postId = (String) CommunityRoutes.POSTS.get(0).get("postId");
+		post("/community/add-community-reply", "uid", String.valueOf(studio.get("shopperuid")), "post_id", postId, "content", "至少提前半年", "reply_type", "1");
+		String replyId = (String) MerchantRoutes.REPLIES.get(MerchantRoutes.REPLIES.size() - 1).get("replyId");
+
+		Activity answer = tap(tap(openShop(studio), "社区回答（1）"), "二十桌的婚礼要提前多久订?");
 		WebView web = (WebView) answer.findViewById(R.id.activity_webview_web);
-		Object page = shadowOf(web).getJavascriptInterface("Share");
-		Method articleId = page.getClass().getMethod("GetArticleIdMessage", String.class);
+		String answerPage = shadowOf(web).getLastLoadedUrl();
+		Object bridge = shadowOf(web).getJavascriptInterface("Share");
+		Method articleId = bridge.getClass().getMethod("GetArticleIdMessage", String.class);
 		articleId.setAccessible(true);
-		articleId.invoke(page, "9");
+		articleId.invoke(bridge, bridged(page(answerPage), "GetArticleIdMessage"));
 		TextView upvotes = (TextView) answer.findViewById(R.id.answer_tv_zannum);
 		View upvote = answer.findViewById(R.id.answer_im_zan);
 		assertTrue(waitFor(() -> upvote.getTag() != null));
 		assertEquals("0", upvotes.getText().toString());
 
 		answer.findViewById(R.id.answer_rela_zan).performClick();
-		assertTrue(waitFor(() -> MerchantRoutes.UPVOTES.getOrDefault("9", java.util.Collections.emptySet()).size() == 1));
+		assertTrue(waitFor(() -> MerchantRoutes.UPVOTES.getOrDefault(replyId, java.util.Collections.emptySet()).size() == 1));
 		assertEquals("1", upvotes.getText().toString());
 		answer.findViewById(R.id.answer_rela_zan).performClick();
-		assertTrue(waitFor(() -> MerchantRoutes.UPVOTES.get("9").isEmpty()));
+		assertTrue(waitFor(() -> MerchantRoutes.UPVOTES.get(replyId).isEmpty()));
 		assertEquals("0", upvotes.getText().toString());
 
 		((EditText) answer.findViewById(R.id.answer_et)).setText("我们也是在这家办的，很满意");
 		answer.findViewById(R.id.answer_btn_submit).performClick();
-		assertTrue(waitFor(() -> !MerchantRoutes.REPLIES.isEmpty()));
+		assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:replyCallback(")));
 		Map<String, Object> reply = MerchantRoutes.REPLIES.get(MerchantRoutes.REPLIES.size() - 1);
 		assertEquals("我们也是在这家办的，很满意", reply.get("content"));
 		assertEquals("小雅", reply.get("nickname"));
-		assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:replyCallback(")));
+		assertEquals(replyId, reply.get("replyTopId"));
+		assertTrue(page(answerPage).contains("小雅：我们也是在这家办的，很满意"));
 	}
 }

@@ -1,5 +1,7 @@
 package com.easy.wed.activity.wedinstitution;
 
+import static com.easy.wed.activity.community.CommunitySendPostsActivityTest.page;
+import static com.easy.wed.activity.community.CommunityWebJobsTest.link;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,20 +14,34 @@ import com.easy.wed.R;
 import com.easy.wed.activity.business.PlannerShopWebActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLEncoder;
+import java.util.Map;
 
+import server.MerchantRoutes;
+import server.ReplacementServer;
 import unnamed.DisplayOptionsFactory;
 
-/** J15, J16, J18: links on the shop pages go through SchemeRouter to their screens and to the dialer. */
+/** J15, J16, J18: the links of a shop's page (shops of station 9, which no list test shows) go through SchemeRouter to their screens and to the dialer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageLinksTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ReplacementServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ReplacementServer.stop();
+	}
 
 	@Before
 	public void initImageLoader() {
@@ -34,48 +50,47 @@ public class ShopPageLinksTest {
 		}
 	}
 
-	private static <T extends Activity> T open(Class<T> type) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
-				.putExtra("url", "shopper/index?shopperUid=2001").putExtra("shopperUid", "2001").putExtra("title", "花语婚礼");
+	/** Opens the shop as the merchants' lists do: its shopperUrl, uid and name. */
+	private static <T extends Activity> T open(Class<T> type, Map<String, Object> shopper) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("url", (String) shopper.get("shopperUrl"))
+				.putExtra("shopperUid", String.valueOf(shopper.get("shopperuid"))).putExtra("title", (String) shopper.get("nickname"));
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Follows a link on the page as the web view hands it over, and returns the intent it started. */
-	private static Intent follow(Activity page, String link) {
-		WebView web = (WebView) page.findViewById(R.id.activity_webview_web);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
-		return shadowOf(page).getNextStartedActivity();
-	}
-
-	private static String scheme(String json) throws Exception {
-		return "easywed://?params=" + URLEncoder.encode(json, "UTF-8");
+	/** Follows the link of the loaded page whose text is label, as the web view hands it over, and returns the intent it started. */
+	private static Intent follow(Activity shop, String label) throws Exception {
+		WebView web = (WebView) shop.findViewById(R.id.activity_webview_web);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page(shadowOf(web).getLastLoadedUrl()), label));
+		return shadowOf(shop).getNextStartedActivity();
 	}
 
 	@Test
-	public void plannerShopLinkOpensAllPlannersOfTheShop() throws Exception {
-		Intent next = follow(open(PlannerShopWebActivity.class),
-				scheme("{\"type\":31,\"url\":\"http://app.example/shopper/planners?shopperUid=2001\",\"shopperuid\":\"2001\"}"));
+	public void studioPageLinksItsPlannersShop() throws Exception {
+		Map<String, Object> studio = MerchantRoutes.addShopper(true, 9, "花语婚礼", "花语婚礼", "13900000151");
+		Map<String, Object> planner = MerchantRoutes.addShopper(false, 9, "小林", "花语婚礼", "13900000152");
+		Intent next = follow(open(WedInstaitutionShopActivity.class, studio), "小林");
 
-		assertEquals(ShopAllPlannersWebActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("http://app.example/shopper/planners?shopperUid=2001", next.getStringExtra("url"));
-		assertEquals("2001", next.getStringExtra("shopperUid"));
+		assertEquals(PlannerShopWebActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(planner.get("shopperUrl"), next.getStringExtra("url"));
+		assertEquals(String.valueOf(planner.get("shopperuid")), next.getStringExtra("shopperUid"));
 	}
 
 	@Test
-	public void institutionShopLinkOpensTheAppointment() throws Exception {
-		Intent next = follow(open(WedInstaitutionShopActivity.class),
-				scheme("{\"type\":29,\"shopperid\":2001,\"isSms\":1,\"descriptions\":\"欢迎到店\"}"));
+	public void studioPageLinkOpensTheAppointment() throws Exception {
+		Map<String, Object> studio = MerchantRoutes.addShopper(true, 9, "爱在婚礼", "爱在婚礼", "13900000153");
+		Intent next = follow(open(WedInstaitutionShopActivity.class, studio), "预约到店");
 
 		assertEquals(AppointShopActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(2001, next.getIntExtra("shopperid", 0));
+		assertEquals(studio.get("shopperuid"), next.getIntExtra("shopperid", 0));
 		assertEquals("预约到店", next.getStringExtra("title"));
 	}
 
 	@Test
 	public void telLinkDialsTheNumber() throws Exception {
-		Intent dial = follow(open(WedInstaitutionShopActivity.class), "tel:01080000001");
+		Map<String, Object> planner = MerchantRoutes.addShopper(false, 9, "阿杰", "阿杰婚礼", "13900000154");
+		Intent dial = follow(open(PlannerShopWebActivity.class, planner), "电话咨询");
 
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals(Uri.parse("tel:01080000001"), dial.getData());
+		assertEquals(Uri.parse("tel:13900000154"), dial.getData());
 	}
 }

@@ -1,5 +1,7 @@
 package com.easy.wed.activity.weds;
 
+import static com.easy.wed.activity.community.CommunitySendPostsActivityTest.page;
+import static com.easy.wed.activity.community.CommunityWebJobsTest.bridged;
 import static com.easy.wed.activity.weds.WeddingHotelDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +99,7 @@ public class WeddingHotelsActivityTest {
 		Intent opened = shadowOf(screen).getNextStartedActivity();
 		assertEquals(WeddingHotelWebActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("颐和园宴会中心", opened.getStringExtra("title"));
-		assertEquals("http://api.hotels.example/hotel/hotel-page?hotelId=2", opened.getStringExtra("url"));
+		assertEquals("2", bridged(page(opened.getStringExtra("url")), "GetArticleIdMessage"));
 	}
 
 	@Test
