@@ -136,11 +136,25 @@ public class TopicRoutes {
 	// ---------------- pages ----------------
 
 	private static Map<String, Object> page(String title, String body) {
-		Map<String, Object> page = new LinkedHashMap<String, Object>();
-		page.put("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + text(title) + "</title>"
-				+ "<script>function appendPost(json){location.reload();}function replyCallback(json){location.reload();}</script>"
-				+ "</head><body><h1>" + text(title) + "</h1>" + body + "</body></html>");
-		return page;
+		return ReplacementServer.page(title, "function appendPost(json){location.reload();}function replyCallback(json){location.reload();}", body);
+	}
+
+	/**
+	 * The script that hands a screen's "Share" bridge the page's id (GetArticleIdMessage) and its
+	 * share data (GetShareAppMessage, {"data": ShareDataBean}).
+	 */
+	static String share(Object id, String link, String title, String desc, String imgUrl) {
+		Map<String, Object> weibo = new LinkedHashMap<String, Object>();
+		weibo.put("title", title + " " + desc);
+		weibo.put("imgUrl", imgUrl);
+		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		data.put("link", link);
+		data.put("title", title);
+		data.put("desc", desc);
+		data.put("imgUrl", imgUrl);
+		data.put("weibo", weibo);
+		return "Share.GetArticleIdMessage(" + GSON.toJson(String.valueOf(id)) + ");Share.GetShareAppMessage("
+				+ GSON.toJson(GSON.toJson(Map.of("data", data))) + ");";
 	}
 
 	static String text(Object value) {
