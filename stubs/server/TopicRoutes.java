@@ -25,7 +25,7 @@ public class TopicRoutes {
 	public static final List<Map<String, Object>> TOPICS = new ArrayList<Map<String, Object>>();
 	/** Posts: postId, topicId, uid, title, content, images, essence. */
 	public static final List<Map<String, Object>> POSTS = new ArrayList<Map<String, Object>>();
-	/** Replies: judgeId, postId, uid, type (1 to the post, 2 to a reply), replyTo, content, images. */
+	/** Replies: judgeId, postId, floor, uid, type (1 to the post, 2 to a reply), replyTo, content, images, createTime. */
 	public static final List<Map<String, Object>> JUDGES = new ArrayList<Map<String, Object>>();
 	private static final Gson GSON = new Gson();
 	private static int nextId = 1;
@@ -122,11 +122,13 @@ public class TopicRoutes {
 		Map<String, Object> judge = new LinkedHashMap<String, Object>();
 		judge.put("judgeId", nextId++);
 		judge.put("postId", post.get("postId"));
+		judge.put("floor", JUDGES.stream().filter(each -> each.get("postId").equals(post.get("postId"))).count() + 1);
 		judge.put("uid", request.get("uid"));
 		judge.put("type", type);
 		judge.put("replyTo", replyTo == null ? 0 : replyTo.get("judgeId"));
 		judge.put("content", request.get("judgeContent").trim());
 		judge.put("images", images(request));
+		judge.put("createTime", String.valueOf(System.currentTimeMillis() / 1000));
 		JUDGES.add(judge);
 		Map<String, Object> reply = ReplacementServer.ok("回复成功");
 		reply.put("data", judge);

@@ -3,6 +3,7 @@ package com.lib.community;
 import static org.junit.Assert.assertArrayEquals;
 import static com.easy.wed.activity.appraise.AppraiseJobsTest.waitFor;
 import static com.easy.wed.activity.wedinstitution.MerchantChatAndAnswersTest.post;
+import static com.easy.wed.bdpush.MyPushMessageReceiverTest.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.android.pushservice.PushMessageReceiver;
 import com.easy.wed.activity.itf.LoginCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.easy.wed.StartApp;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -56,6 +59,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -73,7 +77,7 @@ import unnamed.DisplayOptionsFactory;
 import unnamed.LoginManager;
 import unnamed.ValueCache;
 
-/** J26-J29, U6 and U7: the native community as a logged-in bride (the lists as a favourite post opens them, the messages from the "me" tab). */
+/** J26-J29, U6 and U7: the native community as a logged-in bride (the messages from the "me" tab). */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
@@ -141,13 +145,17 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void postFromTheServerIsShownAndFavourited() throws Exception {
-		PostsDetailActivity detail = open(PostsDetailActivity.class, "1");
+	public void postFromAPushIsShownAndFavouritedByTheSignedInUser() throws Exception {
+		push(PushMessageReceiver.ACTION_CLICK, "custom_content", "{\"messageType\":44,\"title\":\"精选\",\"pushid\":\"1\"}");
+		PostsDetailActivity detail = Robolectric.buildActivity(PostsDetailActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		assertTrue(waitFor(() -> shadowOf(detail.mWebView).getLastLoadedUrl() != null));
 		String page = shadowOf(detail.mWebView).getLastLoadedUrl();
 		assertTrue(page.contains("/community/post-page?postId=1&"));
 		assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>筹备三个月的森系婚礼</h1>"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.navigation_txt_right_collect).getVisibility());
+		// the favourite state asked at the start is in (the screen logs it), so its answer comes before the tap's
+		assertTrue(waitFor(() -> ShadowLog.getLogsForTag("info").stream().anyMatch(log -> log.msg.startsWith("responseEntity-PostDetail"))));
 
 		click(detail, R.id.navigation_txt_right_collect);
 		assertTrue(waitFor(() -> WorksRoutes.FAVORITES.contains(uid + "/post/1")));
@@ -193,9 +201,19 @@ public class CommunityJobsTest {
 		assertTrue(waitFor(() -> "策划师".equals(((TextView) ask.findViewById(R.id.activity_asking_questions_main_objet_value_tv)).getText().toString())));
 		type(ask, R.id.activity_asking_questions_main_title_et, "三月的草坪婚礼要准备什么?");
 		type(ask, R.id.activity_asking_questions_main_content_et, "预算五万左右, 想请策划师推荐一下流程和布置.");
+		// a picture from the album, through the add area that a question without pictures shows
+		assertTrue(ask.findViewById(R.id.activity_asking_questions_main_camera_img).isShown());
+		click(ask, R.id.activity_asking_questions_main_camera_img);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.avatar_main_take_picture_bt).performClick();
+		File picture = File.createTempFile("question", ".jpg");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+		shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("all_path", new String[] {"file:///" + picture.getPath()}));
+		assertTrue(ask.findViewById(R.id.activity_asking_questions_main_pic_gridview).isShown());
 		click(ask, R.id.base_title_txt_right_btn);
 		assertTrue(waitFor(ask::isFinishing));
 		String postId = shadowOf(ask).getNextStartedActivity().getStringExtra("postsId");
+		assertEquals(1, ((List<?>) CommunityRoutes.POSTS.stream().filter(post -> postId.equals(post.get("postId"))).findFirst().get().get("pictures")).size());
 
 		// the planner opens the questions asked to them
 		ValueCache.setValue(String.valueOf(planner.get("shopperuid")));
@@ -248,7 +266,7 @@ public class CommunityJobsTest {
 		assertTrue(StartApp.texts(first).contains("我的森系婚礼清单"));
 	}
 
-	/** The list of the experience posts, as a favourite post's type opens it (CollectDetailListActivity), once loaded. */
+	/** The list of the experience posts, once loaded. */
 	private CommunityListActivity experiencePosts() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityListActivity.class)
 				.putExtra("userId", uid).putExtra("postType", "1").putExtra("typeTitle", "#晒筹备#");

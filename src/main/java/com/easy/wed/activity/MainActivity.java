@@ -174,7 +174,8 @@ public class MainActivity extends AbstractBaseFragmentActivity implements View.O
 		 txtTitle.setText(strTitle);
 		 txtTitle.setBackgroundResource(resDrawableId);
 		 
-		 // Each helper reads the current fragment and shows or hides its own header widget.
+		 // Each helper reads the current fragment and shows or hides its own header widget; the right
+		 // button is incard()'s on the invitations tab, setting()'s on the others.
 		 incard();
 		 community();
 		 setting();
@@ -238,6 +239,7 @@ public class MainActivity extends AbstractBaseFragmentActivity implements View.O
 	private void incard() {
 		if(mTabHost.getCurFragment() instanceof MakingInvitationsFragment){
 			    btnNavRight.setText("我的请柬");
+			    btnNavRight.setCompoundDrawables(null, null, null, null);
 				btnNavRight.setVisibility(View.VISIBLE);
 		}else {
 			btnNavRight.setVisibility(View.GONE);
@@ -265,7 +267,7 @@ public class MainActivity extends AbstractBaseFragmentActivity implements View.O
 			btnNavRight.setText("");
 			btnNavRight.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.personal_setting_selector), null, null, null);
 			btnNavRight.setVisibility(View.VISIBLE);
-		}else {
+		}else if (!(mTabHost.getCurFragment() instanceof MakingInvitationsFragment)) {
 			btnNavRight.setVisibility(View.GONE);
 			btnNavRight.setBackgroundResource(0);
 		}

@@ -118,7 +118,8 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
     @Override
     protected void initData() {
         Bundle mBundle = getIntent().getExtras();
-        // userId is replaced only by a non-empty extra.
+        // userId is the signed-in user's, replaced only by a non-empty extra.
+        this.userId = ValueCache.getInstance().getValue();
         if (mBundle.getString("userId") != null && !mBundle.getString("userId").equals("")) {
             this.userId = mBundle.getString("userId");
         }

@@ -43,7 +43,7 @@ public class MyPushMessageReceiverTest {
 		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
 	}
 
-	private static void push(String action, String extra, String json) {
+	public static void push(String action, String extra, String json) {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).putExtra(extra, json));
 		ShadowLooper.idleMainLooper();

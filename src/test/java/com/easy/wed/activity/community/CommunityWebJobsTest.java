@@ -133,6 +133,7 @@ public class CommunityWebJobsTest {
 		assertEquals("7", reply.get("uid"));
 		assertEquals("1", reply.get("type"));
 		assertTrue(waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(shadowOf(screen.mWebView).getLastLoadedUrl().startsWith("javascript:appendPost('{\\\"judgeId\\\":" + reply.get("judgeId") + ","));
 		assertTrue(page(TopicRoutes.PAGE_HOST + "/topic/post?postId=" + postId).contains("推荐我们的摄影师"));
 	}
 

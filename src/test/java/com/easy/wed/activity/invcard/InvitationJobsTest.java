@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.easy.wed.R;
 import com.easy.wed.activity.EasywedApplication;
+import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.bean.InvitationsListBean;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.umeng.socialize.ShareAction;
@@ -38,6 +39,7 @@ import java.time.Duration;
 
 import server.InvitationRoutes;
 import server.ReplacementServer;
+import unnamed.ActivityStack;
 import unnamed.ImageFileUtil;
 import unnamed.UserSessionManager;
 
@@ -139,9 +141,21 @@ public class InvitationJobsTest {
 		assertTrue(waitFor(() -> new File(ImageFileUtil.skinDir + "template1/cover_1").exists()));
 	}
 
-	/** My invitations with one card of mine, once they are in. */
+	/** My invitations, from the invitations tab's title button (after the "me" tab's gear), once its count cards are in. */
 	private static MyInvitationsActivity myCards(int count) throws InterruptedException {
-		MyInvitationsActivity screen = Robolectric.buildActivity(MyInvitationsActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_main_account).performClick();
+		main.findViewById(R.id.tab_main_invcard).performClick();
+		assertTrue(waitFor(() -> main.findViewById(R.id.makinginvitations_fragment_pullListView) != null
+				&& ((GridView) main.findViewById(R.id.makinginvitations_fragment_pullListView)).getAdapter().getCount() > 0));
+		TextView mine = (TextView) main.findViewById(R.id.navigation_txt_right_btn);
+		assertTrue(mine.isShown());
+		assertEquals("我的请柬", mine.getText().toString());
+		assertEquals(null, mine.getCompoundDrawables()[0]);
+		mine.performClick();
+		MyInvitationsActivity screen = Robolectric.buildActivity(MyInvitationsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		// off the stack once its templates are in, so that a later session change (LoginManager finds it there) refreshes no stale tab
+		ActivityStack.getInstance().finishActivity(MainActivity.class.getName());
 		PullToRefreshGridView grid = (PullToRefreshGridView) screen.findViewById(R.id.makinginvitations_fragment_pullListView);
 		assertTrue(waitFor(() -> grid.getRefreshableView().getAdapter().getCount() == count));
 		return screen;
