@@ -199,7 +199,7 @@ public class HotelRoutes {
 		int page = number(request.get("page"), 1);
 		for (Map<String, Object> hotel : page(hits, page, number(request.get("pagesize"), 10))) {
 			Map<String, Object> entry = summary(hotel);
-			entry.put("url", "http://api.hotels.example/hotel/hotel-page?hotelId=" + hotel.get("hotelId"));
+			entry.put("url", pageUrl(hotel));
 			entry.put("type", "五星级");
 			entry.put("caseNumber", "3");
 			entry.put("judgeNumber", "5");
@@ -209,6 +209,11 @@ public class HotelRoutes {
 		Map<String, Object> reply = ReplacementServer.ok("ok");
 		reply.put("list", list);
 		return reply;
+	}
+
+	/** The hotel's page, which WeddingHotelWebActivity loads. */
+	static String pageUrl(Map<String, Object> hotel) {
+		return "http://api.hotels.example/hotel/hotel-page?hotelId=" + hotel.get("hotelId");
 	}
 
 	private static Map<String, Object> summary(Map<String, Object> hotel) {

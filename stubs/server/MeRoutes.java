@@ -282,7 +282,11 @@ public class MeRoutes {
 		for (List<Map<String, Object>> rows : Arrays.asList(catalogue, studios)) {
 			for (Map<String, Object> row : rows) {
 				if (ids.contains(String.valueOf(row.get(key)))) {
-					list.add(row);
+					Map<String, Object> item = new LinkedHashMap<String, Object>(row);
+					if ("hotel".equals(type)) {
+						item.put("url", HotelRoutes.pageUrl(row)); // the page a hotel favourite opens
+					}
+					list.add(item);
 				}
 			}
 		}
