@@ -169,7 +169,8 @@ public class CommunityJobsTest {
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
 		ImageAndTextLibActivity reply = open(ImageAndTextLibActivity.class, "1");
 		RichTextEditor editor = (RichTextEditor) reply.findViewById(R.id.richEditor);
-		editor.insertImage(picture.getPath(), "0");
+		click(reply, R.id.select_pic_bt);
+		pickFromAlbum(reply, picture);
 		((EditText) ((ViewGroup) editor.getChildAt(0)).getChildAt(0)).setText("我们也是这家");
 		int before = MerchantRoutes.REPLIES.size();
 
@@ -183,6 +184,28 @@ public class CommunityJobsTest {
 		// the post's page shows the reply's text and picture
 		String page = new String(new URL("http://app.example/community/post-page?postId=1").openStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(page.contains("我们也是这家<img src=\"" + url + "\"/>"));
+	}
+
+	/** Picks a picture from the album of the add popup that is showing; the app's picker hands "file://" and its path. */
+	private static void pickFromAlbum(Activity screen, File picture) {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.avatar_main_take_picture_bt).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("all_path", new String[] {"file://" + picture.getAbsolutePath()}));
+	}
+
+	@Test
+	public void pictureOverTenMegabytesIsLeftOutOfTheReply() throws Exception {
+		File picture = File.createTempFile("large", ".jpg");
+		try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(picture, "rw")) {
+			file.setLength(11L << 20);
+		}
+		ImageAndTextLibActivity reply = open(ImageAndTextLibActivity.class, "1");
+		click(reply, R.id.select_pic_bt);
+		pickFromAlbum(reply, picture);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("超过10M的图片已去掉", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((RichTextEditor) reply.findViewById(R.id.richEditor)).getImageCount());
+		picture.delete();
 	}
 
 	@Test
@@ -205,11 +228,9 @@ public class CommunityJobsTest {
 		// a picture from the album, through the add area that a question without pictures shows
 		assertTrue(ask.findViewById(R.id.activity_asking_questions_main_camera_img).isShown());
 		click(ask, R.id.activity_asking_questions_main_camera_img);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.avatar_main_take_picture_bt).performClick();
 		File picture = File.createTempFile("question", ".jpg");
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-		shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("all_path", new String[] {"file:///" + picture.getPath()}));
+		pickFromAlbum(ask, picture);
 		assertTrue(ask.findViewById(R.id.activity_asking_questions_main_pic_gridview).isShown());
 		click(ask, R.id.base_title_txt_right_btn);
 		assertTrue(waitFor(ask::isFinishing));

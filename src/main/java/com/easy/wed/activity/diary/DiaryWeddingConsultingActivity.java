@@ -305,7 +305,7 @@ public class DiaryWeddingConsultingActivity extends AbstractSwipeBackBaseActivit
 		// files that do not exist are skipped without notice.
 		for(int i=0;i<picList.size();i++){
 			if(picList.get(i).getType().equals("1")){
-				File f = new File(picList.get(i).getPath());
+				File f = new File(picList.get(i).getPath().substring("file:///".length()));
 				if (f.exists()) {
 					try {
 						requestParams.put("image"+i, f, "image/jpeg", f.getName());

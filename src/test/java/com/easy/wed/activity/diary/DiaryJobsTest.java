@@ -101,12 +101,39 @@ public class DiaryJobsTest {
 		return openChapter(3, DiaryWeddingPrepareActivity.class);
 	}
 
-	/** J41: the consulting chapter shows the tips that its chapter carries. */
+	/** Picks a picture through the chapter's add button and the app's picker, which hands "file://" and its path. */
+	private static void pickPicture(Activity chapter, int addButton) throws Exception {
+		File picture = File.createTempFile("diary", ".jpg");
+		Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
+		chapter.findViewById(addButton).performClick();
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.avatar_main_take_picture_bt).performClick();
+		Intent pickPicture = shadowOf(chapter).getNextStartedActivity();
+		assertEquals(ViewPickerLibActivity.class.getName(), pickPicture.getComponent().getClassName());
+		shadowOf(chapter).receiveResult(pickPicture, Activity.RESULT_OK,
+				new Intent().putExtra("all_path", new String[] {"file://" + picture.getAbsolutePath()}));
+	}
+
+	/** J41: the consulting chapter shows the tips that its chapter carries; its planner, rating and picture are stored. */
 	@Test
-	public void consultingChapterShowsItsTips() throws Exception {
+	public void consultingChapterShowsItsTipsAndStoresItsPicture() throws Exception {
 		DiaryWeddingConsultingActivity consulting = openChapter(2, DiaryWeddingConsultingActivity.class);
 		TextView tips = (TextView) consulting.findViewById(R.id.activity_wedding_consulting_main_notice_tv);
 		assertTrue(tips.getText().length() > 0);
+
+		consulting.findViewById(R.id.activity_wedding_consulting_main_planners_et).performClick();
+		shadowOf(consulting).receiveResult(shadowOf(consulting).getNextStartedActivity(), 2001,
+				new Intent().putExtra("uid", "77").putExtra("nickName", "阿May"));
+		((android.widget.RatingBar) consulting.findViewById(R.id.activity_wedding_consulting_main_satisfaction_rt)).setRating(5);
+		((EditText) consulting.findViewById(R.id.activity_wedding_consulting_main_describe_et)).setText("策划师很耐心地讲了三套方案，还帮我们算了预算");
+		pickPicture(consulting, R.id.activity_wedding_consulting_main_camera_img);
+		int stored = DiaryRoutes.DIARIES.size();
+		consulting.findViewById(R.id.navigation_txt_right_btn).performClick();
+		consulting.onChanged.onConfim(); // the confirmation dialog's confirm button
+
+		assertTrue(waitFor(() -> DiaryRoutes.DIARIES.size() > stored));
+		assertEquals("77", DiaryRoutes.DIARIES.get(stored).get("plannerId"));
+		assertEquals(1, ((List<?>) DiaryRoutes.DIARIES.get(stored).get("images")).size());
 	}
 
 	@Test
@@ -122,22 +149,14 @@ public class DiaryJobsTest {
 		Intent pickHotel = shadowOf(prepare).getNextStartedActivity();
 		assertEquals(SelectHotelsActivity.class.getName(), pickHotel.getComponent().getClassName());
 		shadowOf(prepare).receiveResult(pickHotel, 2001, new Intent().putExtra("hotelId", "88").putExtra("hotelName", "花园酒店"));
-		// the screen drops "file:///" and opens the rest, relative to the process's directory ("/" on a device)
-		File picture = new File("target/diary-prep.jpg");
-		Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
-		prepare.findViewById(R.id.activity_wedding_prepare_main_camera_img).performClick();
-		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.avatar_main_take_picture_bt).performClick();
-		Intent pickPicture = shadowOf(prepare).getNextStartedActivity();
-		assertEquals(ViewPickerLibActivity.class.getName(), pickPicture.getComponent().getClassName());
-		shadowOf(prepare).receiveResult(pickPicture, Activity.RESULT_OK,
-				new Intent().putExtra("all_path", new String[] {"file:///" + picture.getPath()}));
+		pickPicture(prepare, R.id.activity_wedding_prepare_main_camera_img);
 		content.setText("今天去看了婚纱和酒店的菜单，定下了仪式的流程");
+		int before = DiaryRoutes.DIARIES.size();
 		prepare.findViewById(R.id.navigation_txt_right_btn).performClick();
 		prepare.onChanged.onConfim(); // the confirmation dialog's confirm button
 
-		assertTrue(waitFor(() -> !DiaryRoutes.DIARIES.isEmpty()));
-		Map<String, Object> stored = DiaryRoutes.DIARIES.get(DiaryRoutes.DIARIES.size() - 1);
+		assertTrue(waitFor(() -> DiaryRoutes.DIARIES.size() > before));
+		Map<String, Object> stored = DiaryRoutes.DIARIES.get(before);
 		assertEquals(UID, stored.get("uid"));
 		assertEquals("88", stored.get("placeId"));
 		assertEquals(1, ((List<?>) stored.get("images")).size());
