@@ -11,6 +11,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -289,14 +290,15 @@ public class CommunityRoutes {
 		if (deleted != null) {
 			pictures.removeIf(picture -> deleted.contains(picture.get("imageId")));
 		}
-		for (Map.Entry<String, Upload> part : request.files.entrySet()) {
-			if (part.getKey().startsWith("image")) {
-				Map<String, Object> picture = new LinkedHashMap<String, Object>();
-				picture.put("imageId", String.valueOf(nextImageId++));
-				picture.put("imageUrl", ReplacementServer.keep(part.getValue()));
-				picture.put("type", "1");
-				pictures.add(picture);
-			}
+		List<String> parts = new ArrayList<String>(request.files.keySet());
+		parts.removeIf(name -> !name.matches("image\\d+.*"));
+		parts.sort(Comparator.comparingInt(name -> Integer.parseInt(name.replaceAll("image(\\d+).*", "$1")))); // image{j}_{deg}, sent in any order
+		for (String part : parts) {
+			Map<String, Object> picture = new LinkedHashMap<String, Object>();
+			picture.put("imageId", String.valueOf(nextImageId++));
+			picture.put("imageUrl", ReplacementServer.keep(request.files.get(part)));
+			picture.put("type", "1");
+			pictures.add(picture);
 		}
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		for (String key : new String[] {"uid", "postId", "postType", "postUrl", "statusstring"}) {

@@ -20,6 +20,9 @@ public class HotelRoutes {
 
 	/** Hotels: hotelId, siteId, areaId, name, price (per table), tables. */
 	public static final List<Map<String, Object>> HOTELS = new ArrayList<Map<String, Object>>();
+	/** Each hotel's halls and menus (HotelDetailBean's hotelHall and hotelMenu), by hotelId. */
+	public static final Map<String, List<Map<String, Object>>> HALLS = new LinkedHashMap<String, List<Map<String, Object>>>();
+	public static final Map<String, List<Map<String, Object>>> MENUS = new LinkedHashMap<String, List<Map<String, Object>>>();
 	/** Areas per siteId: filterId and name. */
 	static final Map<String, List<Object[]>> AREAS = new LinkedHashMap<String, List<Object[]>>();
 	/** Price groups' ranges by filterId: {min, max}. */
@@ -35,17 +38,17 @@ public class HotelRoutes {
 	static {
 		AREAS.put("1", List.of(new Object[]{101, "朝阳区"}, new Object[]{102, "海淀区"}));
 		AREAS.put("2", List.of(new Object[]{201, "浦东新区"}, new Object[]{202, "徐汇区"}));
-		hotel(1, 1, 101, "京城国际大酒店", 4800, 30);
-		hotel(2, 1, 102, "颐和园宴会中心", 6800, 45);
-		hotel(3, 1, 101, "朝阳花园酒店", 9800, 60);
-		hotel(4, 2, 201, "浦江滨江酒店", 7200, 40);
-		hotel(5, 2, 202, "徐家汇婚礼堂", 5600, 25);
+		hotel(1, 1, 101, "京城国际大酒店", 4800, 30, "金色大厅", "京城喜宴套餐", "北京烤鸭、宫保虾球");
+		hotel(2, 1, 102, "颐和园宴会中心", 6800, 45, "昆明厅", "颐和婚宴套餐", "清蒸鲈鱼、红烧肉");
+		hotel(3, 1, 101, "朝阳花园酒店", 9800, 60, "花园草坪厅", "花园臻选套餐", "澳洲龙虾、黑椒牛排");
+		hotel(4, 2, 201, "浦江滨江酒店", 7200, 40, "江景厅", "滨江海鲜套餐", "清蒸石斑、油爆虾");
+		hotel(5, 2, 202, "徐家汇婚礼堂", 5600, 25, "水晶厅", "海派婚宴套餐", "松鼠鳜鱼、八宝鸭");
 		supply(301, 21, "风尚婚车", 2600, 12);
 		supply(302, 21, "头车之家", 5200, 8);
 		supply(303, 22, "白纱阁", 3800, 20);
 	}
 
-	private static void hotel(int id, int siteId, int areaId, String name, int price, int tables) {
+	private static void hotel(int id, int siteId, int areaId, String name, int price, int tables, String hallName, String menuTitle, String dishes) {
 		Map<String, Object> hotel = new LinkedHashMap<String, Object>();
 		hotel.put("hotelId", String.valueOf(id));
 		hotel.put("siteId", String.valueOf(siteId));
@@ -54,6 +57,26 @@ public class HotelRoutes {
 		hotel.put("price", price);
 		hotel.put("tables", tables);
 		HOTELS.add(hotel);
+		String image = ReplacementServer.FILE_HOST + "/upload/hall" + id + ".png";
+		Map<String, Object> hall = new LinkedHashMap<String, Object>();
+		hall.put("hallId", 1);
+		hall.put("hallName", hallName);
+		hall.put("hallAvatar", image);
+		hall.put("hallTable", String.valueOf(tables));
+		hall.put("hallArea", String.valueOf(tables * 20));
+		hall.put("hallShape", "长方形");
+		hall.put("hallColumn", "无柱");
+		hall.put("hallHeight", "8");
+		hall.put("hallMinConsume", String.valueOf(price * 10));
+		hall.put("hallImages", List.of(image));
+		hall.put("hallImagesCount", 1);
+		HALLS.put(String.valueOf(id), new ArrayList<Map<String, Object>>(List.of(hall)));
+		Map<String, Object> menu = new LinkedHashMap<String, Object>();
+		menu.put("menuId", id + "01");
+		menu.put("menuTitle", menuTitle);
+		menu.put("menuPrice", String.valueOf(price));
+		menu.put("menuContent", List.of(Map.of("title", "热菜", "content", dishes)));
+		MENUS.put(String.valueOf(id), new ArrayList<Map<String, Object>>(List.of(menu)));
 	}
 
 	private static void supply(int uid, int aliasId, String name, int price, int opusNum) {
@@ -236,27 +259,12 @@ public class HotelRoutes {
 		data.put("hotelInfo", hotel.get("hotelName") + "，可容纳" + hotel.get("tables") + "桌。");
 		data.put("hotelImages", List.of(image));
 		data.put("hotelImagesCount", 1);
-		Map<String, Object> hall = new LinkedHashMap<String, Object>();
-		hall.put("hallId", 1);
-		hall.put("hallName", "水晶厅");
-		hall.put("hallAvatar", image);
-		hall.put("hallTable", String.valueOf(hotel.get("tables")));
-		hall.put("hallArea", "800");
-		hall.put("hallShape", "长方形");
-		hall.put("hallColumn", "无柱");
-		hall.put("hallHeight", "8");
-		hall.put("hallMinConsume", String.valueOf((Integer) hotel.get("price") * 10));
-		hall.put("hallImages", List.of(image));
-		hall.put("hallImagesCount", 1);
-		data.put("hotelHall", List.of(hall));
-		data.put("hotelHallCount", 1);
-		Map<String, Object> menu = new LinkedHashMap<String, Object>();
-		menu.put("menuId", hotel.get("hotelId") + "01");
-		menu.put("menuTitle", "婚宴A套餐");
-		menu.put("menuPrice", String.valueOf(hotel.get("price")));
-		menu.put("menuContent", List.of(Map.of("title", "热菜", "content", "清蒸鲈鱼、红烧肉")));
-		data.put("hotelMenu", List.of(menu));
-		data.put("hotelMenuCount", 1);
+		List<Map<String, Object>> halls = HALLS.getOrDefault(hotel.get("hotelId"), List.of());
+		List<Map<String, Object>> menus = MENUS.getOrDefault(hotel.get("hotelId"), List.of());
+		data.put("hotelHall", halls);
+		data.put("hotelHallCount", halls.size());
+		data.put("hotelMenu", menus);
+		data.put("hotelMenuCount", menus.size());
 		return data;
 	}
 

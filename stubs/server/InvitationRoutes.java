@@ -267,8 +267,8 @@ public class InvitationRoutes {
 	}
 
 	/**
-	 * A card's page (MyPreviewWebViewActiviity; with isshare=1 the guests'): the names, and the date
-	 * and place of its information page with the type 10 link to the place on the map; its music plays
+	 * A card's page (MyPreviewWebViewActiviity; with isshare=1 the guests'): the names, the pages' photos, and the
+	 * date and phone (when set) and place of its information page with the type 10 link to the place on the map; its music plays
 	 * through audioCtrl() (pauses with "pause"), which the screen calls and its type 38 link asks for.
 	 */
 	static Map<String, Object> preview(Request request) {
@@ -285,10 +285,24 @@ public class InvitationRoutes {
 			}
 		}
 		String address = place.get("wedAddress") == null ? "" : String.valueOf(place.get("wedAddress"));
+		String date = place.get("wedDate") == null ? "" : String.valueOf(place.get("wedDate"));
+		String tel = place.get("tel") == null ? "" : TopicRoutes.text(place.get("tel"));
 		StringBuilder body = new StringBuilder("<p>").append(TopicRoutes.text(card.get("maleName"))).append(" &amp; ")
 				.append(TopicRoutes.text(card.get("msName"))).append("</p>");
-		if (place.get("wedDate") != null) {
-			body.append("<p>婚礼日期：").append(TopicRoutes.text(place.get("wedDate"))).append("</p>");
+		for (Object page : pages instanceof List ? (List<?>) pages : new ArrayList<Object>()) { // the photos of every page
+			Object images = ((Map<?, ?>) page).get("incardImg");
+			for (Object image : images instanceof List ? (List<?>) images : new ArrayList<Object>()) {
+				Object url = ((Map<?, ?>) image).get("ossUrl");
+				if (url != null && !String.valueOf(url).isEmpty()) {
+					body.append("<img src=\"").append(TopicRoutes.text(url)).append("\"/>");
+				}
+			}
+		}
+		if (!date.isEmpty()) {
+			body.append("<p>婚礼日期：").append(TopicRoutes.text(date)).append("</p>");
+		}
+		if (!tel.isEmpty()) {
+			body.append("<p>联系电话：<a href=\"tel:").append(tel).append("\">").append(tel).append("</a></p>");
 		}
 		if (!address.isEmpty()) {
 			body.append("<p>婚礼地点：").append(TopicRoutes.text(address)).append("</p>").append(TopicRoutes.link("查看地图",
@@ -353,7 +367,7 @@ public class InvitationRoutes {
 		reply.put("uid", uid);
 		reply.put("group", group);
 		reply.put("name", name);
-		reply.put("create_time", "2026-12-14 12:00");
+		reply.put("create_time", CommunityRoutes.time(System.currentTimeMillis() / 1000)); // when the reply came
 		reply.put("bless", bless);
 		reply.put("attend_num", attendNum);
 		reply.put("unknow_reason", group == 1 ? reason : "");

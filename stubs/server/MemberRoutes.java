@@ -165,7 +165,7 @@ public class MemberRoutes {
 		return reply;
 	}
 
-	private static Map<String, String> userByUid(String uid) {
+	static Map<String, String> userByUid(String uid) {
 		for (Map<String, String> each : USERS.values()) {
 			if (each.get("uid").equals(uid)) {
 				return each;

@@ -64,7 +64,7 @@ public class MerchantRoutes {
 
 	static void register() {
 		ReplacementServer.route("/studio/getStudioList", request -> list(STUDIOS, request));
-		ReplacementServer.route("/vendors/getShopperList", request -> list(PLANNERS, request));
+		ReplacementServer.route("/vendors/getShopperList", request -> list("2".equals(request.get("type")) ? STUDIOS : PLANNERS, request)); // type: the tab's shopperAliasId
 		ReplacementServer.route("/studio/getStudioFilter", request -> filter(Set.of(2)));
 		ReplacementServer.route("/vendors/getShopperSelect", request -> {
 			Set<Integer> kinds = new TreeSet<Integer>(Set.of(1)); // the planners, whom the planners tab lists

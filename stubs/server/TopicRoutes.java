@@ -245,17 +245,23 @@ public class TopicRoutes {
 			return page("帖子不存在", "");
 		}
 		Map<String, Object> topic = find(TOPICS, "topicId", String.valueOf(post.get("topicId")));
-		StringBuilder html = new StringBuilder("<p>").append(topicLink(topic)).append("</p><p>用户").append(text(post.get("uid")))
+		StringBuilder html = new StringBuilder("<p>").append(topicLink(topic)).append("</p><p>").append(text(name(post.get("uid"))))
 				.append("：").append(text(post.get("content"))).append("</p><p>").append(pictures(post)).append("</p><ol>");
 		for (Map<String, Object> judge : JUDGES) {
 			if (judge.get("postId").equals(post.get("postId"))) {
-				html.append("<li id=\"judge").append(judge.get("judgeId")).append("\">用户").append(text(judge.get("uid")))
+				html.append("<li id=\"judge").append(judge.get("judgeId")).append("\">").append(text(name(judge.get("uid"))))
 						.append(Integer.valueOf(0).equals(judge.get("replyTo")) ? "" : " 回复#" + judge.get("replyTo"))
 						.append("：").append(text(judge.get("content"))).append(' ').append(pictures(judge))
 						.append(link("回复", params(9, "postId", post.get("postId"), "judgeId", judge.get("judgeId")))).append("</li>");
 			}
 		}
 		return page((String) post.get("title"), html.append("</ol>").toString());
+	}
+
+	/** A user's nickname ("用户" and the uid for one the server does not know). */
+	private static String name(Object uid) {
+		Map<String, String> user = MemberRoutes.userByUid(String.valueOf(uid));
+		return user == null ? "用户" + uid : user.get("nickname");
 	}
 
 	/** A user's own posts and the posts they replied to. */

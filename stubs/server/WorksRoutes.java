@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import server.ReplacementServer.Request;
 
@@ -113,6 +114,8 @@ public class WorksRoutes {
 			}
 			Map<String, Object> reply = ReplacementServer.ok("ok");
 			reply.putAll(shop);
+			reply.put("toUid", "shopper" + request.get("uid")); // the shop's chat account, which 电话咨询 opens
+			reply.put("imKey", IM_APPKEY);
 			return reply;
 		});
 		ReplacementServer.route("/vendors/getShopperOpusList", WorksRoutes::shopperOpusList);
@@ -412,6 +415,9 @@ public class WorksRoutes {
 			}
 		}
 		Map<String, String> demand = new LinkedHashMap<String, String>(request.params);
+		if (demand.get("wedLocation").matches("[\\d,]+")) { // the region ids that PublishDdemandActivity sends: kept as the place's names
+			demand.put("wedLocation", Arrays.stream(demand.get("wedLocation").split(",")).map(MeRoutes::locationName).collect(Collectors.joining(" ")));
+		}
 		demand.put("createTime", LocalDate.now().toString());
 		DEMANDS.add(demand);
 		return ReplacementServer.ok("需求发布成功");

@@ -34,7 +34,7 @@ import server.MerchantRoutes;
 import server.ReplacementServer;
 import server.WorksRoutes;
 
-/** U12: from the vendor kinds' pages, a demand with a picked region and SMS code is stored; an empty name is refused by the screen. */
+/** U12: from the vendor kinds' pages, a demand with a picked region (kept as its names) and SMS code is stored; an empty name is refused by the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDdemandActivityTest {
 
@@ -97,7 +97,7 @@ public class PublishDdemandActivityTest {
 		demand.findViewById(R.id.shopper_info_bottom_btn_reserve).performClick();
 		until(() -> WorksRoutes.DEMANDS.size() > stored);
 		Map<String, String> kept = WorksRoutes.DEMANDS.get(stored);
-		assertEquals("1,44,4403", kept.get("wedLocation"));
+		assertEquals("中国 广东 深圳", kept.get("wedLocation"));
 		assertEquals("李娜", kept.get("username"));
 		assertEquals("还未确定", kept.get("wedDate"));
 		assertEquals("studio", kept.get("shopperAlias"));
