@@ -9,11 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.easy.wed.R;
+import com.easy.wed.StartApp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.AfterClass;
@@ -66,13 +70,22 @@ public class PublishDdemandActivityTest {
 	@Test
 	public void demandWithRegionAndCodeIsStoredAndEmptyNameIsRefused() throws Exception {
 		MerchantRoutes.addShopper(true, 4, "鹏城婚礼", "鹏城工作室", "07550000012");
+		MerchantRoutes.addShopper(false, 1, "京城阿May", "京城工作室", "07550000013");
 		FindPartnerActivity kinds = Robolectric.buildActivity(FindPartnerActivity.class).setup().get();
 		until(() -> kinds.getFilterBean() != null);
 		int studios = 0;
 		while (kinds.getFilterBean().getData().get(studios).getShopperAliasId() != 2) {
 			studios++;
 		}
-		((ViewPager) kinds.findViewById(R.id.fragment_tab_news_pager)).setCurrentItem(studios);
+		ViewPager pager = (ViewPager) kinds.findViewById(R.id.fragment_tab_news_pager);
+		pager.setCurrentItem(studios);
+		// the institutions' tab shows its lines and button, and its list (the tab's fragment lists the first kind, the planners)
+		assertEquals("策划机构主动联系你", ((TextView) kinds.findViewById(R.id.shopper_info_bottom_plan_2)).getText().toString());
+		assertEquals("发布需求找策划机构", ((TextView) kinds.findViewById(R.id.shopper_info_bottom_btn_reserve)).getText().toString());
+		ListView studioList = ((PullToRefreshListView) ((Fragment) pager.getAdapter().instantiateItem(pager, studios)).getView()
+				.findViewById(R.id.fragment_planners_pullListView)).getRefreshableView();
+		ListAdapter studioRows = ((HeaderViewListAdapter) studioList.getAdapter()).getWrappedAdapter();
+		until(() -> studioRows.getCount() > 0 && StartApp.texts(studioRows.getView(0, null, studioList)).contains("京城阿May"));
 		kinds.findViewById(R.id.shopper_info_bottom_btn_layout).performClick();
 		Intent intent = shadowOf(kinds).getNextStartedActivity();
 		assertEquals(PublishDdemandActivity.class.getName(), intent.getComponent().getClassName());
