@@ -32,21 +32,20 @@ public class DiaryRoutes {
 	public static final Map<String, Map<String, Object>> CONTRACTS = new LinkedHashMap<String, Map<String, Object>>();
 	/** Entries: diaryId, uid, categoryId and the fields of the form, images (imageId, imageurl). */
 	public static final List<Map<String, Object>> DIARIES = new ArrayList<Map<String, Object>>();
+	/** The example contracts' pictures that the contract page shows (the server's own, none until put here). */
+	public static final List<String> EXAMPLES = new ArrayList<String>();
 	/** Budget and guest ranges that the ending chapter offers. */
 	static final String[] AMOUNTS = {"5万以下", "5-10万", "10-20万", "20万以上"};
 	static final String[] GUESTS = {"100人以下", "100-200人", "200-300人", "300人以上"};
 	private static final Gson GSON = new Gson();
+	private static int imageIds;
 
 	static void register() {
 		ReplacementServer.route("/diary/find-category", DiaryRoutes::categories);
 		ReplacementServer.route("/diary/complete", DiaryRoutes::complete);
 		ReplacementServer.route("/diary/find-example", request -> {
-			List<Object> images = new ArrayList<Object>();
-			for (Map<String, Object> contract : CONTRACTS.values()) {
-				images.add(contract.get("image"));
-			}
 			Map<String, Object> reply = ReplacementServer.ok("ok");
-			reply.put("imageList", images);
+			reply.put("imageList", EXAMPLES);
 			return reply;
 		});
 		ReplacementServer.route("/diary/create", DiaryRoutes::create);
@@ -182,6 +181,7 @@ public class DiaryRoutes {
 			category.put("contractId", contract == null ? "" : contract.get("contractId"));
 			category.put("placeId", contract == null ? "" : contract.get("placeId"));
 			category.put("placeText", contract == null ? "" : contract.get("placeText"));
+			category.put("contractStatusDes", contract == null ? "请上传与婚礼场地签订的合同照片，上传后即可书写场地篇" : "场地合同已上传");
 			category.put("diaryId", entry == null ? "" : entry.get("diaryId"));
 			category.put("checkStatus", entry == null ? 0 : 5); // 5: written, opens for editing
 			list.add(category);
@@ -221,15 +221,20 @@ public class DiaryRoutes {
 			diary.put("images", new ArrayList<Map<String, Object>>());
 		}
 		for (Map.Entry<String, String> param : request.params.entrySet()) {
-			if (!param.getKey().equals("diaryId")) {
+			if (!param.getKey().equals("diaryId") && !param.getKey().equals("imagesId")) {
 				diary.put(param.getKey(), param.getValue());
 			}
 		}
 		@SuppressWarnings("unchecked")
 		List<Map<String, Object>> images = (List<Map<String, Object>>) diary.get("images");
+		if (request.get("imagesId") != null && !request.get("imagesId").isEmpty()) {
+			// the ids of the kept pictures that the form removed, as a JSON list
+			List<?> removed = GSON.fromJson(request.get("imagesId"), List.class);
+			images.removeIf(image -> removed != null && removed.contains(image.get("imageId")));
+		}
 		for (Upload upload : request.files.values()) {
 			Map<String, Object> image = new LinkedHashMap<String, Object>();
-			image.put("imageId", String.valueOf(images.size() + 1));
+			image.put("imageId", String.valueOf(++imageIds));
 			image.put("imageurl", ReplacementServer.keep(upload));
 			images.add(image);
 		}

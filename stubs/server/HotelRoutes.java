@@ -138,7 +138,7 @@ public class HotelRoutes {
 		return group("价格", "price", items);
 	}
 
-	private static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
+	static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
 		for (Map<String, Object> entry : list) {
 			if (entry.get(key).equals(value)) {
 				return entry;
@@ -198,17 +198,23 @@ public class HotelRoutes {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		int page = number(request.get("page"), 1);
 		for (Map<String, Object> hotel : page(hits, page, number(request.get("pagesize"), 10))) {
-			Map<String, Object> entry = summary(hotel);
-			entry.put("url", pageUrl(hotel));
-			entry.put("type", "五星级");
-			entry.put("caseNumber", "3");
-			entry.put("judgeNumber", "5");
+			Map<String, Object> entry = row(hotel);
 			entry.put("page", page + 1);
 			list.add(entry);
 		}
 		Map<String, Object> reply = ReplacementServer.ok("ok");
 		reply.put("list", list);
 		return reply;
+	}
+
+	/** A hotel's row in the lists (the hotel list, the favourites) with its page's url. */
+	static Map<String, Object> row(Map<String, Object> hotel) {
+		Map<String, Object> entry = summary(hotel);
+		entry.put("url", pageUrl(hotel));
+		entry.put("type", "五星级");
+		entry.put("caseNumber", "3");
+		entry.put("judgeNumber", "5");
+		return entry;
 	}
 
 	/** The hotel's page, which WeddingHotelWebActivity loads. */

@@ -153,26 +153,35 @@ public class MeRoutes {
 		});
 	}
 
-	/** The planner and hotel orders: the user's last signed contract and its merchant, with the appraisal made for it. */
+	/**
+	 * The planner and hotel orders of the user's last signed contract (none without one, which the
+	 * screen shows as no orders): its merchant and the hotel of the wedding information, with the
+	 * appraisal made for it.
+	 */
 	private static Map<String, Object> myOrder(Request request) {
 		String uid = request.get("uid");
-		String contractId = "0";
-		Map<String, Object> merchant = new LinkedHashMap<String, Object>();
+		String contractId = null;
+		Map<String, Object> merchant = null;
 		for (int i = 0; i < WorksRoutes.DEMANDS.size(); i++) {
 			if (uid != null && uid.equals(WorksRoutes.DEMANDS.get(i).get("uid")) && status(i + 1) > 1) {
 				contractId = String.valueOf(i + 1);
 				merchant = MerchantRoutes.find(WorksRoutes.DEMANDS.get(i).get("shopperUid"));
 			}
 		}
+		if (contractId == null) {
+			return ReplacementServer.fail("暂无订单");
+		}
 		Map<String, String> wedInfo = WED_INFO.get(uid);
+		Map<String, Object> hotel = wedInfo == null ? null : HotelRoutes.find(HotelRoutes.HOTELS, "hotelId", wedInfo.get("wedPlaceId"));
+		hotel = hotel == null ? new LinkedHashMap<String, Object>() : HotelRoutes.row(hotel);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		for (String type : new String[] {"planner", "hotel"}) {
 			Map<String, Object> item = new LinkedHashMap<String, Object>();
 			boolean planner = "planner".equals(type);
 			item.put("title", planner ? "婚礼策划" : "婚宴酒店");
-			item.put("studioName", planner ? merchant.getOrDefault("studioName", "") : "");
-			item.put("nickname", planner ? merchant.getOrDefault("nickname", "") : "");
-			item.put("imageUrl", planner ? merchant.getOrDefault("avatar", "") : "");
+			item.put("studioName", planner ? merchant.getOrDefault("studioName", "") : hotel.getOrDefault("address", ""));
+			item.put("nickname", planner ? merchant.getOrDefault("nickname", "") : wedInfo == null ? "" : wedInfo.get("wedPlaceText"));
+			item.put("imageUrl", (planner ? merchant : hotel).getOrDefault("avatar", ""));
 			item.put("objId", planner ? String.valueOf(merchant.getOrDefault("shopperuid", "0")) : wedInfo == null ? "0" : wedInfo.get("wedPlaceId"));
 			item.put("wedPlaceName", wedInfo == null ? "" : wedInfo.get("wedPlaceText"));
 			item.put("contractId", contractId);
@@ -282,11 +291,8 @@ public class MeRoutes {
 		for (List<Map<String, Object>> rows : Arrays.asList(catalogue, studios)) {
 			for (Map<String, Object> row : rows) {
 				if (ids.contains(String.valueOf(row.get(key)))) {
-					Map<String, Object> item = new LinkedHashMap<String, Object>(row);
-					if ("hotel".equals(type)) {
-						item.put("url", HotelRoutes.pageUrl(row)); // the page a hotel favourite opens
-					}
-					list.add(item);
+					// a hotel's as the hotel list gives it, with the page it opens
+					list.add("hotel".equals(type) ? HotelRoutes.row(row) : new LinkedHashMap<String, Object>(row));
 				}
 			}
 		}

@@ -46,7 +46,7 @@ public class MerchantRoutes {
 		shopper.put("sortId", uid);
 		shopper.put("shopperAliasId", studio ? 2 : 1);
 		shopper.put("shopperuid", uid);
-		shopper.put("type", studio ? 2 : 1);
+		shopper.put("type", studio ? 1 : 2); // the kind that the favourites list opens: 1 the institution screen
 		shopper.put("nickname", nickname);
 		shopper.put("studioName", studioName);
 		shopper.put("phone", phone);
@@ -331,7 +331,7 @@ public class MerchantRoutes {
 		String uid = String.valueOf(shopper.get("shopperuid"));
 		String name = (String) shopper.get("nickname");
 		String studioName = (String) shopper.get("studioName");
-		boolean studio = Integer.valueOf(2).equals(shopper.get("type"));
+		boolean studio = Integer.valueOf(1).equals(shopper.get("type"));
 		String script = TopicRoutes.share(uid, PAGE_HOST + "/" + shopper.get("shopperUrl"), name, studioName, (String) shopper.get("avatar"));
 		StringBuilder body = new StringBuilder("<img src=\"").append(TopicRoutes.text(shopper.get("avatar"))).append("\"/><p>")
 				.append(TopicRoutes.text(studioName)).append("</p><p><a href=\"tel:").append(shopper.get("phone")).append("\">电话咨询</a> ")

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app backend's works, wedding-case, favourite and shop routes (part of the
- * replacement server, ReplacementServer): works are the home feed's (HomeRoutes.OPUS), likes and
- * favourites are kept per user (or device), type and id, shops, cases and demands (also sent by the
+ * replacement server, ReplacementServer): works are the home feed's (HomeRoutes.OPUS), likes are kept
+ * per device, favourites per user, type and id, shops, cases and demands (also sent by the
  * one-stop form page) in memory.
  */
 package server;
@@ -128,9 +128,9 @@ public class WorksRoutes {
 		return request.get("uid") + "/" + request.get("type") + "/" + request.get("id");
 	}
 
+	/** The device a like is kept for: the work page's read sends it as "deviceid" (beside the session's "deviceId"), the like as "deviceId". */
 	private static String voter(Request request) {
-		String uid = request.get("uid");
-		return uid != null && !uid.isEmpty() && !"0".equals(uid) ? uid : "device:" + request.get("deviceId");
+		return "device:" + (request.get("deviceid") != null ? request.get("deviceid") : request.get("deviceId"));
 	}
 
 	static Map<String, Object> find(List<Map<String, Object>> rows, String id) {
@@ -244,9 +244,8 @@ public class WorksRoutes {
 		if (row == null) {
 			return ReplacementServer.fail("作品不存在");
 		}
-		String voter = request.get("uid") != null ? voter(request) : "device:" + request.get("deviceid");
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		data.put("is_vote", UPVOTES.contains(voter + "/" + opusId) ? 1 : 0);
+		data.put("is_vote", UPVOTES.contains(voter(request) + "/" + opusId) ? 1 : 0);
 		data.put("vote_num", votes(opusId));
 		data.put("opusid", opusId);
 		data.put("shopperuid", row.get("shopperUid"));

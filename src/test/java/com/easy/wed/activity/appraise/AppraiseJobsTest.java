@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.easy.wed.R;
 import com.easy.wed.activity.MainActivity;
@@ -90,6 +91,17 @@ public class AppraiseJobsTest {
 		return null;
 	}
 
+	/** Gives the user a contract signed with a new planner, the planner of the user's orders. */
+	private static Map<String, Object> signedContract(String uid) {
+		Map<String, Object> planner = MerchantRoutes.addShopper(false, 3, "阿南", "南风婚礼策划", "1390000" + uid);
+		Map<String, String> demand = new HashMap<String, String>();
+		demand.put("uid", uid);
+		demand.put("shopperUid", String.valueOf(planner.get("shopperuid")));
+		WorksRoutes.DEMANDS.add(demand);
+		MeRoutes.CONTRACTS.put(WorksRoutes.DEMANDS.size(), 2);
+		return planner;
+	}
+
 	/** Opens my orders and taps the planner's order: the screen it opens. */
 	private static Intent plannerOrder() throws Exception {
 		UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
@@ -106,13 +118,7 @@ public class AppraiseJobsTest {
 		wedding.put("wedDate", "2027-05-01");
 		wedding.put("wedPlaceText", "示例酒店");
 		MeRoutes.WED_INFO.put("1701", wedding);
-		// the planner of the user's signed contract is the order's planner
-		Map<String, Object> planner = MerchantRoutes.addShopper(false, 3, "阿南", "南风婚礼策划", "13900001701");
-		Map<String, String> demand = new HashMap<String, String>();
-		demand.put("uid", "1701");
-		demand.put("shopperUid", String.valueOf(planner.get("shopperuid")));
-		WorksRoutes.DEMANDS.add(demand);
-		MeRoutes.CONTRACTS.put(WorksRoutes.DEMANDS.size(), 2);
+		Map<String, Object> planner = signedContract("1701");
 		Intent order = plannerOrder();
 		assertEquals(AppraisePlannersActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(String.valueOf(planner.get("shopperuid")), order.getStringExtra("objid"));
@@ -170,10 +176,14 @@ public class AppraiseJobsTest {
 		assertEquals("登录后才可以查看您的评价哦~", ((TextView) main.findViewById(R.id.empty_view_txt_des)).getText().toString());
 	}
 
-	/** U2: the wedding information asked before the first appraisal is refused while empty, then kept. */
+	/** U2: no order before a signed contract; the wedding information asked before the first appraisal is refused while empty, then kept. */
 	@Test
 	public void weddingInformationConfirmed() throws Exception {
 		signIn("1706");
+		UserOrderActivity none = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
+		ViewAnimator empty = (ViewAnimator) none.findViewById(R.id.empty_view_bar_viewanimator);
+		assertTrue(waitFor(() -> empty.getDisplayedChild() == 1));
+		signedContract("1706");
 		Intent order = plannerOrder();
 		assertEquals(PerfectWeddingInformationActivity.class.getName(), order.getComponent().getClassName());
 		PerfectWeddingInformationActivity form = Robolectric.buildActivity(PerfectWeddingInformationActivity.class, order).setup().get();

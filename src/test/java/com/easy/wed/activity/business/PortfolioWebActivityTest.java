@@ -34,7 +34,7 @@ import server.WorksRoutes;
 import unnamed.LoginManager;
 import unnamed.UserSessionManager;
 
-/** J8: liking a work raises its count and a second like takes it back; a favourite shows on reopening; sharing sends its title. */
+/** J8: liking a work raises its count; the like and a favourite show on reopening, where a second like takes it back; sharing sends its title. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioWebActivityTest {
 
@@ -104,15 +104,17 @@ public class PortfolioWebActivityTest {
 		like.performClick();
 		assertEquals("1", count.getText().toString());
 		until(() -> WorksRoutes.UPVOTES.size() == 1);
-		like.performClick();
-		assertEquals("0", count.getText().toString());
-		until(() -> WorksRoutes.UPVOTES.isEmpty());
 
 		work.findViewById(R.id.navigation_layout_collect_btn_collect).performClick();
 		final String uid = UserSessionManager.getInstance(work).getUserId();
 		until(() -> WorksRoutes.FAVORITES.contains(uid + "/opus/2"));
 		final PortfolioWebActivity again = open();
 		until(() -> background(again, R.id.navigation_layout_collect_btn_collect) == R.drawable.collect_btn_collectred_rou);
+		TextView againCount = (TextView) again.findViewById(R.id.navigation_bottom_connection_layout_num);
+		assertEquals("1", againCount.getText().toString());
+		again.findViewById(R.id.navigation_bottom_connection_layout_lin_zan).performClick();
+		assertEquals("0", againCount.getText().toString());
+		until(() -> WorksRoutes.UPVOTES.isEmpty());
 
 		again.findViewById(R.id.navigation_layout_collect_btn_share).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.sybelix.library.R.id.wechat).performClick();
