@@ -104,17 +104,7 @@ public class DiaryRoutes {
 			}
 			return ReplacementServer.page("活动规则", "", body.append("</ol>").toString());
 		});
-		ReplacementServer.route("/diaryview/tag", request -> {
-			StringBuilder body = new StringBuilder();
-			for (Map<String, Object> diary : DIARIES) {
-				if (String.valueOf(diary.get("categoryId")).equals(request.get("tag"))) {
-					body.append("<p>").append(diary.get("content")).append("</p>");
-				}
-			}
-			Map<String, Object> page = new LinkedHashMap<String, Object>();
-			page.put("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>");
-			return page;
-		});
+		ReplacementServer.route("/diaryview/tag", DiaryRoutes::tag);
 	}
 
 	/** The station of the chosen city: that of the region wedLocation if sent ("" if none), else siteId. */
@@ -241,22 +231,68 @@ public class DiaryRoutes {
 		return reply;
 	}
 
-	/** The user's diary page: each written chapter, and the links to write and to claim the reward. */
+	/**
+	 * A user's diary page (DiaryDetailActivity): each written chapter with its entry and the link to its
+	 * chapter's entries; the writer's own (isSelf=1) also the links to write and to claim the reward.
+	 */
 	private static Map<String, Object> userIndex(Request request) {
 		String uid = request.get("uid");
+		boolean self = "1".equals(request.get("isSelf"));
 		StringBuilder body = new StringBuilder();
 		for (Map<String, Object> diary : DIARIES) {
 			if (diary.get("uid").equals(uid)) {
 				int cid = Integer.parseInt(String.valueOf(diary.get("categoryId")));
-				body.append("<h2>").append(CHAPTERS[cid - 1]).append("</h2><p>").append(diary.get("content")).append("</p>")
-						.append(link("#" + CHAPTERS[cid - 1], "type", 16, "title", CHAPTERS[cid - 1], "tagId", cid, "detailUrl", "diaryview/tag?tag=" + cid));
+				body.append("<h2>").append(CHAPTERS[cid - 1]).append("</h2>").append(entry(diary)).append(chapterLink(diary, "diaryview/tag?tag="));
 			}
 		}
-		body.append(link("写日记", "type", 19)).append(link("领取奖励", "type", 13, "detailUrl", "diary/award?uid=" + uid));
-		Map<String, Object> page = new LinkedHashMap<String, Object>();
-		page.put("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>我的婚礼日记</title></head><body>"
-				+ body + "</body></html>");
-		return page;
+		if (self) {
+			body.append(link("写日记", "type", 19)).append(link("领取奖励", "type", 13, "detailUrl", "diary/award?uid=" + uid));
+		}
+		return ReplacementServer.page(self ? "我的婚礼日记" : "用户" + uid + "的婚礼日记", "", body.toString());
+	}
+
+	/** A chapter's entries (DiaryTagsDetailActivity), each with the link to its writer's diary. */
+	private static Map<String, Object> tag(Request request) {
+		String title = "日记";
+		StringBuilder body = new StringBuilder();
+		for (Map<String, Object> diary : DIARIES) {
+			if (String.valueOf(diary.get("categoryId")).equals(request.get("tag"))) {
+				title = CHAPTERS[Integer.parseInt(request.get("tag")) - 1];
+				body.append(entry(diary)).append(writerLink(diary));
+			}
+		}
+		return ReplacementServer.page(title, "", body.length() == 0 ? "<p>暂无日记</p>" : body.toString());
+	}
+
+	/** An entry's text and pictures, and the links to its hotel (type 11) and its planner's shop (type 12). */
+	@SuppressWarnings("unchecked")
+	private static String entry(Map<String, Object> diary) {
+		StringBuilder html = new StringBuilder("<p>").append(TopicRoutes.text(diary.get("content"))).append("</p>");
+		for (Map<String, Object> image : (List<Map<String, Object>>) diary.get("images")) {
+			html.append("<img src=\"").append(TopicRoutes.text(image.get("imageurl"))).append("\"/>");
+		}
+		for (Map<String, Object> hotel : HotelRoutes.HOTELS) {
+			if (hotel.get("hotelId").equals(diary.get("placeId"))) {
+				html.append(link(TopicRoutes.text(hotel.get("hotelName")), "type", 11, "title", hotel.get("hotelName"), "detailUrl", HotelRoutes.pageUrl(hotel)));
+			}
+		}
+		Map<String, Object> planner = MerchantRoutes.shopper(String.valueOf(diary.get("plannerId")));
+		if (planner != null) {
+			html.append(link(TopicRoutes.text(planner.get("nickname")), "type", 12, "title", planner.get("nickname"), "detailUrl", planner.get("shopperUrl")));
+		}
+		return html.toString();
+	}
+
+	/** The link to the writer's diary (type 18), by the path that the screens put their host before. */
+	private static String writerLink(Map<String, Object> diary) {
+		return link("用户" + TopicRoutes.text(diary.get("uid")) + "的日记", "type", 18, "detailUrl", "/diaryview/info/user-index?uid=" + diary.get("uid"));
+	}
+
+	/** The link to the entries of a diary's chapter (type 16) at path + cid, with that diary's share title and text. */
+	private static String chapterLink(Map<String, Object> diary, String path) {
+		int cid = Integer.parseInt(String.valueOf(diary.get("categoryId")));
+		return link("#" + CHAPTERS[cid - 1], "type", 16, "title", CHAPTERS[cid - 1], "tagId", cid, "detailUrl", path + cid,
+				"shareTitle", "用户" + diary.get("uid") + "的婚礼日记：" + CHAPTERS[cid - 1], "shareDesc", diary.get("content"));
 	}
 
 	/** A user's reward (DiaryAwardActivity): the chapters written, the reward once all are, and the type 14 link back. */
@@ -276,18 +312,16 @@ public class DiaryRoutes {
 	/**
 	 * The diaries, newest first (DiaryListFragment's tabs, SchemeRouter type 20); recommend=1 (or, as
 	 * the app writes it, "1?isapp=1") keeps those with pictures. Each links to its writer's diary
-	 * (type 18) and to its chapter's diaries (type 16), by paths that the screens put their host before.
+	 * (type 18) and to its chapter's diaries (type 16, with its share data), by paths that the screens put their host before.
 	 */
 	private static Map<String, Object> index(Request request) {
 		boolean recommended = request.get("recommend") != null && request.get("recommend").startsWith("1");
 		StringBuilder body = new StringBuilder();
 		for (int i = DIARIES.size() - 1; i >= 0; i--) {
 			Map<String, Object> diary = DIARIES.get(i);
-			int cid = Integer.parseInt(String.valueOf(diary.get("categoryId")));
 			if (!recommended || !((List<?>) diary.get("images")).isEmpty()) {
-				body.append("<p>").append(TopicRoutes.text(diary.get("content"))).append("</p>")
-						.append(link("用户" + TopicRoutes.text(diary.get("uid")) + "的日记", "type", 18, "detailUrl", "/diaryview/info/user-index?uid=" + diary.get("uid")))
-						.append(link("#" + CHAPTERS[cid - 1], "type", 16, "title", CHAPTERS[cid - 1], "tagId", cid, "detailUrl", "/diaryview/tag?tag=" + cid));
+				body.append("<p>").append(TopicRoutes.text(diary.get("content"))).append("</p>").append(writerLink(diary))
+						.append(chapterLink(diary, "/diaryview/tag?tag="));
 			}
 		}
 		return ReplacementServer.page(recommended ? "推荐日记" : "最新日记", "", body.length() == 0 ? "<p>暂无日记</p>" : body.toString());

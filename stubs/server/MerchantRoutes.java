@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.Function;
 
 import com.google.gson.Gson;
 
@@ -88,6 +89,14 @@ public class MerchantRoutes {
 		});
 		ReplacementServer.route("/shopper/index", MerchantRoutes::shopPage);
 		ReplacementServer.route("/shopper/certification", MerchantRoutes::certificationPage);
+		ReplacementServer.route("/shopper/opus-list", request -> listPage(request, "的作品", MerchantRoutes::works,
+				opus -> workLink(opus) + ' ' + TopicRoutes.text(opus.get("nickname"))));
+		ReplacementServer.route("/shopper/planner-list", request -> listPage(request, "的策划师", MerchantRoutes::planners,
+				planner -> plannerLink(planner) + ' ' + planner.get("opusNumber") + "个作品"));
+		ReplacementServer.route("/shopper/judge-list", request -> listPage(request, "的新人评价", MerchantRoutes::judges,
+				judge -> TopicRoutes.link((String) judge.get("title"), TopicRoutes.params(21, "url", PAGE_HOST + "/shopper/judge?judgeId="
+						+ judge.get("judgeId"))) + ' ' + TopicRoutes.text(nickname(judge.get("uid")))));
+		ReplacementServer.route("/shopper/judge", MerchantRoutes::judgePage);
 		ReplacementServer.route("/community/answers", MerchantRoutes::answersPage);
 		ReplacementServer.route("/community/answer", MerchantRoutes::answerPage);
 	}
@@ -235,13 +244,7 @@ public class MerchantRoutes {
 		stored.put("replyId", String.valueOf(nextReplyId++));
 		stored.put("replyTopId", request.get("top_reply_id"));
 		stored.put("uid", request.get("uid"));
-		String nickname = request.get("uid");
-		for (Map<String, String> user : MemberRoutes.USERS.values()) {
-			if (user.get("uid").equals(request.get("uid"))) {
-				nickname = user.get("nickname");
-			}
-		}
-		stored.put("nickname", nickname);
+		stored.put("nickname", nickname(request.get("uid")));
 		stored.put("avatar", "");
 		stored.put("createTime", CommunityRoutes.time(System.currentTimeMillis() / 1000));
 		stored.put("content", content);
@@ -252,6 +255,17 @@ public class MerchantRoutes {
 		Map<String, Object> reply = ReplacementServer.ok("回复成功");
 		reply.put("data", stored);
 		return reply;
+	}
+
+	/** The nickname of a signed-up user, else the uid. */
+	private static String nickname(Object uid) {
+		String nickname = String.valueOf(uid);
+		for (Map<String, String> user : MemberRoutes.USERS.values()) {
+			if (user.get("uid").equals(nickname)) {
+				nickname = user.get("nickname");
+			}
+		}
+		return nickname;
 	}
 
 	private static Map<String, Object> upvoteState(String replyId, String device) {
@@ -318,10 +332,65 @@ public class MerchantRoutes {
 		return UPVOTES.getOrDefault(answer.get("replyId"), new HashSet<String>()).size() + "赞 · " + repliesTo(answer.get("replyId")).size() + "回复";
 	}
 
+	/** A studio's planners (those of its studioName); none for a planner. */
+	private static List<Map<String, Object>> planners(Map<String, Object> shopper) {
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> planner : PLANNERS) {
+			if (Integer.valueOf(2).equals(shopper.get("type")) && shopper.get("studioName").equals(planner.get("studioName"))) {
+				found.add(planner);
+			}
+		}
+		return found;
+	}
+
+	/** The uids of the merchant and, for a studio, of its planners. */
+	private static List<String> members(Map<String, Object> shopper) {
+		List<String> uids = new ArrayList<String>(List.of(String.valueOf(shopper.get("shopperuid"))));
+		planners(shopper).forEach(planner -> uids.add(String.valueOf(planner.get("shopperuid"))));
+		return uids;
+	}
+
+	/** The works of the merchant and, for a studio, of its planners. */
+	private static List<Map<String, Object>> works(Map<String, Object> shopper) {
+		List<String> uids = members(shopper);
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> opus : HomeRoutes.OPUS) {
+			if (uids.contains(String.valueOf(opus.get("shopperUid")))) {
+				found.add(opus);
+			}
+		}
+		return found;
+	}
+
+	/** The appraisals (MeRoutes.JUDGES) of the merchant and, for a studio, of its planners; newest first. */
+	private static List<Map<String, Object>> judges(Map<String, Object> shopper) {
+		List<String> uids = members(shopper);
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> judge : MeRoutes.JUDGES) {
+			if ("planner".equals(judge.get("type")) && uids.contains(String.valueOf(judge.get("objId")))) {
+				found.add(0, judge);
+			}
+		}
+		return found;
+	}
+
+	/** A work's link (type 2, PortfolioWebActivity). */
+	private static String workLink(Map<String, Object> opus) {
+		return TopicRoutes.link((String) opus.get("title"), TopicRoutes.params(2, "url", opus.get("url"),
+				"shopperuid", String.valueOf(opus.get("shopperUid")), "title", opus.get("title")));
+	}
+
+	/** A planner's shop link (type 22, PlannerShopWebActivity). */
+	private static String plannerLink(Map<String, Object> planner) {
+		return TopicRoutes.link((String) planner.get("nickname"), TopicRoutes.params(22, "url", planner.get("shopperUrl"),
+				"shopperuid", String.valueOf(planner.get("shopperuid")), "title", planner.get("nickname")));
+	}
+
 	/**
 	 * The shop page of a studio or planner (PlannerShopWebActivity, WedInstaitutionShopActivity): the
-	 * call, chat, appointment and certification links, its works, a studio's planners and the link to
-	 * its answers, with its id and share data for the "Share" bridge.
+	 * call, chat, appointment and certification links, its works with the link to all of them (a
+	 * studio's type 33, a planner's type 34), a studio's planners with the link to all of them (type 31),
+	 * the links to its reviews (type 24) and its answers, with its id and share data for the "Share" bridge.
 	 */
 	private static Map<String, Object> shopPage(Request request) {
 		Map<String, Object> shopper = shopper(request.get("shopperUid"));
@@ -342,24 +411,73 @@ public class MerchantRoutes {
 						"url", PAGE_HOST + "/shopper/certification?shopperUid=" + uid))).append("</p><h2>婚礼作品</h2><ul>");
 		for (Map<String, Object> opus : HomeRoutes.OPUS) {
 			if (uid.equals(opus.get("shopperUid"))) {
-				body.append("<li>").append(TopicRoutes.link((String) opus.get("title"), TopicRoutes.params(2, "url", opus.get("url"),
-						"shopperuid", uid, "title", opus.get("title")))).append("</li>");
+				body.append("<li>").append(workLink(opus)).append("</li>");
 			}
 		}
-		body.append("</ul>");
+		body.append("</ul><p>").append(TopicRoutes.link("全部作品", TopicRoutes.params(studio ? 33 : 34, "url",
+				PAGE_HOST + "/shopper/opus-list?shopperUid=" + uid, "shopperuid", uid, "title", name + "的作品"))).append("</p>");
 		if (studio) {
 			body.append("<h2>策划师</h2><ul>");
-			for (Map<String, Object> planner : PLANNERS) {
-				if (studioName.equals(planner.get("studioName"))) {
-					body.append("<li>").append(TopicRoutes.link((String) planner.get("nickname"), TopicRoutes.params(22, "url", planner.get("shopperUrl"),
-							"shopperuid", String.valueOf(planner.get("shopperuid")), "title", planner.get("nickname")))).append("</li>");
-				}
+			for (Map<String, Object> planner : planners(shopper)) {
+				body.append("<li>").append(plannerLink(planner)).append("</li>");
 			}
-			body.append("</ul>");
+			body.append("</ul><p>").append(TopicRoutes.link("全部策划师", TopicRoutes.params(31,
+					"url", PAGE_HOST + "/shopper/planner-list?shopperUid=" + uid, "shopperuid", uid))).append("</p>");
 		}
+		body.append("<h2>").append(TopicRoutes.link("新人评价（" + judges(shopper).size() + "）", TopicRoutes.params(24,
+				"url", PAGE_HOST + "/shopper/judge-list?shopperUid=" + uid))).append("</h2>");
 		body.append("<h2>").append(TopicRoutes.link("社区回答（" + answers(uid).size() + "）", TopicRoutes.params(27,
 				"url", PAGE_HOST + "/community/answers?shopperUid=" + uid, "shopperuid", uid))).append("</h2>");
 		return ReplacementServer.page(name, script, body.toString());
+	}
+
+	/**
+	 * A list of the merchant's (all its works: AllOpusListWebActivity, AllPlannerOpusListWebActivity; a
+	 * studio's planners: ShopAllPlannersWebActivity; its reviews: WebViewActivity), each row as item writes it.
+	 */
+	private static Map<String, Object> listPage(Request request, String title, Function<Map<String, Object>, List<Map<String, Object>>> rows,
+			Function<Map<String, Object>, String> item) {
+		Map<String, Object> shopper = shopper(request.get("shopperUid"));
+		if (shopper == null) {
+			return ReplacementServer.page("店铺不存在", "", "");
+		}
+		StringBuilder body = new StringBuilder("<ul>");
+		for (Map<String, Object> row : rows.apply(shopper)) {
+			body.append("<li>").append(item.apply(row)).append("</li>");
+		}
+		return ReplacementServer.page(shopper.get("nickname") + title, "", body.append("</ul>").toString());
+	}
+
+	/**
+	 * A review's page (WebViewActivity): the appraisal's writer, ratings, labels, text and pictures, and
+	 * its share data for the screen's "Share" bridge, which has GetShareAppMessage only.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> judgePage(Request request) {
+		Map<String, Object> judge = null;
+		for (Map<String, Object> stored : MeRoutes.JUDGES) {
+			if (String.valueOf(stored.get("judgeId")).equals(request.get("judgeId"))) {
+				judge = stored;
+			}
+		}
+		if (judge == null) {
+			return ReplacementServer.page("评价不存在", "", "");
+		}
+		Map<String, Object> shopper = find(String.valueOf(judge.get("objId")));
+		String title = (String) judge.get("title");
+		String script = TopicRoutes.shareApp(PAGE_HOST + "/shopper/judge?judgeId=" + judge.get("judgeId"), title,
+				String.valueOf(judge.get("content")), String.valueOf(shopper.getOrDefault("avatar", "")));
+		StringBuilder body = new StringBuilder("<p>").append(TopicRoutes.text(nickname(judge.get("uid")))).append(" 评价 ")
+				.append(TopicRoutes.text(shopper.getOrDefault("nickname", ""))).append("</p><p>服务态度 ").append(judge.get("service"))
+				.append(" 专业能力 ").append(judge.get("expertise")).append("</p><p>");
+		for (Map<String, Object> tag : (List<Map<String, Object>>) judge.get("tags")) {
+			body.append(TopicRoutes.text(tag.get("name"))).append(' ');
+		}
+		body.append("</p><p>").append(TopicRoutes.text(judge.get("content"))).append("</p>");
+		for (Map<String, Object> image : (List<Map<String, Object>>) judge.get("images")) {
+			body.append("<img src=\"").append(TopicRoutes.text(image.get("imageUrl"))).append("\"/>");
+		}
+		return ReplacementServer.page(title, script, body.toString());
 	}
 
 	/** What the server knows of the merchant: its name, a studio's name or a planner's studio, its phone. */

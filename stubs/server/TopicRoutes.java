@@ -146,6 +146,11 @@ public class TopicRoutes {
 	 * share data (GetShareAppMessage, {"data": ShareDataBean}).
 	 */
 	static String share(Object id, String link, String title, String desc, String imgUrl) {
+		return "Share.GetArticleIdMessage(" + GSON.toJson(String.valueOf(id)) + ");" + shareApp(link, title, desc, imgUrl);
+	}
+
+	/** The script that hands the share data alone, for a screen whose bridge has no GetArticleIdMessage (WebViewActivity). */
+	static String shareApp(String link, String title, String desc, String imgUrl) {
 		Map<String, Object> weibo = new LinkedHashMap<String, Object>();
 		weibo.put("title", title + " " + desc);
 		weibo.put("imgUrl", imgUrl);
@@ -155,8 +160,7 @@ public class TopicRoutes {
 		data.put("desc", desc);
 		data.put("imgUrl", imgUrl);
 		data.put("weibo", weibo);
-		return "Share.GetArticleIdMessage(" + GSON.toJson(String.valueOf(id)) + ");Share.GetShareAppMessage("
-				+ GSON.toJson(GSON.toJson(Map.of("data", data))) + ");";
+		return "Share.GetShareAppMessage(" + GSON.toJson(GSON.toJson(Map.of("data", data))) + ");";
 	}
 
 	static String text(Object value) {

@@ -2,6 +2,7 @@ package com.easy.wed.activity.diary;
 
 import static com.easy.wed.activity.community.CommunitySendPostsActivityTest.page;
 import static com.easy.wed.activity.community.CommunityWebJobsTest.link;
+import static com.easy.wed.activity.wedinstitution.ShopPageLinksTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,8 @@ import com.easy.wed.R;
 import com.easy.wed.activity.EasywedApplication;
 import com.easy.wed.activity.appraise.AppraiseJobsTest;
 import com.easy.wed.activity.account.LoginActivity;
+import com.easy.wed.activity.business.PlannerShopWebActivity;
+import com.easy.wed.activity.weds.WeddingHotelWebActivity;
 import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.fragment.AbstractWebBaseFragment;
 import com.framework.greendroid.widget.MyFragmentTabHost;
@@ -48,6 +51,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.DiaryRoutes;
+import server.MerchantRoutes;
 import server.ReplacementServer;
 import unnamed.UserSessionManager;
 
@@ -133,10 +137,11 @@ public class DiaryJobsTest {
 		shadowOf(prepare).receiveResult(pickPicture, Activity.RESULT_OK,
 				new Intent().putExtra("all_path", new String[] {"file:///" + picture.getPath()}));
 		content.setText("今天去看了婚纱和酒店的菜单，定下了仪式的流程");
+		int before = DiaryRoutes.DIARIES.size();
 		prepare.findViewById(R.id.navigation_txt_right_btn).performClick();
 		prepare.onChanged.onConfim(); // the confirmation dialog's confirm button
 
-		assertTrue(waitFor(() -> !DiaryRoutes.DIARIES.isEmpty()));
+		assertTrue(waitFor(() -> DiaryRoutes.DIARIES.size() > before));
 		Map<String, Object> stored = DiaryRoutes.DIARIES.get(DiaryRoutes.DIARIES.size() - 1);
 		assertEquals(UID, stored.get("uid"));
 		assertEquals("88", stored.get("placeId"));
@@ -227,6 +232,29 @@ public class DiaryJobsTest {
 		String recommended = page(loaded(tabs));
 		assertTrue(recommended.contains("试了三套婚纱"));
 		assertFalse(recommended.contains("和策划师第一次见面"));
+	}
+
+	/** J43: another writer's diary offers no writing; its chapter's link opens the chapter's entries, which link their hotel and planner. */
+	@Test
+	public void aChaptersPageLinksItsHotelAndPlanner() throws Exception {
+		Map<String, Object> planner = MerchantRoutes.addShopper(false, 9, "小周", "周末婚礼", "13900000431");
+		written("5393", "定下了草坪婚礼的场地和策划师");
+		Map<String, Object> diary = DiaryRoutes.DIARIES.get(DiaryRoutes.DIARIES.size() - 1);
+		diary.put("placeId", "3");
+		diary.put("plannerId", String.valueOf(planner.get("shopperuid")));
+		Intent intent = new Intent().putExtra("url", "http://app.service.example/diaryview/info/user-index?uid=5393");
+		DiaryDetailActivity detail = Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get();
+		assertFalse(page(shadowOf((android.webkit.WebView) detail.findViewById(R.id.activity_webview_web)).getLastLoadedUrl()).contains("写日记"));
+
+		Intent chapter = follow(detail, "#咨询策划");
+		assertEquals("用户5393的婚礼日记：咨询策划", chapter.getStringExtra("shareTitle"));
+		DiaryTagsDetailActivity tags = Robolectric.buildActivity(DiaryTagsDetailActivity.class, chapter).setup().get();
+		Intent hotel = follow(tags, "朝阳花园酒店");
+		assertEquals(WeddingHotelWebActivity.class.getName(), hotel.getComponent().getClassName());
+		assertEquals("http://api.hotels.example/hotel/hotel-page?hotelId=3", hotel.getStringExtra("url"));
+		Intent shop = follow(tags, "小周");
+		assertEquals(PlannerShopWebActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals(planner.get("shopperUrl"), shop.getStringExtra("url"));
 	}
 
 	private static String loaded(MyFragmentTabHost tabs) {
