@@ -336,7 +336,7 @@ public class MerchantRoutes {
 	private static List<Map<String, Object>> planners(Map<String, Object> shopper) {
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> planner : PLANNERS) {
-			if (Integer.valueOf(2).equals(shopper.get("type")) && shopper.get("studioName").equals(planner.get("studioName"))) {
+			if (STUDIOS.contains(shopper) && shopper.get("studioName").equals(planner.get("studioName"))) {
 				found.add(planner);
 			}
 		}
