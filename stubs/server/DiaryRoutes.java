@@ -321,10 +321,11 @@ public class DiaryRoutes {
 	 */
 	private static Map<String, Object> index(Request request) {
 		boolean recommended = request.get("recommend") != null && request.get("recommend").startsWith("1");
+		String placeId = request.get("placeId"); // a hotel's diaries
 		StringBuilder body = new StringBuilder();
 		for (int i = DIARIES.size() - 1; i >= 0; i--) {
 			Map<String, Object> diary = DIARIES.get(i);
-			if (!recommended || !((List<?>) diary.get("images")).isEmpty()) {
+			if ((!recommended || !((List<?>) diary.get("images")).isEmpty()) && (placeId == null || placeId.equals(diary.get("placeId")))) {
 				body.append("<p>").append(TopicRoutes.text(diary.get("content"))).append("</p>").append(writerLink(diary))
 						.append(chapterLink(diary, "/diaryview/tag?tag="));
 			}

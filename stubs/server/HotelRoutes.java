@@ -364,6 +364,16 @@ public class HotelRoutes {
 		for (Map<String, Object> menu : (List<Map<String, Object>>) data.get("hotelMenu")) {
 			body.append("<li>").append(TopicRoutes.text(menu.get("menuTitle"))).append(" ¥").append(menu.get("menuPrice")).append("/桌</li>");
 		}
-		return ReplacementServer.page(name, script, body.append("</ul>").toString());
+		body.append("</ul>");
+		for (int i = DiaryRoutes.DIARIES.size() - 1; i >= 0; i--) { // the diaries written here (type 20), shared with the newest one's text
+			Map<String, Object> diary = DiaryRoutes.DIARIES.get(i);
+			if (String.valueOf(data.get("hotelId")).equals(diary.get("placeId"))) {
+				body.append("<p>").append(TopicRoutes.link("本酒店的婚礼日记", TopicRoutes.params(20, "title", name + "的婚礼日记", "detailUrl",
+						"http://api.sample-service.example/diaryview/info/index?placeId=" + data.get("hotelId"), "shareTitle", name + "的婚礼日记",
+						"shareDesc", diary.get("content")))).append("</p>");
+				break;
+			}
+		}
+		return ReplacementServer.page(name, script, body.toString());
 	}
 }

@@ -270,6 +270,11 @@ public class DiaryJobsTest {
 		Intent hotel = follow(tags, "朝阳花园酒店");
 		assertEquals(WeddingHotelWebActivity.class.getName(), hotel.getComponent().getClassName());
 		assertEquals("http://api.hotels.example/hotel/hotel-page?hotelId=3", hotel.getStringExtra("url"));
+		// the hotel's page links its diaries, shared with the newest one's text
+		Intent diaries = follow(Robolectric.buildActivity(WeddingHotelWebActivity.class, hotel).setup().get(), "本酒店的婚礼日记");
+		assertEquals(DiaryTagsDetailActivity.class.getName(), diaries.getComponent().getClassName());
+		assertEquals("定下了草坪婚礼的场地和策划师", diaries.getStringExtra("shareDesc"));
+		assertTrue(page(diaries.getStringExtra("url")).contains("定下了草坪婚礼的场地和策划师"));
 		Intent shop = follow(tags, "小周");
 		assertEquals(PlannerShopWebActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals(planner.get("shopperUrl"), shop.getStringExtra("url"));
