@@ -400,7 +400,7 @@ public class MerchantRoutes {
 		String uid = String.valueOf(shopper.get("shopperuid"));
 		String name = (String) shopper.get("nickname");
 		String studioName = (String) shopper.get("studioName");
-		boolean studio = Integer.valueOf(1).equals(shopper.get("type"));
+		boolean studio = STUDIOS.contains(shopper);
 		String script = TopicRoutes.share(uid, PAGE_HOST + "/" + shopper.get("shopperUrl"), name, studioName, (String) shopper.get("avatar"));
 		StringBuilder body = new StringBuilder("<img src=\"").append(TopicRoutes.text(shopper.get("avatar"))).append("\"/><p>")
 				.append(TopicRoutes.text(studioName)).append("</p><p><a href=\"tel:").append(shopper.get("phone")).append("\">电话咨询</a> ")
