@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.bean.AbstractBaseBean;
 import com.easy.wed.activity.bean.HomeBanners;
 import com.easy.wed.activity.bean.LoginBean;
@@ -40,17 +41,7 @@ import server.ReplacementServer;
 
 /** HttpRequestTask through RequestClient against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpRequestTaskTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class HttpRequestTaskTest extends WithReplacementServer {
 
 	/** Runs one task and returns its callbacks in order: beans for onSuccess, strings for onFailure. */
 	private static <T> List<Object> call(String host, String path, Object params, TaskType type,

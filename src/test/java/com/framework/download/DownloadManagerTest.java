@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.easy.wed.WithReplacementServer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,17 +27,7 @@ import unnamed.DownloadInfo;
 
 /** DownloadManager against the replacement server's file route. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadManagerTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ReplacementServer.stop();
-    }
+public class DownloadManagerTest extends WithReplacementServer {
 
     private final List<Integer> states = Collections.synchronizedList(new ArrayList<Integer>());
     private volatile long firstProgress = -1;

@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.itf.LoginCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.easy.wed.StartApp;
@@ -77,21 +78,11 @@ import unnamed.ValueCache;
 
 /** J26-J29, U6 and U7: the native community as a logged-in bride (the messages from the "me" tab). */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityJobsTest {
+public class CommunityJobsTest extends WithReplacementServer {
 
 	/** A time as the lists print it. */
 	private static final String TIME = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}";
 	private String uid;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
 
 	@Before
 	public void logIn() throws Exception {

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 
 import com.easy.wed.R;
 import com.easy.wed.StartApp;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.fragment.AccountNewFragment;
 import com.easy.wed.activity.fragment.BrideCommunityFragment;
 import com.easy.wed.activity.fragment.HomeFragment;
@@ -47,17 +48,7 @@ import unnamed.UserSessionManager;
 
 /** The start jobs, each from the launcher intent: J1 guide, J2 welcome and auto-login, J3 tabs and update prompt, J7 home feed. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class StartTest extends WithReplacementServer {
 
 	/** A first start: the guide, whose last page's button enters the main screen. */
 	private static MainActivity throughGuide() throws Exception {

@@ -20,6 +20,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.bean.CityBean;
 import com.easy.wed.activity.invcard.MyPreviewWebViewActiviity;
 
@@ -43,17 +44,7 @@ import unnamed.UserSessionManager;
 
 /** J35 the banquet address picked on the map, J36 navigation from a card preview, and the located / picked city (J2). */
 @RunWith(RobolectricTestRunner.class)
-public class MapJobsTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class MapJobsTest extends WithReplacementServer {
 
 	@After
 	public void clearLocation() {

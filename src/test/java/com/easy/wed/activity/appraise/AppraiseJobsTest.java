@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.account.UserOrderActivity;
 import com.easy.wed.activity.bean.UserOrderInfoBean;
@@ -47,17 +48,7 @@ import unnamed.UserSessionManager;
 
 /** U2/U3: from my orders, a planner appraisal with ratings and a label is stored, then shown in its detail and in my appraisals (the "me" tab). */
 @RunWith(RobolectricTestRunner.class)
-public class AppraiseJobsTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class AppraiseJobsTest extends WithReplacementServer {
 
 	@After
 	public void signOut() {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.itf.LoginCallback;
 import com.umeng.socialize.ShareAction;
 
@@ -36,17 +37,7 @@ import unnamed.UserSessionManager;
 
 /** J8: liking a work raises its count; the like and a favourite show on reopening, where a second like takes it back; sharing sends its title. */
 @RunWith(RobolectricTestRunner.class)
-public class PortfolioWebActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class PortfolioWebActivityTest extends WithReplacementServer {
 
 	private static void post(String path, String... pairs) throws Exception {
 		StringBuilder body = new StringBuilder();

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 
 import com.easy.wed.R;
 import com.easy.wed.StartApp;
+import com.easy.wed.WithReplacementServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.AfterClass;
@@ -40,17 +41,7 @@ import server.WorksRoutes;
 
 /** U12: from the vendor kinds' pages, a demand with a picked region (kept as its names) and SMS code is stored; an empty name is refused by the screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishDdemandActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class PublishDdemandActivityTest extends WithReplacementServer {
 
 	/** Opens the picker the activity started, waits for its regions and taps the named one. */
 	private static Activity pick(Activity from, String region) throws Exception {

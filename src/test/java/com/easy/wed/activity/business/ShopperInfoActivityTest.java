@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.bean.WeddingDetailInfoBean;
 import com.easy.wed.activity.business.fragment.MerchantWorksFragment;
 
@@ -24,17 +25,7 @@ import server.ReplacementServer;
 
 /** U11: the old native shop page shows the shopper the server holds, and its works open their detail. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopperInfoActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class ShopperInfoActivityTest extends WithReplacementServer {
 
 	@Test
 	public void shopPageShowsTheServersShopper() throws Exception {

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.MainActivity;
 
 import org.junit.AfterClass;
@@ -32,17 +33,7 @@ import server.ReplacementServer;
 
 /** J21: the one-stop demand form, opened from the "+" menu; a photo picked through the page's "AddPic" bridge goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
-public class WeddingDemandWebActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class WeddingDemandWebActivityTest extends WithReplacementServer {
 
 	@Test
 	public void photoPickedThroughTheBridgeIsHandedBackToThePage() throws Exception {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.EasywedApplication;
 import com.easy.wed.activity.bean.HomeInfoBean;
 import com.easy.wed.activity.business.PortfolioWebActivity;
@@ -36,17 +37,7 @@ import unnamed.UserSessionManager;
 /** U4: a favourited work is counted among the works, listed under that type and opens on its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
-public class CollectJobsTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class CollectJobsTest extends WithReplacementServer {
 
 	@After
 	public void signOut() {

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.fragment.BrideCommunityFragment;
 import com.easy.wed.activity.fragment.AbstractWebBaseFragment;
@@ -47,17 +48,7 @@ import unnamed.UserSessionManager;
 
 /** J22 browse the topics, J24 reply to a post, J25 my posts: the community's web screens on the server's pages. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityWebJobsTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class CommunityWebJobsTest extends WithReplacementServer {
 
 	@After
 	public void logout() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.account.AccountNewSettingActivity;
 import com.easy.wed.activity.EasywedApplication;
 import com.easy.wed.activity.bean.DemandListInfoBean;
@@ -42,17 +43,7 @@ import unnamed.UserSessionManager;
 /** U5/J48: the user's contract is listed with its merchant, signed from its detail, and then shown signed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
-public class DemandJobsTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class DemandJobsTest extends WithReplacementServer {
 
 	@After
 	public void signOut() {

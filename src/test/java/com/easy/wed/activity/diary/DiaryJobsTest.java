@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.EasywedApplication;
 import com.easy.wed.activity.appraise.AppraiseJobsTest;
 import com.easy.wed.activity.account.LoginActivity;
@@ -58,19 +59,9 @@ import unnamed.UserSessionManager;
 /** The wedding diary: the chapter menu, writing a chapter, the diary's own pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
-public class DiaryJobsTest {
+public class DiaryJobsTest extends WithReplacementServer {
 
 	private static final String UID = "5301";
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
 
 	@Before
 	public void logIn() {

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.EasywedApplication;
 import com.easy.wed.activity.appraise.AppraiseJobsTest;
 import com.easy.wed.activity.bean.IncardPageInfoBean;
@@ -54,19 +55,9 @@ import unnamed.UserSessionManager;
 /** J33, J34: a card made or edited on its template pages, with its music. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
-public class CardEditorJobsTest {
+public class CardEditorJobsTest extends WithReplacementServer {
 
 	private static final String UID = "3181";
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
 
 	@Before
 	public void signIn() {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.EasywedApplication;
 import com.easy.wed.activity.appraise.AppraiseJobsTest;
 import com.easy.wed.activity.bean.InvitationsListBean;
@@ -45,19 +46,9 @@ import unnamed.UserSessionManager;
 /** J34: music chosen for a card, and music of the user's own uploaded to the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
-public class CardMusicJobsTest {
+public class CardMusicJobsTest extends WithReplacementServer {
 
 	private static final String UID = "3182";
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
 
 	@Before
 	public void signIn() {

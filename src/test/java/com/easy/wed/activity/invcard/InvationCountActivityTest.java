@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.adapter.InvationCountPagerAdapter;
 import com.easy.wed.activity.bean.InvationCountDataBean;
 
@@ -31,17 +32,7 @@ import unnamed.UserSessionManager;
 
 /** J39: the guests' stored replies show in the three tabs by group. */
 @RunWith(RobolectricTestRunner.class)
-public class InvationCountActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class InvationCountActivityTest extends WithReplacementServer {
 
 	@After
 	public void signOut() {

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.EasywedApplication;
 import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.bean.InvitationsListBean;
@@ -48,17 +49,7 @@ import unnamed.UserSessionManager;
 /** J30, J31, J32, J37, J38: templates, like, unlock by sharing, preview to the editor, my cards; the banner, J26's entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
-public class InvitationJobsTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class InvitationJobsTest extends WithReplacementServer {
 
 	@After
 	public void signOut() {

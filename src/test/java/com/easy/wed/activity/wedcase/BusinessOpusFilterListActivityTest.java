@@ -11,6 +11,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.bean.HomeInfoBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,17 +27,7 @@ import server.ReplacementServer;
 
 /** U10: the home menu's "works" entry opens the works list, and a filter narrows it. */
 @RunWith(RobolectricTestRunner.class)
-public class BusinessOpusFilterListActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class BusinessOpusFilterListActivityTest extends WithReplacementServer {
 
 	@Test
 	public void aStyleFilterNarrowsTheWorks() throws Exception {

@@ -11,6 +11,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.bean.HomeInfoBean;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -30,17 +31,7 @@ import server.ReplacementServer;
 
 /** J9: the home feed's "all cases" link opens the case list, which pages through the server's cases and opens one. */
 @RunWith(RobolectricTestRunner.class)
-public class WeddingCaseListActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class WeddingCaseListActivityTest extends WithReplacementServer {
 
 	/** Runs the main looper until the condition holds (the server answers on loopj's thread). */
 	public static void until(BooleanSupplier condition) throws InterruptedException {

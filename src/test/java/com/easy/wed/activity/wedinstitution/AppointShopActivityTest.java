@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.view.AppointSuccessDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -34,17 +35,7 @@ import unnamed.DisplayOptionsFactory;
 
 /** J17: booking an in-store visit with the SMS code sent to the phone. */
 @RunWith(RobolectricTestRunner.class)
-public class AppointShopActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class AppointShopActivityTest extends WithReplacementServer {
 
 	/** The image loader as the application sets it up at start (until the manifest names EasywedApplication). */
 	@Before

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.itf.LoginCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -55,17 +56,7 @@ import unnamed.WxImManager;
 
 /** J19 chat with a merchant from the shop page, J20 open the shop's answers, reply to one and upvote it, as a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
-public class MerchantChatAndAnswersTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class MerchantChatAndAnswersTest extends WithReplacementServer {
 
 	public static String post(String path, String... pairs) throws Exception {
 		StringBuilder form = new StringBuilder();

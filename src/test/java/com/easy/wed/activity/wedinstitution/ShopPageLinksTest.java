@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.WebViewActivity;
 import com.easy.wed.activity.business.PlannerShopWebActivity;
 import com.easy.wed.activity.business.PortfolioWebActivity;
@@ -38,17 +39,7 @@ import unnamed.DisplayOptionsFactory;
 
 /** J15, J16, J18: the links and lists of a shop's page (shops of station 9, which no list test shows) go through SchemeRouter to their screens and to the dialer. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopPageLinksTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class ShopPageLinksTest extends WithReplacementServer {
 
 	@Before
 	public void initImageLoader() {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.view.WeddingReceptionDialog;
 import com.easy.wed.activity.view.WeddingSuccessDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,17 +34,7 @@ import unnamed.DisplayOptionsFactory;
 
 /** U13: the native hotel detail books a visit with the phone left in the dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class WeddingHotelDetailActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class WeddingHotelDetailActivityTest extends WithReplacementServer {
 
 	@Before
 	public void initImageLoader() {

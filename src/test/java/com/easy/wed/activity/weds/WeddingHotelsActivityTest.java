@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.SettingSubstationActivity;
 import com.easy.wed.activity.bean.WeddingHotelListInfoBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -38,17 +39,7 @@ import unnamed.DisplayOptionsFactory;
 
 /** J10 browse the hotels with a price filter, J11 change the station, J12 search hotels. */
 @RunWith(RobolectricTestRunner.class)
-public class WeddingHotelsActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class WeddingHotelsActivityTest extends WithReplacementServer {
 
 	@Before
 	public void initImageLoader() {

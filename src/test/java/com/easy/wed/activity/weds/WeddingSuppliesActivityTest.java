@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.bean.SuppliesListInfoBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -30,17 +31,7 @@ import unnamed.DisplayOptionsFactory;
 
 /** U14: the first supplies category lists its vendors and a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
-public class WeddingSuppliesActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ReplacementServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ReplacementServer.stop();
-	}
+public class WeddingSuppliesActivityTest extends WithReplacementServer {
 
 	@Before
 	public void initImageLoader() {
