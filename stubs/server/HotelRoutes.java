@@ -230,13 +230,14 @@ public class HotelRoutes {
 		return reply;
 	}
 
-	/** A hotel's row in the lists (the hotel list, the favourites) with its page's url. */
+	/** A hotel's row in the lists (the hotel list, the favourites) with its page's url, its wedding cases and appraisals counted. */
 	static Map<String, Object> row(Map<String, Object> hotel) {
 		Map<String, Object> entry = summary(hotel);
 		entry.put("url", pageUrl(hotel));
 		entry.put("type", "五星级");
-		entry.put("caseNumber", "3");
-		entry.put("judgeNumber", "5");
+		entry.put("caseNumber", String.valueOf(WorksRoutes.CASES.stream().filter(row -> hotel.get("hotelName").equals(row.get("hotelName"))).count()));
+		entry.put("judgeNumber", String.valueOf(MeRoutes.JUDGES.stream()
+				.filter(judge -> "hotel".equals(judge.get("type")) && hotel.get("hotelId").equals(judge.get("objId"))).count()));
 		return entry;
 	}
 
@@ -354,7 +355,7 @@ public class HotelRoutes {
 		}
 		Map<String, Object> data = detail(hotel);
 		String name = (String) data.get("hotelName");
-		String script = TopicRoutes.share(data.get("hotelId"), "http://api.hotels.example/hotel/hotel-page?hotelId=" + data.get("hotelId"),
+		String script = TopicRoutes.share(data.get("hotelId"), pageUrl(hotel),
 				name, (String) data.get("hotelInfo"), (String) data.get("avatar"));
 		StringBuilder body = new StringBuilder("<p>").append(TopicRoutes.text(data.get("address"))).append(' ')
 				.append(TopicRoutes.text(data.get("hotelInfo"))).append("</p><p><a href=\"tel:").append(data.get("call400")).append("\">电话咨询</a></p><ul>");

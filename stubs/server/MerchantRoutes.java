@@ -92,7 +92,7 @@ public class MerchantRoutes {
 		ReplacementServer.route("/shopper/opus-list", request -> listPage(request, "的作品", MerchantRoutes::works,
 				opus -> workLink(opus) + ' ' + TopicRoutes.text(opus.get("nickname"))));
 		ReplacementServer.route("/shopper/planner-list", request -> listPage(request, "的策划师", MerchantRoutes::planners,
-				planner -> plannerLink(planner) + ' ' + planner.get("opusNumber") + "个作品"));
+				planner -> plannerLink(planner) + ' ' + works(planner).size() + "个作品"));
 		ReplacementServer.route("/shopper/judge-list", request -> listPage(request, "的新人评价", MerchantRoutes::judges,
 				judge -> TopicRoutes.link((String) judge.get("title"), TopicRoutes.params(21, "url", PAGE_HOST + "/shopper/judge?judgeId="
 						+ judge.get("judgeId"))) + ' ' + TopicRoutes.text(nickname(judge.get("uid")))));
@@ -113,6 +113,8 @@ public class MerchantRoutes {
 			boolean named = name == null || name.isEmpty() || ((String) shopper.get("nickname")).contains(name)
 					|| ((String) shopper.get("studioName")).contains(name);
 			if (String.valueOf(shopper.get("siteId")).equals(siteId) && named) {
+				shopper.put("judgeNumber", String.valueOf(judges(shopper).size()));
+				shopper.put("opusNumber", String.valueOf(works(shopper).size()));
 				found.add(shopper);
 			}
 		}
@@ -259,13 +261,8 @@ public class MerchantRoutes {
 
 	/** The nickname of a signed-up user, else the uid. */
 	private static String nickname(Object uid) {
-		String nickname = String.valueOf(uid);
-		for (Map<String, String> user : MemberRoutes.USERS.values()) {
-			if (user.get("uid").equals(nickname)) {
-				nickname = user.get("nickname");
-			}
-		}
-		return nickname;
+		Map<String, String> user = MemberRoutes.userByUid(String.valueOf(uid));
+		return user == null ? String.valueOf(uid) : user.get("nickname");
 	}
 
 	private static Map<String, Object> upvoteState(String replyId, String device) {
@@ -401,6 +398,7 @@ public class MerchantRoutes {
 		String name = (String) shopper.get("nickname");
 		String studioName = (String) shopper.get("studioName");
 		boolean studio = STUDIOS.contains(shopper);
+		shopper.put("pageviewNumber", String.valueOf(Integer.parseInt((String) shopper.get("pageviewNumber")) + 1));
 		String script = TopicRoutes.share(uid, PAGE_HOST + "/" + shopper.get("shopperUrl"), name, studioName, (String) shopper.get("avatar"));
 		StringBuilder body = new StringBuilder("<img src=\"").append(TopicRoutes.text(shopper.get("avatar"))).append("\"/><p>")
 				.append(TopicRoutes.text(studioName)).append("</p><p><a href=\"tel:").append(shopper.get("phone")).append("\">电话咨询</a> ")
