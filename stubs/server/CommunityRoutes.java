@@ -11,7 +11,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -290,13 +289,10 @@ public class CommunityRoutes {
 		if (deleted != null) {
 			pictures.removeIf(picture -> deleted.contains(picture.get("imageId")));
 		}
-		List<String> parts = new ArrayList<String>(request.files.keySet());
-		parts.removeIf(name -> !name.matches("image\\d+.*"));
-		parts.sort(Comparator.comparingInt(name -> Integer.parseInt(name.replaceAll("image(\\d+).*", "$1")))); // image{j}_{deg}, sent in any order
-		for (String part : parts) {
+		for (ReplacementServer.Upload upload : ReplacementServer.pictures(request)) {
 			Map<String, Object> picture = new LinkedHashMap<String, Object>();
 			picture.put("imageId", String.valueOf(nextImageId++));
-			picture.put("imageUrl", ReplacementServer.keep(request.files.get(part)));
+			picture.put("imageUrl", ReplacementServer.keep(upload));
 			picture.put("type", "1");
 			pictures.add(picture);
 		}

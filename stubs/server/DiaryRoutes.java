@@ -215,6 +215,12 @@ public class DiaryRoutes {
 				diary.put(param.getKey(), param.getValue());
 			}
 		}
+		for (Map<String, Object> contract : CONTRACTS.values()) {
+			if (contract.get("contractId").equals(request.get("contractId"))) { // the venue chapter names its hotel by its contract
+				diary.put("placeId", contract.get("placeId"));
+				diary.put("placeText", contract.get("placeText"));
+			}
+		}
 		@SuppressWarnings("unchecked")
 		List<Map<String, Object>> images = (List<Map<String, Object>>) diary.get("images");
 		if (request.get("imagesId") != null && !request.get("imagesId").isEmpty()) {
@@ -222,7 +228,7 @@ public class DiaryRoutes {
 			List<?> removed = GSON.fromJson(request.get("imagesId"), List.class);
 			images.removeIf(image -> removed != null && removed.contains(image.get("imageId")));
 		}
-		for (Upload upload : request.files.values()) {
+		for (Upload upload : ReplacementServer.pictures(request)) {
 			Map<String, Object> image = new LinkedHashMap<String, Object>();
 			image.put("imageId", String.valueOf(++imageIds));
 			image.put("imageurl", ReplacementServer.keep(upload));

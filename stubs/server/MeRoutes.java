@@ -268,7 +268,7 @@ public class MeRoutes {
 			List<String> removed = GSON.fromJson(request.get("delPic"), new TypeToken<List<String>>() {}.getType());
 			images.removeIf(image -> removed != null && removed.contains(String.valueOf(((Map<?, ?>) image).get("imageId"))));
 		}
-		for (ReplacementServer.Upload upload : request.files.values()) {
+		for (ReplacementServer.Upload upload : ReplacementServer.pictures(request)) {
 			Map<String, Object> image = new LinkedHashMap<String, Object>();
 			image.put("imageId", String.valueOf(nextImageId++));
 			image.put("imageUrl", ReplacementServer.keep(upload));

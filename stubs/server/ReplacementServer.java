@@ -23,8 +23,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -114,6 +117,18 @@ public class ReplacementServer {
 	/** Keeps an uploaded file and returns the URL it is served back at. */
 	public static String keep(Upload upload) {
 		return FILE_HOST + "/" + keep("upload/" + FILE_IDS.incrementAndGet() + "_" + upload.fileName, upload);
+	}
+
+	/** The picture parts of a request (image{i}, or image{i}_{deg}), in the order of their index: they arrive in any order. */
+	public static List<Upload> pictures(Request request) {
+		List<String> parts = new ArrayList<String>(request.files.keySet());
+		parts.removeIf(name -> !name.matches("image\\d+.*"));
+		parts.sort(Comparator.comparingInt(name -> Integer.parseInt(name.replaceAll("image(\\d+).*", "$1"))));
+		List<Upload> pictures = new ArrayList<Upload>();
+		for (String part : parts) {
+			pictures.add(request.files.get(part));
+		}
+		return pictures;
 	}
 
 	/** Keeps a file under its key (a path), served at "/" + key on every host; returns the key. */

@@ -70,10 +70,8 @@ public class TopicRoutes {
 	/** The pictures of a request (image0, image1, ...), kept and given as their URLs. */
 	private static List<String> images(Request request) {
 		List<String> urls = new ArrayList<String>();
-		for (Map.Entry<String, ReplacementServer.Upload> file : request.files.entrySet()) {
-			if (file.getKey().startsWith("image")) {
-				urls.add(ReplacementServer.keep(file.getValue()));
-			}
+		for (ReplacementServer.Upload upload : ReplacementServer.pictures(request)) {
+			urls.add(ReplacementServer.keep(upload));
 		}
 		return urls;
 	}

@@ -96,17 +96,22 @@ public class DiaryJobsTest extends WithReplacementServer {
 		return openChapter(3, DiaryWeddingPrepareActivity.class);
 	}
 
-	/** Picks a picture through the chapter's add button and the app's picker, which hands "file://" and its path. */
-	private static void pickPicture(Activity chapter, int addButton) throws Exception {
-		File picture = File.createTempFile("diary", ".jpg");
-		Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
+	/** Picks pictures through the chapter's add button and the app's picker, which hands "file://" and each path. */
+	private static List<File> pickPictures(Activity chapter, int addButton, int count) throws Exception {
+		List<File> pictures = new ArrayList<File>();
+		String[] paths = new String[count];
+		for (int i = 0; i < count; i++) {
+			pictures.add(File.createTempFile("diary", ".jpg"));
+			Files.write(pictures.get(i).toPath(), new byte[] {1, 2, 3, 4});
+			paths[i] = "file://" + pictures.get(i).getAbsolutePath();
+		}
 		chapter.findViewById(addButton).performClick();
 		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.avatar_main_take_picture_bt).performClick();
 		Intent pickPicture = shadowOf(chapter).getNextStartedActivity();
 		assertEquals(ViewPickerLibActivity.class.getName(), pickPicture.getComponent().getClassName());
-		shadowOf(chapter).receiveResult(pickPicture, Activity.RESULT_OK,
-				new Intent().putExtra("all_path", new String[] {"file://" + picture.getAbsolutePath()}));
+		shadowOf(chapter).receiveResult(pickPicture, Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
+		return pictures;
 	}
 
 	/** J41: the consulting chapter shows the tips that its chapter carries; its planner, rating and picture are stored. */
@@ -121,7 +126,7 @@ public class DiaryJobsTest extends WithReplacementServer {
 				new Intent().putExtra("uid", "77").putExtra("nickName", "阿May"));
 		((android.widget.RatingBar) consulting.findViewById(R.id.activity_wedding_consulting_main_satisfaction_rt)).setRating(5);
 		((EditText) consulting.findViewById(R.id.activity_wedding_consulting_main_describe_et)).setText("策划师很耐心地讲了三套方案，还帮我们算了预算");
-		pickPicture(consulting, R.id.activity_wedding_consulting_main_camera_img);
+		pickPictures(consulting, R.id.activity_wedding_consulting_main_camera_img, 1);
 		int stored = DiaryRoutes.DIARIES.size();
 		consulting.findViewById(R.id.navigation_txt_right_btn).performClick();
 		consulting.onChanged.onConfim(); // the confirmation dialog's confirm button
@@ -129,6 +134,40 @@ public class DiaryJobsTest extends WithReplacementServer {
 		assertTrue(waitFor(() -> DiaryRoutes.DIARIES.size() > stored));
 		assertEquals("77", DiaryRoutes.DIARIES.get(stored).get("plannerId"));
 		assertEquals(1, ((List<?>) DiaryRoutes.DIARIES.get(stored).get("images")).size());
+	}
+
+	/** J41: the venue chapter first takes the contract, which names the hotel; its entry keeps the pictures in the order picked and links that hotel. */
+	@Test
+	public void venueChapterKeepsItsPicturesInOrderAndLinksItsContractsHotel() throws Exception {
+		DiaryEditSiteInfoActivity contract = openChapter(1, DiaryEditSiteInfoActivity.class);
+		contract.findViewById(R.id.activity_edit_site_main_sitename_et).performClick();
+		shadowOf(contract).receiveResult(shadowOf(contract).getNextStartedActivity(), 2001,
+				new Intent().putExtra("hotelId", "3").putExtra("hotelName", "朝阳花园酒店"));
+		((EditText) contract.findViewById(R.id.activity_edit_site_main_date_et)).setText("2027-5-1"); // as the date wheel writes it
+		File photo = File.createTempFile("contract", ".jpg");
+		Files.write(photo.toPath(), new byte[] {1, 2, 3, 4});
+		contract.findViewById(R.id.activity_edit_site_main_contract_img).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.avatar_main_take_picture_bt).performClick();
+		shadowOf(contract).receiveResult(shadowOf(contract).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+		contract.findViewById(R.id.navigation_txt_right_btn).performClick();
+		assertTrue(waitFor(contract::isFinishing));
+
+		Intent opened = shadowOf(contract).getNextStartedActivity();
+		DiaryWeddingVenueActivity venue = Robolectric.buildActivity(DiaryWeddingVenueActivity.class, opened).setup().get();
+		List<File> pictures = pickPictures(venue, R.id.activity_wedding_venue_main_camera_img, 2);
+		((EditText) venue.findViewById(R.id.activity_wedding_venue_main_describe_et)).setText("签下了朝阳花园酒店的草坪，仪式就在湖边");
+		int before = DiaryRoutes.DIARIES.size();
+		venue.findViewById(R.id.navigation_txt_right_btn).performClick();
+		venue.onChanged.onConfim(); // the confirmation dialog's confirm button
+
+		assertTrue(waitFor(() -> DiaryRoutes.DIARIES.size() > before));
+		List<?> images = (List<?>) DiaryRoutes.DIARIES.get(before).get("images");
+		for (int i = 0; i < 2; i++) {
+			assertTrue(String.valueOf(((Map<?, ?>) images.get(i)).get("imageurl")).endsWith("_" + pictures.get(i).getName()));
+		}
+		Intent intent = new Intent().putExtra("url", "http://app.service.example/diaryview/info/user-index?uid=" + UID);
+		Intent hotel = follow(Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get(), "朝阳花园酒店");
+		assertEquals("http://api.hotels.example/hotel/hotel-page?hotelId=3", hotel.getStringExtra("url"));
 	}
 
 	@Test
@@ -144,7 +183,7 @@ public class DiaryJobsTest extends WithReplacementServer {
 		Intent pickHotel = shadowOf(prepare).getNextStartedActivity();
 		assertEquals(SelectHotelsActivity.class.getName(), pickHotel.getComponent().getClassName());
 		shadowOf(prepare).receiveResult(pickHotel, 2001, new Intent().putExtra("hotelId", "88").putExtra("hotelName", "花园酒店"));
-		pickPicture(prepare, R.id.activity_wedding_prepare_main_camera_img);
+		pickPictures(prepare, R.id.activity_wedding_prepare_main_camera_img, 1);
 		content.setText("今天去看了婚纱和酒店的菜单，定下了仪式的流程");
 		int before = DiaryRoutes.DIARIES.size();
 		prepare.findViewById(R.id.navigation_txt_right_btn).performClick();
