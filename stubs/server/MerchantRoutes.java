@@ -95,7 +95,7 @@ public class MerchantRoutes {
 				planner -> plannerLink(planner) + ' ' + works(planner).size() + "个作品"));
 		ReplacementServer.route("/shopper/judge-list", request -> listPage(request, "的新人评价", MerchantRoutes::judges,
 				judge -> TopicRoutes.link((String) judge.get("title"), TopicRoutes.params(21, "url", PAGE_HOST + "/shopper/judge?judgeId="
-						+ judge.get("judgeId"))) + ' ' + TopicRoutes.text(nickname(judge.get("uid")))));
+						+ judge.get("judgeId"))) + ' ' + TopicRoutes.text(TopicRoutes.name(judge.get("uid")))));
 		ReplacementServer.route("/shopper/judge", MerchantRoutes::judgePage);
 		ReplacementServer.route("/community/answers", MerchantRoutes::answersPage);
 		ReplacementServer.route("/community/answer", MerchantRoutes::answerPage);
@@ -246,7 +246,7 @@ public class MerchantRoutes {
 		stored.put("replyId", String.valueOf(nextReplyId++));
 		stored.put("replyTopId", request.get("top_reply_id"));
 		stored.put("uid", request.get("uid"));
-		stored.put("nickname", nickname(request.get("uid")));
+		stored.put("nickname", TopicRoutes.name(request.get("uid")));
 		stored.put("avatar", "");
 		stored.put("createTime", CommunityRoutes.time(System.currentTimeMillis() / 1000));
 		stored.put("content", content);
@@ -260,11 +260,6 @@ public class MerchantRoutes {
 	}
 
 	/** The nickname of a signed-up user, else the uid. */
-	private static String nickname(Object uid) {
-		Map<String, String> user = MemberRoutes.userByUid(String.valueOf(uid));
-		return user == null ? String.valueOf(uid) : user.get("nickname");
-	}
-
 	private static Map<String, Object> upvoteState(String replyId, String device) {
 		Set<String> devices = UPVOTES.getOrDefault(replyId, new HashSet<String>());
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -465,7 +460,7 @@ public class MerchantRoutes {
 		String title = (String) judge.get("title");
 		String script = TopicRoutes.shareApp(PAGE_HOST + "/shopper/judge?judgeId=" + judge.get("judgeId"), title,
 				String.valueOf(judge.get("content")), String.valueOf(shopper.getOrDefault("avatar", "")));
-		StringBuilder body = new StringBuilder("<p>").append(TopicRoutes.text(nickname(judge.get("uid")))).append(" 评价 ")
+		StringBuilder body = new StringBuilder("<p>").append(TopicRoutes.text(TopicRoutes.name(judge.get("uid")))).append(" 评价 ")
 				.append(TopicRoutes.text(shopper.getOrDefault("nickname", ""))).append("</p><p>服务态度 ").append(judge.get("service"))
 				.append(" 专业能力 ").append(judge.get("expertise")).append("</p><p>");
 		for (Map<String, Object> tag : (List<Map<String, Object>>) judge.get("tags")) {

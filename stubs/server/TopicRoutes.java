@@ -261,7 +261,7 @@ public class TopicRoutes {
 	}
 
 	/** A user's nickname ("用户" and the uid for one the server does not know). */
-	private static String name(Object uid) {
+	static String name(Object uid) {
 		Map<String, String> user = MemberRoutes.userByUid(String.valueOf(uid));
 		return user == null ? "用户" + uid : user.get("nickname");
 	}

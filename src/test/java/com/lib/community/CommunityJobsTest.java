@@ -177,11 +177,14 @@ public class CommunityJobsTest extends WithReplacementServer {
 		assertTrue(page.contains("我们也是这家<img src=\"" + url + "\"/>"));
 	}
 
-	/** Picks a picture from the album of the add popup that is showing; the app's picker hands "file://" and its path. */
-	private static void pickFromAlbum(Activity screen, File picture) {
+	/** Picks pictures from the album of the add popup that is showing; the app's picker hands "file://" and each path. */
+	public static void pickFromAlbum(Activity screen, File... pictures) {
+		String[] paths = new String[pictures.length];
+		for (int i = 0; i < pictures.length; i++) {
+			paths[i] = "file://" + pictures[i].getAbsolutePath();
+		}
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.avatar_main_take_picture_bt).performClick();
-		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("all_path", new String[] {"file://" + picture.getAbsolutePath()}));
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
 	}
 
 	@Test

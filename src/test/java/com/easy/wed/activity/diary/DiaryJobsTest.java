@@ -3,6 +3,7 @@ package com.easy.wed.activity.diary;
 import static com.easy.wed.activity.community.CommunitySendPostsActivityTest.page;
 import static com.easy.wed.activity.community.CommunityWebJobsTest.link;
 import static com.easy.wed.activity.wedinstitution.ShopPageLinksTest.follow;
+import static com.lib.community.CommunityJobsTest.pickFromAlbum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.fragment.AbstractWebBaseFragment;
 import com.framework.greendroid.widget.MyFragmentTabHost;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lib.community.activity.ViewPickerLibActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -96,21 +96,15 @@ public class DiaryJobsTest extends WithReplacementServer {
 		return openChapter(3, DiaryWeddingPrepareActivity.class);
 	}
 
-	/** Picks pictures through the chapter's add button and the app's picker, which hands "file://" and each path. */
+	/** Picks new pictures through the chapter's add button and the app's picker. */
 	private static List<File> pickPictures(Activity chapter, int addButton, int count) throws Exception {
 		List<File> pictures = new ArrayList<File>();
-		String[] paths = new String[count];
 		for (int i = 0; i < count; i++) {
 			pictures.add(File.createTempFile("diary", ".jpg"));
 			Files.write(pictures.get(i).toPath(), new byte[] {1, 2, 3, 4});
-			paths[i] = "file://" + pictures.get(i).getAbsolutePath();
 		}
 		chapter.findViewById(addButton).performClick();
-		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.avatar_main_take_picture_bt).performClick();
-		Intent pickPicture = shadowOf(chapter).getNextStartedActivity();
-		assertEquals(ViewPickerLibActivity.class.getName(), pickPicture.getComponent().getClassName());
-		shadowOf(chapter).receiveResult(pickPicture, Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
+		pickFromAlbum(chapter, pictures.toArray(new File[0]));
 		return pictures;
 	}
 
