@@ -198,6 +198,7 @@ public class WebViewActivity extends AbstractSwipeBackWebBaseActivity implements
                        &&shareDataBean.getDesc()!=null
                        &&shareDataBean.getLink()!=null
                        &&shareDataBean.getImgUrl()!=null
+                       &&shareDataBean.getWeibo()!=null
                        &&shareDataBean.getWeibo().getTitle()!=null){
 
 
@@ -324,7 +325,7 @@ public class WebViewActivity extends AbstractSwipeBackWebBaseActivity implements
 
                 shareDataBean = s.getData();
 
-                Logger.info(LOGTAG,"shareDataBean:"+shareDataBean.toString());
+                Logger.info(LOGTAG,"shareDataBean:"+shareDataBean);
 
                 myHandler.sendEmptyMessage(1);
 
