@@ -416,6 +416,9 @@ public class AccountInfoActivity extends AbstractSwipeBackBaseActivity {
 			bmp = bundle.getParcelable("data");
 			imageView.setImageBitmap(bmp);
 		}
+		if (bmp == null) {
+			return;
+		}
 
 
 		File file;
