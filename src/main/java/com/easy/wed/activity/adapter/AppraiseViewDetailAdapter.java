@@ -163,6 +163,7 @@ public class AppraiseViewDetailAdapter extends BaseAdapter {
 			viewHolder.facilityRating.setRating(data.getExpertise());
 			viewHolder.serviceRating.setRating(data.getService());
 			viewHolder.dishesRating.setRating(data.getDish());
+			viewHolder.serviceLayout.setVisibility(View.VISIBLE);
 			break;
 		}
 		viewHolder.facilityName.setText(name1);
@@ -170,6 +171,9 @@ public class AppraiseViewDetailAdapter extends BaseAdapter {
 		
 		if(null == data.getTitle() || data.getTitle().equals("")){
 			viewHolder.sectionTitle.setVisibility(View.GONE);
+		}
+		else{
+			viewHolder.sectionTitle.setVisibility(View.VISIBLE);
 		}
 		viewHolder.sectionTitle.setText(data.getTitle());
 		
@@ -185,6 +189,7 @@ public class AppraiseViewDetailAdapter extends BaseAdapter {
 				}
 			}
 			viewHolder.tagsText.setText(tagNames.toString());
+			viewHolder.tagLayout.setVisibility(View.VISIBLE);
 		}
 		else{
 			viewHolder.tagLayout.setVisibility(View.GONE);
