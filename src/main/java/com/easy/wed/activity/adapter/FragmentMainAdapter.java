@@ -457,6 +457,9 @@ public class FragmentMainAdapter extends BaseAdapter {
 
 	// 自定义解析
 	public SchemeParamsBean getBannerUrl(String url) {
+		if (null == url) {
+			return null;
+		}
 		Uri uri = Uri.parse(url);
 		uri = uri.buildUpon().build();
 
