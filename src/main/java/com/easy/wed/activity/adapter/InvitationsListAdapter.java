@@ -490,6 +490,7 @@ public class InvitationsListAdapter extends BaseAdapter
                 greatText.setText(getBean().getGreatNum() + "");
                 greatText.setVisibility(View.VISIBLE);
                 greatImg.setVisibility(View.VISIBLE);
+                greatLayout.setVisibility(View.VISIBLE);
                 // Only isGreat 1 shows the filled heart; any other value shows the empty one.
                 if (getBean().getIsGreat() == 1)
                 {
