@@ -86,7 +86,7 @@ public class ServiceContentAdapter extends BaseAdapter {
 			}
 		}
 
-		holder.content.setText(Html.fromHtml("<\"font style=\"line-height:2;\">" + sb.toString()));
+		holder.content.setText(Html.fromHtml("<font style=\"line-height:2;\">" + sb.toString()));
 	}
 	
 	class ServiceContentViewHolder {
