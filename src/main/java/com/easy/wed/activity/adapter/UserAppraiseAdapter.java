@@ -220,6 +220,8 @@ public class UserAppraiseAdapter extends BaseAdapter
 		// A studio name "X" is shown as "/X".
 		if( data.getStudioName() != null && !data.getStudioName().equals( "" ) )
 			holder.sectionWork.setText( "/" + data.getStudioName() );
+		else
+			holder.sectionWork.setText( "" );
 		
 		holder.status.setText( data.getStatusString() );
 		holder.content.setText( data.getContent() );
@@ -258,6 +260,7 @@ public class UserAppraiseAdapter extends BaseAdapter
 		{
 		case 0://不可领奖
 			holder.title.setText( "不可领奖" );
+			holder.status.setText( "" );
 			break;
 		case 1://可领奖
 			// Amount 20 renders as "评价超给力，获得了" in grey, "￥20" in red and "奖金！" in grey.
