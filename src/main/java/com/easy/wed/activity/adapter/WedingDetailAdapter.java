@@ -275,6 +275,7 @@ public class WedingDetailAdapter extends BaseAdapter {
         if (desc == null || desc.equals("")) {
             itemViewHolder.description.setVisibility(View.GONE);
         } else {
+            itemViewHolder.description.setVisibility(View.VISIBLE);
             itemViewHolder.description.setText(desc);
         }
     }
@@ -315,6 +316,7 @@ public class WedingDetailAdapter extends BaseAdapter {
         
         // Null or empty text hides the caption row.
         if (desc != null && !desc.equals("")) {
+            itemViewHolder.description.setVisibility(View.VISIBLE);
             itemViewHolder.description.setText(desc);
         } else {
             itemViewHolder.description.setVisibility(View.GONE);
