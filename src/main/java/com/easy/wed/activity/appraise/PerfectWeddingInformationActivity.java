@@ -173,6 +173,9 @@ public class PerfectWeddingInformationActivity extends AbstractSwipeBackBaseActi
 	 * and the field that receives the choice.
 	 */
 	private void showMenu(final int category){
+		if (getTypeBean() == null) {
+			return;
+		}
 		List<BusinessTypeInfoBean> list = null;
 		switch (category) {
 		case 1://婚宴开销
