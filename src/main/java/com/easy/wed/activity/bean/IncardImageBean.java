@@ -1,9 +1,11 @@
 package com.easy.wed.activity.bean;
 
+import java.io.Serializable;
+
 /**
  * Plain holder for one card image. curIndex and isEditor are 0 until set.
  */
-public class IncardImageBean {
+public class IncardImageBean implements Serializable {
 
 	private int curIndex;
 	private String imgName;		//图片的索引名称
