@@ -255,6 +255,9 @@ public class FindPartnerActivity extends AbstractSwipeBackBaseActivity implement
 	}
 	
 	private void onReserve(){
+		if(getFilterBean() == null){
+			return;
+		}
 		ShopperModleListBean s = getFilterBean().getData().get(viewPager.getCurrentItem());
 		// Alias id 1 opens the web demand page, and ids 2 to 6 open PublishDdemandActivity. Any
 		// other id does nothing.
