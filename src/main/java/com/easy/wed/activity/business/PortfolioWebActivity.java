@@ -339,6 +339,7 @@ public class PortfolioWebActivity extends AbstractSwipeBackWebBaseActivity {
 						|| shareDataBean.getDesc() == null
 						|| shareDataBean.getLink() == null
 						|| shareDataBean.getImgUrl() == null
+						|| shareDataBean.getWeibo() == null
 						|| shareDataBean.getWeibo().getTitle() == null) {
 					return;
 				}
