@@ -477,6 +477,9 @@ public class ShopperInfoActivity extends BaseActivity implements
 			break;
 		case R.id.shopper_info_bottom_btn_reserve:
 			// getShopperInfo() stays null until the profile request has succeeded.
+			if (getShopperInfo() == null) {
+				break;
+			}
 			final String tel = getShopperInfo().getContactNumCall();
 			tel(tel);
 			break;
@@ -486,6 +489,9 @@ public class ShopperInfoActivity extends BaseActivity implements
 	}
 	private void openIm()
 	{		
+		if (getShopperInfo() == null) {
+			return;
+		}
 		Logger.log(LOGTAG, "openIM-userID:"+ getShopperInfo().getToUid());
 		Logger.log(LOGTAG, "openIM-appKey:"+getShopperInfo().getImKey());
 		if (UserSessionManager.getInstance(this).isLoggedIn()) 
