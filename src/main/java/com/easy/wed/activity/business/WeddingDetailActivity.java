@@ -113,6 +113,9 @@ public class WeddingDetailActivity extends AbstractSwipeBackBaseActivity impleme
                 finish();
                 break;
             case R.id.shopper_info_bottom_btn_tel:
+                if (null == getWeddingDetail() || null == getWeddingDetail().getOpusDetail()) {
+                    break;
+                }
                 Logger.debug(LOGTAG, "openIM-userID:" + getWeddingDetail().getOpusDetail().getToUid());
                 Logger.debug(LOGTAG, "openIM-appKey:" + getWeddingDetail().getOpusDetail().getImKey());
 
@@ -130,6 +133,9 @@ public class WeddingDetailActivity extends AbstractSwipeBackBaseActivity impleme
                 }
                 break;
             case R.id.shopper_info_bottom_btn_reserve:
+                if (null == getWeddingDetail() || null == getWeddingDetail().getOpusDetail()) {
+                    break;
+                }
                 tel(getWeddingDetail().getOpusDetail().getContactNumCall());
                 break;
         }
