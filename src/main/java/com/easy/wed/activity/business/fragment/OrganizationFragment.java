@@ -78,6 +78,7 @@ public class OrganizationFragment extends Fragment implements
 
 	private ViewAnimator viewAnimator;
 	private Activity act = null;
+	private Activity boundActivity = null;
 	private String searchName = "";
 	private ShopperModleListBean shopperModle = null;
 
@@ -107,7 +108,15 @@ public class OrganizationFragment extends Fragment implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else if (boundActivity != getActivity() && pullListView != null) {
+			act = ActivityStack.getInstance().getActivity(
+					BusinessFilterListActivity.class.getName());
+			mAdapter = new ShopperListAdapter(getActivity(), listData);
+			pullListView.setAdapter(mAdapter);
+			filterRadioPopupWindow = new FilterRadioPopupWindow(getActivity(),
+					onPopViewListener);
 		}
+		boundActivity = getActivity();
 
 		return mView;
 	}
@@ -151,7 +160,7 @@ public class OrganizationFragment extends Fragment implements
 		pullListView.setMode(Mode.PULL_FROM_END);
 		// Image loads pause while the list is dragged but continue during a fling.
 		pullListView.setOnScrollListener(new PauseOnScrollListener(
-				ImageLoader.getInstance(), true, false));
+				ImageLoader.getInstance(), true, false, this));
 
 		View emptyView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.empty_view_layout, null);
@@ -319,7 +328,6 @@ public class OrganizationFragment extends Fragment implements
 					getSiteId(), searchName);
 		} else {
 			doCityListRequest(siteType, getCityName());
-			doRequest();
 		}
 
 	}
