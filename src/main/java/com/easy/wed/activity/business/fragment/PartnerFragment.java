@@ -70,8 +70,8 @@ public class PartnerFragment extends Fragment implements
 	private int defaultPageSize = 10;
 
 	/**
-	 * A retained instance keeps mView, listData and the filter fields across configuration
-	 * changes, so views are built only once.
+	 * A retained instance keeps listData and the filter fields across configuration
+	 * changes; views are rebuilt for each new activity.
 	 */
 	public PartnerFragment() {
 		setRetainInstance(true);// 屏幕旋转不会重新实例化
@@ -85,8 +85,7 @@ public class PartnerFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Inflates only on the first call and returns the same view later, which keeps the adapter
-		// and loaded rows.
+		// Inflates once per view lifecycle; loaded rows stay in listData across rebuilds.
 		if (mView == null) {
 			mView = inflater.inflate(R.layout.fragment_partner, null);
 			try {
@@ -98,6 +97,12 @@ public class PartnerFragment extends Fragment implements
 		return mView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mView = null;
+	}
+
 	/**
 	 * Ends with the first request, so shopperModel must be set before the view is created;
 	 * otherwise the error goes to ErrorHandler.
@@ -105,7 +110,10 @@ public class PartnerFragment extends Fragment implements
 	private void initView(View view) {
 		pullListView = (PullToRefreshListView) view
 				.findViewById(R.id.fragment_partner_pullListView);
-		listData = new ArrayList<ShopperListInfoBean>();
+		boolean firstLoad = listData == null;
+		if (firstLoad) {
+			listData = new ArrayList<ShopperListInfoBean>();
+		}
 		mAdapter = new ShopperListAdapter(getActivity(), listData);
 		pullListView.setAdapter(mAdapter);
 		// Only the bottom pull is enabled, so the pull-down callback does not fire from gestures.
@@ -142,7 +150,9 @@ public class PartnerFragment extends Fragment implements
 		pullListView.setOnItemClickListener(this);
 
 		// 进入默认的数据
-		doRequestIsFilter(getShopperModel());
+		if (firstLoad) {
+			doRequestIsFilter(getShopperModel());
+		}
 
 	}
 
