@@ -86,6 +86,8 @@ public class PlannersFragment extends Fragment implements View.OnClickListener,
 
     private String siteType = "1435";
 
+    private Activity boundActivity = null;
+
     /**
      * The instance is retained across configuration changes, so the cached mView and the loaded
      * data outlive a recreated activity.
@@ -110,7 +112,13 @@ public class PlannersFragment extends Fragment implements View.OnClickListener,
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (boundActivity != getActivity() && pullListView != null) {
+            this.act = ActivityStack.getInstance().findActivity(BusinessFilterListActivity.class.getName());
+            mAdapter = new ShopperListAdapter(this.getActivity(), listData);
+            pullListView.setAdapter(mAdapter);
+            filterRadioPopupWindow = new FilterRadioPopupWindow<SubstationDicInfoBean>(this.getActivity(), onPopViewListener);
         }
+        boundActivity = getActivity();
         return mView;
     }
 
@@ -131,7 +139,7 @@ public class PlannersFragment extends Fragment implements View.OnClickListener,
         pullListView.setAdapter(mAdapter);
         pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         // Image loading pauses while the list scrolls and keeps running during flings.
-        pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, false));
+        pullListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, false, this));
 
         //To add an empty view
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -300,7 +308,6 @@ public class PlannersFragment extends Fragment implements View.OnClickListener,
                     sortId + "", json, nextPage, LoadingType.UNSHOW, getSiteId(),searchName);
         } else {
             doCityListRequest(siteType, getCityName());
-            doRequest();
         }
     }
 
