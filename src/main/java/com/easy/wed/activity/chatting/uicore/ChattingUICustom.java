@@ -205,10 +205,12 @@ public class ChattingUICustom extends IMChattingPageUI {
 
 	@Override
 	public boolean needHideTitleView(Fragment fragment, ChattingConversation conversation) {
-		// Casts the body to P2PConversation unconditionally, so any other body type throws here.
+		// Casts the body to P2PConversation only when it is one; other body types are skipped.
 		// Always returns false.
-		P2PConversation p2pConversation = (P2PConversation) conversation.getConversationBody();
-		if (p2pConversation.getContact().getUserId().equals("customerhelp")) { // 官方服务
+		if (conversation.getConversationBody() instanceof P2PConversation) {
+			P2PConversation p2pConversation = (P2PConversation) conversation.getConversationBody();
+			if (p2pConversation.getContact().getUserId().equals("customerhelp")) { // 官方服务
+			}
 		}
 		return false;
 	}
