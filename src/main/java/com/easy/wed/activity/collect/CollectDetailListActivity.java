@@ -103,18 +103,22 @@ public class CollectDetailListActivity extends AbstractSwipeBackBaseActivity {
                     switch (type) {
                         case "opus":
                             opuslistData.clear();
+                            opusAdapter.notifyDataSetChanged();
                             requestOpusList(""+pageNum,""+defaultPageSize);
                             break;
                         case "planner":
                             plannerlistData.clear();
+                            plannerAdapter.notifyDataSetChanged();
                             requestPlannerList(""+pageNum,""+defaultPageSize);
                             break;
                         case "hotel":
                             hotelListData.clear();
+                            hotelAdapter.notifyDataSetChanged();
                             requestHotelList(""+pageNum,""+defaultPageSize);
                             break;
                         case "post":
                             postlistData.clear();
+                            postAdapter.notifyDataSetChanged();
                             requestPostRequest(""+pageNum,""+defaultPageSize);
                             break;
                     }
