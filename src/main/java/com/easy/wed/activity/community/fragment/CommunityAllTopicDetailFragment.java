@@ -47,6 +47,12 @@ public class CommunityAllTopicDetailFragment extends
 		}
 		return mView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mView = null;
+	}
 	
 
 	
