@@ -46,6 +46,12 @@ public class CommunityMarrowTopicDetailFragment extends
 		}
 		return mView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mView = null;
+	}
 	
 
 	
