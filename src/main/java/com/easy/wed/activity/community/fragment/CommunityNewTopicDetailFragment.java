@@ -45,7 +45,17 @@ public class CommunityNewTopicDetailFragment extends
 		if(mView == null){
 			mView = inflater.inflate(R.layout.fragment_booking_service, null);
 		}
+		if(preview == null){
+			preview = new ImagePreviewer(getActivity(), getChildFragmentManager());
+		}
 		return mView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mView = null;
+		preview = null;
 	}
 	
 
