@@ -331,9 +331,12 @@ public class DemandListActivity extends AbstractSwipeBackBaseActivity implements
                 if (listData != null)
                 {
                     listData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 
                 isNew = true;
+                isPull = 0;
+                lastId = 0;
                 doRequest(UserSessionManager.getInstance(this).getUserId(),
                           lastId + "",
                           isPull + "",
