@@ -264,7 +264,7 @@ public class DiaryTagsDetailActivity extends AbstractSwipeBackWebBaseActivity im
 	private void loadTagData(SchemeParamsBean params){
 		// A tag link reloads this WebView in place with the new tag_id, so no new screen is
 		// opened.
-		loadWebViewUrl(detailUrl+"?tag_id="+params.getTagId());
+		loadWebViewUrl(detailUrl+"?tag_id="+params.getTagId()+"&isapp=1");
 	}
 	
 	/**
