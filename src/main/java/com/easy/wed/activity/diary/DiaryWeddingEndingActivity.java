@@ -45,6 +45,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DisplayOptionsFactory;
@@ -540,7 +541,7 @@ public class DiaryWeddingEndingActivity extends AbstractSwipeBackBaseActivity im
 					addPicBean.setPath(string);
 					addPicBean.setType("1");// 需要上传图片
 					// This id is what onDeletePic matches when the picture is removed.
-					addPicBean.setId(System.currentTimeMillis() + "");
+					addPicBean.setId(UUID.randomUUID().toString());
 					if (picList.size() == 12) {
 						picList.remove(picList.size() - 1);
 						picList.add(addPicBean);
@@ -655,6 +656,9 @@ public class DiaryWeddingEndingActivity extends AbstractSwipeBackBaseActivity im
 	 * @param type
 	 */
 	private void showMenu(final int type) {
+		if (getTypeBean() == null) {
+			return;
+		}
 		// Any type other than 1 or 2 leaves the list null.
 		List<BusinessTypeInfoBean> list = null;
 		switch (type) {
