@@ -42,6 +42,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import unnamed.ErrorHandler;
 import unnamed.RequestParams2;
@@ -265,8 +266,8 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 	}
 
 	/**
-	 * The checks run in order: empty text, then fewer than 15 characters after trimming, then an
-	 * empty list. Only when all pass does the confirmation dialog appear, and its confirm button
+	 * The checks run in order: empty text, then fewer than 15 characters after trimming, then a
+	 * list without photos. Only when all pass does the confirmation dialog appear, and its confirm button
 	 * sends the request.
 	 */
 	private void isNull() throws Exception {
@@ -275,7 +276,8 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 			throw new IllegalArgumentException("请输入内容！");
 		} else if (et_content.getText().toString().trim().length() < 15) {
 			throw new IllegalArgumentException("请至少写15个字哟！");
-		} else if(picList==null || picList.size()<=0){
+		} else if(picList==null || picList.size()<=0
+				|| (picList.size()==1 && picList.get(0).getType().equals("0"))){
 			throw new IllegalArgumentException("请选择照片！");
 		} else {
 			messageDialog.show();
@@ -464,7 +466,7 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 					addPicBean = new AddPicBean();
 					addPicBean.setPath(imgPath);
 					addPicBean.setType("1");
-					addPicBean.setId(""+System.currentTimeMillis());
+					addPicBean.setId(UUID.randomUUID().toString());
 					// When the list already holds 12 entries, its last entry is replaced by the
 					// new photo, so the list never grows past 12. Otherwise the photo goes just
 					// before the last entry, which keeps the "0" placeholder at the end.
@@ -532,8 +534,8 @@ public class DiaryWeddingPrepareActivity extends AbstractSwipeBackBaseActivity i
 
 		//去掉id相对应的bean
 		for(int h = 0; h < picList.size(); h++){
-			// Only the first entry with a matching id is removed. Ids of local photos come from
-			// the clock, while server images keep their server id.
+			// Only the first entry with a matching id is removed. Ids of local photos are
+			// generated locally, while server images keep their server id.
 			if(id.equals(picList.get(h).getId())){
 				AddPicBean abean = picList.remove(h);
 				// Only server images (http paths) need a delete on the server. Local photos are

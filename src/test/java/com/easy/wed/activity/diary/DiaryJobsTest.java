@@ -177,8 +177,11 @@ public class DiaryJobsTest extends WithReplacementServer {
 		Intent pickHotel = shadowOf(prepare).getNextStartedActivity();
 		assertEquals(SelectHotelsActivity.class.getName(), pickHotel.getComponent().getClassName());
 		shadowOf(prepare).receiveResult(pickHotel, 2001, new Intent().putExtra("hotelId", "88").putExtra("hotelName", "花园酒店"));
-		pickPictures(prepare, R.id.activity_wedding_prepare_main_camera_img, 1);
 		content.setText("今天去看了婚纱和酒店的菜单，定下了仪式的流程");
+		prepare.findViewById(R.id.navigation_txt_right_btn).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("请选择照片！", ShadowToast.getTextOfLatestToast());
+		pickPictures(prepare, R.id.activity_wedding_prepare_main_camera_img, 1);
 		int before = DiaryRoutes.DIARIES.size();
 		prepare.findViewById(R.id.navigation_txt_right_btn).performClick();
 		prepare.onChanged.onConfim(); // the confirmation dialog's confirm button
