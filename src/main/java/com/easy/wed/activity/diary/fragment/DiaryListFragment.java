@@ -26,7 +26,7 @@ public class DiaryListFragment extends AbstractWebBaseFragment implements OnComm
     private View mView = null;
 
     public DiaryListFragment() {
-        // A retained instance keeps detailUrl and mView when the activity is re-created.
+        // A retained instance keeps detailUrl when the activity is re-created.
         setRetainInstance(true);
     }
 
@@ -39,9 +39,9 @@ public class DiaryListFragment extends AbstractWebBaseFragment implements OnComm
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // Inflate only once. Later calls return the same view, so the WebView and its loaded page
-        // are kept.
-        if (mView == null) {
+        // Inflate once per activity. Later calls for the same activity return the same view, so the
+        // WebView and its loaded page are kept.
+        if (mView == null || mView.getContext() != inflater.getContext()) {
             mView = inflater.inflate(R.layout.fragment_web_layout, container, false);
         }
         return mView;
