@@ -116,6 +116,7 @@ public class AppraiseFragment extends AbstractBaseFragment implements UserApprai
             emptyView.setVisibility(View.VISIBLE);
             if (listData != null) {
                 listData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             emptyViewAnim.setDisplayedChild(1);
             // Logged out: no request is sent, and old entries are dropped.
