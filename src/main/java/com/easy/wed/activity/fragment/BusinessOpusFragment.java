@@ -67,10 +67,10 @@ public class BusinessOpusFragment extends AbstractBaseFragment implements View.O
      */
     private static final int defaultPageSize = 10;
     /**
-     * This field is static, so every instance shares one filter row container and the latest
-     * initView call replaces it.
+     * This field holds the filter row container of the current view, and each initView call
+     * replaces it.
      */
-    private static LinearLayout filterLayout = null;
+    private LinearLayout filterLayout = null;
     private ViewAnimator viewAnim = null;
     private GestureDetector mGestureDetector;
     private LinearLayout btnSwitch = null;
@@ -95,30 +95,36 @@ public class BusinessOpusFragment extends AbstractBaseFragment implements View.O
     private ImageView imgHeader = null;
 
     public BusinessOpusFragment() {
-        // The retained instance keeps its fields, including mView, across activity recreation.
-        // onCreateView then returns the same view, so initView and initData run only once per
-        // instance.
+        // The retained instance keeps its fields across activity recreation. mView is dropped in
+        // onDestroyView, so onCreateView inflates a new view and runs initView and initData again.
         this.setRetainInstance(true);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The inflater is taken from the activity once and reused each time the filter rows are
-        // rebuilt.
+        // The inflater is taken from the activity here and replaced whenever the view is created
+        // again.
         mInflater = LayoutInflater.from(this.getActivity());
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated only once; later calls return the cached view without re-running
-        // initView.
+        // The view is inflated once per view lifecycle; later calls before onDestroyView return the
+        // cached view without re-running initView.
+        mInflater = inflater;
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_business_opus, container, false);
             initView(mView);
         }
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mView = null;
     }
 
     @Override
@@ -129,6 +135,7 @@ public class BusinessOpusFragment extends AbstractBaseFragment implements View.O
         // changed.
         if (cityName != null) {
             if (!cityName.equals(UserSessionManager.getInstance(getActivity()).getSelectedCityName())) {
+                cityName = UserSessionManager.getInstance(getActivity()).getSelectedCityName();
                 initData();
             }
         }
