@@ -95,9 +95,9 @@ public class MakingInvitationsFragment extends Fragment implements View.OnClickL
 
     public MakingInvitationsFragment()
     {
-        // The instance is kept across configuration changes, so the cached mView and loaded data
-        // stay with it.
-        this.setRetainInstance(true);
+        // The instance is not kept across configuration changes, so the cached mView and loaded
+        // data are rebuilt with the new activity.
+        this.setRetainInstance(false);
     }
 
     @Override
@@ -139,9 +139,11 @@ public class MakingInvitationsFragment extends Fragment implements View.OnClickL
 
         mSliderLayout = (SliderLayout) mView.findViewById(R.id.invations_slider);
         invations_rela_banner = (RelativeLayout) mView.findViewById(R.id.invations_rela_banner);
-        // The empty view is inflated without a parent. It holds the loading wheel and the animator
-        // that switches to its second child when there are no templates.
+        // The empty view is inflated without a parent and then added beside the grid. It holds the
+        // loading wheel and the animator that switches to its second child when there are no
+        // templates.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view_bar_layout, null);
+        ((ViewGroup) pullListView.getParent()).addView(view);
         loadingView = (ProgressWheel) view.findViewById(R.id.empty_view_bar_loadingview);
         viewAnimator = (ViewAnimator) view.findViewById(R.id.empty_view_bar_viewanimator);
         invations_header_img = (ImageView) mView.findViewById(R.id.invations_header_img);
