@@ -3,6 +3,7 @@ package com.easy.wed.activity;
 import static com.easy.wed.activity.appraise.AppraiseJobsTest.signIn;
 import static com.easy.wed.activity.appraise.AppraiseJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppConstants;
@@ -48,14 +50,18 @@ public class MyMessageCenterActivityTest {
 		UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
 	}
 
-	@Test
-	public void receivedMessageListedWithUnreadCount() throws Exception {
+	private static void signInToChat() throws Exception {
 		signIn("1704");
 		Application application = RuntimeEnvironment.getApplication();
 		SysUtil.setApplication(application);
 		ImInitializer.init(application);
 		WxImManager.getInstance().loginUser("i21u8", AppConstants.APP_KEY, "secret", IGNORED);
 		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void receivedMessageListedWithUnreadCount() throws Exception {
+		signInToChat();
 		ImCoreWrapper.conversation("m1704", AppConstants.APP_KEY, "i21u8", AppConstants.APP_KEY, YWConversationType.P2P).sendText("您好");
 		ImCoreWrapper.conversation("m1704", AppConstants.APP_KEY, "i21u8", AppConstants.APP_KEY, YWConversationType.P2P).sendText("方案已发送");
 
@@ -66,5 +72,15 @@ public class MyMessageCenterActivityTest {
 		waitFor(() -> !list.getChildFragmentManager().getFragments().isEmpty());
 		ListFragment conversations = (ListFragment) list.getChildFragmentManager().getFragments().get(0);
 		assertEquals("m1704 (2)\n方案已发送", conversations.getListAdapter().getItem(0));
+	}
+
+	@Test
+	public void messageCentreIsShownAgainAfterARotation() throws Exception {
+		signInToChat();
+		ActivityController<MyMessageCenterActivity> screen = Robolectric.buildActivity(MyMessageCenterActivity.class).setup();
+		screen.recreate();
+		ShadowLooper.idleMainLooper();
+		Fragment messages = screen.get().getSupportFragmentManager().findFragmentByTag("messageFragment");
+		assertTrue(messages.getView().isShown());
 	}
 }

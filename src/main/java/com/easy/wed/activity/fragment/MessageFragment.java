@@ -45,9 +45,21 @@ public class MessageFragment extends AbstractBaseFragment implements OnTabRefres
 
     public MessageFragment()
     {
-        // Kept across configuration changes. Together with the cached mView, the tabs are built
-        // only once.
+        // Kept across configuration changes. The view and the tabs are rebuilt for each new
+        // activity.
         this.setRetainInstance(true);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        mView = null;
+        btnMenu = null;
+        txtTitle = null;
+        btnNavRight = null;
+        imgHeader = null;
+        tabHost = null;
     }
 
     @Override
