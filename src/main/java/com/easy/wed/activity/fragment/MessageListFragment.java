@@ -20,6 +20,10 @@ import unnamed.WxImManager;
 /** 消息页登录后: 评论我的、向我提问两个入口, 下面是聊天会话列表 (IM 的会话列表页). */
 public class MessageListFragment extends AbstractBaseFragment implements View.OnClickListener {
 
+	private static final String KEY_FRAME_ID = "frameId";
+
+	private int mFrameId = View.NO_ID;
+
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -27,13 +31,25 @@ public class MessageListFragment extends AbstractBaseFragment implements View.On
 		v.findViewById(R.id.activity_message_list_btn_appraise).setOnClickListener(this);
 		v.findViewById(R.id.activity_message_list_btn_advisory).setOnClickListener(this);
 		FrameLayout frame = new FrameLayout(getActivity());
-		frame.setId(View.generateViewId());
+		if (savedInstanceState != null) {
+			mFrameId = savedInstanceState.getInt(KEY_FRAME_ID, mFrameId);
+		}
+		if (mFrameId == View.NO_ID) {
+			mFrameId = View.generateViewId();
+		}
+		frame.setId(mFrameId);
 		v.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (WxImManager.getInstance().getImKit() != null) {
 			getChildFragmentManager().beginTransaction()
 					.replace(frame.getId(), WxImManager.getInstance().getImKit().getConversationFragment()).commit();
 		}
 		return v;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(KEY_FRAME_ID, mFrameId);
 	}
 
 	@Override
