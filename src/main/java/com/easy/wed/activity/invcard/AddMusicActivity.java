@@ -410,6 +410,7 @@ public class AddMusicActivity extends AbstractSwipeBackBaseActivity implements M
 			
 			@Override
 			protected void dealloc() {
+				player.release();
 				
 			}
 			
