@@ -85,7 +85,8 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 		if (requestCode == REQUESTCODE_PICK && resultCode == -1) {
 			String imagePath = FilePathResolver.getPath( // 获取图片路径
 					this.context, data.getData());
-			imagePath = "file:///" + imagePath;
+			if (imagePath != null)
+				imagePath = "file:///" + imagePath;
 
 			Log.d("test", "path=" + imagePath);
 			if (imagePath != null) {
@@ -442,6 +443,7 @@ public class FifthPageFragment extends AbstractBaseFragment implements
 	public void clearImage(int position) {
 		incardPageInfoBean.getIncardImg().get(position).setImgName("");
 		incardPageInfoBean.getIncardImg().get(position).setLocalUrl("");
+		incardPageInfoBean.getIncardImg().get(position).setMyLocalUrl("");
 		incardPageInfoBean.getIncardImg().get(position).setIsEditor(position);
 		if (incardPageInfoBean.getIncardImg().get(position).getLocalUrl() != null
 				&& !"".equals(incardPageInfoBean.getIncardImg()
