@@ -95,6 +95,8 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
     private MusicPlayer musicPlayer;
     /** 音乐选择的位置 */
     private int musicSelectedIndex = -1;
+    /** 已确定保存的音乐位置 */
+    private int musicConfirmedIndex = -1;
     /** 屏幕尺寸 */
     private String [] screenSize;
     /** 顶部标题栏View对象 */
@@ -336,7 +338,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
             public void onClick(View v) {
                 // Cancelling drops the pick and stops the preview, so a later save keeps the music
                 // already stored.
-                musicSelectedIndex = -1;
+                musicSelectedIndex = musicConfirmedIndex = -1;
                 musicPlayer.release();
                 pop_music.dismiss();
             }
@@ -354,6 +356,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
                 // checkSelectMusic has thrown already if nothing was picked, so the index here is
                 // not -1.
                 addmusic_bt.setText(musiclistData.get(musicSelectedIndex).getMusicName());
+                musicConfirmedIndex = musicSelectedIndex;
                 musicPlayer.release();
                 pop_music.dismiss();
             }
@@ -444,7 +447,8 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
         pop_music.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-
+                musicSelectedIndex = musicConfirmedIndex;
+                musicPlayer.release();
             }
         });
         // refresh the view of pop window
@@ -532,6 +536,7 @@ public class FirstPageFragment extends AbstractBaseFragment implements View.OnCl
         // Clearing the index means a music item from an earlier session is not written again on
         // save unless one is picked in the popup now; the stored name is still shown below.
         musicSelectedIndex = -1;
+        musicConfirmedIndex = -1;
         // incardPageInfoBean is first set here; the map click and the map result both dereference
         // it, so this must run before those can fire.
         incardPageInfoBean = InvCardUtils.getIncardPageInfoBean(context, 0);
