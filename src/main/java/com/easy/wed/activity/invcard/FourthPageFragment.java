@@ -229,7 +229,8 @@ public class FourthPageFragment extends AbstractBaseFragment {
 					return;
 				}else{
 					//选择项目
-					String path = "file:///" + FilePathResolver.getPath(context, data.getData());
+					String resolvedPath = FilePathResolver.getPath(context, data.getData());
+					String path = resolvedPath == null ? null : "file:///" + resolvedPath;
 					Log.d("test", "path="+path);
 					if(path!=null){
 						add_pic_layout.setVisibility(View.INVISIBLE);
@@ -320,6 +321,8 @@ public class FourthPageFragment extends AbstractBaseFragment {
 		incardPageInfoBean.getIncardImg().get(index).setImgName("");
 		// 相对路径 本地路径
 		incardPageInfoBean.getIncardImg().get(index).setLocalUrl("");
+		// 绝对路径 本地路径
+		incardPageInfoBean.getIncardImg().get(index).setMyLocalUrl("");
 		incardPageInfoBean.getIncardImg().get(index).setIsEditor(index);
 		if(incardPageInfoBean.getIncardImg().get(index).getLocalUrl()!=null && ! "".equals(incardPageInfoBean.getIncardImg().get(index).getLocalUrl())  ){
 			add_pic_layout.setVisibility(View.INVISIBLE);
