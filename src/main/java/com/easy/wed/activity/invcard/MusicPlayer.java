@@ -75,6 +75,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 			// On any load failure the player is released and set to null; the next loadSource
 			// builds a new one.
 			release();
+			readingListener.onFinishLoading();
 			Logger.log(TAG, "stop()");
 			e.printStackTrace();
 		}
@@ -101,6 +102,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra){
 		// Returning false lets MediaPlayer go on to call onCompletion after an error.
+		readingListener.onFinishLoading();
 		return false;
 	}
 
