@@ -232,14 +232,15 @@ public class PreviewWebViewActiviity extends AbstractSwipeBackWebBaseActivity im
         }
 
         final String zip_name_android = foldername;
-        // The unzip runs on its own thread and nothing waits for it. The only gap before the maker
-        // page opens is the 1000 ms delay on message 2.
-        new Thread(){
+        // The unzip runs on its own thread. Message 2 is sent only after it finishes, with a
+        // 1000 ms delay.
+        final Thread unzipThread = new Thread(){
             public void run() {
                 String zipName = ImageFileUtil.getZipDir()+zip_name_android+".zip";
                 SkinUtils.unzipSkin(zipName);
             };
-        }.start();
+        };
+        unzipThread.start();
 
 
         // An empty page list returns before message 2 is sent, so the progress HUD is not
@@ -258,10 +259,19 @@ public class PreviewWebViewActiviity extends AbstractSwipeBackWebBaseActivity im
         }
 
         setProgress("初始化");
-        Message msg = new Message();
+        final Message msg = new Message();
         msg.what = 2;
         msg.obj = bean;
-        mHandler.sendMessageDelayed(msg, 1000);
+        new Thread(){
+            public void run() {
+                try {
+                    unzipThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                mHandler.sendMessageDelayed(msg, 1000);
+            };
+        }.start();
 
     }
 
@@ -354,9 +364,6 @@ public class PreviewWebViewActiviity extends AbstractSwipeBackWebBaseActivity im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This ends the whole process once the page is destroyed, including any unzip thread or
-        // download still running in it.
-        System.exit(0);
 
 
     }
@@ -419,6 +426,7 @@ public class PreviewWebViewActiviity extends AbstractSwipeBackWebBaseActivity im
 
             @Override
             public void onFailure(String data) {
+                onDismiss();
                 try
                 {
                     // The failure text is thrown and caught so that it goes through ErrorHandler
