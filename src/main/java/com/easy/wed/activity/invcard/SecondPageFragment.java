@@ -240,9 +240,10 @@ public class SecondPageFragment extends AbstractBaseFragment {
 					return;
 				}else{
 					//选择项目
-					String path = "file://" + FilePathResolver.getPath(context, data.getData());
+					String filePath = FilePathResolver.getPath(context, data.getData());
+					String path = "file://" + filePath;
 					Log.d("test", "path="+path);
-					if(path!=null){
+					if(filePath!=null){
 						add_pic_layout.setVisibility(View.INVISIBLE);
 						// A new picture counts as an edit, so saveData renders a new image.
 						isEditor = true;
@@ -341,6 +342,7 @@ public class SecondPageFragment extends AbstractBaseFragment {
 		incardPageInfoBean.getIncardImg().get(index).setImgName("");
 		// 相对路径 本地路径
 		incardPageInfoBean.getIncardImg().get(index).setLocalUrl("");
+		incardPageInfoBean.getIncardImg().get(index).setMyLocalUrl("");
 		incardPageInfoBean.getIncardImg().get(index).setIsEditor(index);
 		
 		if(incardPageInfoBean.getIncardImg().get(index).getLocalUrl()!=null && ! "".equals(incardPageInfoBean.getIncardImg().get(index).getLocalUrl())  ){
