@@ -210,7 +210,8 @@ public class SixthPageFragment extends AbstractBaseFragment {
 			// -1 is Activity.RESULT_OK. A cancelled pick leaves the page unchanged.
 			if (resultCode == -1) {
 				// 照片的原始资源地址
-				String path = "file:///"+FilePathResolver.getRealPathFromUri(context, data.getData());
+				String realPath = FilePathResolver.getRealPathFromUri(context, data.getData());
+				String path = realPath == null ? null : "file:///" + realPath;
 				Log.d("test", "path=" + path);
 				if (path != null) {
 					add_pic_layout.setVisibility(View.INVISIBLE);               //隐藏添加布局
@@ -273,6 +274,7 @@ public class SixthPageFragment extends AbstractBaseFragment {
 		isEditor = false;
 		incardPageInfoBean.getIncardImg().get(index).setImgName("");
 		incardPageInfoBean.getIncardImg().get(index).setLocalUrl("");
+		incardPageInfoBean.getIncardImg().get(index).setMyLocalUrl("");
 		incardPageInfoBean.getIncardImg().get(index).setIsEditor(index);
 		if(incardPageInfoBean.getIncardImg().get(index).getLocalUrl()!=null&&!"".equals(incardPageInfoBean.getIncardImg().get(index).getLocalUrl())){
 			add_pic_layout.setVisibility(View.INVISIBLE);
