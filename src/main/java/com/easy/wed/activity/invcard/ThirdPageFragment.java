@@ -316,7 +316,8 @@ public class ThirdPageFragment extends AbstractBaseFragment implements View.OnCl
 			// -1 is Activity.RESULT_OK. A cancelled pick changes nothing.
 			if (resultCode == -1) {
 				// 照片的原始资源地址
-				String path = "file:///"+FilePathResolver.getRealPathFromUri(context, data.getData());
+				String realPath = FilePathResolver.getRealPathFromUri(context, data.getData());
+				String path = realPath != null ? "file:///"+realPath : null;
 				Log.d("test", "path=" + path);
 				if (path != null) {
 					// Any value other than 0 sends the photo to the second slot.
@@ -359,6 +360,7 @@ public class ThirdPageFragment extends AbstractBaseFragment implements View.OnCl
 	public void clearImage(int i){
 		incardPageInfoBean.getIncardImg().get(i).setImgName("");
 		incardPageInfoBean.getIncardImg().get(i).setLocalUrl("");
+		incardPageInfoBean.getIncardImg().get(i).setMyLocalUrl("");
 		incardPageInfoBean.getIncardImg().get(i).setIsEditor(i);
 		if(incardPageInfoBean.getIncardImg().get(i).getLocalUrl()!=null&&!"".equals(incardPageInfoBean.getIncardImg().get(i).getLocalUrl())){
 			if(i==0){
