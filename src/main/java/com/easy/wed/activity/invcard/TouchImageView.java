@@ -114,8 +114,8 @@ public class TouchImageView extends ImageView {
 			marginsY = (int) ((heightScreen - heightFrame) / 2 * xyRatio);
 			marginsX = (widthScreen - widthFrame) / 2;
 		}
-		initWidth = this.gintama.getWidth();
-		initHeight = this.gintama.getHeight();
+		initWidth = this.gintama != null ? this.gintama.getWidth() : 0;
+		initHeight = this.gintama != null ? this.gintama.getHeight() : 0;
 
 		// 裁剪框的四个角
 		p1 = new TouchPoint(marginsX, marginsY);
@@ -462,10 +462,11 @@ public class TouchImageView extends ImageView {
 			wy = marginsY - finalY;
 		} else {
 			// Enlarging by 1/scale keeps the source resolution. Example: 2000 px shown at 1000
-			// gives scale 0.5, so a 1080 frame cuts 2160 px. This modifies matrix itself.
-			matrix.postScale(1 / scale, 1 / scale, 0, 0);
+			// gives scale 0.5, so a 1080 frame cuts 2160 px. This works on a copy of matrix.
+			Matrix m = new Matrix(matrix);
+			m.postScale(1 / scale, 1 / scale, 0, 0);
 			bitmap = Bitmap.createBitmap(gintama, 0, 0, initWidth, initHeight,
-					matrix, true);
+					m, true);
 			// 裁剪框的大小
 			ww = (int) (widthFrame / scale);
 			wh = (int) (heightFrame / scale);
@@ -474,12 +475,12 @@ public class TouchImageView extends ImageView {
 			wy = (int) ((marginsY - finalY) / scale);
 		}
 		// A crop larger than the rendered image is cut to its size and moved to its edge.
-		if (ww > saveWidth) {
-			ww = saveWidth;
+		if (ww > bitmap.getWidth()) {
+			ww = bitmap.getWidth();
 			wx = 0;
 		}
-		if (wh > saveHeight) {
-			wh = saveHeight;
+		if (wh > bitmap.getHeight()) {
+			wh = bitmap.getHeight();
 			wy = 0;
 		}
 
