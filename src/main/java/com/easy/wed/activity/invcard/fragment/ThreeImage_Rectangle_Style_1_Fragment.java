@@ -672,7 +672,7 @@ public class ThreeImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment 
 	public void clearImage(int index) {
 		// index must be 0 to 2. The bean's image list is read at that index before the switch
 		// below.
-		isEditor1 = false;
+		if (index == 0) isEditor1 = false;
 		incardPageInfoBean.getIncardImg().get(index).setImgName("");
 		incardPageInfoBean.getIncardImg().get(index).setLocalUrl("");
 		incardPageInfoBean.getIncardImg().get(index).setIsEditor(index);
