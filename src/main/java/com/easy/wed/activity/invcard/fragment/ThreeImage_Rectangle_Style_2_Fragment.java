@@ -590,7 +590,9 @@ public class ThreeImage_Rectangle_Style_2_Fragment extends
     }
 
 	public void clearImage(int index){
-		isEditor1 = false;
+		if (index == 0) {
+			isEditor1 = false;
+		}
 		// The slot's name and URLs are emptied before the check below, so the check always takes
 		// the else branch and shows the add button again.
 		incardPageInfoBean.getIncardImg().get(index).setImgName("");
