@@ -118,7 +118,7 @@ public class InCardMessageDialog extends Dialog implements DialogInterface.OnCan
         txtConfim = (TextView) view.findViewById(R.id.dialog_message_btn_confim);
         txtCancel = (TextView) view.findViewById(R.id.dialog_message_btn_cancel);
         viewAnim = (ViewAnimator) view.findViewById(R.id.dialog_update_message_viewAnim);
-        if (title == null) title = "亲爱的用户:\n\n对不起！请柬全新升级后，旧版请柬将无法继续使用。技术GG想尽一切办法，支持了预览和分享功能，但扔无法编辑。\n\n注：您已分享给宾客的请柬和回执不会有影响，请放心";
+        if (title == null && spanned == null) title = "亲爱的用户:\n\n对不起！请柬全新升级后，旧版请柬将无法继续使用。技术GG想尽一切办法，支持了预览和分享功能，但扔无法编辑。\n\n注：您已分享给宾客的请柬和回执不会有影响，请放心";
         txtTitle.setText((title != null && !title.equals("")) ? title : spanned);
         txtConfim.setText(btnConfim);
         txtCancel.setText(btnCancel);
