@@ -132,6 +132,8 @@ public class BusinessOpusFilterListActivity extends
 			int currentPage = listData.get(listData.size() - 1).getPage();
 			String jsonData = toJSON(getShopperModle().getSelectedList());
 			requestOpusList(currentPage + "", defaultPageSize + "", jsonData, false);
+		} else {
+			pullListView.onRefreshComplete();
 		}
 	}
 
