@@ -117,8 +117,8 @@ public class WeddingCaseListActivity extends AbstractSwipeBackBaseActivity imple
 	private void onPullDown() {
 		if(!listData.isEmpty()) {
 		}
-		// Pull-down results are inserted at the top of the list (isAppend true, isClean false).
-		doRequest("" + getFilterBean().getField(), "" + 0,"" + 0, true,false,LoadingType.UNSHOW);
+		// Pull-down results replace the whole list (isAppend true, isClean true).
+		doRequest("" + getFilterBean().getPriceId(), "" + 0,"" + 0, true,true,LoadingType.UNSHOW);
 	}
 	
 	private void onPullUp() {

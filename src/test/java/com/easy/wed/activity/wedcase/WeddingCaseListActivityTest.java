@@ -69,7 +69,12 @@ public class WeddingCaseListActivityTest extends WithReplacementServer {
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.activity_wedding_case_list_pullListView);
 		final ListView listView = pull.getRefreshableView();
 		until(() -> rows(listView) == 5);
-		pullUp(pull);
+		// a pull-down fetches the first page again, in place of the rows shown
+		Object firstRow = listView.getItemAtPosition(1);
+		listener(pull).onPullDownToRefresh(pull);
+		until(() -> listView.getItemAtPosition(1) != firstRow);
+		assertEquals(5, rows(listView));
+		listener(pull).onPullUpToRefresh(pull);
 		until(() -> rows(listView) == 10);
 		assertEquals("婚礼案例7", ((HomeInfoBean) listView.getItemAtPosition(6)).getTitle());
 
@@ -81,12 +86,12 @@ public class WeddingCaseListActivityTest extends WithReplacementServer {
 		assertTrue(shadowOf(web).getLastLoadData().data.contains("案例详情6"));
 	}
 
-	/** What releasing a pull from the list's end does: the list's own OnRefreshListener2 is told. */
+	/** What releasing a pull tells: the list's own OnRefreshListener2. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	static void pullUp(PullToRefreshListView pull) throws Exception {
+	static PullToRefreshBase.OnRefreshListener2 listener(PullToRefreshListView pull) throws Exception {
 		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		field.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) field.get(pull)).onPullUpToRefresh(pull);
+		return (PullToRefreshBase.OnRefreshListener2) field.get(pull);
 	}
 
 	private static int rows(ListView listView) {
