@@ -143,7 +143,7 @@ public class AnswerDetailsWebActivity extends
 				break;
 			case R.id.navigation_txt_right_btn:
 				//分享
-				if(shareDataBean!=null&& shareDataBean.getTitle()!=null&& shareDataBean.getDesc()!=null&& shareDataBean.getLink()!=null && shareDataBean.getImgUrl()!=null && shareDataBean.getWeibo().getTitle()!=null){
+				if(shareDataBean!=null&& shareDataBean.getTitle()!=null&& shareDataBean.getDesc()!=null&& shareDataBean.getLink()!=null && shareDataBean.getImgUrl()!=null && shareDataBean.getWeibo()!=null && shareDataBean.getWeibo().getTitle()!=null){
 					toShared(shareDataBean.getTitle(), shareDataBean.getDesc(), shareDataBean.getLink(), shareDataBean.getImgUrl(), shareDataBean.getWeibo().getImgUrl(), shareDataBean.getWeibo().getTitle());
 				}
 				break;
