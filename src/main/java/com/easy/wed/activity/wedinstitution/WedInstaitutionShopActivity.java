@@ -195,6 +195,7 @@ public class WedInstaitutionShopActivity extends
 					&& shareDataBean.getDesc() != null
 					&& shareDataBean.getLink() != null
 					&& shareDataBean.getImgUrl() != null
+					&& shareDataBean.getWeibo() != null
 					&& shareDataBean.getWeibo().getTitle() != null) {
 				toShared(shareDataBean.getTitle(), shareDataBean.getDesc(),
 						shareDataBean.getLink(), shareDataBean.getImgUrl(),
