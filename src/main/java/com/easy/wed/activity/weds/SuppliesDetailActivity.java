@@ -391,10 +391,13 @@ public class SuppliesDetailActivity extends AbstractSwipeBackBaseActivity
     }
 
     /**
-     * Assumes the detail has loaded with an opusDetail, because the nickname is read from it
-     * before the dialog opens.
+     * Does nothing until the detail has loaded with an opusDetail, because the nickname is read
+     * from it before the dialog opens.
      */
     private void kandian() {
+        if (getWeddingDetail() == null || getWeddingDetail().getOpusDetail() == null) {
+            return;
+        }
         WeddingReceptionDialog dialog = new WeddingReceptionDialog(this,
                 "即将为您预约:", getWeddingDetail().getOpusDetail().getNickname(), "",
                 "请留下您的联系方式，我们将通知商家尽快与您联系，专门接待您", "确认预约",
