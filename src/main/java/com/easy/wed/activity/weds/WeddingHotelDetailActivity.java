@@ -383,6 +383,9 @@ public class WeddingHotelDetailActivity extends AbstractSwipeBackBaseActivity
                     public void onConfim(String message) {
                         // getHotelDetail() is set only in initHotelData, so this dialog needs the
                         // detail response to have arrived.
+                        if (getHotelDetail() == null) {
+                            return;
+                        }
                         doRequestSchedule(
                                 getHotelDetail().getHotelId(),
                                 message,
@@ -404,6 +407,9 @@ public class WeddingHotelDetailActivity extends AbstractSwipeBackBaseActivity
      * 预约看店
      */
     private void kandian() {
+        if (getHotelDetail() == null) {
+            return;
+        }
         // The hotel name is read when the dialog is built, before any input, so this needs the
         // loaded detail too.
         WeddingReceptionDialog dialog = new WeddingReceptionDialog(this, "即将为您预约:",
