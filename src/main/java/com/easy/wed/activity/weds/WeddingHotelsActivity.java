@@ -608,7 +608,7 @@ public class WeddingHotelsActivity extends AbstractSwipeBackBaseActivity
 
         // A non-empty page replaces the rows on refresh and is appended otherwise. An empty page
         // while rows already exist only shows the "no more" toast.
-        if (responseEntity.getList().size() > 0) {
+        if (responseEntity != null && responseEntity.getList() != null && responseEntity.getList().size() > 0) {
             if (refresh) {
                 listData.clear();
             }
