@@ -302,15 +302,18 @@ public class WeddingSearchHotelsActivity extends AbstractSwipeBackBaseActivity i
             case R.id.activity_wedding_hotels_cur_sort:
                 // Index 1 of the selected list is used for sorting and index 0 for area. Both
                 // depend on the order in the filter response.
+                if (getWeddingHotel() == null) break;
                 filterRadioPopupWindow.showPopup(findViewById(R.id.activity_wedding_hotel_btn_switch_site), getWeddingHotel().getSelectedList().get(1).getFilterList(), 3, txtCurSort, sortLin);
                 break;
             case R.id.activity_wedding_hotels_cur_area_lin:
             case R.id.activity_wedding_hotels_area_tv:
+                if (getWeddingHotel() == null) break;
                 filterRadioPopupWindow.showPopup(findViewById(R.id.activity_wedding_hotel_btn_switch_site), getWeddingHotel().getSelectedList().get(0).getFilterList(), 2, txtCurArea, areaLin);
                 break;
             case R.id.activity_wedding_hotels_cur_more_lin:
             case R.id.activity_wedding_hotels_more_tv:
                 // The "more" popup gets the whole selected list, not a single group.
+                if (getWeddingHotel() == null) break;
                 filterMorePopupWindow.showPopup(findViewById(R.id.activity_wedding_hotel_btn_switch_site), getWeddingHotel().getSelectedList(), 2, txtCurMore, moreLin);
                 break;
             case R.id.base_search_title_layout_back:
@@ -343,6 +346,7 @@ public class WeddingSearchHotelsActivity extends AbstractSwipeBackBaseActivity i
         // "1" marks a typed search and the filter listeners set "0". The flag is sent with every
         // list request that follows.
         isSearch = "1";//是否为输入框
+        defaultIndex = 1;
         searchName = search_et.getText().toString();
         JSONObject data = new JSONObject();
         try {
