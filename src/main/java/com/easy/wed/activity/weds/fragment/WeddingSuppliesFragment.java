@@ -179,10 +179,12 @@ public class WeddingSuppliesFragment extends Fragment implements AbsListView.OnS
 	 */
 	private void initListData(SuppliesListBean list, boolean isToLast) {
 		setSuppliesList(list);
-		if (!isToLast) {
-			listData.addAll(0, list.getList());
-		} else {
-			listData.addAll(list.getList());
+		if (list != null && list.getList() != null) {
+			if (!isToLast) {
+				listData.addAll(0, list.getList());
+			} else {
+				listData.addAll(list.getList());
+			}
 		}
 		if (list == null || list.getList() == null || list.getList().size() == 0) {
 			viewAnimator.setDisplayedChild(1);
