@@ -59,9 +59,12 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         Logger.log(TAG, responseString);
         appendLog(context, responseString);
 
+        if (errorCode != 0) {
+            return;
+        }
         // 保存百度推送的绑定信息，已登录时再与用户绑定
         saveBindInfo(context,userId,channelId);
-        // saveBindInfo runs whatever errorCode is. Only the binding to the app user depends on
+        // saveBindInfo runs only when errorCode is 0. Only the binding to the app user depends on
         // being logged in.
         if(UserSessionManager.getInstance(context).isLoggedIn()){
             PushBinder mPushBinder = new PushBinder();
