@@ -46,8 +46,6 @@ public class DownloadManager {
 		if (instance == null) {
 			instance = new DownloadManager();
 		}
-		instance.tasks.clear();
-		instance.runningTasks.clear();
 		return instance;
 	}
 
@@ -97,8 +95,9 @@ public class DownloadManager {
 	}
 
 	/**
-	 * Reuses any DownloadInfo already stored for the id. Only idle, paused or failed tasks start,
-	 * so repeat calls while started or downloading do nothing.
+	 * Reuses any DownloadInfo already stored for the id. Only idle, paused, failed or completed
+	 * tasks start (a completed one when its file is asked for again), so repeat calls while
+	 * started or downloading do nothing.
 	 */
 	public synchronized void startDownload(ResInfo info) {
 		DownloadInfo task = tasks.get(info.getId());
@@ -107,7 +106,8 @@ public class DownloadManager {
 			tasks.put(info.getId(), task);
 		}
 
-		if (task.getState() == STATE_IDLE || task.getState() == STATE_PAUSED || task.getState() == STATE_FAILED) {
+		if (task.getState() == STATE_IDLE || task.getState() == STATE_PAUSED || task.getState() == STATE_FAILED
+				|| task.getState() == STATE_COMPLETED) {
 			task.setState(STATE_STARTED);
 			notifyStateChanged(task);
 
@@ -230,6 +230,7 @@ public class DownloadManager {
 				if (length == HttpURLConnection.HTTP_OK) {
 					// 表示请求全部真是数据成功
 					ch = 0;
+					info.setCurrentSize(0);
 				} else if (length == HttpURLConnection.HTTP_PARTIAL) {
 					// 表示请求真实数据的一部分成功
 					raFile.seek(file.length()); // 定位文件指针到文件的末尾

@@ -80,6 +80,24 @@ public class DownloadManagerTest extends WithReplacementServer {
     }
 
     @Test
+    public void aFinishedDownloadIsKeptAndFetchedAgainOnceItsFileIsGone() throws Exception {
+        byte[] zip = new byte[30000];
+        new Random(9).nextBytes(zip);
+        String url = ReplacementServer.keep(new ReplacementServer.Upload("again.zip", zip));
+        File file = File.createTempFile("again", ".zip");
+        file.delete();
+        download(9, url, zip.length, file);
+        // another screen's getInstance() finds the task as it was left
+        assertEquals(DownloadManager.STATE_COMPLETED, DownloadManager.getInstance().getTask(9).getState());
+
+        file.delete();
+        DownloadInfo task = download(9, url, zip.length, file);
+
+        assertEquals(DownloadManager.STATE_COMPLETED, task.getState());
+        assertArrayEquals(zip, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
     public void aFailedDownloadDropsItsPartialFile() throws Exception {
         File file = File.createTempFile("gone", ".zip");
         Files.write(file.toPath(), new byte[100]);
