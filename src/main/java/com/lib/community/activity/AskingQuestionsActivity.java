@@ -345,6 +345,9 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 		List<BusinessTypeInfoBean> datas = null;
 		switch (menuType) {
 		case 3:
+			if (getTypeBean() == null || askTo_values.getTag() == null) {
+				return;
+			}
 			datas = getTypeBean().getAskTo();
 			break;
 		default:
@@ -607,8 +610,8 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 		}
 		if (result.getData().getAskToExplan() != null)
 			askTo_values.setText(result.getData().getAskToExplan());
-		// Both this and setBusinessTypeData set the ask-to text and tag, so whichever of the two
-		// runs later decides the shown target.
+		// Both this and setBusinessTypeData set the ask-to text and tag; setBusinessTypeData only
+		// fills them when no target is set yet, so a saved target is kept.
 		if (result.getData().getAskTo() != null)
 			askTo_values.setTag(result.getData().getAskTo());
 		if (result.getData().getImages() != null) {
@@ -865,13 +868,13 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 	}
 
 	private void setBusinessTypeData(BusinessTypeBean data) {
-		// The first ask-to entry becomes the default target. The whole bean is kept for
-		// showMenu().
-		if (data != null && data.getAskTo() != null && data.getAskTo().get(0) != null
+		// The first ask-to entry becomes the default target when none is set yet. The whole bean
+		// is kept for showMenu().
+		if (askTo_values.getTag() == null && data != null && data.getAskTo() != null && data.getAskTo().get(0) != null
 				&& data.getAskTo().get(0).getLabel() != null) {
 			askTo_values.setText(data.getAskTo().get(0).getLabel());
 		}
-		if (data != null && data.getAskTo() != null && data.getAskTo().get(0) != null
+		if (askTo_values.getTag() == null && data != null && data.getAskTo() != null && data.getAskTo().get(0) != null
 				&& data.getAskTo().get(0).getValue() != null) {
 			askTo_values.setTag(data.getAskTo().get(0).getValue());
 		}
