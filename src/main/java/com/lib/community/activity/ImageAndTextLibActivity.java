@@ -325,6 +325,11 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 			finish();
 		}
 		if (viewId == R.id.base_title_txt_right_btn) {// 发布
+			if (imageCount > 0) {
+				// 上一次的图片仍在上传，完成后会提交回复
+				showLoading();
+				return;
+			}
 			List<EditData> editList = editor.buildEditData();
 			Logger.debug(TAG, "onClick size=" + editList.size());
 			this.dealEditData(editList);
