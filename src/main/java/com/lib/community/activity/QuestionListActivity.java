@@ -144,10 +144,12 @@ public class QuestionListActivity extends AbstractSwipeBackBaseActivity implemen
 
             public void handleBean(QuestionListBean bean) {
                 initListData(bean);
+                pullListView.onRefreshComplete();
             }
             
             @Override
             public void onFailure(String msg) {
+                pullListView.onRefreshComplete();
                 try {
                     throw new ServerFailedException("201", msg);
                 } catch (ServerFailedException e) {
