@@ -93,6 +93,8 @@ public class CommunityNewFragment extends AbstractBaseFragment implements Adapte
         topList = new ArrayList<CommunityNewInfoBean>();
         recommendList = new ArrayList<CommunityNewInfoBean>();
         listData = new ArrayList<CommunityNewInfoBean>();
+        firstCheckTime = "0";
+        lastCheckTime = "0";
         // The adapter holds listData itself, so every change goes into this list and is followed
         // by notifyDataSetChanged.
         mAdapter = new CommunityNewAdapter(getActivity(), getChildFragmentManager(), listData, this, 0, 1);
@@ -140,7 +142,7 @@ public class CommunityNewFragment extends AbstractBaseFragment implements Adapte
      * for either direction, but only when something is already listed.
      */
     private void initListData(CommunityNewBean result, String isPull) {
-        if (result.getList().getPostList().size() > 0) {
+        if (result.getList() != null && result.getList().getPostList() != null && result.getList().getPostList().size() > 0) {
             Logger.info(LOGTAG, "------isPull=" + isPull);
             if (("0").equals(isPull)) {
                 // Before prepending, cached entries that share a postId with a returned post are
