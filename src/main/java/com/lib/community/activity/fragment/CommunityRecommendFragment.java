@@ -94,6 +94,8 @@ public class CommunityRecommendFragment extends AbstractBaseFragment implements 
         topList = new ArrayList<CommunityNewInfoBean>();
         recommendList = new ArrayList<CommunityNewInfoBean>();
         listData = new ArrayList<CommunityNewInfoBean>();
+        firstCheckTime = "0";
+        lastCheckTime = "0";
         // The adapter holds listData itself, so every change goes into this list and then
         // notifyDataSetChanged.
         mAdapter = new CommunityNewAdapter(getActivity(), getChildFragmentManager(), listData, this, 0, 0);
