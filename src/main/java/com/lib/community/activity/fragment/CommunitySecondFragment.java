@@ -114,6 +114,8 @@ public class CommunitySecondFragment extends AbstractBaseFragment implements
 		topList = new ArrayList<CommunityNewInfoBean>();
 		recommendList = new ArrayList<CommunityNewInfoBean>();
 		listData = new ArrayList<CommunityNewInfoBean>();
+		firstCheckTime = "0";
+		lastCheckTime = "0";
 		mAdapter = new CommunityNewAdapter(getActivity(), getChildFragmentManager(), listData, this,1,2);
 		pullListView.setAdapter(mAdapter);
 
