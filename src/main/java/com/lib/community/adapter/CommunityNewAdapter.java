@@ -161,6 +161,7 @@ public class CommunityNewAdapter extends BaseAdapter {
 				break;
 
 			default:
+				convertView = new View(mContext);
 				break;
 			}
 
