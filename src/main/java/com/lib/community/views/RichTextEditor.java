@@ -1,6 +1,7 @@
 package com.lib.community.views;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.view.View;
@@ -52,7 +53,7 @@ public class RichTextEditor extends ScrollView {
 		data.setDegree(degree);
 		ImageView imageView = new ImageView(getContext());
 		imageView.setAdjustViewBounds(true);
-		imageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+		imageView.setImageBitmap(decodeSampledBitmap(imagePath));
 		imageView.setTag(data);
 		container.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -62,6 +63,20 @@ public class RichTextEditor extends ScrollView {
 
 	public int getImageCount() {
 		return imageCount;
+	}
+
+	private Bitmap decodeSampledBitmap(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int reqWidth = getResources().getDisplayMetrics().widthPixels;
+		int sample = 1;
+		while (reqWidth > 0 && options.outWidth / (sample * 2) >= reqWidth) {
+			sample *= 2;
+		}
+		options.inSampleSize = sample;
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/** 按显示顺序取出文字与图片. */
