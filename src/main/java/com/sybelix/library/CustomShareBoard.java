@@ -199,8 +199,7 @@ public class CustomShareBoard extends PopupWindow implements
 		setTouchable(true);
 	}
 	/**
-	 * Only wechat, qq and cancel get listeners here, so tapping wechat_firend or sina does
-	 * nothing.
+	 * All five buttons get listeners here, and qq is hidden when weiXinOrQQ is true.
 	 */
 	@SuppressLint("InflateParams")
 	private void initView(Context context,boolean weiXinOrQQ) {
@@ -210,6 +209,9 @@ public class CustomShareBoard extends PopupWindow implements
 		txtTitle.setText(viewTitle);
 		share_view.findViewById(R.id.wechat).setOnClickListener(this);
 		share_view.findViewById(R.id.qq).setOnClickListener(this);
+		share_view.findViewById(R.id.wechat_firend).setOnClickListener(
+				this);
+		share_view.findViewById(R.id.sina).setOnClickListener(this);
 		if(weiXinOrQQ) {
 			share_view.findViewById(R.id.qq).setVisibility(View.GONE);
 		}
