@@ -43,6 +43,11 @@ public class AssetBitmapDecoder implements BitmapDecoder {
 
 			} catch( Exception e ) {
 
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
 			}
 		
 		} catch (IOException e1) {
