@@ -117,7 +117,10 @@ public class BitmapCache {
             @Override
             public void run() {
                 try {
-                    diskCache.delete();
+                    DiskLruCache cache = diskCache;
+                    diskCache = null;
+                    cache.delete();
+                    diskCache = DiskLruCache.open(cache.getDirectory(), 1, 1, diskCacheSize);
                 } catch (IOException ioe) {
                 }
             }
