@@ -2554,7 +2554,7 @@ public class ChannelService {
             jsonObject.put("pushWwPcOL", isPushPcIfScreenOff);
             jsonObject.put("nonPushAtNight", receiveMsgAtNight);
             jsonObject.put("receiveWwPcOL", pushPcIfPcOnline);
-            requestValue.put("set", arrObj);
+            requestValue.put("set", jsonObject);
         } catch (JSONException e) {
             Logger2.e(TAG, "JSONException in configCommonSettings():" + e.getMessage());
         }
