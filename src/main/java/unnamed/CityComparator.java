@@ -22,6 +22,9 @@ public class CityComparator implements Comparator {
      */
     public int compareByLetters(CityBean p1, CityBean p2) {
         int res;
+        if (p1.getSortLetters().equals(p2.getSortLetters())) {
+            return 0;
+        }
         // p1不是"@"且p2不是"#"
         if (!p1.getSortLetters().equals("@") && !p2.getSortLetters().equals("#")) {
             // p1为"#"或p2为"@"时p1排在后面
