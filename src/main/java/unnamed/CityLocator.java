@@ -10,7 +10,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.framework.env.EnvSharedPred;
 
 /**
- * One-shot locator. It stores the first non-null result under cityCode and cityName in
+ * One-shot locator. It stores the first successful result under cityCode and cityName in
  * "easywed_config", then destroys its client.
  */
 public class CityLocator implements AMapLocationListener{
@@ -55,8 +55,8 @@ public class CityLocator implements AMapLocationListener{
 
 	@Override
 	public void onLocationChanged(final AMapLocation amapLocation) {
-		// A null result is ignored and the client keeps running.
-		if (amapLocation != null) {
+		// A null or failed result is ignored and the client keeps running.
+		if (amapLocation != null && amapLocation.getErrorCode() == 0) {
 			amapLocation.getAddress();
 			amapLocation.getCountry();
 			amapLocation.getProvince();

@@ -29,6 +29,10 @@ public class AMapLocation {
 		return read(field).isEmpty() ? 0 : Double.parseDouble(read(field));
 	}
 
+	public int getErrorCode() {
+		return errorCode;
+	}
+
 	public String getAddress() {
 		return province + city + district + street;
 	}

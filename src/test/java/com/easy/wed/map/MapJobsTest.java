@@ -131,6 +131,11 @@ public class MapJobsTest extends WithReplacementServer {
 		idle();
 		assertEquals("杭州市", UserSessionManager.getInstance(app).getCityName());
 		assertEquals("0571", UserSessionManager.getInstance(app).getCityCode());
+		// a later try that finds no city keeps the located one
+		System.clearProperty("amap.location.city");
+		new CityLocator(app);
+		idle();
+		assertEquals("杭州市", UserSessionManager.getInstance(app).getCityName());
 
 		SearchNaviMapActivity search = open(SearchNaviMapActivity.class, new Intent().putExtra("searchStr", "").putExtra("cityName", ""));
 		TextView city = (TextView) search.findViewById(R.id.search_map_city);
