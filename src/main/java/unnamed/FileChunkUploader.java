@@ -214,8 +214,8 @@ public class FileChunkUploader {
                 if (callback != null) {
                     callback.onProgress(100);
                     callback.onSuccess(lastMessage);
-                    positionStore.deletePosition(position.fileName);
                 }
+                positionStore.deletePosition(position.fileName);
 
                 int socketType = IMChannel.l();
                 if (socketType == 2 || socketType == 3 || socketType == 8) {
@@ -228,7 +228,9 @@ public class FileChunkUploader {
             return lastMessage == null ? null : lastMessage.getBytes();
         }
         lastMessage = "file length is zero, please check!";
-        callback.onError(ERROR_EMPTY_FILE, lastMessage);
+        if (callback != null) {
+            callback.onError(ERROR_EMPTY_FILE, lastMessage);
+        }
         return lastMessage.getBytes();
     }
 
