@@ -1112,7 +1112,7 @@ public class ImChannelListener implements IChannelListener {
     
     private boolean applyPluginsDingdong(final List<NotifyPlugin> plugins,boolean dingdong){
         for(NotifyPlugin p: plugins){
-            dingdong = dingdong |applyPluginDingdong(p, dingdong);
+            dingdong = applyPluginDingdong(p, dingdong);
         }
         return dingdong;
     }
