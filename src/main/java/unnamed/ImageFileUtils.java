@@ -23,8 +23,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ImageFileUtils {
 
@@ -86,6 +88,9 @@ public class ImageFileUtils {
 		byte[] bytes = null;
 		// Decodes a downsampled copy first, then rotates it by the EXIF tag of the source file.
 		Bitmap decodeSampledBitmap = decodeSampledBitmap(newName);
+		if (decodeSampledBitmap == null) {
+			return null;
+		}
 		Bitmap bitmap = rotateBitmapByExif(newName, decodeSampledBitmap);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -213,7 +218,10 @@ public class ImageFileUtils {
 
 		Bitmap bm = BitmapFactory.decodeFile(newName, opt);
 
-		// Returns an immutable ARGB_8888 copy.
+		// Returns an immutable ARGB_8888 copy, or null when the file cannot be decoded.
+		if (bm == null) {
+			return null;
+		}
 		return bm.copy(Bitmap.Config.ARGB_8888, false);
 	}
 
@@ -287,7 +295,8 @@ public class ImageFileUtils {
 			}
 			// Rounded to two decimals. For example, 1,572,864 bytes gives "1.50", parsed back as
 			// 1.5.
-			DecimalFormat format = new DecimalFormat("#.00");
+			DecimalFormat format = new DecimalFormat("#.00",
+					new DecimalFormatSymbols(Locale.US));
 			doubleM = Double.parseDouble(format.format(size / 1024.00 / 1024));
 			return doubleM;
 		}

@@ -61,6 +61,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -195,8 +196,14 @@ public class CommunityJobsTest extends WithReplacementServer {
 		}
 		ImageAndTextLibActivity reply = open(ImageAndTextLibActivity.class, "1");
 		click(reply, R.id.select_pic_bt);
-		pickFromAlbum(reply, picture);
-		shadowOf(Looper.getMainLooper()).idle();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a locale that writes decimals with a comma
+		try {
+			pickFromAlbum(reply, picture);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals("超过10M的图片已去掉", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((RichTextEditor) reply.findViewById(R.id.richEditor)).getImageCount());
 		picture.delete();
