@@ -172,7 +172,7 @@ public class InvCardUtils {
     public static String saveViewAsJpg(View v, int pageType, int styleIndex, int pageIndex) {
         // Captures the view's current drawing as a JPEG at quality 100 under getImageDir. Returns
         // only the file name, in the form pageType_styleIndex_pageIndex_millis.jpg. Returns ""
-        // when anything fails before the name is built.
+        // when anything fails.
         Bitmap mBitmap = null;
         String fileName = "";
 
@@ -188,8 +188,8 @@ public class InvCardUtils {
             v.destroyDrawingCache();
 
             if (mBitmap != null) {
-                // The name is set before the file is written, so a failure during the write still
-                // returns this name. The millisecond stamp keeps names apart between captures.
+                // The name is set before the file is written and cleared again if the write
+                // fails. The millisecond stamp keeps names apart between captures.
                 fileName = pageType + "_" + styleIndex + "_" + pageIndex + "_" + System.currentTimeMillis() + ".jpg";
 
                 File imgDir = new File(getImageDir());
@@ -217,6 +217,7 @@ public class InvCardUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            fileName = "";
             if (mBitmap != null) {
                 mBitmap.recycle();
                 System.gc();
