@@ -28,9 +28,11 @@ public abstract class JsonResponseHandler<JSON_TYPE> extends JsonResponseHandler
     private static final Gson GSON = new GsonBuilder().registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
         @Override
         public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
             String key = json.getAsString().replace("Z", "+0000");
-            return DATE_FORMAT.parse(key, new ParsePosition(0));
+            synchronized (DATE_FORMAT) {
+                DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+                return DATE_FORMAT.parse(key, new ParsePosition(0));
+            }
         }
     }).create();
 
