@@ -25,7 +25,7 @@ public class RmbConverter {
 		
 		// One decimal digit is padded: "12.5" becomes "12.50". No dot gets ".00" appended.
 		if ( amount.indexOf(".") != -1 ) {	
-			String [] pointStr = amount.split("\\.");
+			String [] pointStr = amount.split("\\.", -1);
 			if(pointStr[1].length() > 1){
 				amount = pointStr[0] + "."+pointStr[1];
 			}else{
