@@ -40,8 +40,8 @@ public class SchemeRouter {
     private Map<String, String> stringExtras = null;
 
     /**
-     * Created on first use and then shared, so the context field always holds the Context passed
-     * to the most recent route call.
+     * Created on first use and then shared; the context field holds the Context passed to a route
+     * call only while that call dispatches.
      */
     public static SchemeRouter getInstance() {
         if (instance == null) {
@@ -56,8 +56,8 @@ public class SchemeRouter {
      * start activities.
      */
     public void route(SchemeParamsBean paramsBean, Context context) {
-        // Stored before dispatch because every handler reads this field, including the IM login
-        // callbacks, which read it when they fire rather than when the chat was requested.
+        // Stored before dispatch because every handler reads this field; the IM login callbacks
+        // keep the Context of the call that requested the chat, and the field is cleared after.
         this.context = context;
         if (paramsBean != null) {
             Logger.log(TAG, "paramsBean=" + paramsBean.toString());
@@ -162,7 +162,7 @@ public class SchemeRouter {
                     break;
             }
         }
-
+        this.context = null;
     }
 
     /**
@@ -558,6 +558,7 @@ public class SchemeRouter {
      * 进入IM聊天页面
      */
     private void startImChat(final String toUid, final String imKey, final String shopperUid) {
+        final Context context = this.context;
         //先判断IM是否登录成功,再去打开聊天页面
         new LoginManager().loginIm(context, true, new LoginCallback() {
             /**
