@@ -293,15 +293,17 @@ public class SettingsManager {
 					value.put(name, customSettings.get(name));
 				}
 			}
-			// Preferences are read only when nothing was found in memory. Then every stored key is
-			// loaded, not just the requested names.
+			// Preferences are read only when nothing was found in memory. Then only the stored keys
+			// among the requested names are loaded.
 			if (value.size() == 0) {
 				Set<String> customSettingKeys = PrefsTools.getStringSet(IMChannel.e(),
 						account.getAccountId() + "customSettingsKeySet");
 				if (customSettingKeys != null) {
 					for (String keys : customSettingKeys) {
-						value.put(keys, PrefsTools.getString(IMChannel.e(),
-								account.getAccountId() + keys));
+						if (settingNames.contains(keys)) {
+							value.put(keys, PrefsTools.getString(IMChannel.e(),
+									account.getAccountId() + keys));
+						}
 					}
 				}
 			}
