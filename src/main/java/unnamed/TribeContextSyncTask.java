@@ -132,7 +132,7 @@ public class TribeContextSyncTask extends BaseSyncTask {
     @Override
     protected void request(boolean sync) {
         if (!timedOut) {
-            if (!fastMode) {
+            if (fastMode) {
                 sendFastContextSync(sync);
             } else {
                 sendContextSync(sync);
@@ -334,7 +334,7 @@ public class TribeContextSyncTask extends BaseSyncTask {
             try {
                 request.setKey(sdkConfig.getCloudUniqKey());
                 request.computeToken(sdkConfig.getCloudToken(), now, actor);
-                request.computePwd(sdkConfig.getCloudToken(), now, actor);
+                request.computePwd(sdkConfig.getCloudQToken(), now, actor);
             } catch (Exception e) {
                 Logger2.error("WxException", e.getMessage(), e);
             }
