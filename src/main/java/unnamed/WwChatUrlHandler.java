@@ -36,10 +36,12 @@ public class WwChatUrlHandler {
 
             try {
                 // Decoded bytes are read as GBK. Malformed Base64 throws IllegalArgumentException,
-                // which is not caught here.
+                // which yields an empty result.
                 userId = new String(Base64.decode(userId, Base64.DEFAULT), "GBK");
             } catch (UnsupportedEncodingException e) {
                 Logger2.w("TmallWwChatOverrideHandler", e);
+                userId = "";
+            } catch (IllegalArgumentException e) {
                 userId = "";
             }
         }
