@@ -1715,7 +1715,7 @@ public class WxCloudApi {
      * @param iwxCallback
      */
     public void setTribeAtFlag(Account egoAccount, long tribeID, int flag, IWxCallback iwxCallback) {
-        updateTribeSetting(egoAccount, tribeID, flag, 2, iwxCallback);
+        updateTribeSetting(egoAccount, tribeID, 2, flag, iwxCallback);
     }
 
     /**
