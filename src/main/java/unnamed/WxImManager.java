@@ -100,14 +100,14 @@ public class WxImManager {
         registerPushListener(imCore);
     }
     /**
-     * A fresh kit is built before every login. The userId goes to the kit; the login uses appKey
+     * A fresh kit is built before every login. The userId goes to the kit; the login uses userId
      * and password.
      */
     public void loginUser(final String userId, final String appKey, final String password, final IWxCallback cb) {
         //创建YWIMKit
         this.createImKit(appKey, userId);
         //登录,callback为登录完成后的回调
-        this.imKit.getIMCore().getLoginService().login(LoginInfoFactory.create(appKey, password), cb);
+        this.imKit.getIMCore().getLoginService().login(LoginInfoFactory.create(userId, password), cb);
     }
     /**
      * 登出
