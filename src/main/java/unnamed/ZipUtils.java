@@ -80,14 +80,13 @@ public class ZipUtils {
             pathFile.mkdirs();
         }
         ZipFile zip = new ZipFile(zipFile);
+        try {
         Enumeration<?> entries = zip.entries();
         while (entries.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
             InputStream in = zip.getInputStream(entry);
             String str = descDir + File.separator + entry.getName();
-            // The whole path, descDir included, is re-read: its ISO-8859-1 bytes are decoded as
-            // GB2312. Characters outside ISO-8859-1 in descDir become '?' in this step.
-            str = new String(str.getBytes("8859_1"), "GB2312");
+            // Entry names arrive already decoded, so the path is used as it is.
             Logger.log(TAG, "str=" + str);
             if (str.lastIndexOf(".") <= 0) {
             }
@@ -96,6 +95,11 @@ public class ZipUtils {
             // as "../x", aborts the extraction with a ZipException, and entries already written
             // stay on disk.
             checkEntryInsideDir(desFile, descDir, entry.getName());
+            if (entry.isDirectory()) {
+                desFile.mkdirs();
+                in.close();
+                continue;
+            }
             if (!desFile.exists()) {
                 File fileParentDir = desFile.getParentFile(); // 创建文件父目录
                 if (!fileParentDir.exists()) {
@@ -113,6 +117,9 @@ public class ZipUtils {
             }
             in.close();
             out.close();
+        }
+        } finally {
+            zip.close();
         }
     }
 
@@ -132,6 +139,7 @@ public class ZipUtils {
             pathFile.mkdir();
         }
         ZipFile zip = new ZipFile(zipFile);
+        try {
         Enumeration<?> entries = zip.entries();
         while (entries.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
@@ -141,9 +149,13 @@ public class ZipUtils {
             if (zipEntryName.contains(keyStr)) {
                 InputStream in = zip.getInputStream(entry);
                 String str = descDir + File.separator + entry.getName();
-                str = new String(str.getBytes("8859_1"), "GB2312");
                 File desFile = new File(str);
                 checkEntryInsideDir(desFile, descDir, entry.getName());
+                if (entry.isDirectory()) {
+                    desFile.mkdirs();
+                    in.close();
+                    continue;
+                }
                 if (!desFile.exists()) {
                     File fileParentDir = desFile.getParentFile(); // 创建文件父目录
                     if (!fileParentDir.exists()) {
@@ -162,6 +174,9 @@ public class ZipUtils {
                 fileList.add(desFile);
             }
         }
+        } finally {
+            zip.close();
+        }
         return fileList;
     }
 
@@ -178,7 +193,7 @@ public class ZipUtils {
         while (entries.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
             String outPath = getEntryName(entry);
-            nameList.add(new String(outPath.getBytes("GB2312"), "8859_1"));
+            nameList.add(outPath);
         }
         return nameList;
     }
@@ -205,9 +220,7 @@ public class ZipUtils {
      */
     public static String getEntryComment(ZipEntry entry)
             throws UnsupportedEncodingException {
-        // getComment() returns null for an entry with no comment, and this call then throws
-        // NullPointerException.
-        return new String(entry.getComment().getBytes("GB2312"), "8859_1");
+        return entry.getComment();
     }
 
     /**
@@ -217,7 +230,7 @@ public class ZipUtils {
      */
     public static String getEntryName(ZipEntry entry)
             throws UnsupportedEncodingException {
-        return new String(entry.getName().getBytes("GB2312"), "8859_1");
+        return entry.getName();
     }
 
     /**
@@ -225,10 +238,9 @@ public class ZipUtils {
      */
     private static void checkEntryInsideDir(File desFile, String descDir, String entryName)
             throws IOException {
-        // descDir goes through the same charset conversion as the extracted path, so both sides
-        // are compared in one form.
-        String base = new File(new String((descDir + File.separator).getBytes("8859_1"),
-                "GB2312")).getCanonicalPath();
+        // descDir is used as it is, like the extracted path, so both sides are compared in one
+        // form.
+        String base = new File(descDir + File.separator).getCanonicalPath();
         // The trailing separator keeps sibling prefixes out: with base "/data/out/", the path
         // "/data/out2/a" no longer matches.
         if (!base.endsWith(File.separator)) {
@@ -253,7 +265,7 @@ public class ZipUtils {
         // directory "a" holding "b.txt" gives the entry "a/b.txt" on Android.
         String entryName = baseDir + (baseDir.trim().length() == 0 ? "" : File.separator)
                 + file.getName();
-        String entryNameStr = new String(entryName.getBytes("8859_1"), "GB2312");
+        String entryNameStr = entryName;
         if (file.isDirectory()) {
             // A directory gets no entry of its own, so an empty directory adds nothing to the
             // archive.
