@@ -125,6 +125,8 @@ public class ZoomAnimator {
 		if (animator != null) {
 			animator.cancel();
 		}
+		duration = container.getResources().getInteger(
+				android.R.integer.config_shortAnimTime);
 		// Loading is asynchronous, so the tap-to-dismiss listener is attached only after the image
 		// has loaded.
 		ImageLoader.getInstance().displayImage(uri, imageView, options,
@@ -245,11 +247,15 @@ public class ZoomAnimator {
 				set.addListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
+						thumbView.setAlpha(1f);
+						imageView.setVisibility(View.GONE);
 						animator = null;
 					}
 
 					@Override
 					public void onAnimationCancel(Animator animation) {
+						thumbView.setAlpha(1f);
+						imageView.setVisibility(View.GONE);
 						animator = null;
 					}
 				});
