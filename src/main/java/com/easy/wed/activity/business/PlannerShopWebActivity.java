@@ -292,7 +292,7 @@ public class PlannerShopWebActivity extends AbstractSwipeBackWebBaseActivity {
 		case R.id.navigation_layout_collect_btn_share://分享
 		case R.id.navigation_layout_collect_btn_share_1:
 			if(shareDataBean!=null&&shareDataBean.getTitle()!=null&&shareDataBean.getDesc()!=null
-					&&shareDataBean.getLink()!=null&&shareDataBean.getImgUrl()!=null&&shareDataBean.getWeibo().getTitle()!=null){
+					&&shareDataBean.getLink()!=null&&shareDataBean.getImgUrl()!=null&&shareDataBean.getWeibo()!=null&&shareDataBean.getWeibo().getTitle()!=null){
 				toShared(shareDataBean.getTitle(), shareDataBean.getDesc(), shareDataBean.getLink(),
 						shareDataBean.getImgUrl(),shareDataBean.getWeibo().getImgUrl(),
 						shareDataBean.getWeibo().getTitle());
