@@ -767,20 +767,25 @@ public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity impleme
 				int incardStyleId = infoBean.getIncardStyle();
 				final int myIncardId = infoBean.getIncardId();
 				String imgUrl = infoBean.getFrontCoverUrl();
-				new Thread() {
-					public void run() {
-						SkinUtils.unzipSkin(ImageFileUtil.getZipDir() + zipName);
-					};
-				}.start();
 				String infoBeanStr = InvCardUtils.getIncardListInfo();
-				Intent editIntent = new Intent(MyInvitationsActivity.this, MakingInvitationsActivity.class);
+				final Intent editIntent = new Intent(MyInvitationsActivity.this, MakingInvitationsActivity.class);
 				editIntent.putExtra("pageInfo", pageInfo);
 				editIntent.putExtra("folderName", zipName);
 				editIntent.putExtra("incardStyleId", "" + incardStyleId);
 				editIntent.putExtra("myIncardId", "" + myIncardId);
 				editIntent.putExtra("imgUrl", "" + imgUrl);
 				editIntent.putExtra("pageInfoStr", infoBeanStr);
-				startActivity(editIntent);
+				// The maker page opens once the template is unzipped.
+				new Thread() {
+					public void run() {
+						SkinUtils.unzipSkin(ImageFileUtil.getZipDir() + zipName);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								startActivity(editIntent);
+							}
+						});
+					};
+				}.start();
 			}
 		};
 	};
