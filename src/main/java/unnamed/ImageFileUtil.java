@@ -26,8 +26,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -70,6 +72,9 @@ public class ImageFileUtil {
 
 	public static File saveBitmapAsPng(String picPath,String savePath) {
 		Bitmap srcBmp = decodeSampledBitmap(picPath);
+		if (srcBmp == null) {
+			return null;
+		}
 		Bitmap rotatedBmp = rotateByExif(picPath,srcBmp);
 		//压缩
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -194,9 +199,13 @@ public class ImageFileUtil {
 		Log.i("scale", "scal =" + scal);
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = scal;
-		// decodeFile returns null for a file that cannot be decoded, so such a path throws here.
-		// The copy gives an immutable ARGB_8888 bitmap whatever config was decoded.
-		return BitmapFactory.decodeFile(pathName, options).copy(Bitmap.Config.ARGB_8888, false);
+		// The copy gives an immutable ARGB_8888 bitmap whatever config was decoded, or null when the
+		// file cannot be decoded.
+		Bitmap bm = BitmapFactory.decodeFile(pathName, options);
+		if (bm == null) {
+			return null;
+		}
+		return bm.copy(Bitmap.Config.ARGB_8888, false);
 	}
 
 	public static void createDirectory(String path){
@@ -263,7 +272,7 @@ public class ImageFileUtil {
 		}
 		// Bytes are divided by 1,048,576 and rounded to two decimals; 5,500,000 bytes gives
 		// 5.2452…, returned as 5.25.
-		double fileSize = Double.parseDouble(new DecimalFormat("#.00").format((fileLength / 1048576d))); 
+		double fileSize = Double.parseDouble(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format((fileLength / 1048576d))); 
 		return fileSize;
 	}
 	

@@ -419,7 +419,10 @@ public class WeddingDemandWebActivity extends AbstractWebBaseActivity implements
         if (path != null && (path.endsWith(".png") || path.endsWith(".PNG")
                 || path.endsWith(".jpg") || path.endsWith(".JPG")
                 || path.endsWith(".JPEG") || path.endsWith(".jpeg"))) {
-            uri = Uri.fromFile(ImageFileUtil.saveBitmapAsPng(path, compressPath));
+            File png = ImageFileUtil.saveBitmapAsPng(path, compressPath);
+            if (png != null) {
+                uri = Uri.fromFile(png);
+            }
         } else {
             Toast.makeText(this, "2  上传的图片仅支持png或jpg格式",
                     Toast.LENGTH_SHORT).show();
