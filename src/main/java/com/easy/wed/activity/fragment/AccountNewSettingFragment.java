@@ -49,13 +49,19 @@ public class AccountNewSettingFragment extends AbstractBaseFragment implements V
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view and its listeners are built once and reused across view re-creation, because
-        // the instance is retained.
+        // The view and its listeners are built once per view lifecycle; onDestroyView drops them,
+        // so a new activity gets a fresh view.
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_account_new_setting, container, false);
             initView(mView);
         }
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mView = null;
     }
 
     private void initView(View v) {
