@@ -141,7 +141,7 @@ public class CommunityRecommendFragment extends AbstractBaseFragment implements 
         // The whole response is judged by recommendList. If it is empty, topList is ignored too
         // and listData is untouched. The toast shows only on pull-up with items already listed, so
         // an empty pull-down is silent.
-        if (result.getList().getRecommendList().size() > 0) {
+        if (result.getList() != null && result.getList().getRecommendList() != null && result.getList().getRecommendList().size() > 0) {
             Logger.info(LOGTAG, "------isPull=" + isPull);
             Logger.info(LOGTAG, "---=" + result.getList().getRecommendList());
             if (("0").equals(isPull)) {

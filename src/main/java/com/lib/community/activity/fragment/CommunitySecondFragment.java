@@ -179,7 +179,7 @@ public class CommunitySecondFragment extends AbstractBaseFragment implements
 	 */
 	private void initListData(CommunityNewBean cmnBean,String pullType) 
 	{
-		if(cmnBean.getList().getPostList().size()>0)
+		if(cmnBean.getList() != null && cmnBean.getList().getPostList() != null && cmnBean.getList().getPostList().size()>0)
 		{
 			Logger.debug(LOGTAG, "------isPull="+pullType);
 			if("0".equals(pullType))
