@@ -42,6 +42,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import unnamed.ActivityStack;
 import unnamed.DisplayOptionsFactory;
@@ -262,7 +263,8 @@ public class DiaryWeddingConsultingActivity extends AbstractSwipeBackBaseActivit
 			// Length is counted after trimming, so leading and trailing spaces do not count toward
 			// the 15.
 			throw new IllegalArgumentException("请至少写15个字哟！");
-		} else if (!(picList!=null&&picList.size()>0)) {
+		} else if (!(picList!=null&&picList.size()>0)
+				|| (picList.size()==1 && picList.get(0).getType().equals("0"))) {
 			throw new IllegalArgumentException("请选择照片！");
 		}
 		messageDialog.show();
@@ -382,7 +384,7 @@ public class DiaryWeddingConsultingActivity extends AbstractSwipeBackBaseActivit
 						addPicBean = new AddPicBean();
 						addPicBean.setPath(s);
 						addPicBean.setType("1");
-						addPicBean.setId(""+System.currentTimeMillis());
+						addPicBean.setId(UUID.randomUUID().toString());
 						// At 12 entries the last one, the add tile, is dropped and the picture
 						// takes its place, so the list never grows past 12. Below 12, the picture
 						// goes just before the last entry, keeping the tile at the end.

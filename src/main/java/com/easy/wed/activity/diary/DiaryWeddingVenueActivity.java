@@ -42,6 +42,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import unnamed.ActivityStack;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -239,7 +240,7 @@ public class DiaryWeddingVenueActivity extends AbstractSwipeBackBaseActivity imp
 	        addPicBean = new AddPicBean();
       		addPicBean.setPath(string);
       		addPicBean.setType("1");
-      		addPicBean.setId("" + System.currentTimeMillis());
+      		addPicBean.setId(UUID.randomUUID().toString());
       		// picList holds at most 12 entries, with the type "0" placeholder kept last. At 12
       		// entries the last one is replaced, so 12 real pictures show with no placeholder.
       		// Otherwise the picture goes in just before the placeholder.
