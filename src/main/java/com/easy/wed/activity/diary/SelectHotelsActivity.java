@@ -177,6 +177,7 @@ public class SelectHotelsActivity extends AbstractSwipeBackBaseActivity implemen
 		if(str == null || str.equals("")) {
 			throw new ServerFailedException("201", "请输入酒店名，路名");
 		}
+		defaultIndex = 1;
 		doRequestList("" + defaultPageSize, "" + defaultIndex,"",str,true,LoadingType.SHOW,getSiteId(),location);
 	}
 
