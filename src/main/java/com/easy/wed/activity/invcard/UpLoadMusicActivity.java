@@ -142,7 +142,7 @@ implements MusicPlayer.OnMusicReadingListener {
 	}
 	@Override
 	protected void dealloc() {
-		
+		player.release();
 	}
 	 @Override
 	 public void onstartLoading() {
