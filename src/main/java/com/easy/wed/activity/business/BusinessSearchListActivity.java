@@ -520,10 +520,14 @@ public class BusinessSearchListActivity extends AbstractSwipeBackBaseActivity im
 		// In add mode the page is appended after the rows already shown. Otherwise it replaces the
 		// list. An empty page switches the empty view to child 1.
 		if (isAddMode) {
-			detailListData.addAll(response.getList());
+			if (response.getList() != null) {
+				detailListData.addAll(response.getList());
+			}
 		} else {
 			detailListData.clear();
-			detailListData.addAll(0, response.getList());
+			if (response.getList() != null) {
+				detailListData.addAll(0, response.getList());
+			}
 			
 		}
 		if(response == null || response.getList() == null || response.getList().size() ==0){
