@@ -935,6 +935,11 @@ public class MakingInvitationsActivity extends AbstractBaseActivity implements D
     }
 
     public void sendIncardListInfoData(String userId) {
+        if (imageCount > 0) {
+            // 上一次的图片仍在上传，完成后会提交请柬
+            showLoading();
+            return;
+        }
         // incardListInfoBean must already be loaded by isNull, since toString is called on it
         // here.
         Logger.debug(LOGTAG, "sendIncardListInfoData=" + incardListInfoBean.toString());
