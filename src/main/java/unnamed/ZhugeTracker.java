@@ -57,8 +57,8 @@ public class ZhugeTracker {
 			e.printStackTrace();
 		}
 		// The bean id is passed here as it is, even when null or empty.
-		ZhugeSDK.a().c(context, bean.getId(), attrBean);
-		ZhugeSDK.a().b();
+		ZhugeSDK.getInstance().identify(context, bean.getId(), attrBean);
+		ZhugeSDK.getInstance().flush();
 	}
 
 	/**
@@ -79,6 +79,6 @@ public class ZhugeTracker {
 				e.printStackTrace();
 			}
 		}
-		ZhugeSDK.a().b(context, event_id, attrBean);
+		ZhugeSDK.getInstance().track(context, event_id, attrBean);
 	}
 }

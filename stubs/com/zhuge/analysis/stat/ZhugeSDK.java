@@ -17,37 +17,28 @@ public class ZhugeSDK {
 		return instance;
 	}
 
-	public static ZhugeSDK a() {
-		return instance;
-	}
-
 	/** 事件 */
 	public void track(Context context, String event, JSONObject properties) {
 		calls.add("track " + event + " " + properties);
 	}
 
-	/** 事件 */
-	public void b(Context context, String event, JSONObject properties) {
-		track(context, event, properties);
-	}
-
 	/** 用户标识 */
-	public void c(Context context, String id, JSONObject properties) {
+	public void identify(Context context, String id, JSONObject properties) {
 		calls.add("identify " + id + " " + properties);
 	}
 
 	/** 发送 */
-	public void b() {
+	public void flush() {
 		calls.add("flush");
 	}
 
 	/** 页面会话 */
-	public void a(Context context) {
+	public void init(Context context) {
 		calls.add("session " + context.getClass().getSimpleName());
 	}
 
 	/** 调试 */
-	public void e() {
+	public void openDebug() {
 		calls.add("debug");
 	}
 }

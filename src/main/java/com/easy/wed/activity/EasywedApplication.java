@@ -70,7 +70,7 @@ public class EasywedApplication extends MultiDexApplication {
 
             new StorageUtil(this.namespace, directory);
             ApiConfig.serverUrl = "http://app.example";
-            ZhugeSDK.a().e();
+            ZhugeSDK.getInstance().openDebug();
             InvCardUtils.initTemplateFragments();
             // Copying and unzipping run off the main thread. They stay on one thread in this order
             // because unzipping reads the zipDir that the copy fills.

@@ -177,7 +177,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             e.printStackTrace();
         }
         //诸葛统计
-        ZhugeSDK.a().b(context,"查看易结推送",jsonObject);
+        ZhugeSDK.getInstance().track(context,"查看易结推送",jsonObject);
         Logger.log("info","url="+resolveUrl(bean.getMessageUrl()));
         // For an easywed link this is the url embedded in it. Any other scheme gives null, and a
         // null or empty value is passed through unchanged.

@@ -144,7 +144,7 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ZhugeSDK.a().b(this, "查看帖子", jsonObject);
+        ZhugeSDK.getInstance().track(this, "查看帖子", jsonObject);
         if (ValueCache.getInstance().getValue() != null && !ValueCache.getInstance().getValue().equals("")) {
             uid = ValueCache.getInstance().getValue();
         } else {
@@ -272,7 +272,7 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
                         break;
                 }
                 if (jsonObject != null) {
-                    ZhugeSDK.a().b(PostsDetailActivity.this, "分享", jsonObject);
+                    ZhugeSDK.getInstance().track(PostsDetailActivity.this, "分享", jsonObject);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -667,7 +667,7 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
         }
 
         if (jsonObject != null) {
-            ZhugeSDK.a().b(this, "查看商家", jsonObject);
+            ZhugeSDK.getInstance().track(this, "查看商家", jsonObject);
         }
         Intent intent = new Intent();
         intent.setClassName(this, "com.easy.wed.activity.business.PlannerShopWebActivity");
@@ -1026,7 +1026,7 @@ public class PostsDetailActivity extends AbstractSwipeBackWebBaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    ZhugeSDK.a().b(PostsDetailActivity.this, "帖子收藏", jsonObject);
+                    ZhugeSDK.getInstance().track(PostsDetailActivity.this, "帖子收藏", jsonObject);
                 }
             }
 

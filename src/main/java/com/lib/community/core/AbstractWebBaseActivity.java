@@ -150,7 +150,7 @@ public abstract class AbstractWebBaseActivity extends SwipeBackActivity implemen
 		// Cookie syncing runs only while the activity is in the foreground; onPause stops it.
 		CookieSyncManager.getInstance().startSync();
 		StatService.onResume(this);
-		ZhugeSDK.a().a(this);
+		ZhugeSDK.getInstance().init(this);
 	}
 
 	@Override

@@ -430,7 +430,7 @@ public class FragmentMainAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 			if (jsobj != null) {
-				ZhugeSDK.a().b(mContext, "点击焦点图", jsobj);
+				ZhugeSDK.getInstance().track(mContext, "点击焦点图", jsobj);
 			}
 			Bundle bundle = slider.getBundle();
 

@@ -116,7 +116,7 @@ public class BusinessFilterListActivity  extends FragmentActivity implements Vie
 					e.printStackTrace();
 				}
 				if(null != analysisJson)
-					ZhugeSDK.a().b(this, "搜索", analysisJson);
+					ZhugeSDK.getInstance().track(this, "搜索", analysisJson);
 				Intent intent = new Intent(this, BusinessSearchListActivity.class);
 				// The current tab index is passed so the search screen targets the same category.
 				intent.putExtra("pageIndex",pageIndex);				

@@ -149,7 +149,7 @@ public class PortfolioWebActivity extends AbstractSwipeBackWebBaseActivity {
 						break;
 				}
 				if (properties != null) {
-					ZhugeSDK.a().b(PortfolioWebActivity.this, "分享", properties);
+					ZhugeSDK.getInstance().track(PortfolioWebActivity.this, "分享", properties);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -309,7 +309,7 @@ public class PortfolioWebActivity extends AbstractSwipeBackWebBaseActivity {
 				e.printStackTrace();
 			}
 			if (properties != null) {
-				ZhugeSDK.a().b(this, "在线咨询", properties);
+				ZhugeSDK.getInstance().track(this, "在线咨询", properties);
 			}
 			checkOpenImLoginSate(targetUserId, targetAppkey);
 			break;
@@ -322,7 +322,7 @@ public class PortfolioWebActivity extends AbstractSwipeBackWebBaseActivity {
 				e.printStackTrace();
 			}
 			if (properties != null) {
-				ZhugeSDK.a().b(this, "电话咨询", properties);
+				ZhugeSDK.getInstance().track(this, "电话咨询", properties);
 			}
 			StatService.onEvent(this, "opus_tel", "pass", 1);
 			new CallHelper().call(this, "tel:" + tel);
@@ -639,7 +639,7 @@ public class PortfolioWebActivity extends AbstractSwipeBackWebBaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-				ZhugeSDK.a().b(this, "查看作品",
+				ZhugeSDK.getInstance().track(this, "查看作品",
 					properties);
 		}
 	}

@@ -46,7 +46,7 @@ public abstract class AbstractSwipeBackBaseActivity extends SwipeBackActivity im
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);
-        ZhugeSDK.a().a(this);
+        ZhugeSDK.getInstance().init(this);
     }
     @Override
     protected void onPause() {

@@ -87,7 +87,7 @@ public abstract class AbstractSwipeBackWebBaseActivity extends SwipeBackActivity
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);
-        ZhugeSDK.a().a(this);
+        ZhugeSDK.getInstance().init(this);
     }
     @Override
     protected void onPause() {

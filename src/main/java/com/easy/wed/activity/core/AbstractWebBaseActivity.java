@@ -84,7 +84,7 @@ public abstract class AbstractWebBaseActivity extends SwipeBackActivity implemen
         super.onPause();
         CookieSyncManager.getInstance().stopSync();
         StatService.onPause(this);
-        ZhugeSDK.a().a(this);
+        ZhugeSDK.getInstance().init(this);
     }
     
 	@Override

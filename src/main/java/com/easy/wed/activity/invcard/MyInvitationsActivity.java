@@ -530,7 +530,7 @@ public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity impleme
 						break;
 				}
 				if (param != null) {
-					ZhugeSDK.a().b(MyInvitationsActivity.this, "分享请柬", param);
+					ZhugeSDK.getInstance().track(MyInvitationsActivity.this, "分享请柬", param);
 				}
 
 			} catch (JSONException e) {

@@ -272,7 +272,7 @@ public class WeddingHotelWebActivity extends AbstractSwipeBackWebBaseActivity
 				}	
 				if(data != null)
 				{
-					ZhugeSDK.a().b(WeddingHotelWebActivity.this, "分享", data);
+					ZhugeSDK.getInstance().track(WeddingHotelWebActivity.this, "分享", data);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -339,7 +339,7 @@ public class WeddingHotelWebActivity extends AbstractSwipeBackWebBaseActivity
 			}
 			if(data != null)
 			{
-				ZhugeSDK.a().b(this, "电话咨询", data);
+				ZhugeSDK.getInstance().track(this, "电话咨询", data);
 			}
 		}
 		
