@@ -96,7 +96,7 @@ public class ImCoreWrapper {
 	}
 
 	/** The tribe service. */
-	public TribeService h() {
+	public TribeService getTribeService() {
 		return tribeService;
 	}
 
@@ -274,7 +274,7 @@ public class ImCoreWrapper {
 		private final Map<String, IYWContact> contacts = new HashMap<String, IYWContact>();
 
 		/** Adds the users as contacts under the kit's app key. */
-		public void a(List<String> userIds, final IWxCallback callback) {
+		public void addContacts(List<String> userIds, final IWxCallback callback) {
 			for (String id : userIds) {
 				contacts.put(id, new P2PConversation(id, appKey).getContact());
 			}
@@ -286,7 +286,7 @@ public class ImCoreWrapper {
 		}
 
 		/** The contact with that id, or null when it is not one. */
-		public IYWContact d(String userId, String appKey) {
+		public IYWContact getContact(String userId, String appKey) {
 			return contacts.get(userId);
 		}
 	}

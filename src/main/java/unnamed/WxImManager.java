@@ -170,7 +170,7 @@ public class WxImManager {
         List<String> ids = new ArrayList<>();
         ids.add(userId);
         // The callback discards both result and error, so the caller is never told the outcome.
-        imKit.getContactService().a(ids, new IWxCallback() {
+        imKit.getContactService().addContacts(ids, new IWxCallback() {
             @Override
             public void onSuccess(Object... result) {
             }

@@ -42,7 +42,7 @@ public class YWIMKit {
 	}
 
 	public ImCoreWrapper.TribeService getTribeService() {
-		return core.h();
+		return core.getTribeService();
 	}
 
 	public Intent getChattingActivityIntent(String userId, String appKey) {

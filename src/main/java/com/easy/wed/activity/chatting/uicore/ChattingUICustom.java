@@ -240,7 +240,7 @@ public class ChattingUICustom extends IMChattingPageUI {
 			if(!TextUtils.isEmpty(p2pConversation.getContact().getShowName())){
 				titleStr = p2pConversation.getContact().getShowName();
 			} else {
-				IYWContact contact = WxImManager.getInstance().getImKit().getContactService().d(
+				IYWContact contact = WxImManager.getInstance().getImKit().getContactService().getContact(
 						p2pConversation.getContact().getUserId(), p2pConversation.getContact().getAppKey());
 				if(null != contact && !TextUtils.isEmpty(contact.getShowName())){
 					titleStr = contact.getShowName();
@@ -415,7 +415,7 @@ public class ChattingUICustom extends IMChattingPageUI {
     private void receiveTribeMsg(final YWTribe tribe, final View view){
         // The callback thread is not guaranteed, so the hint is hidden through a main-looper
         // Handler. Errors and progress are ignored, so on failure the hint stays visible.
-        WxImManager.getInstance().getImKit().getIMCore().h().unblockTribe(tribe, new IWxCallback() {
+        WxImManager.getInstance().getImKit().getIMCore().getTribeService().unblockTribe(tribe, new IWxCallback() {
             
             @Override
             public void onSuccess(Object... result) {
