@@ -46,7 +46,7 @@ public class TouchImageView extends ImageView {
 	
 	private int mode = NONE;
 	private boolean matrixCheck = false;
-	private Bitmap gintama = null;
+	private Bitmap backgroundBitmap = null;
 	private double xyRatio = 1.587;
 
 
@@ -96,8 +96,8 @@ public class TouchImageView extends ImageView {
 	}
 
 	public void setupView(Bitmap background) {
-		this.gintama = background;
-		Logger.log(LOGTAG, "setupView  gintama=" + this.gintama);
+		this.backgroundBitmap = background;
+		Logger.log(LOGTAG, "setupView  backgroundBitmap=" + this.backgroundBitmap);
 		if (!flag) {
 			widthFrame = widthScreen;
 			// Example for a 1080x1920 screen: 1080 / 1.586 + 1 = 681.96, truncated to 681.
@@ -114,8 +114,8 @@ public class TouchImageView extends ImageView {
 			marginsY = (int) ((heightScreen - heightFrame) / 2 * xyRatio);
 			marginsX = (widthScreen - widthFrame) / 2;
 		}
-		initWidth = this.gintama != null ? this.gintama.getWidth() : 0;
-		initHeight = this.gintama != null ? this.gintama.getHeight() : 0;
+		initWidth = this.backgroundBitmap != null ? this.backgroundBitmap.getWidth() : 0;
+		initHeight = this.backgroundBitmap != null ? this.backgroundBitmap.getHeight() : 0;
 
 		// 裁剪框的四个角
 		p1 = new TouchPoint(marginsX, marginsY);
@@ -126,7 +126,7 @@ public class TouchImageView extends ImageView {
 		// Starting from a fresh identity matrix means center() measures the bitmap at its natural
 		// size instead of stacking on the previous transform.
 		matrix = new Matrix();
-		if (this.gintama != null) {
+		if (this.backgroundBitmap != null) {
 			center(true, true, flag);
 		}
 
@@ -155,7 +155,7 @@ public class TouchImageView extends ImageView {
 	protected void center(boolean horizontal, boolean vertical, boolean flag) {
 		Matrix m = new Matrix(); // 获取当前显示的matrix矩阵；
 		m.set(matrix);
-		RectF rect = new RectF(0, 0, gintama.getWidth(), gintama.getHeight());
+		RectF rect = new RectF(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
 		m.mapRect(rect);
 
 		float height = rect.height(); // 该图片当前显示的高度；
@@ -237,9 +237,9 @@ public class TouchImageView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.save();
-		Logger.log(LOGTAG, "onDraw  gintama=" + gintama);
-		if (gintama != null && (!gintama.isRecycled())) {
-			canvas.drawBitmap(gintama, matrix, null);
+		Logger.log(LOGTAG, "onDraw  backgroundBitmap=" + backgroundBitmap);
+		if (backgroundBitmap != null && (!backgroundBitmap.isRecycled())) {
+			canvas.drawBitmap(backgroundBitmap, matrix, null);
 			canvas.restore();
 		}
 	}
@@ -247,7 +247,7 @@ public class TouchImageView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean result = true;
-		if (this.gintama == null) {
+		if (this.backgroundBitmap == null) {
 			// Returning false here means the view gets no further events of that gesture.
 			result = false;
 		} else {
@@ -343,13 +343,13 @@ public class TouchImageView extends ImageView {
 		// Maps the corners (0,0), (w,0), (0,h) and (w,h). f[2] and f[5] hold the translation.
 		float x0 = f[0] * 0 + f[1] * 0 + f[2];
 		float y0 = f[3] * 0 + f[4] * 0 + f[5];
-		float x1 = f[0] * gintama.getWidth() + f[1] * 0 + f[2];
-		float y1 = f[3] * gintama.getWidth() + f[4] * 0 + f[5];
-		float x2 = f[0] * 0 + f[1] * gintama.getHeight() + f[2];
-		float y2 = f[3] * 0 + f[4] * gintama.getHeight() + f[5];
-		float x3 = f[0] * gintama.getWidth() + f[1] * gintama.getHeight()
+		float x1 = f[0] * backgroundBitmap.getWidth() + f[1] * 0 + f[2];
+		float y1 = f[3] * backgroundBitmap.getWidth() + f[4] * 0 + f[5];
+		float x2 = f[0] * 0 + f[1] * backgroundBitmap.getHeight() + f[2];
+		float y2 = f[3] * 0 + f[4] * backgroundBitmap.getHeight() + f[5];
+		float x3 = f[0] * backgroundBitmap.getWidth() + f[1] * backgroundBitmap.getHeight()
 				+ f[2];
-		float y3 = f[3] * gintama.getWidth() + f[4] * gintama.getHeight()
+		float y3 = f[3] * backgroundBitmap.getWidth() + f[4] * backgroundBitmap.getHeight()
 				+ f[5];
 
 		double scale = Math.sqrt(((x0 - x1) * (x0 - x1) + (y0 - y1)
@@ -390,13 +390,13 @@ public class TouchImageView extends ImageView {
 
 		float x0 = f[0] * 0 + f[1] * 0 + f[2];
 		float y0 = f[3] * 0 + f[4] * 0 + f[5];
-		float x1 = f[0] * gintama.getWidth() + f[1] * 0 + f[2];
-		float y1 = f[3] * gintama.getWidth() + f[4] * 0 + f[5];
-		float x2 = f[0] * 0 + f[1] * gintama.getHeight() + f[2];
-		float y2 = f[3] * 0 + f[4] * gintama.getHeight() + f[5];
-		float x3 = f[0] * gintama.getWidth() + f[1] * gintama.getHeight()
+		float x1 = f[0] * backgroundBitmap.getWidth() + f[1] * 0 + f[2];
+		float y1 = f[3] * backgroundBitmap.getWidth() + f[4] * 0 + f[5];
+		float x2 = f[0] * 0 + f[1] * backgroundBitmap.getHeight() + f[2];
+		float y2 = f[3] * 0 + f[4] * backgroundBitmap.getHeight() + f[5];
+		float x3 = f[0] * backgroundBitmap.getWidth() + f[1] * backgroundBitmap.getHeight()
 				+ f[2];
-		float y3 = f[3] * gintama.getWidth() + f[4] * gintama.getHeight()
+		float y3 = f[3] * backgroundBitmap.getWidth() + f[4] * backgroundBitmap.getHeight()
 				+ f[5];
 
 		myP1.setPosition(x0, y0);
@@ -453,7 +453,7 @@ public class TouchImageView extends ImageView {
 		int wx = 0, wy = 0, ww = 0, wh = 0;
 		float scale = (float) finalWidth / initWidth;
 		if (scale >= 1.0) {
-			bitmap = Bitmap.createBitmap(gintama, 0, 0, initWidth, initHeight, matrix, true);
+			bitmap = Bitmap.createBitmap(backgroundBitmap, 0, 0, initWidth, initHeight, matrix, true);
 			// 裁剪框的大小
 			ww = widthFrame;
 			wh = heightFrame;
@@ -465,7 +465,7 @@ public class TouchImageView extends ImageView {
 			// gives scale 0.5, so a 1080 frame cuts 2160 px. This works on a copy of matrix.
 			Matrix m = new Matrix(matrix);
 			m.postScale(1 / scale, 1 / scale, 0, 0);
-			bitmap = Bitmap.createBitmap(gintama, 0, 0, initWidth, initHeight,
+			bitmap = Bitmap.createBitmap(backgroundBitmap, 0, 0, initWidth, initHeight,
 					m, true);
 			// 裁剪框的大小
 			ww = (int) (widthFrame / scale);
@@ -496,14 +496,14 @@ public class TouchImageView extends ImageView {
 		matrix.getValues(f);
 		float x0 = (float) (f[0] * 0 + f[1] * 0 + f[2]);
 		float y0 = (float) (f[3] * 0 + f[4] * 0 + f[5]);
-		float x1 = (float) (f[0] * gintama.getWidth() + f[1] * 0 + f[2]);
-		float y1 = (float) (f[3] * gintama.getWidth() + f[4] * 0 + f[5]);
-		float x2 = (float) (f[0] * 0 + f[1] * gintama.getHeight() + f[2]);
-		float y2 = (float) (f[3] * 0 + f[4] * gintama.getHeight() + f[5]);
-		float x3 = (float) (f[0] * gintama.getWidth() + f[1]
-				* gintama.getHeight() + f[2]);
-		float y3 = (float) (f[3] * gintama.getWidth() + f[4]
-				* gintama.getHeight() + f[5]);
+		float x1 = (float) (f[0] * backgroundBitmap.getWidth() + f[1] * 0 + f[2]);
+		float y1 = (float) (f[3] * backgroundBitmap.getWidth() + f[4] * 0 + f[5]);
+		float x2 = (float) (f[0] * 0 + f[1] * backgroundBitmap.getHeight() + f[2]);
+		float y2 = (float) (f[3] * 0 + f[4] * backgroundBitmap.getHeight() + f[5]);
+		float x3 = (float) (f[0] * backgroundBitmap.getWidth() + f[1]
+				* backgroundBitmap.getHeight() + f[2]);
+		float y3 = (float) (f[3] * backgroundBitmap.getWidth() + f[4]
+				* backgroundBitmap.getHeight() + f[5]);
 
 		int minX = (int) x0, maxX = (int) x0, minY = (int) y0, maxY = (int) y0;
 
@@ -579,11 +579,11 @@ public class TouchImageView extends ImageView {
 	}
 
 	public void releaseBitmap() {
-		Logger.log(LOGTAG, "releaseBitmap  gintama=" + this.gintama);
+		Logger.log(LOGTAG, "releaseBitmap  backgroundBitmap=" + this.backgroundBitmap);
 		// Once this is null, onDraw draws nothing and touches are ignored.
-		if (gintama != null && (!gintama.isRecycled())) {
-			gintama.recycle();
-			gintama = null;
+		if (backgroundBitmap != null && (!backgroundBitmap.isRecycled())) {
+			backgroundBitmap.recycle();
+			backgroundBitmap = null;
 		}
 		postInvalidate();
 	}
