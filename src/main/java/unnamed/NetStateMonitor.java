@@ -42,14 +42,14 @@ public class NetStateMonitor {
         connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        registerConnectivityReceiver2(context);
+        registerConnectivityReceiver(context);
     }
 
     public void stop(Context context) {
-        unregisterConnectivityReceiver2(context);
+        unregisterConnectivityReceiver(context);
     }
 
-    private void registerConnectivityReceiver2(Context context) {
+    private void registerConnectivityReceiver(Context context) {
         Logger.log(TAG, "registerConnectivityReceiver()...");
 
         // Data connection changes arrive through the telephony listener, and wifi and connectivity
@@ -62,7 +62,7 @@ public class NetStateMonitor {
         context.registerReceiver(connectivityReceiver, intentFilter);
     }
 
-    private void unregisterConnectivityReceiver2(Context context) {
+    private void unregisterConnectivityReceiver(Context context) {
         Logger.log(TAG, "unregisterConnectivityReceiver()...");
 
         // LISTEN_NONE stops all callbacks to this listener.

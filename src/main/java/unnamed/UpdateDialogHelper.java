@@ -15,7 +15,7 @@ public class UpdateDialogHelper {
     private UpdateMessageDialog dialog;
 
 
-    public void show2(Context context, SoftVerBean softVerBean) {
+    public void show(Context context, SoftVerBean softVerBean) {
 
         showDialog(context, softVerBean.getIsForced(), softVerBean.getChannelUrl(), softVerBean.getChangeLog());
     }

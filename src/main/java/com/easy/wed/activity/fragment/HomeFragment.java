@@ -82,7 +82,7 @@ public class HomeFragment extends AbstractBaseFragment implements
 	private ImageView imgHeader = null;
 
 	// App 升级框架
-	private UpdateDialogHelper utestUpdate;
+	private UpdateDialogHelper updateDialogHelper;
 
 	public HomeFragment() {
 		// Retained across configuration changes, so onCreate runs once per fragment and the cached
@@ -492,7 +492,7 @@ public class HomeFragment extends AbstractBaseFragment implements
 
 
 	private void initUploadView() {
-		utestUpdate = new UpdateDialogHelper();
+		updateDialogHelper = new UpdateDialogHelper();
 		doRequestSoftVer();
 	}
 
@@ -513,7 +513,7 @@ public class HomeFragment extends AbstractBaseFragment implements
 					private void handleSoftVer(SoftVerBean softVer) {
 						// Any version response is handed to the update dialog; a failed check
 						// shows nothing.
-						utestUpdate.show2(getActivity(), softVer);
+						updateDialogHelper.show(getActivity(), softVer);
 					}
 
 				}, SoftVerBean.class);
