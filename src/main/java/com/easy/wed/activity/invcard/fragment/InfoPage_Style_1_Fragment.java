@@ -438,13 +438,13 @@ public class InfoPage_Style_1_Fragment extends AbstractBaseFragment implements V
 	}
 
 	/**
-	 * Returns false when isNull() throws. The error has already been reported through ErrorHandler
+	 * Returns false when savePageData() throws. The error has already been reported through ErrorHandler
 	 * by then.
 	 */
 	public boolean saveData() {
 		boolean sucess = true;
 		try {
-			isNull();
+			savePageData();
 		} catch (Exception e) {
 			ErrorHandler.handleException(context, e);
 			sucess = false;
@@ -504,7 +504,7 @@ public class InfoPage_Style_1_Fragment extends AbstractBaseFragment implements V
 	 * Despite its name, this copies every field into the bean and writes it out; it checks
 	 * nothing. Trimmed text is stored, and empty fields are saved as empty strings.
 	 */
-	private void isNull() throws Exception {
+	private void savePageData() throws Exception {
 		String bride = bride_et.getText().toString().trim();
 		String bridegroom = bridegroom_et.getText().toString().trim();
 		String time = time_tv.getText().toString().trim();

@@ -255,7 +255,7 @@ public class InfoPage_Style_2_Fragment extends AbstractBaseFragment implements O
 				pop_music.dismiss();
 			}
 		});
-		// Saving from the popup changes only the button label. musicBean, which isNull() persists,
+		// Saving from the popup changes only the button label. musicBean, which savePageData() persists,
 		// is replaced only by getData() or by the MUSIC_SELECT result.
 		save_bt.setOnClickListener(new View.OnClickListener() {
 			
@@ -386,13 +386,13 @@ public class InfoPage_Style_2_Fragment extends AbstractBaseFragment implements O
 		}
 	}
 	/**
-	 * Returns true only when isNull() finished without throwing. Any exception is passed to
+	 * Returns true only when savePageData() finished without throwing. Any exception is passed to
 	 * ErrorHandler, and the method returns false.
 	 */
 	public boolean saveData() {
 		boolean issave = false;
 		try {
-			isNull();
+			savePageData();
 			issave = true;
 		} catch (Exception e) {
 			ErrorHandler.handleException(context, e);
@@ -451,7 +451,7 @@ public class InfoPage_Style_2_Fragment extends AbstractBaseFragment implements O
 	 * empty strings included, and saves the page. It needs incardPageInfoBean to have been loaded
 	 * by getData() first.
 	 */
-	private void isNull() throws Exception  {
+	private void savePageData() throws Exception  {
 		String bridename = bride_et.getText().toString().trim();
 		String maleName = bridegroom_et.getText().toString().trim();
 		String wedDate = time_tv.getText().toString().trim();
@@ -481,7 +481,7 @@ public class InfoPage_Style_2_Fragment extends AbstractBaseFragment implements O
 		WheelDateTime wheelDate = new WheelDateTime(context, new WheelDateTime.OnWheelListener() {
 			@Override
 			public void onWheel(Boolean finish, String year, String month, String day, String hour, String minute) {
-				// Text is built as year年month月day日hour时minute分 from the wheel values. isNull()
+				// Text is built as year年month月day日hour时minute分 from the wheel values. savePageData()
 				// saves this text unchanged.
 				String wheel = year + "年" + month + "月" + day + "日" + hour + "时" + minute + "分";
 				time_tv.setText(wheel);
@@ -522,7 +522,7 @@ public class InfoPage_Style_2_Fragment extends AbstractBaseFragment implements O
 				address_et.setText(address);
 			} else if (requestCode == MUSIC_SELECT && resultCode == 0) {
 				// The bean comes from the "musicbean" extra. If that extra is absent, musicBean
-				// becomes null and isNull() then saves an empty music name and URL.
+				// becomes null and savePageData() then saves an empty music name and URL.
 				musicBean = (MusicBean) bundle.getSerializable("musicbean");
 				Logger.log("info", "Info1" + musicBean.getMusicName());
 				addmusic_bt.setText(musicBean.getMusicName());

@@ -490,7 +490,7 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
     public boolean saveData() {
 
         try {
-            this.isNull();
+            this.savePageData();
         } catch (Exception e) {
             ErrorHandler.handleException(context, e);
             return false;
@@ -544,7 +544,7 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
      *
      * @throws Exception
      */
-    private void isNull() throws Exception {
+    private void savePageData() throws Exception {
         String bride = bride_et.getText().toString().trim();
         String bridegroom = bridegroom_et.getText().toString().trim();
         String date = time_tv.getText().toString().trim();
