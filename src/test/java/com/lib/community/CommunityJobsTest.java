@@ -77,7 +77,7 @@ import unnamed.DisplayOptionsFactory;
 import unnamed.LoginManager;
 import unnamed.ValueCache;
 
-/** J26-J29, U6 and U7: the native community as a logged-in bride (the messages from the "me" tab). */
+/** The native community as a logged-in bride (the messages from the "me" tab). */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest extends WithReplacementServer {
 

@@ -28,7 +28,7 @@ import unnamed.ImInitializer;
 import unnamed.UserSessionManager;
 import unnamed.WxImManager;
 
-/** U8: a chat message from another account shows in the message centre's conversation list with its unread count. */
+/** A chat message from another account shows in the message centre's conversation list with its unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageCenterActivityTest {
 

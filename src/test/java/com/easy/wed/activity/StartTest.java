@@ -46,7 +46,7 @@ import server.ReplacementServer;
 import server.WorksRoutes;
 import unnamed.UserSessionManager;
 
-/** The start jobs, each from the launcher intent: J1 guide, J2 welcome and auto-login, J3 tabs and update prompt, J7 home feed. */
+/** The start jobs, each from the launcher intent: guide, welcome and auto-login, tabs and update prompt, home feed. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends WithReplacementServer {
 

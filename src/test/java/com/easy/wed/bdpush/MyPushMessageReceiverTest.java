@@ -34,7 +34,7 @@ import server.MeRoutes;
 import server.ReplacementServer;
 import unnamed.UserSessionManager;
 
-/** J46: each pushed message type shows a notification that opens its screen; each clicked push notification opens its screen, a bare one the main screen. */
+/** Each pushed message type shows a notification that opens its screen; each clicked push notification opens its screen, a bare one the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPushMessageReceiverTest {
 
@@ -73,7 +73,7 @@ public class MyPushMessageReceiverTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J46: a bind of the push channel while signed in is bound to the user on the server. */
+	/** A bind of the push channel while signed in is bound to the user on the server. */
 	@Test
 	public void bindBoundToSignedInUser() throws Exception {
 		ReplacementServer.start();

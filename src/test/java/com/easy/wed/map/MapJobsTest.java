@@ -42,7 +42,7 @@ import server.ReplacementServer;
 import unnamed.CityLocator;
 import unnamed.UserSessionManager;
 
-/** J35 the banquet address picked on the map, J36 navigation from a card preview, and the located / picked city (J2). */
+/** The banquet address picked on the map, navigation from a card preview, and the located / picked city. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest extends WithReplacementServer {
 

@@ -129,7 +129,7 @@ public class AccountJobsTest {
 		await(() -> done[0]);
 	}
 
-	/** J6: the forgotten password reset through the SMS code holds at the next login. */
+	/** The forgotten password reset through the SMS code holds at the next login. */
 	@Test
 	public void resetPasswordThenLogIn() throws Exception {
 		register("13911110003", "oldpass", "小赵");
@@ -176,7 +176,7 @@ public class AccountJobsTest {
 		login("13911110006", "secret66");
 	}
 
-	/** J44: the settings' feedback entry sends the text to the server. */
+	/** The settings' feedback entry sends the text to the server. */
 	@Test
 	public void feedbackIsStoredOnServer() throws Exception {
 		register("13911110004", "secret4", "小钱");
@@ -192,7 +192,7 @@ public class AccountJobsTest {
 		assertEquals(session().getUserId(), MemberRoutes.FEEDBACK.get(MemberRoutes.FEEDBACK.size() - 1).get("uid"));
 	}
 
-	/** J47: the logout dialog's buttons: log in again opens the login screen, the other stays logged out. */
+	/** The logout dialog's buttons: log in again opens the login screen, the other stays logged out. */
 	@Test
 	public void logoutDialogLogsInAgainOrOut() throws Exception {
 		register("13911110005", "secret5", "小孙");

@@ -71,7 +71,7 @@ public class AccountScreensTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** J4: the screen checks an empty password, then logs a registered user in. */
+	/** The screen checks an empty password, then logs a registered user in. */
 	@Test
 	public void loginChecksPasswordThenLogsIn() throws Exception {
 		register("13911110001", "secret1", "小李");
@@ -88,7 +88,7 @@ public class AccountScreensTest {
 		assertEquals("小李", session().getUserInfo().getNickname());
 	}
 
-	/** J5: SMS code, agreement, then register ends logged in. */
+	/** SMS code, agreement, then register ends logged in. */
 	@Test
 	public void registerWithSmsCodeEndsLoggedIn() throws Exception {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -116,7 +116,7 @@ public class AccountScreensTest {
 		assertEquals("小张", session().getUserInfo().getNickname());
 	}
 
-	/** U1: a new nickname shows after the next start's auto-login; logging out leaves nothing to log in with. */
+	/** A new nickname shows after the next start's auto-login; logging out leaves nothing to log in with. */
 	@Test
 	public void nicknameHoldsAtNextStartAndLogoutLeavesLoggedOut() throws Exception {
 		register("13911110007", "secret7", "小吴");
@@ -144,7 +144,7 @@ public class AccountScreensTest {
 		assertNull(prefs.getString("userName", null));
 	}
 
-	/** J47: the chat account logging in elsewhere (code -3) opens the logout dialog over the main screen. */
+	/** The chat account logging in elsewhere (code -3) opens the logout dialog over the main screen. */
 	@Test
 	public void chatLoginElsewhereOpensLogoutDialog() throws Exception {
 		register("13911110008", "secret8", "小郑");
@@ -166,7 +166,7 @@ public class AccountScreensTest {
 		assertEquals("重新登录", text(dialog, R.id.activity_login_out_dialog_btn_confirm));
 	}
 
-	/** J45: a generic web page opens its URL. */
+	/** A generic web page opens its URL. */
 	@Test
 	public void webPageLoadsItsUrl() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewCommonActivity.class)

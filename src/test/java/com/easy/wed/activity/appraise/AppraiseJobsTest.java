@@ -46,7 +46,7 @@ import server.ReplacementServer;
 import server.WorksRoutes;
 import unnamed.UserSessionManager;
 
-/** U2/U3: from my orders, a planner appraisal with ratings and a label is stored, then shown in its detail and in my appraisals (the "me" tab). */
+/** From my orders, a planner appraisal with ratings and a label is stored, then shown in its detail and in my appraisals (the "me" tab). */
 @RunWith(RobolectricTestRunner.class)
 public class AppraiseJobsTest extends WithReplacementServer {
 
@@ -167,7 +167,7 @@ public class AppraiseJobsTest extends WithReplacementServer {
 		assertEquals("登录后才可以查看您的评价哦~", ((TextView) main.findViewById(R.id.empty_view_txt_des)).getText().toString());
 	}
 
-	/** U2: no order before a signed contract; the wedding information asked before the first appraisal is refused while empty, then kept. */
+	/** No order before a signed contract; the wedding information asked before the first appraisal is refused while empty, then kept. */
 	@Test
 	public void weddingInformationConfirmed() throws Exception {
 		signIn("1706");

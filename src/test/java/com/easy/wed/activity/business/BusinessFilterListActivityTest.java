@@ -38,7 +38,7 @@ import server.MerchantRoutes;
 import server.ReplacementServer;
 import unnamed.DisplayOptionsFactory;
 
-/** J13: from the home menu, the institutions tab lists the chosen city's vendors only. */
+/** From the home menu, the institutions tab lists the chosen city's vendors only. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessFilterListActivityTest {
 

@@ -27,7 +27,7 @@ import server.MerchantRoutes;
 import server.ReplacementServer;
 import unnamed.DisplayOptionsFactory;
 
-/** J14: from the vendor list's search button, a keyword finds the matching vendor; a keyword with no match shows the empty state. */
+/** From the vendor list's search button, a keyword finds the matching vendor; a keyword with no match shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessSearchListActivityTest {
 

@@ -35,7 +35,7 @@ import server.WorksRoutes;
 import unnamed.LoginManager;
 import unnamed.UserSessionManager;
 
-/** J8: liking a work raises its count; the like and a favourite show on reopening, where a second like takes it back; sharing sends its title. */
+/** Liking a work raises its count; the like and a favourite show on reopening, where a second like takes it back; sharing sends its title. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioWebActivityTest extends WithReplacementServer {
 

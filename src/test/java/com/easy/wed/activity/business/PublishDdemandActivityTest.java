@@ -39,7 +39,7 @@ import server.MerchantRoutes;
 import server.ReplacementServer;
 import server.WorksRoutes;
 
-/** U12: from the vendor kinds' pages, a demand with a picked region (kept as its names) and SMS code is stored; an empty name is refused by the screen. */
+/** From the vendor kinds' pages, a demand with a picked region (kept as its names) and SMS code is stored; an empty name is refused by the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDdemandActivityTest extends WithReplacementServer {
 

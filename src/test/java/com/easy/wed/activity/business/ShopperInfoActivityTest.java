@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ReplacementServer;
 
-/** U11: the old native shop page shows the shopper the server holds, and its works open their detail. */
+/** The old native shop page shows the shopper the server holds, and its works open their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopperInfoActivityTest extends WithReplacementServer {
 

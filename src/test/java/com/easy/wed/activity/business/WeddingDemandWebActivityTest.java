@@ -31,7 +31,7 @@ import java.lang.reflect.Method;
 
 import server.ReplacementServer;
 
-/** J21: the one-stop demand form, opened from the "+" menu; a photo picked through the page's "AddPic" bridge goes back to the page. */
+/** The one-stop demand form, opened from the "+" menu; a photo picked through the page's "AddPic" bridge goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WeddingDemandWebActivityTest extends WithReplacementServer {
 

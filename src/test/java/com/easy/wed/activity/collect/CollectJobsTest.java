@@ -34,7 +34,7 @@ import server.ReplacementServer;
 import server.WorksRoutes;
 import unnamed.UserSessionManager;
 
-/** U4: a favourited work is counted among the works, listed under that type and opens on its page. */
+/** A favourited work is counted among the works, listed under that type and opens on its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
 public class CollectJobsTest extends WithReplacementServer {

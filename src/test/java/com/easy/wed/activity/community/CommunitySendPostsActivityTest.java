@@ -39,7 +39,7 @@ import unnamed.DisplayOptionsFactory;
 import unnamed.StorageUtil;
 import unnamed.UserSessionManager;
 
-/** J23: a new post with a picture in a topic; an empty one is refused by the screen. */
+/** A new post with a picture in a topic; an empty one is refused by the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunitySendPostsActivityTest {
 

@@ -46,7 +46,7 @@ import server.TopicRoutes;
 import server.ReplacementServer;
 import unnamed.UserSessionManager;
 
-/** J22 browse the topics, J24 reply to a post, J25 my posts: the community's web screens on the server's pages. */
+/** Browse the topics, reply to a post, my posts: the community's web screens on the server's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityWebJobsTest extends WithReplacementServer {
 

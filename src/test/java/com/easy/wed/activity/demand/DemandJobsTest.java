@@ -40,7 +40,7 @@ import server.ReplacementServer;
 import server.WorksRoutes;
 import unnamed.UserSessionManager;
 
-/** U5/J48: the user's contract is listed with its merchant, signed from its detail, and then shown signed. */
+/** The user's contract is listed with its merchant, signed from its detail, and then shown signed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
 public class DemandJobsTest extends WithReplacementServer {

@@ -108,7 +108,7 @@ public class DiaryJobsTest extends WithReplacementServer {
 		return pictures;
 	}
 
-	/** J41: the consulting chapter shows the tips that its chapter carries; its planner, rating and picture are stored. */
+	/** The consulting chapter shows the tips that its chapter carries; its planner, rating and picture are stored. */
 	@Test
 	public void consultingChapterShowsItsTipsAndStoresItsPicture() throws Exception {
 		DiaryWeddingConsultingActivity consulting = openChapter(2, DiaryWeddingConsultingActivity.class);
@@ -130,7 +130,7 @@ public class DiaryJobsTest extends WithReplacementServer {
 		assertEquals(1, ((List<?>) DiaryRoutes.DIARIES.get(stored).get("images")).size());
 	}
 
-	/** J41: the venue chapter first takes the contract, which names the hotel; its entry keeps the pictures in the order picked and links that hotel. */
+	/** The venue chapter first takes the contract, which names the hotel; its entry keeps the pictures in the order picked and links that hotel. */
 	@Test
 	public void venueChapterKeepsItsPicturesInOrderAndLinksItsContractsHotel() throws Exception {
 		DiaryEditSiteInfoActivity contract = openChapter(1, DiaryEditSiteInfoActivity.class);
@@ -253,7 +253,7 @@ public class DiaryJobsTest extends WithReplacementServer {
 		DiaryRoutes.DIARIES.add(diary);
 	}
 
-	/** U9 (no screen opens the diary home): its two tabs list the new and the recommended (with pictures) diaries, each opening its writer's diary. */
+	/** The diary home, which no screen opens: its two tabs list the new and the recommended (with pictures) diaries, each opening its writer's diary. */
 	@Test
 	public void diaryHomeLoadsTheNewAndTheRecommendedDiaries() throws Exception {
 		written("5391", "和策划师第一次见面");
@@ -279,7 +279,7 @@ public class DiaryJobsTest extends WithReplacementServer {
 		assertFalse(recommended.contains("和策划师第一次见面"));
 	}
 
-	/** J43: another writer's diary offers no writing; its chapter's link opens the chapter's entries, which link their hotel and planner. */
+	/** Another writer's diary offers no writing; its chapter's link opens the chapter's entries, which link their hotel and planner. */
 	@Test
 	public void aChaptersPageLinksItsHotelAndPlanner() throws Exception {
 		Map<String, Object> planner = MerchantRoutes.addShopper(false, 9, "小周", "周末婚礼", "13900000431");

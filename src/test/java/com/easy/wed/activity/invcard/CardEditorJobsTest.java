@@ -52,7 +52,7 @@ import server.ReplacementServer;
 import unnamed.InvCardUtils;
 import unnamed.UserSessionManager;
 
-/** J33, J34: a card made or edited on its template pages, with its music. */
+/** A card made or edited on its template pages, with its music. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
 public class CardEditorJobsTest extends WithReplacementServer {

@@ -43,7 +43,7 @@ import unnamed.DateUtil;
 import unnamed.InvCardUtils;
 import unnamed.UserSessionManager;
 
-/** J34: music chosen for a card, and music of the user's own uploaded to the list. */
+/** Music chosen for a card, and music of the user's own uploaded to the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
 public class CardMusicJobsTest extends WithReplacementServer {

@@ -30,7 +30,7 @@ import server.InvitationRoutes;
 import server.ReplacementServer;
 import unnamed.UserSessionManager;
 
-/** J39: the guests' stored replies show in the three tabs by group. */
+/** The guests' stored replies show in the three tabs by group. */
 @RunWith(RobolectricTestRunner.class)
 public class InvationCountActivityTest extends WithReplacementServer {
 

@@ -46,7 +46,7 @@ import unnamed.ActivityStack;
 import unnamed.ImageFileUtil;
 import unnamed.UserSessionManager;
 
-/** J30, J31, J32, J37, J38: templates, like, unlock by sharing, preview to the editor, my cards; the banner, J26's entry. */
+/** Templates, like, unlock by sharing, preview to the editor, my cards; the banner to the community. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EasywedApplication.class)
 public class InvitationJobsTest extends WithReplacementServer {

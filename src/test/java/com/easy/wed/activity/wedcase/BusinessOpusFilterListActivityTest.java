@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ReplacementServer;
 
-/** U10: the home menu's "works" entry opens the works list, and a filter narrows it. */
+/** The home menu's "works" entry opens the works list, and a filter narrows it. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessOpusFilterListActivityTest extends WithReplacementServer {
 

@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
 
-/** J9: the home feed's "all cases" link opens the case list, which pages through the server's cases and opens one. */
+/** The home feed's "all cases" link opens the case list, which pages through the server's cases and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class WeddingCaseListActivityTest extends WithReplacementServer {
 

@@ -33,7 +33,7 @@ import server.MerchantRoutes;
 import server.ReplacementServer;
 import unnamed.DisplayOptionsFactory;
 
-/** J17: booking an in-store visit with the SMS code sent to the phone. */
+/** Booking an in-store visit with the SMS code sent to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointShopActivityTest extends WithReplacementServer {
 

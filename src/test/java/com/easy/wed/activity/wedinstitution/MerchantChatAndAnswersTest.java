@@ -54,7 +54,7 @@ import unnamed.LoginManager;
 import unnamed.UserSessionManager;
 import unnamed.WxImManager;
 
-/** J19 chat with a merchant from the shop page, J20 open the shop's answers, reply to one and upvote it, as a logged-in user. */
+/** Chat with a merchant from the shop page, open the shop's answers, reply to one and upvote it, as a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantChatAndAnswersTest extends WithReplacementServer {
 

@@ -37,7 +37,7 @@ import server.MerchantRoutes;
 import server.ReplacementServer;
 import unnamed.DisplayOptionsFactory;
 
-/** J15, J16, J18: the links and lists of a shop's page (shops of station 9, which no list test shows) go through SchemeRouter to their screens and to the dialer. */
+/** The links and lists of a shop's page (shops of station 9, which no list test shows) go through SchemeRouter to their screens and to the dialer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageLinksTest extends WithReplacementServer {
 

@@ -32,7 +32,7 @@ import server.HotelRoutes;
 import server.ReplacementServer;
 import unnamed.DisplayOptionsFactory;
 
-/** U13: the native hotel detail books a visit with the phone left in the dialog. */
+/** The native hotel detail books a visit with the phone left in the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WeddingHotelDetailActivityTest extends WithReplacementServer {
 

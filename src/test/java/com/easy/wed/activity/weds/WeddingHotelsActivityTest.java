@@ -37,7 +37,7 @@ import java.util.List;
 import server.ReplacementServer;
 import unnamed.DisplayOptionsFactory;
 
-/** J10 browse the hotels with a price filter, J11 change the station, J12 search hotels. */
+/** Browse the hotels with a price filter, change the station, search hotels. */
 @RunWith(RobolectricTestRunner.class)
 public class WeddingHotelsActivityTest extends WithReplacementServer {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import server.ReplacementServer;
 import unnamed.DisplayOptionsFactory;
 
-/** U14: the first supplies category lists its vendors and a tap opens one. */
+/** The first supplies category lists its vendors and a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class WeddingSuppliesActivityTest extends WithReplacementServer {
 
