@@ -386,7 +386,7 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 			}
 		}
 		// 拍照
-		if (requestCode == REQUESTCODE_TAKE && resultCode != 0) {
+		if (requestCode == REQUESTCODE_TAKE && resultCode != RESULT_CANCELED) {
 			try {
 				File file = new File(StorageUtil.getBasePath() + "pictures/" + IMAGE_FILE_NAME);
 				imgPath = Uri.fromFile(file).getPath();

@@ -342,8 +342,7 @@ public class AccountInfoActivity extends AbstractSwipeBackBaseActivity {
 
 		//拍照
 		if (requestCode == REQUESTCODE_TAKE) {
-			// 0 is RESULT_CANCELED, meaning the user left the camera without a photo.
-			if(resultCode == 0){    //用户退出相机
+			if(resultCode == RESULT_CANCELED){    //用户退出相机
 				return;
 			}
 			try {

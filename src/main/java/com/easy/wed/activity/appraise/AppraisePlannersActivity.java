@@ -640,7 +640,7 @@ public class AppraisePlannersActivity extends AbstractSwipeBackBaseActivity impl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (100 == requestCode && resultCode == 101) {
+        if (ACT_ADD_LABEL_CODE == requestCode && resultCode == ACT_ADD_LABEL_RESULT) {
             setLabelInfoValue(data
                     .getParcelableArrayListExtra("labellist"),false);
         }

@@ -449,7 +449,7 @@ public class WeddingDemandWebActivity extends AbstractWebBaseActivity implements
         boolean isFile = false;
         if (requestCode == REQUESTCODE_TAKE) {
             try {
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     // 启动系统格式文件名
                     path = StorageUtil.getRootDir() + "pictures/" + IMAGE_FILE_NAME;
                     path = Uri.fromFile(new File(path)).getPath();

@@ -1,6 +1,7 @@
 package com.easy.wed.activity.invcard;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -313,8 +314,8 @@ public class ThirdPageFragment extends AbstractBaseFragment implements View.OnCl
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUESTCODE_PICK) {
-			// -1 is Activity.RESULT_OK. A cancelled pick changes nothing.
-			if (resultCode == -1) {
+			// A cancelled pick changes nothing.
+			if (resultCode == Activity.RESULT_OK) {
 				// 照片的原始资源地址
 				String realPath = FilePathResolver.getRealPathFromUri(context, data.getData());
 				String path = realPath != null ? "file:///"+realPath : null;

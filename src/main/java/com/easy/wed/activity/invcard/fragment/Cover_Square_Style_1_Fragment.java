@@ -1,6 +1,7 @@
 package com.easy.wed.activity.invcard.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -185,9 +186,9 @@ public class Cover_Square_Style_1_Fragment extends AbstractBaseFragment {
 	@Override
 	public void onActivityResult(int arg0, int resultCode, Intent arg2) {
 		super.onActivityResult(arg0, resultCode, arg2);
-		// -1 is Activity.RESULT_OK. Nothing changes when the pick is cancelled or the path
+		// Nothing changes when the pick is cancelled or the path
 		// resolves to null.
-		if (arg0 == REQUESTCODE_PICK && resultCode == -1) {
+		if (arg0 == REQUESTCODE_PICK && resultCode == Activity.RESULT_OK) {
 			Uri uri = (Uri) arg2.getData();
 			String imgPath = FilePathResolver.getPath(context, uri);
 			Log.d("test", "path=" + imgPath);

@@ -1,6 +1,7 @@
 package com.easy.wed.activity.invcard.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -185,8 +186,8 @@ public class OneImage_Rectangle_Style_3_Fragment extends AbstractBaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A null resolved path leaves the page unchanged.
-		if (requestCode == REQUESTCODE_PICK && resultCode == -1) {
+		// A null resolved path leaves the page unchanged.
+		if (requestCode == REQUESTCODE_PICK && resultCode == Activity.RESULT_OK) {
 			String path = FilePathResolver.getPath(context, data.getData());
 			Log.d("test", "path=" + path);
 			if (path != null) {
