@@ -58,7 +58,7 @@ public abstract class JsonResponseHandler<JSON_TYPE> extends JsonResponseHandler
         JSON_TYPE obj = null;
         try {
             if (!TextUtils.isEmpty(orginalJson)) {
-                obj = (JSON_TYPE) GSON.fromJson(orginalJson, responseClass);
+                obj = GSON.fromJson(orginalJson, responseClass);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -79,7 +79,7 @@ public class WxImManager {
      */
     public void createImKit(final String appKey, final String userId) {
         //创建YWIMKit
-        this.imKit = (YWIMKit)ImSdkFacade.createKit(appKey.toString(), userId);
+        this.imKit = ImSdkFacade.createKit(appKey.toString(), userId);
         // Each call replaces the kit, so listeners are registered again on the new core.
         UserProfileHelper.init();
         this.registerListeners();

@@ -109,7 +109,7 @@ public class EasywedPushMessageReceiverTmp extends PushMessageReceiver {
 	 * @throws Exception
 	 */
 	private void handleReceive(Context context, String message) throws Exception {
-		MessageCenterInfoBean message_BD = (MessageCenterInfoBean)
+		MessageCenterInfoBean message_BD = 
 				new TypedGsonParser<MessageCenterInfoBean>(MessageCenterInfoBean.class)
 				.onParse(message);
 		// A notification is shown only when a user id is known, and the message is stamped with

@@ -183,7 +183,7 @@ public class AppraiseViewDetailAdapter extends BaseAdapter {
 			StringBuffer tagNames = new StringBuffer();
 			int length = data.getTags().size();
 			for(int i=0;i<length;i++){
-				tagNames.append(((LabelBean) data.getTags().get(i)).getName());
+				tagNames.append(data.getTags().get(i).getName());
 				if(i<length-1){
 					tagNames.append("  ");
 				}

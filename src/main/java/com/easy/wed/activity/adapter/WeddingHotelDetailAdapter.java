@@ -350,7 +350,7 @@ public class WeddingHotelDetailAdapter extends BaseAdapter {
 		}
 		
 		for (int i = 0; i < menu.getMenuContent().size(); i++) {
-			HotelMenuInfoBean infoBean = (HotelMenuInfoBean) menu.getMenuContent().get(i);
+			HotelMenuInfoBean infoBean = menu.getMenuContent().get(i);
 			final View view = mInflater.inflate(R.layout.wedding_hotels_package_layout, null);
 			TextView title = (TextView) view.findViewById(R.id.wedding_hotels_package_name);
 			TextView content = (TextView) view.findViewById(R.id.wedding_hotels_package_content);
@@ -384,7 +384,7 @@ public class WeddingHotelDetailAdapter extends BaseAdapter {
 		holder.slider.removeAllSliders();
 		String string = "";
 		for(int i = 0; i < bean.getHotelImages().size(); i++) {
-			string = (String) bean.getHotelImages().get(i);
+			string = bean.getHotelImages().get(i);
 			
 			ImageSliderView sliderView = new ImageSliderView(mContext);
 			sliderView

@@ -48,7 +48,7 @@ public class WedingDetailAdapter extends BaseAdapter {
         mInflater = LayoutInflater.from(mContext);
         options = DisplayOptionsFactory.createDisplayOptions(R.drawable.loading_big_bg, R.drawable.loading_big_bg, R.drawable.loading_big_bg);
         
-        tmpWidth = (int) ScreenUtil.getScreenSize(mContext)[0];
+        tmpWidth = ScreenUtil.getScreenSize(mContext)[0];
         // Keeps a 4:3 height from the screen width. The division runs before the multiply, so 1080
         // gives 270 * 3 = 810, and 1079 gives 269 * 3 = 807.
         tmpHeight = tmpWidth / 4 * 3;

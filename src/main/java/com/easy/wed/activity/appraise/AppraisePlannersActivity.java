@@ -24,7 +24,6 @@ import com.easy.wed.activity.bean.AppraiseBackInfo;
 import com.easy.wed.activity.bean.AppraiseViewDetailBean;
 import com.easy.wed.activity.bean.DiaryCategoryInfoBean;
 import com.easy.wed.activity.bean.DiaryDetailBackBean;
-import com.easy.wed.activity.bean.DiaryDetailBean;
 import com.easy.wed.activity.bean.ImageInfoBean;
 import com.easy.wed.activity.bean.LabelBean;
 import com.easy.wed.activity.bean.PlannersCopyBackBean;
@@ -867,11 +866,11 @@ public class AppraisePlannersActivity extends AbstractSwipeBackBaseActivity impl
     public void setValues(DiaryDetailBackBean result){
         et_content.setText(result.getData().getContent());
         for(int j= 0;j<result.getData().getImages().size();j++){
-            if(((DiaryDetailBean.Images) result.getData().getImages().get(j)).getImageurl() != null && !((DiaryDetailBean.Images) result.getData().getImages().get(j)).getImageurl().equals("")){
+            if(result.getData().getImages().get(j).getImageurl() != null && !result.getData().getImages().get(j).getImageurl().equals("")){
                 addPicBean = new AddPicBean();
-                addPicBean.setPath(((DiaryDetailBean.Images) result.getData().getImages().get(j)).getImageurl());
+                addPicBean.setPath(result.getData().getImages().get(j).getImageurl());
                 addPicBean.setType("1");
-                addPicBean.setId(""+((DiaryDetailBean.Images) result.getData().getImages().get(j)).getImageId());
+                addPicBean.setId(""+result.getData().getImages().get(j).getImageId());
                 if (picList.size() == 12) {
                     picList.remove(picList.size() - 1);
                     picList.add(addPicBean);

@@ -167,7 +167,7 @@ public class FindPartnerActivity extends AbstractSwipeBackBaseActivity implement
 		// own list.
 		if(filter.getFilterType().equals("sex")){
 			//选中的性别
-			FilterInfoBean map = (FilterInfoBean) filter.getFilterList().get(arg2);
+			FilterInfoBean map = filter.getFilterList().get(arg2);
 			
 			for(int j =0 ; j < filterList.size();j++){
 				FilterListBean flb = filterList.get(j);
@@ -213,12 +213,12 @@ public class FindPartnerActivity extends AbstractSwipeBackBaseActivity implement
 	 * @param arg2
 	 */
 	private void setFilterSelect(FilterHListAdapter adapter,List<FilterInfoBean> fils,int arg2){
-		FilterInfoBean filteStr = (FilterInfoBean) fils.get(arg2);
+		FilterInfoBean filteStr = fils.get(arg2);
 		filteStr.setIsSelected(1);
 		//和选中的不一样的 都是 0
 		
 		for(int i=0;i<fils.size();i++){
-			FilterInfoBean s = (FilterInfoBean) fils.get(i);
+			FilterInfoBean s = fils.get(i);
 			// Compared by reference, so only the clicked object stays selected, even if another
 			// entry is equal to it.
 			if(s != filteStr){

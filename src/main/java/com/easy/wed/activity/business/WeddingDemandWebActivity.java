@@ -81,7 +81,7 @@ public class WeddingDemandWebActivity extends AbstractWebBaseActivity implements
     protected void initView() {
         btnBack = (TextView) findViewById(R.id.navigation_btn_back);
         txtTitle = (TextView) findViewById(R.id.navigation_txt_title);
-        titleView=(View) findViewById(R.id.title);
+        titleView=findViewById(R.id.title);
 
         this.loadingView = (ProgressWheel) findViewById(R.id.activity_web_loadingview);
 

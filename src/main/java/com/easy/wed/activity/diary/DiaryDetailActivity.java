@@ -259,7 +259,7 @@ public class DiaryDetailActivity extends AbstractSwipeBackWebBaseActivity implem
     private void showImage(SchemeParamsBean p) {
         mModelsList = new ArrayList<ImageItem>();
         for (int i = 0; i < p.getImgUrls().size(); i++) {
-            String url = (String) p.getImgUrls().get(i);
+            String url = p.getImgUrls().get(i);
             ImageItem item = new ImageItem();
             item.url = url;
             mModelsList.add(item);

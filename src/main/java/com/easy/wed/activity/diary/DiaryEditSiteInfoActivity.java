@@ -354,7 +354,7 @@ public class DiaryEditSiteInfoActivity extends AbstractSwipeBackBaseActivity {
 		if (p.getImageList() != null && !p.getImageList().isEmpty()) {
 			mModelsList = new ArrayList<ImageItem>();
 			for (int i = 0; i < p.getImageList().size(); i++) {
-				String url = (String) p.getImageList().get(i);
+				String url = p.getImageList().get(i);
 				ImageItem item = new ImageItem();
 				item.url = url;
 				mModelsList.add(item);

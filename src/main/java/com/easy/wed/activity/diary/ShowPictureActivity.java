@@ -101,7 +101,7 @@ public class ShowPictureActivity extends AbstractBaseActivity {
 		case R.id.navigation_txt_right_btn:
 			// With no pictures left the button only shows a toast.
 			if(urlList.size()>0){
-				AddPicBean addPicbean=(AddPicBean)urlList.remove(pageIndex);
+				AddPicBean addPicbean=urlList.remove(pageIndex);
 				pageAdapter.notifyDataSetChanged();
 				Toast.makeText(ShowPictureActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 				// The named screen is looked up on ActivityStack by class name. It is told the

@@ -412,7 +412,7 @@ public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity impleme
 		if (bean != null && bean.getIncardList() != null) {
 			InvitationsListBean invitationsListBean;
 			for (int index = 0; index < bean.getIncardList().size(); index++) {
-				invitationsListBean = (InvitationsListBean) bean.getIncardList().get(index);
+				invitationsListBean = bean.getIncardList().get(index);
 				ResInfo tempInfo = new ResInfo();
 				tempInfo.setId(invitationsListBean.getIncardStyle());
 				tempInfo.setDownloadUrl(invitationsListBean.getZip_url_android());

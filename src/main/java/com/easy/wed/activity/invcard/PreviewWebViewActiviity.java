@@ -387,11 +387,11 @@ public class PreviewWebViewActiviity extends AbstractSwipeBackWebBaseActivity im
                 java.lang.reflect.Type type = new TypeToken<InvitationsListBean>() {
                 }.getType();
 
-                InvitationsListBean infoBean = (InvitationsListBean) serializer.fromJson(((InvitationsListBean) mInvitetionteBean.getIncardList().get(0)).getIncardInfoData(),type);
-                infoBean.setMyIncardId(((InvitationsListBean) mInvitetionteBean.getIncardList().get(0)).getIncardId());
-                infoBean.setZip_name_android(((InvitationsListBean) mInvitetionteBean.getIncardList().get(0)).getZip_name_android());
-                infoBean.setIncardStyle(((InvitationsListBean) mInvitetionteBean.getIncardList().get(0)).getIncardStyle());
-                infoBean.setFrontCoverUrl(((InvitationsListBean) mInvitetionteBean.getIncardList().get(0)).getFrontCoverUrl());
+                InvitationsListBean infoBean = (InvitationsListBean) serializer.fromJson(mInvitetionteBean.getIncardList().get(0).getIncardInfoData(),type);
+                infoBean.setMyIncardId(mInvitetionteBean.getIncardList().get(0).getIncardId());
+                infoBean.setZip_name_android(mInvitetionteBean.getIncardList().get(0).getZip_name_android());
+                infoBean.setIncardStyle(mInvitetionteBean.getIncardList().get(0).getIncardStyle());
+                infoBean.setFrontCoverUrl(mInvitetionteBean.getIncardList().get(0).getFrontCoverUrl());
 
                 initPageInfo( infoBean);
 

@@ -109,8 +109,8 @@ public class TouchImageView extends ImageView {
 			// This is 1.0 for any nonzero width.
 			ratio = (float) ((widthScreen) / (widthScreen * 1.00));
 		} else {
-			widthFrame = (int) Math.round((widthScreen) / ratio);
-			heightFrame = (int) Math.round((heightScreen) / ratio);
+			widthFrame = Math.round((widthScreen) / ratio);
+			heightFrame = Math.round((heightScreen) / ratio);
 			marginsY = (int) ((heightScreen - heightFrame) / 2 * xyRatio);
 			marginsX = (widthScreen - widthFrame) / 2;
 		}
@@ -226,8 +226,8 @@ public class TouchImageView extends ImageView {
 			bg_hs = (float) (widthScreen / xyRatio);
 			bg_ws = widthScreen;
 		} else {
-			bg_hs = (float) (heightScreen / ratio);
-			bg_ws = (float) (widthScreen / ratio);
+			bg_hs = (heightScreen / ratio);
+			bg_ws = (widthScreen / ratio);
 		}
 		bgMatrix.setScale((bg_ws / ((float) widthScreen)), (bg_hs / heightScreen));
 		bgMatrix.postTranslate(marginsX, marginsY);
@@ -494,15 +494,15 @@ public class TouchImageView extends ImageView {
 	private void getImageWH() {
 		float[] f = new float[9];
 		matrix.getValues(f);
-		float x0 = (float) (f[0] * 0 + f[1] * 0 + f[2]);
-		float y0 = (float) (f[3] * 0 + f[4] * 0 + f[5]);
-		float x1 = (float) (f[0] * backgroundBitmap.getWidth() + f[1] * 0 + f[2]);
-		float y1 = (float) (f[3] * backgroundBitmap.getWidth() + f[4] * 0 + f[5]);
-		float x2 = (float) (f[0] * 0 + f[1] * backgroundBitmap.getHeight() + f[2]);
-		float y2 = (float) (f[3] * 0 + f[4] * backgroundBitmap.getHeight() + f[5]);
-		float x3 = (float) (f[0] * backgroundBitmap.getWidth() + f[1]
+		float x0 = (f[0] * 0 + f[1] * 0 + f[2]);
+		float y0 = (f[3] * 0 + f[4] * 0 + f[5]);
+		float x1 = (f[0] * backgroundBitmap.getWidth() + f[1] * 0 + f[2]);
+		float y1 = (f[3] * backgroundBitmap.getWidth() + f[4] * 0 + f[5]);
+		float x2 = (f[0] * 0 + f[1] * backgroundBitmap.getHeight() + f[2]);
+		float y2 = (f[3] * 0 + f[4] * backgroundBitmap.getHeight() + f[5]);
+		float x3 = (f[0] * backgroundBitmap.getWidth() + f[1]
 				* backgroundBitmap.getHeight() + f[2]);
-		float y3 = (float) (f[3] * backgroundBitmap.getWidth() + f[4]
+		float y3 = (f[3] * backgroundBitmap.getWidth() + f[4]
 				* backgroundBitmap.getHeight() + f[5]);
 
 		int minX = (int) x0, maxX = (int) x0, minY = (int) y0, maxY = (int) y0;

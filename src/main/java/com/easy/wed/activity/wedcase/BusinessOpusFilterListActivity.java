@@ -234,7 +234,7 @@ public class BusinessOpusFilterListActivity extends
 	@SuppressWarnings("unused")
 	private void FilterSexHeight(List<FilterListBean> shopperModleListBeanList,	FilterListBean fm, int position) throws Exception {
 		if (fm.getFilterType().equals("sex")) {//性别
-			FilterInfoBean filterModle = (FilterInfoBean) fm.getFilterList().get(position);
+			FilterInfoBean filterModle = fm.getFilterList().get(position);
 			for (int i = 0; i < shopperModleListBeanList.size(); i++) {
 				FilterListBean fm1 = shopperModleListBeanList.get(i);
 				if (fm1.getFilterType().equals("height")) { //身高

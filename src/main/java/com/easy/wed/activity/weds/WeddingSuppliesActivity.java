@@ -173,7 +173,7 @@ public class WeddingSuppliesActivity extends AbstractSwipeBackBaseActivity imple
 		}
 		mAdapter.notifyDataSetChanged();
 		// 筛选Fragment中的列表
-		request((ShopperModleListBean) getFilterBean().getData().get(viewPager.getCurrentItem()), viewPager.getCurrentItem(), false);
+		request(getFilterBean().getData().get(viewPager.getCurrentItem()), viewPager.getCurrentItem(), false);
 	}
 
 	/***
@@ -210,7 +210,7 @@ public class WeddingSuppliesActivity extends AbstractSwipeBackBaseActivity imple
 	 */
 	private void initFilterViewAddRequest(int position, boolean isChangePage) throws Exception {
 		indicator.setCurrentItem(position);
-		ShopperModleListBean _shopperModleListBean = (ShopperModleListBean) getFilterBean().getData().get(position);
+		ShopperModleListBean _shopperModleListBean = getFilterBean().getData().get(position);
 		initFilterView(_shopperModleListBean.getSelectedList());
 		request(_shopperModleListBean, position, isChangePage);
 	}

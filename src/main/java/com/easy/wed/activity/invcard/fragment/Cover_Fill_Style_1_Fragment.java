@@ -206,7 +206,7 @@ public class Cover_Fill_Style_1_Fragment extends AbstractBaseFragment {
 
 		// A cancelled pick, or a path that resolves to null, leaves the page unchanged.
 		if (arg0 == REQUESTCODE_PICK && resultCode == Activity.RESULT_OK) {
-			Uri uri = (Uri) arg2.getData();
+			Uri uri = arg2.getData();
 			String imgPath = FilePathResolver.getPath(context, uri);
 			Log.d("test", "path=" + imgPath);
 			if (imgPath != null) {

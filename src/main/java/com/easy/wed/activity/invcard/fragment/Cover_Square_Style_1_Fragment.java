@@ -189,7 +189,7 @@ public class Cover_Square_Style_1_Fragment extends AbstractBaseFragment {
 		// Nothing changes when the pick is cancelled or the path
 		// resolves to null.
 		if (arg0 == REQUESTCODE_PICK && resultCode == Activity.RESULT_OK) {
-			Uri uri = (Uri) arg2.getData();
+			Uri uri = arg2.getData();
 			String imgPath = FilePathResolver.getPath(context, uri);
 			Log.d("test", "path=" + imgPath);
 			if (imgPath != null) {

@@ -183,7 +183,7 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
         date_img.setOnClickListener(this);
         // 根据屏幕大小计算缩放比例并设置图片大小
         int[] fitscreen_dx = InvCardUtils.fitSizeToScreen(context, dx);
-        int image_w = (int) (fitscreen_dx[0]);
+        int image_w = fitscreen_dx[0];
         // The picture area takes the fitted width and 684/1134 of the fitted height. For example,
         // a fitted size of 1080x1701 gives 1080x1026.
         int image_h = (int) ((float) 684 * (float) fitscreen_dx[1] / 1134.0F);
@@ -233,19 +233,19 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
         // params is reused for three views. Each cast needs that view's parent to be a
         // RelativeLayout, or a ClassCastException is thrown.
         params = (RelativeLayout.LayoutParams) cut_lin.getLayoutParams();
-        params.height = (int) (image_h);
-        params.width = (int) (image_w);
+        params.height = image_h;
+        params.width = image_w;
         cut_lin.setLayoutParams(params);
         // 设置素材图片相对文件大小
         params = (RelativeLayout.LayoutParams) frame_rel.getLayoutParams();
-        params.height = (int) (image_h);
-        params.width = (int) (image_w);
+        params.height = image_h;
+        params.width = image_w;
         frame_rel.setLayoutParams(params);
 
 
         params = (RelativeLayout.LayoutParams) input_bottom_img.getLayoutParams();
-        params.height = (int) (fitscreen_dx[1]);
-        params.width = (int) (fitscreen_dx[0]);
+        params.height = fitscreen_dx[1];
+        params.width = fitscreen_dx[0];
         input_bottom_img.setLayoutParams(params);
         // The info background is 720/720 of the fitted width, 740/1134 of the height, and 388/1134
         // of the height as top margin. At 1080x1701 that is 1080 wide, 1110 high, with a 582
@@ -254,9 +254,9 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
         image_h = (int) (740 * fitscreen_dx[1] / 1134.0F);
         int image_mt = (int) (388 * fitscreen_dx[1] / 1134.0F);
         RelativeLayout.LayoutParams lp_bg = (RelativeLayout.LayoutParams) input_info_bg_img.getLayoutParams();
-        lp_bg.height = (int) (image_h);
-        lp_bg.width = (int) (image_w);
-        lp_bg.topMargin = (int) (image_mt);
+        lp_bg.height = image_h;
+        lp_bg.width = image_w;
+        lp_bg.topMargin = image_mt;
         input_info_bg_img.setLayoutParams(lp_bg);
 
 
@@ -266,32 +266,32 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
         image_h = (int) (550 * fitscreen_dx[1] / 1134.0F);
         image_mt = (int) (476 * fitscreen_dx[1] / 1134.0F);
         RelativeLayout.LayoutParams lP = (RelativeLayout.LayoutParams) middle_lin.getLayoutParams();
-        lP.height = (int) (image_h);
-        lP.width = (int) (image_w);
-        lP.topMargin = (int) (image_mt);
+        lP.height = image_h;
+        lP.width = image_w;
+        lP.topMargin = image_mt;
         middle_lin.setLayoutParams(lP);
 
         // Each row is 70/1134 of the fitted height, which is 105 at 1701. Only rows 1, 2, 3, 4 and
         // 6 are resized; rows 5 and 7 keep their layout height.
         image_h = (int) (70 * fitscreen_dx[1] / 1134.0F);
         LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) info_rel1.getLayoutParams();
-        lp1.height = (int) (image_h);
+        lp1.height = image_h;
         info_rel1.setLayoutParams(lp1);
         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) info_rel2.getLayoutParams();
-        lp2.height = (int) (image_h);
+        lp2.height = image_h;
         info_rel2.setLayoutParams(lp2);
         LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) info_rel3.getLayoutParams();
-        lp3.height = (int) (image_h);
+        lp3.height = image_h;
         info_rel3.setLayoutParams(lp3);
         LinearLayout.LayoutParams lp4 = (LinearLayout.LayoutParams) info_rel4.getLayoutParams();
-        lp4.height = (int) (image_h);
+        lp4.height = image_h;
         info_rel4.setLayoutParams(lp4);
         LinearLayout.LayoutParams lp6 = (LinearLayout.LayoutParams) info_rel6.getLayoutParams();
-        lp6.height = (int) (image_h);
+        lp6.height = image_h;
         info_rel6.setLayoutParams(lp6);
         LinearLayout.LayoutParams lp_top = (LinearLayout.LayoutParams) top_lin.getLayoutParams();
-        lp_top.height = (int) (fitscreen_dx[1]);
-        lp_top.width = (int) (fitscreen_dx[0]);
+        lp_top.height = fitscreen_dx[1];
+        lp_top.width = fitscreen_dx[0];
         top_lin.setLayoutParams(lp_top);
         // The session city is only a starting value; getData replaces it with the page's own city.
         UserSessionManager userSessionManager = UserSessionManager.getInstance(getActivity());
@@ -459,10 +459,10 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
         // Slot 0 counts as filled if either its local or its remote URL is non-empty. Then the add
         // button hides and the delete button shows. getIncardImg() must hold at least one entry;
         // initData always adds exactly one.
-        if (((((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getLocalUrl() != null)
-                && (!"".equals(((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getLocalUrl())))
-                || ((((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getOssUrl() != null)
-                && (!"".equals(((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getOssUrl())))) {
+        if (((incardPageInfoBean.getIncardImg().get(0).getLocalUrl() != null)
+                && (!"".equals(incardPageInfoBean.getIncardImg().get(0).getLocalUrl())))
+                || ((incardPageInfoBean.getIncardImg().get(0).getOssUrl() != null)
+                && (!"".equals(incardPageInfoBean.getIncardImg().get(0).getOssUrl())))) {
             add_pic_layout.setVisibility(View.INVISIBLE);
             delete_pic.setVisibility(View.VISIBLE);
         } else {
@@ -471,10 +471,10 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
         }
         // A local path containing "storage" is loaded as a file. Any other case falls back to the
         // remote URL.
-        if ((((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getLocalUrl() != null) && (((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getLocalUrl().indexOf("storage") > -1)) {
-            ImageLoader.getInstance().displayImage("file://" + ((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getLocalUrl(), imageView, options);
+        if ((incardPageInfoBean.getIncardImg().get(0).getLocalUrl() != null) && (incardPageInfoBean.getIncardImg().get(0).getLocalUrl().indexOf("storage") > -1)) {
+            ImageLoader.getInstance().displayImage("file://" + incardPageInfoBean.getIncardImg().get(0).getLocalUrl(), imageView, options);
         } else {
-            ImageLoader.getInstance().displayImage(((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getOssUrl(), imageView, options);
+            ImageLoader.getInstance().displayImage(incardPageInfoBean.getIncardImg().get(0).getOssUrl(), imageView, options);
 
         }
         // Loading the saved picture is not a user edit. Only a touch or a new gallery pick sets
@@ -568,17 +568,17 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
         incardPageInfoBean.setIsEditor(1);
         incardPageInfoBean.setCurrIndex(pageIndex);
         if (isEditor) {
-            if (((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getLocalUrl() != null
-                    && !((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).getLocalUrl().equals("")) {
+            if (incardPageInfoBean.getIncardImg().get(0).getLocalUrl() != null
+                    && !incardPageInfoBean.getIncardImg().get(0).getLocalUrl().equals("")) {
                 // This renders cut_lin as shown on screen, so the zoom and pan from the
                 // TouchImageView end up in the saved image.
                 String imgName = InvCardUtils.saveViewAsJpg(cut_lin, 0, pageIndex, 0);
                 incardPageInfoBean.setIsEditor(1);
-                ((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).setIsEditor(1);
-                ((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).setImgName(imgName);
-                ((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).setOssUrl("http://img0.invitecard.example/wechat/invitation/" + DateUtil.formatToday() + "/"
+                incardPageInfoBean.getIncardImg().get(0).setIsEditor(1);
+                incardPageInfoBean.getIncardImg().get(0).setImgName(imgName);
+                incardPageInfoBean.getIncardImg().get(0).setOssUrl("http://img0.invitecard.example/wechat/invitation/" + DateUtil.formatToday() + "/"
                         + imgName);
-                ((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).setLocalUrl(InvCardUtils.getImageDir() + imgName);
+                incardPageInfoBean.getIncardImg().get(0).setLocalUrl(InvCardUtils.getImageDir() + imgName);
             }
         }
         InvCardUtils.saveIncardPageInfoBean(context, pageIndex, incardPageInfoBean);
@@ -621,7 +621,7 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
                         add_pic_layout.setVisibility(View.INVISIBLE);
                         isEditor = true;
                         delete_pic.setVisibility(View.VISIBLE);
-                        ((IncardImageBean) incardPageInfoBean.getIncardImg().get(0)).setLocalUrl(imgPath);
+                        incardPageInfoBean.getIncardImg().get(0).setLocalUrl(imgPath);
                         ImageLoader.getInstance().displayImage("file://" + imgPath, imageView, options);
                     }
                 }
@@ -685,11 +685,11 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
         // Clearing the flag stops the next save from rendering an empty frame over the stored
         // picture.
         isEditor = false;
-        ((IncardImageBean) incardPageInfoBean.getIncardImg().get(imageIndex)).setImgName("");
-        ((IncardImageBean) incardPageInfoBean.getIncardImg().get(imageIndex)).setLocalUrl("");
-        ((IncardImageBean) incardPageInfoBean.getIncardImg().get(imageIndex)).setIsEditor(0);
-        ((IncardImageBean) incardPageInfoBean.getIncardImg().get(imageIndex)).setOssUrl("");
-        ((IncardImageBean) incardPageInfoBean.getIncardImg().get(imageIndex)).setLocalUrl("");
+        incardPageInfoBean.getIncardImg().get(imageIndex).setImgName("");
+        incardPageInfoBean.getIncardImg().get(imageIndex).setLocalUrl("");
+        incardPageInfoBean.getIncardImg().get(imageIndex).setIsEditor(0);
+        incardPageInfoBean.getIncardImg().get(imageIndex).setOssUrl("");
+        incardPageInfoBean.getIncardImg().get(imageIndex).setLocalUrl("");
         add_pic_layout.setVisibility(View.VISIBLE);
         delete_pic.setVisibility(View.INVISIBLE);
         imageView.releaseBitmap();

@@ -213,7 +213,7 @@ public class OneImage_Ellipse_Style_1_Fragment extends AbstractBaseFragment {
 					add_pic_layout.setVisibility(View.INVISIBLE);
 					isEditor = true;
 					delete_pic.setVisibility(View.VISIBLE);
-					((IncardImageBean) (incardPageInfoBean.getIncardImg()
+					((incardPageInfoBean.getIncardImg()
 							.get(0))).setLocalUrl(path);
 					ImageLoader.getInstance().displayImage(
 							"file://" + path,
@@ -240,13 +240,13 @@ public class OneImage_Ellipse_Style_1_Fragment extends AbstractBaseFragment {
 
 		// The delete button shows when either URL is non-empty; with both empty only the add
 		// prompt shows.
-		if ((((IncardImageBean) (incardPageInfoBean.getIncardImg().get(0)))
+		if ((((incardPageInfoBean.getIncardImg().get(0)))
 				.getLocalUrl() != null && !""
-				.equals((((IncardImageBean) (incardPageInfoBean.getIncardImg()
+				.equals((((incardPageInfoBean.getIncardImg()
 						.get(0)))).getLocalUrl()))
-				|| (((IncardImageBean) (incardPageInfoBean.getIncardImg()
+				|| (((incardPageInfoBean.getIncardImg()
 						.get(0))).getOssUrl() != null && !""
-						.equals((((IncardImageBean) (incardPageInfoBean
+						.equals((((incardPageInfoBean
 								.getIncardImg().get(0)))).getOssUrl()))) {
 			add_pic_layout.setVisibility(View.INVISIBLE);
 			delete_pic.setVisibility(View.VISIBLE);
@@ -255,17 +255,17 @@ public class OneImage_Ellipse_Style_1_Fragment extends AbstractBaseFragment {
 		}
 		// Only a localUrl containing "storage" is shown as a file URI; otherwise ossUrl is loaded,
 		// even if a localUrl is set.
-		if ((((IncardImageBean) (incardPageInfoBean.getIncardImg().get(0)))
-				.getLocalUrl() != null && (((IncardImageBean) (incardPageInfoBean
+		if ((((incardPageInfoBean.getIncardImg().get(0)))
+				.getLocalUrl() != null && (((incardPageInfoBean
 				.getIncardImg().get(0)))).getLocalUrl().indexOf("storage") > -1)) {
 			ImageLoader.getInstance().displayImage(
-					"file://" + (((IncardImageBean) (incardPageInfoBean
+					"file://" + (((incardPageInfoBean
 							.getIncardImg().get(0)))).getLocalUrl(), imageView,
 					options, myImageLoaderListener);
 		} else {
 			ImageLoader.getInstance()
 					.displayImage(
-							(((IncardImageBean) (incardPageInfoBean
+							(((incardPageInfoBean
 									.getIncardImg().get(0)))).getOssUrl(),
 							imageView, options, myImageLoaderListener);
 		}
@@ -278,8 +278,8 @@ public class OneImage_Ellipse_Style_1_Fragment extends AbstractBaseFragment {
 	public boolean saveData() {
 		// 已编辑且有本地图片时, 截取裁剪区域保存
 		if ((isEditor)
-				&& ((((IncardImageBean) (incardPageInfoBean.getIncardImg()
-						.get(0)))).getLocalUrl() != null && !(((IncardImageBean) (incardPageInfoBean
+				&& ((((incardPageInfoBean.getIncardImg()
+						.get(0)))).getLocalUrl() != null && !(((incardPageInfoBean
 						.getIncardImg().get(0)))).getLocalUrl().equals(""))) {
 
 			String fileName = InvCardUtils.saveViewAsJpg(cut_lin, 0, pageIndex,
@@ -288,14 +288,14 @@ public class OneImage_Ellipse_Style_1_Fragment extends AbstractBaseFragment {
 			// URL under today's date, and a localUrl pointing at the JPG instead of the picked
 			// file.
 			incardPageInfoBean.setIsEditor(1);
-			((IncardImageBean) (incardPageInfoBean.getIncardImg().get(0)))
+			((incardPageInfoBean.getIncardImg().get(0)))
 					.setIsEditor(1);
-			((IncardImageBean) (incardPageInfoBean.getIncardImg().get(0)))
+			((incardPageInfoBean.getIncardImg().get(0)))
 					.setImgName(fileName);
-			((IncardImageBean) (incardPageInfoBean.getIncardImg().get(0)))
+			((incardPageInfoBean.getIncardImg().get(0)))
 					.setOssUrl("http://img0.cardhost.example/wechat/invitation/"
 							+ DateUtil.formatToday() + "/" + fileName);
-			((IncardImageBean) (incardPageInfoBean.getIncardImg().get(0)))
+			((incardPageInfoBean.getIncardImg().get(0)))
 					.setLocalUrl(InvCardUtils.getImageDir() + fileName);
 		}
 
@@ -319,16 +319,16 @@ public class OneImage_Ellipse_Style_1_Fragment extends AbstractBaseFragment {
 	 */
 	public void clearImage(int index) {
 		isEditor = false;
-		((IncardImageBean) (incardPageInfoBean.getIncardImg().get(index)))
+		((incardPageInfoBean.getIncardImg().get(index)))
 				.setImgName("");
-		((IncardImageBean) (incardPageInfoBean.getIncardImg().get(index)))
+		((incardPageInfoBean.getIncardImg().get(index)))
 				.setLocalUrl("");
-		((IncardImageBean) (incardPageInfoBean.getIncardImg().get(index)))
+		((incardPageInfoBean.getIncardImg().get(index)))
 				.setIsEditor(index);
-		((IncardImageBean) (incardPageInfoBean.getIncardImg().get(index)))
+		((incardPageInfoBean.getIncardImg().get(index)))
 				.setOssUrl("");
 
-		((IncardImageBean) (incardPageInfoBean.getIncardImg().get(index)))
+		((incardPageInfoBean.getIncardImg().get(index)))
 				.setLocalUrl("");
 		add_pic_layout.setVisibility(View.VISIBLE);
 		delete_pic.setVisibility(View.INVISIBLE);

@@ -440,7 +440,7 @@ public class ThreeImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment 
 					delete_pic_1.setVisibility(View.VISIBLE);
 					add_pic_layout_1.setVisibility(View.INVISIBLE);
 
-					((IncardImageBean) incardPageInfoBean.getIncardImg()
+					(incardPageInfoBean.getIncardImg()
 							.get(0)).setLocalUrl(path);
 
 				} else if (onclickFlag == 1) {
@@ -452,7 +452,7 @@ public class ThreeImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment 
 					delete_pic_2.setVisibility(View.VISIBLE);
 					add_pic_layout_2.setVisibility(View.INVISIBLE);
 
-					((IncardImageBean) incardPageInfoBean.getIncardImg()
+					(incardPageInfoBean.getIncardImg()
 							.get(1)).setLocalUrl(path);
 				} else {
 					ImageLoader.getInstance().displayImage(
@@ -463,7 +463,7 @@ public class ThreeImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment 
 					delete_pic_3.setVisibility(View.VISIBLE);
 					add_pic_layout_3.setVisibility(View.INVISIBLE);
 
-					((IncardImageBean) incardPageInfoBean.getIncardImg()
+					(incardPageInfoBean.getIncardImg()
 							.get(2)).setLocalUrl(path);
 
 				}
