@@ -91,10 +91,10 @@ public class Cover_Ellipse_Style_1_Fragment extends AbstractBaseFragment {
 		// Photo window size, scaled from a 720 x 1134 reference to fitSize, plus 20 px each way.
 		// For fitSize 360 x 567: width 560*360/720+20 = 300, height 567*788/1134+20 = 414. The
 		// float divisor keeps the fraction until the int cast truncates it.
-		int [] size = {(int) (560 * fitSize[0] / 720f + 20), (int) (fitSize[1] * 788 / 1134f + 20)};
+		int [] size = {(int) (560 * fitSize[0] / InvCardUtils.DESIGN_WIDTH + 20), (int) (fitSize[1] * 788 / InvCardUtils.DESIGN_HEIGHT + 20)};
 		// Top offset of the photo window, scaled the same way, less 10 px. For height 567:
 		// 230*567/1134-10 = 105.
-		int topMargin = (int) (230 * fitSize[1]/1134f - 10); 
+		int topMargin = (int) (230 * fitSize[1]/InvCardUtils.DESIGN_HEIGHT - 10); 
 		
 		imageView = new TouchImageView(context, size[0] , size[1]);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -92,9 +92,9 @@ public class Cover_Ellipse_Style_2_Fragment extends AbstractBaseFragment {
 		// Photo window size, scaled from a 720 x 1134 reference to fitSize with no padding. For
 		// fitSize 360 x 567: width 576*360/720 = 288, height 567*836/1134 = 418. The int cast
 		// truncates any fraction.
-		int[] size = {(int) (576 * fitSize[0] / 720f), (int) (fitSize[1] * 836 / 1134f)};
+		int[] size = {(int) (576 * fitSize[0] / InvCardUtils.DESIGN_WIDTH), (int) (fitSize[1] * 836 / InvCardUtils.DESIGN_HEIGHT)};
 		// Top offset scaled the same way. For height 567: 112*567/1134 = 56.
-		int topMargin = (int) (112 * fitSize[1]/1134f); 
+		int topMargin = (int) (112 * fitSize[1]/InvCardUtils.DESIGN_HEIGHT); 
 		
 		imageView = new TouchImageView(context, size[0], size[1]);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);

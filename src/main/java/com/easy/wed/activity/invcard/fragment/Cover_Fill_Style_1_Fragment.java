@@ -116,11 +116,11 @@ public class Cover_Fill_Style_1_Fragment extends AbstractBaseFragment {
 		int top_margin = 0;
 		// The 720 and 1134 factors cancel and both margins are zero, so the crop area equals the
 		// fitted size. For example, wh = {720, 1134} gives view_w 720 and view_h 1134.
-		int view_w = (int) (720f * wh[0] / 720f + left_margin);
-		int view_h = (int) (1134f * wh[1] / 1134f + top_margin);
+		int view_w = (int) (InvCardUtils.DESIGN_WIDTH * wh[0] / InvCardUtils.DESIGN_WIDTH + left_margin);
+		int view_h = (int) (InvCardUtils.DESIGN_HEIGHT * wh[1] / InvCardUtils.DESIGN_HEIGHT + top_margin);
 		// This is reassigned after the sums above used the earlier value. The top offset here also
 		// works out to 0.
-		top_margin = (int) (0f * wh[1] / 1134f - 0);
+		top_margin = (int) (0f * wh[1] / InvCardUtils.DESIGN_HEIGHT - 0);
 		Logger.log(LOGTAG, "view_w=" + view_w + "view_h=" + view_h);
 		this.imageView = new TouchImageView(context, view_w, view_h);
 		this.imageView.setScaleType(ScaleType.FIT_XY);

@@ -104,11 +104,11 @@ public class Cover_Square_Style_1_Fragment extends AbstractBaseFragment {
 		int top_margin = 20;
 		// This scales a 548 by 732 design area from a 720 by 1134 base and adds 20 px. For
 		// example, wh = {720, 1134} gives 568 by 752, and {360, 567} gives 294 by 386.
-		int view_w = (int) (548f * wh[0] / 720f + left_margin);
-		int view_h = (int) (732f * wh[1] / 1134f + top_margin);
+		int view_w = (int) (548f * wh[0] / InvCardUtils.DESIGN_WIDTH + left_margin);
+		int view_h = (int) (732f * wh[1] / InvCardUtils.DESIGN_HEIGHT + top_margin);
 		// This is reassigned after the sums above used 20. It places the crop area 176 design
 		// units down, less 10 px: 166 at {720, 1134} and 78 at {360, 567}.
-		top_margin = (int) (176f * wh[1] / 1134f - 10);
+		top_margin = (int) (176f * wh[1] / InvCardUtils.DESIGN_HEIGHT - 10);
 
 		this.imageView = new TouchImageView(context, view_w, view_h);
 		this.imageView.setScaleType(ScaleType.FIT_XY);

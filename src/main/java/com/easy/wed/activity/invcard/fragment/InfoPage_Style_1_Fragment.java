@@ -187,12 +187,12 @@ public class InfoPage_Style_1_Fragment extends AbstractBaseFragment implements V
 		int[] widthAndheight = InvCardUtils.fitSizeToScreen(context, screenSize);
 
 		// middle_lin 整个滚动区的大小
-		int custom_linwidth = (int) (576 * widthAndheight[0] / 720f);
+		int custom_linwidth = (int) (576 * widthAndheight[0] / InvCardUtils.DESIGN_WIDTH);
 		// Heights scale from a 1134-tall design and widths from a 720-wide one. For a fitted size
 		// of 1080x1701, the box is 864x1317 with a top margin of 198. The int product is divided
 		// as a float, and the cast truncates.
-		int custom_linheight = (int) (878 * widthAndheight[1] / 1134f);// 878
-		int margin_top = (int) (132 * widthAndheight[1] / 1134f);// 132
+		int custom_linheight = (int) (878 * widthAndheight[1] / InvCardUtils.DESIGN_HEIGHT);// 878
+		int margin_top = (int) (132 * widthAndheight[1] / InvCardUtils.DESIGN_HEIGHT);// 132
 
 		FrameLayout.LayoutParams framlayout_lay = new FrameLayout.LayoutParams(custom_linwidth, custom_linheight);
 		framlayout_lay.setMargins(0, margin_top, 0, 0);
@@ -204,8 +204,8 @@ public class InfoPage_Style_1_Fragment extends AbstractBaseFragment implements V
 		lpinput_middle_bg.height = custom_linheight;
 		input_middle_bg.setLayoutParams(lpinput_middle_bg);
 
-		int custom_top_bgwidth = (int) (400 * widthAndheight[0] / 720f);
-		int custom_top_bgheight = (int) (216 * widthAndheight[1] / 1134f);
+		int custom_top_bgwidth = (int) (400 * widthAndheight[0] / InvCardUtils.DESIGN_WIDTH);
+		int custom_top_bgheight = (int) (216 * widthAndheight[1] / InvCardUtils.DESIGN_HEIGHT);
 
 		LinearLayout.LayoutParams layoutparam = (LinearLayout.LayoutParams) imagetop_img.getLayoutParams();
 		layoutparam.width = custom_top_bgwidth;
@@ -214,7 +214,7 @@ public class InfoPage_Style_1_Fragment extends AbstractBaseFragment implements V
 
 		// Rows 1 to 4 and row 6 share a height of 72 design units. Rows 5 and 7 keep the height
 		// set in the layout.
-		int custom_rel123 = (int) (72 * widthAndheight[1] / 1134f);// 72 height
+		int custom_rel123 = (int) (72 * widthAndheight[1] / InvCardUtils.DESIGN_HEIGHT);// 72 height
 
 		LinearLayout.LayoutParams rel1_parama = (LinearLayout.LayoutParams) info_rel1.getLayoutParams();
 		rel1_parama.height = custom_rel123;

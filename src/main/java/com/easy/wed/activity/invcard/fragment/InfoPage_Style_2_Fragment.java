@@ -172,9 +172,9 @@ public class InfoPage_Style_2_Fragment extends AbstractBaseFragment implements O
 		int[] wh = InvCardUtils.fitSizeToScreen(context, dx);
 		// Sizes are scaled from a 720×1134 reference to the fitted size in wh (width, height). For
 		// example, with wh = 1080×1701 (1.5×), new_w = 864, new_h = 1317 and margin = 177.
-		int new_w = (int)(576 * wh[0] / 720f);
-		int new_h = (int)(878 * wh[1] / 1134f);
-		int margin = (int)(118 * wh[1] / 1134f);
+		int new_w = (int)(576 * wh[0] / InvCardUtils.DESIGN_WIDTH);
+		int new_h = (int)(878 * wh[1] / InvCardUtils.DESIGN_HEIGHT);
+		int margin = (int)(118 * wh[1] / InvCardUtils.DESIGN_HEIGHT);
 		
 		FrameLayout.LayoutParams maealin_lin_par = new FrameLayout.LayoutParams(new_w, new_h);
 		maealin_lin_par.setMargins(0, margin, 0, 0);
@@ -182,8 +182,8 @@ public class InfoPage_Style_2_Fragment extends AbstractBaseFragment implements O
 		
 		// Row height and the first row's top margin use the same height ratio. At 1.5× this gives
 		// h = 108 and margin = 219.
-		int h = (int)(72 * wh[1] / 1134f);
-		margin = (int)(146 * wh[1] / 1134f);
+		int h = (int)(72 * wh[1] / InvCardUtils.DESIGN_HEIGHT);
+		margin = (int)(146 * wh[1] / InvCardUtils.DESIGN_HEIGHT);
 		
 		// Only info_rel1 gets the top margin. info_rel1 to 4 and info_rel6 get height h.
 		LinearLayout.LayoutParams tu_rel_par = (LinearLayout.LayoutParams) info_rel1.getLayoutParams();

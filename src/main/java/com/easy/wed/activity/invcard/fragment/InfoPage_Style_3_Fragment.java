@@ -186,7 +186,7 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
         int image_w = fitscreen_dx[0];
         // The picture area takes the fitted width and 684/1134 of the fitted height. For example,
         // a fitted size of 1080x1701 gives 1080x1026.
-        int image_h = (int) ((float) 684 * (float) fitscreen_dx[1] / 1134.0F);
+        int image_h = (int) ((float) 684 * (float) fitscreen_dx[1] / InvCardUtils.DESIGN_HEIGHT);
         imageView = new TouchImageView(context, image_w, image_h);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(image_w, image_h);
@@ -250,9 +250,9 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
         // The info background is 720/720 of the fitted width, 740/1134 of the height, and 388/1134
         // of the height as top margin. At 1080x1701 that is 1080 wide, 1110 high, with a 582
         // margin.
-        image_w = (int) (720 * fitscreen_dx[0] / 720.0F);
-        image_h = (int) (740 * fitscreen_dx[1] / 1134.0F);
-        int image_mt = (int) (388 * fitscreen_dx[1] / 1134.0F);
+        image_w = (int) (720 * fitscreen_dx[0] / InvCardUtils.DESIGN_WIDTH);
+        image_h = (int) (740 * fitscreen_dx[1] / InvCardUtils.DESIGN_HEIGHT);
+        int image_mt = (int) (388 * fitscreen_dx[1] / InvCardUtils.DESIGN_HEIGHT);
         RelativeLayout.LayoutParams lp_bg = (RelativeLayout.LayoutParams) input_info_bg_img.getLayoutParams();
         lp_bg.height = image_h;
         lp_bg.width = image_w;
@@ -262,9 +262,9 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
 
         // The input column is 466/720 of the width, 550/1134 of the height, and 476/1134 of the
         // height from the top. At 1080x1701 that is 699x825 at a 714 margin.
-        image_w = (int) (466 * fitscreen_dx[0] / 720.0F);
-        image_h = (int) (550 * fitscreen_dx[1] / 1134.0F);
-        image_mt = (int) (476 * fitscreen_dx[1] / 1134.0F);
+        image_w = (int) (466 * fitscreen_dx[0] / InvCardUtils.DESIGN_WIDTH);
+        image_h = (int) (550 * fitscreen_dx[1] / InvCardUtils.DESIGN_HEIGHT);
+        image_mt = (int) (476 * fitscreen_dx[1] / InvCardUtils.DESIGN_HEIGHT);
         RelativeLayout.LayoutParams lP = (RelativeLayout.LayoutParams) middle_lin.getLayoutParams();
         lP.height = image_h;
         lP.width = image_w;
@@ -273,7 +273,7 @@ public class InfoPage_Style_3_Fragment extends AbstractBaseFragment implements V
 
         // Each row is 70/1134 of the fitted height, which is 105 at 1701. Only rows 1, 2, 3, 4 and
         // 6 are resized; rows 5 and 7 keep their layout height.
-        image_h = (int) (70 * fitscreen_dx[1] / 1134.0F);
+        image_h = (int) (70 * fitscreen_dx[1] / InvCardUtils.DESIGN_HEIGHT);
         LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) info_rel1.getLayoutParams();
         lp1.height = image_h;
         info_rel1.setLayoutParams(lp1);

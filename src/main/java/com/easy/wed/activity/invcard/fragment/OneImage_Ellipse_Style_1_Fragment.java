@@ -108,9 +108,9 @@ public class OneImage_Ellipse_Style_1_Fragment extends AbstractBaseFragment {
 		// Sizes scale from 720 by 1134. E.g. offSize {1080, 1701} gives W = 906 + 20 = 926, H =
 		// 1185 + 20 = 1205 and TOP = 264 - 10 = 254.
 		int[] offSize = InvCardUtils.fitSizeToScreen(context, screenSize);// 按屏幕尺寸适配
-		W = (int) (((offSize[0] * 604 / 720.0f)) + 20);
-		H = (int) (((offSize[1] * 790 / 1134.0f)) + 20);
-		TOP = (int) ((offSize[1] * 176 / 1134.0f) - 10);
+		W = (int) (((offSize[0] * 604 / InvCardUtils.DESIGN_WIDTH)) + 20);
+		H = (int) (((offSize[1] * 790 / InvCardUtils.DESIGN_HEIGHT)) + 20);
+		TOP = (int) ((offSize[1] * 176 / InvCardUtils.DESIGN_HEIGHT) - 10);
 		// The image view and cut_lin both get W by H, so the area saveData captures matches the
 		// displayed image.
 		imageView = new TouchImageView(context, W, H);

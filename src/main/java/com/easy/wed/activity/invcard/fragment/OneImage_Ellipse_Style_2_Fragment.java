@@ -116,9 +116,9 @@ public class OneImage_Ellipse_Style_2_Fragment extends AbstractBaseFragment {
 		// Sizes scale from 720 by 1134. E.g. offSize {720, 1134} gives W = 604 + 20 = 624, H = 790
 		// + 20 = 810 and TOP = 176 - 10 = 166.
 		int[] offSize = InvCardUtils.fitSizeToScreen(context, screenSize);// 按屏幕尺寸适配
-		W = (int) (((offSize[0] * 604 / 720.0f)) + 20);
-		H = (int) (((offSize[1] * 790 / 1134.0f)) + 20);
-		TOP = (int) ((offSize[1] * 176 / 1134.0f) - 10);
+		W = (int) (((offSize[0] * 604 / InvCardUtils.DESIGN_WIDTH)) + 20);
+		H = (int) (((offSize[1] * 790 / InvCardUtils.DESIGN_HEIGHT)) + 20);
+		TOP = (int) ((offSize[1] * 176 / InvCardUtils.DESIGN_HEIGHT) - 10);
 		// cut_lin gets the same W by H as the image view, so the JPG saveData captures matches
 		// what is shown.
 		imageView = new TouchImageView(context, W, H);

@@ -120,9 +120,9 @@ public class OneImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment{
 		// Sizes scale linearly with the fitted screen size. At a fitted 720 x 1134 the photo area
 		// is 572 + 20 = 592 by 764 + 20 = 784 px, and the frame sits 202 - 10 = 192 px down.
 		int[] imageScreenSize = InvCardUtils.fitSizeToScreen(context,screenSize);
-		int imageWidth = (int) (572 * imageScreenSize[0] / 720f + 20);
-		int imageHeight = (int) (764 * imageScreenSize[1] / 1134f + 20);
-		int topMargin = (int) (imageScreenSize[1] * 202 / 1134f - 10);
+		int imageWidth = (int) (572 * imageScreenSize[0] / InvCardUtils.DESIGN_WIDTH + 20);
+		int imageHeight = (int) (764 * imageScreenSize[1] / InvCardUtils.DESIGN_HEIGHT + 20);
+		int topMargin = (int) (imageScreenSize[1] * 202 / InvCardUtils.DESIGN_HEIGHT - 10);
 
 		// The same width and height go to the TouchImageView, its params and cut_lin below, so the
 		// view fills the crop area exactly. Change them together.

@@ -110,10 +110,10 @@ public class OneImage_Rectangle_Style_4_Fragment extends AbstractBaseFragment {
 		int[] finSize = InvCardUtils.fitSizeToScreen(context, screenSize);
 		// Design sizes are scaled to the fitted card, plus 20 px of margin. For a 360x567 card:
 		// width 360*516/720+20 = 278, height 567*716/1134+20 = 378.
-		int imgWidth = (int) (finSize[0] * pwidth / 720f + 20);
-		int imgHeight = (int) (finSize[1] * pheight / 1134f + 20);
+		int imgWidth = (int) (finSize[0] * pwidth / InvCardUtils.DESIGN_WIDTH + 20);
+		int imgHeight = (int) (finSize[1] * pheight / InvCardUtils.DESIGN_HEIGHT + 20);
 		// The same 360x567 card gives a top offset of 92*567/1134-10 = 36.
-		heightTop = (int) ((heightTop * finSize[1]) / 1134f - 10);
+		heightTop = (int) ((heightTop * finSize[1]) / InvCardUtils.DESIGN_HEIGHT - 10);
 		imageView = new TouchImageView(context, imgWidth, imgHeight);
 		imageView.setScaleType(ScaleType.FIT_XY);
 		imageView.setLayoutParams(new LinearLayout.LayoutParams(imgWidth,

@@ -91,9 +91,9 @@ public class OneImage_Round_Style_1_Fragment extends AbstractBaseFragment {
 		// The frame is drawn on a 720x1134 design, and the photo window is 612 units of it plus 20
 		// px. For example, site 720x1134 gives a 632x632 window at top 114. Site 360x567 gives
 		// 326x326 at top 52.
-		int width = (int) (site[0] * 612 / 720f + 20);
-		int height = (int) (20 + site[1] * 612 / 1134f);
-		int top = (int) (124 * site[1] / 1134f - 10);
+		int width = (int) (site[0] * 612 / InvCardUtils.DESIGN_WIDTH + 20);
+		int height = (int) (20 + site[1] * 612 / InvCardUtils.DESIGN_HEIGHT);
+		int top = (int) (124 * site[1] / InvCardUtils.DESIGN_HEIGHT - 10);
 		imageView = new TouchImageView(context, width, height);
 		imageView.setScaleType(ScaleType.FIT_XY);
 		LinearLayout.LayoutParams imgparams = new LinearLayout.LayoutParams(width, height);

@@ -180,12 +180,12 @@ public class ThreeImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment 
 		// The slot sizes scale a 720 x 1134 design to the fitted screen size in dxDemo. For
 		// example, with dxDemo = {1080, 1701} the factor is 1.5 both ways, so slot 1 is 936 x 711
 		// with a top of 192.
-		int width1 = (int) (dxDemo[0] * demoImgWidth / 720f + 0);
+		int width1 = (int) (dxDemo[0] * demoImgWidth / InvCardUtils.DESIGN_WIDTH + 0);
 		int demoImgHeight = 474; //  指定的图片的高度
-		int height1 = (int) (dxDemo[1] * demoImgHeight / 1134f + 0);
+		int height1 = (int) (dxDemo[1] * demoImgHeight / InvCardUtils.DESIGN_HEIGHT + 0);
 
 		int demoImgTop = 128;// 中间图片上部距离
-		int top1 = (int) (dxDemo[1] * demoImgTop / 1134f - 0);
+		int top1 = (int) (dxDemo[1] * demoImgTop / InvCardUtils.DESIGN_HEIGHT - 0);
 
 		// 设置图片
 		imageView1 = new TouchImageView(context, width1, height1);
@@ -240,12 +240,12 @@ public class ThreeImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment 
 		demoImgWidth = 300; //  指定的图片的宽度 
 		// Slots 2 and 3 share a 300 x 400 design size, giving 450 x 600 with a top of 36 at the
 		// 1.5 factor above.
-		int width2 = (int) (dxDemo[0] * demoImgWidth / 720f + 0);
+		int width2 = (int) (dxDemo[0] * demoImgWidth / InvCardUtils.DESIGN_WIDTH + 0);
 		demoImgHeight = 400; //  指定的图片的高度
-		int height2 = (int) (dxDemo[1] * demoImgHeight / 1134f + 0);
+		int height2 = (int) (dxDemo[1] * demoImgHeight / InvCardUtils.DESIGN_HEIGHT + 0);
 		
 		demoImgTop = 24;// 中间图片上部距离
-		int top2 = (int) (dxDemo[1] * demoImgTop / 1134f - 0);
+		int top2 = (int) (dxDemo[1] * demoImgTop / InvCardUtils.DESIGN_HEIGHT - 0);
 
 		// 设置图片
 		imageView2 = new TouchImageView(context, width2, height2);
@@ -293,16 +293,16 @@ public class ThreeImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment 
 		 * 图片3布局宽,高,位置
 		 */
 		demoImgWidth = 300; //  指定的图片的宽度 
-		int width3 = (int) (dxDemo[0] * demoImgWidth / 720f + 0);
+		int width3 = (int) (dxDemo[0] * demoImgWidth / InvCardUtils.DESIGN_WIDTH + 0);
 		demoImgHeight = 400; //  指定的图片的高度
-		int height3 = (int) (dxDemo[1] * demoImgHeight / 1134f + 0);
+		int height3 = (int) (dxDemo[1] * demoImgHeight / InvCardUtils.DESIGN_HEIGHT + 0);
 		
 		demoImgTop = 24;// 中间图片上部距离
-		int top3 = (int) (dxDemo[1] * demoImgTop / 1134f - 0);
+		int top3 = (int) (dxDemo[1] * demoImgTop / InvCardUtils.DESIGN_HEIGHT - 0);
 		int demoImgLeft = 24;// 中间图片距离左距离
 		// Only slot 3 gets a left margin, which is 36 px at the 1.5 factor. Slots 1 and 2 keep the
 		// horizontal placement from the layout file.
-		int left = (int) (dxDemo[0] * demoImgLeft / 720f - 0);
+		int left = (int) (dxDemo[0] * demoImgLeft / InvCardUtils.DESIGN_WIDTH - 0);
 
 		// 设置图片
 		imageView3 = new TouchImageView(context, width3, height3);

@@ -190,12 +190,12 @@ public class ThreeImage_Rectangle_Style_2_Fragment extends
 		int img_width3 = 480,img_width_spc3=20;
 		int img_height3 = 284,img_height_spc3=20;
 		/* 图片编辑 图片长度 */
-		int width = (int) ((img_width) * fitSize[0]/ 720.0f + img_width_spc);
-		int height = (int) ((img_height) * fitSize[1]/ 1134.0f + img_height_spc);
+		int width = (int) ((img_width) * fitSize[0]/ InvCardUtils.DESIGN_WIDTH + img_width_spc);
+		int height = (int) ((img_height) * fitSize[1]/ InvCardUtils.DESIGN_HEIGHT + img_height_spc);
 		// The -10 offsets move the frame up and left by half of the 20px padding. At design size
 		// the margins are 18 top and 38 left.
-		int rel_frame_top = (int) ((28) * fitSize[1]/ 1134.0f - 10);
-		int rel_frame_left = (int) ((48) * fitSize[0]/ 720.0f - 10);
+		int rel_frame_top = (int) ((28) * fitSize[1]/ InvCardUtils.DESIGN_HEIGHT - 10);
+		int rel_frame_left = (int) ((48) * fitSize[0]/ InvCardUtils.DESIGN_WIDTH - 10);
 		
 		imageView1 = new TouchImageView(context, width, height);
 		imageView1.setScaleType(ScaleType.FIT_XY);
@@ -239,11 +239,11 @@ public class ThreeImage_Rectangle_Style_2_Fragment extends
 		cut_lin_1.removeAllViews();
 		cut_lin_1.addView(imageView1);
 
-		int width2 = (int) (img_width2* fitSize[0]/ 720.0f + img_width_spc2);
-		int height2 = (int) (img_height2* fitSize[1]/ 1134.0f + img_height_spc2);
+		int width2 = (int) (img_width2* fitSize[0]/ InvCardUtils.DESIGN_WIDTH + img_width_spc2);
+		int height2 = (int) (img_height2* fitSize[1]/ InvCardUtils.DESIGN_HEIGHT + img_height_spc2);
 		// Slot 2 has no padding, so at design size its margins are exactly 315 top and 288 left.
-		int rel_frame_top2 = (int) ((315) * fitSize[1]/ 1134.0f - img_height_spc2);
-		int rel_frame_left2 = (int) ((288) * fitSize[0]/ 720.0f - img_width_spc2);
+		int rel_frame_top2 = (int) ((315) * fitSize[1]/ InvCardUtils.DESIGN_HEIGHT - img_height_spc2);
+		int rel_frame_left2 = (int) ((288) * fitSize[0]/ InvCardUtils.DESIGN_WIDTH - img_width_spc2);
 		imageView2 = new TouchImageView(context, width2, height2);
 		imageView2.setScaleType(ScaleType.FIT_XY);
 		imageView2.setLayoutParams(new LayoutParams(width2, height2));
@@ -284,12 +284,12 @@ public class ThreeImage_Rectangle_Style_2_Fragment extends
 		cut_lin_2.addView(imageView2);
 		
 		
-		int width3 = (int) (img_width3* fitSize[0]/ 720.0f + img_width_spc3);
-		int height3 = (int) (img_height3* fitSize[1]/ 1134.0f + img_height_spc3);
+		int width3 = (int) (img_width3* fitSize[0]/ InvCardUtils.DESIGN_WIDTH + img_width_spc3);
+		int height3 = (int) (img_height3* fitSize[1]/ InvCardUtils.DESIGN_HEIGHT + img_height_spc3);
 		// Slot 3 is landscape, 480x284 plus 20px at design size, which gives 500x304 with margins
 		// of 18 and 28.
-		int rel_frame_top3 = (int) ((38) * fitSize[1]/ 1134.0f - img_height_spc3);
-		int rel_frame_left3 = (int) ((48) * fitSize[0]/ 720.0f - img_width_spc3);
+		int rel_frame_top3 = (int) ((38) * fitSize[1]/ InvCardUtils.DESIGN_HEIGHT - img_height_spc3);
+		int rel_frame_left3 = (int) ((48) * fitSize[0]/ InvCardUtils.DESIGN_WIDTH - img_width_spc3);
 		
 		imageView3 = new TouchImageView(context, width3, height3);
 		imageView3.setScaleType(ScaleType.FIT_XY);

@@ -112,9 +112,9 @@ public class TwoImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment im
 		
 		// Sizes are scaled from a 720x1134 design to the fitted size. For a size of {360, 567}:
 		// width 588*360/720 = 294, height 422*567/1134 = 211, top margin 134*567/1134 = 67.
-		int w_img_1 = (int)(588 * size[0] / 720f + 0);
-		int h_img_1 = (int)(422 * size[1] / 1134f + 0);
-		int m_top_img_1 = (int)(134 * size[1] / 1134f - 0);
+		int w_img_1 = (int)(588 * size[0] / InvCardUtils.DESIGN_WIDTH + 0);
+		int h_img_1 = (int)(422 * size[1] / InvCardUtils.DESIGN_HEIGHT + 0);
+		int m_top_img_1 = (int)(134 * size[1] / InvCardUtils.DESIGN_HEIGHT - 0);
 		
 		imageView1=new TouchImageView(context, w_img_1,h_img_1);	
 		imageView1.setScaleType(ScaleType.FIT_XY);
@@ -154,9 +154,9 @@ public class TwoImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment im
 		cut_lin1.addView(imageView1);
 		
 		//第二张图片
-		int w_img_2 = (int)(588 * size[0] / 720f+0);
-		int h_img_2 = (int)(424 * size[1] / 1134f+0);
-		int m_top_img_2 = (int)(40 * size[1] / 1134f-0);
+		int w_img_2 = (int)(588 * size[0] / InvCardUtils.DESIGN_WIDTH+0);
+		int h_img_2 = (int)(424 * size[1] / InvCardUtils.DESIGN_HEIGHT+0);
+		int m_top_img_2 = (int)(40 * size[1] / InvCardUtils.DESIGN_HEIGHT-0);
 		
 		imageView2=new TouchImageView(context, w_img_2,h_img_2);
 		imageView2.setScaleType(ScaleType.FIT_XY);

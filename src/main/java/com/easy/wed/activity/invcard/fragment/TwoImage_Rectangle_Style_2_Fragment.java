@@ -157,9 +157,9 @@ public class TwoImage_Rectangle_Style_2_Fragment extends AbstractBaseFragment
     // 画布尺寸：720 * 1134
     // 此控件尺寸 ： 528 * 330
 
-    int width = (int) (528 * lrcSize[0] / 720f + 0);
-    int height = (int) (330 * lrcSize[1] / 1134f + 0);
-    int margin_top = (int) (156 * lrcSize[1] / 1134f - 0);
+    int width = (int) (528 * lrcSize[0] / InvCardUtils.DESIGN_WIDTH + 0);
+    int height = (int) (330 * lrcSize[1] / InvCardUtils.DESIGN_HEIGHT + 0);
+    int margin_top = (int) (156 * lrcSize[1] / InvCardUtils.DESIGN_HEIGHT - 0);
 
     imageView1 = new TouchImageView(context, width, height);
     imageView1.setScaleType(ScaleType.FIT_XY);
@@ -203,9 +203,9 @@ public class TwoImage_Rectangle_Style_2_Fragment extends AbstractBaseFragment
     // This is the second frame on the same 720 x 1134 basis: a 360 x 567 canvas gives 289 x 188.
     // This local margin_top2 hides the field of the same name and is always 0, so the second frame
     // sits at the top.
-    int width2 = (int) (578 * lrcSize[0] / 720f) + 0;
-    int height2 = (int) (376 * lrcSize[1] / 1134f) + 0;
-    int margin_top2 = (int) (0 * lrcSize[1] / 1134f);
+    int width2 = (int) (578 * lrcSize[0] / InvCardUtils.DESIGN_WIDTH) + 0;
+    int height2 = (int) (376 * lrcSize[1] / InvCardUtils.DESIGN_HEIGHT) + 0;
+    int margin_top2 = (int) (0 * lrcSize[1] / InvCardUtils.DESIGN_HEIGHT);
 
     imageView2 = new TouchImageView(context, width2, height2);
     imageView2.setScaleType(ScaleType.FIT_XY);

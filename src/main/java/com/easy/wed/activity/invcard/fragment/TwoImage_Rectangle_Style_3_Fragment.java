@@ -145,8 +145,8 @@ public class TwoImage_Rectangle_Style_3_Fragment extends AbstractBaseFragment im
 		// Sizes scale a 720x1134 design to the fitted screen, plus a 20 px margin. On exactly
 		// 720x1134 this gives 560x390, a top margin of 188 for the first frame and 10 for the
 		// second.
-		int view_width1 = (int) ((screenSize[0] * 540) / 720.0f + 20);
-		int view_height1 = (int) ((screenSize[1] * 370) / 1134.0f + 20);
+		int view_width1 = (int) ((screenSize[0] * 540) / InvCardUtils.DESIGN_WIDTH + 20);
+		int view_height1 = (int) ((screenSize[1] * 370) / InvCardUtils.DESIGN_HEIGHT + 20);
 
 		int margin_top1 = (int) (screenSize[1] * 198.0f / 1134 - 10);
 		imageView1 = new TouchImageView(context, view_width1, view_height1);
@@ -190,8 +190,8 @@ public class TwoImage_Rectangle_Style_3_Fragment extends AbstractBaseFragment im
 
 		// Here the value is truncated before adding 20, unlike the first image. For non-negative
 		// sizes both forms give the same result.
-		int view_width2 = (int) ((screenSize[0] * 540) / 720.0f) + 20;
-		int view_height2 = (int) ((screenSize[1] * 370) / 1134.0f + 20);
+		int view_width2 = (int) ((screenSize[0] * 540) / InvCardUtils.DESIGN_WIDTH) + 20;
+		int view_height2 = (int) ((screenSize[1] * 370) / InvCardUtils.DESIGN_HEIGHT + 20);
 		int margin_top2 = (int) (screenSize[1] * 30.0f / 1134 - 20);
 		imageView2 = new TouchImageView(context, view_width2, view_height2);
 		imageView2.setScaleType(ScaleType.FIT_XY);

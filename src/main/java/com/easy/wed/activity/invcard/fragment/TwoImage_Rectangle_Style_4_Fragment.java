@@ -120,11 +120,11 @@ public class TwoImage_Rectangle_Style_4_Fragment extends  AbstractBaseFragment i
 
 		int[] realScreenSize=InvCardUtils.fitSizeToScreen(context, screenSize);
 		/**根据真实屏幕宽度 计算*/
-		view_width = (int) (realScreenSize[0] * 562 / 720.0f+10);//预览图长度
-		view_height = (int) (realScreenSize[1] * 376 / 1134.0f+10);//预览图宽度
+		view_width = (int) (realScreenSize[0] * 562 / InvCardUtils.DESIGN_WIDTH+10);//预览图长度
+		view_height = (int) (realScreenSize[1] * 376 / InvCardUtils.DESIGN_HEIGHT+10);//预览图宽度
 
 		// With a height of 1134: margin_top1 = 178 - 5 = 173.
-		margin_top1 = (int) (realScreenSize[1] * 178 / 1134.0f-5);//预览图离顶点的距离
+		margin_top1 = (int) (realScreenSize[1] * 178 / InvCardUtils.DESIGN_HEIGHT-5);//预览图离顶点的距离
 
 		imageView1 = new TouchImageView(context,view_width,view_height);
 		imageView1.setScaleType(ScaleType.FIT_XY);
@@ -162,10 +162,10 @@ public class TwoImage_Rectangle_Style_4_Fragment extends  AbstractBaseFragment i
 
 
 		/**根据真实屏幕宽度 计算*/
-		view_width = (int) (realScreenSize[0] * 562 / 720.0f)+10;//预览图长度
-		view_height = (int) (realScreenSize[1] * 376 / 1134.0f+10);//预览图宽度
+		view_width = (int) (realScreenSize[0] * 562 / InvCardUtils.DESIGN_WIDTH)+10;//预览图长度
+		view_height = (int) (realScreenSize[1] * 376 / InvCardUtils.DESIGN_HEIGHT+10);//预览图宽度
 		// With a height of 1134: margin_top2 = 10 - 5 = 5.
-		margin_top2 = (int) (realScreenSize[1] * 10/ 1134.0f-5);//预览图离顶点的距离
+		margin_top2 = (int) (realScreenSize[1] * 10/ InvCardUtils.DESIGN_HEIGHT-5);//预览图离顶点的距离
 
 		imageView2 = new TouchImageView(context,view_width,view_height);
 		imageView2.setScaleType(ScaleType.FIT_XY);
