@@ -272,8 +272,7 @@ public class ImageFileUtil {
 		}
 		// Bytes are divided by 1,048,576 and rounded to two decimals; 5,500,000 bytes gives
 		// 5.2452…, returned as 5.25.
-		double fileSize = Double.parseDouble(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format((fileLength / 1048576d))); 
-		return fileSize;
+		return Double.parseDouble(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format((fileLength / 1048576d)));
 	}
 	
 	

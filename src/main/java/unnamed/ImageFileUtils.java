@@ -120,8 +120,7 @@ public class ImageFileUtils {
 
 	private static Bitmap rotateBitmapByExif(String path, Bitmap decodeFile) {
 		int degree = readExifRotation(path);
-		Bitmap newBitmap = rotateBitmap(degree, decodeFile);
-		return newBitmap;
+		return rotateBitmap(degree, decodeFile);
 	}
 
 	public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {

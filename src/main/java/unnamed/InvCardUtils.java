@@ -275,8 +275,7 @@ public class InvCardUtils {
         }.getType();
         // Also caches the raw string in incardListInfo, which getIncardPageInfoBean logs.
         incardListInfo = EasywedApplication.getIncardListInfoBean();
-        InvitationsListBean invitationsListBean = jsonSerializer.fromJson(incardListInfo, type);
-        return invitationsListBean;
+        return jsonSerializer.fromJson(incardListInfo, type);
     }
 
     public static String getIncardListInfo() {

@@ -209,8 +209,7 @@ public class ZipUtils {
         // The returned enumeration is backed by this ZipFile and is usable only while it stays
         // open.
         ZipFile zip = new ZipFile(zipFile);
-        Enumeration<?> entries = zip.entries();
-        return entries;
+        return zip.entries();
     }
 
     /**

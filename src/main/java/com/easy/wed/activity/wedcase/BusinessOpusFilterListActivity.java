@@ -227,8 +227,7 @@ public class BusinessOpusFilterListActivity extends
 	}
 
 	private String toJSON(List<FilterListBean> selectedList) {
-		String jsonData = new GsonBuilder().create().toJson(selectedList);
-		return jsonData;
+		return new GsonBuilder().create().toJson(selectedList);
 	}
 
 	@SuppressWarnings("unused")

@@ -434,9 +434,7 @@ public class OrganizationFragment extends Fragment implements
 	/** 分类或筛选时封装参数 */
 	private String modelToJSON(ShopperModleListBean shopperModle)
 			throws Exception {
-		GsonBuilder jsonHelper = new GsonBuilder();
-		String shopper = jsonHelper.create().toJson(shopperModle);
-		return shopper;
+		return new GsonBuilder().create().toJson(shopperModle);
 	}
 
 	/**

@@ -281,8 +281,7 @@ public class WeddingSuppliesFragment extends Fragment implements AbsListView.OnS
 	}
 
 	private String modelToJSON(ShopperModleListBean model) throws Exception {
-		String json = new GsonBuilder().create().toJson(model);
-		return json;
+		return new GsonBuilder().create().toJson(model);
 	}
 
 	/**
