@@ -201,12 +201,12 @@ public class Cover_Fill_Style_1_Fragment extends AbstractBaseFragment {
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int resultCode, Intent arg2) {
-		super.onActivityResult(arg0, resultCode, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// A cancelled pick, or a path that resolves to null, leaves the page unchanged.
-		if (arg0 == REQUESTCODE_PICK && resultCode == Activity.RESULT_OK) {
-			Uri uri = arg2.getData();
+		if (requestCode == REQUESTCODE_PICK && resultCode == Activity.RESULT_OK) {
+			Uri uri = data.getData();
 			String imgPath = FilePathResolver.getPath(context, uri);
 			Log.d("test", "path=" + imgPath);
 			if (imgPath != null) {
