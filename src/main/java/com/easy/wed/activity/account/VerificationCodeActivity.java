@@ -49,9 +49,9 @@ public class VerificationCodeActivity extends AbstractSwipeBackBaseActivity impl
 	private CurrorReadVerifyCode verifyCode          = null;
 	private CountDownTimer timer               = null;
 	/**
-	 * Countdown length in seconds; initTestTime multiplies it by 1000 for CountDownTimer.
+	 * Countdown length in seconds; startCountdown multiplies it by 1000 for CountDownTimer.
 	 */
-	private long        mills               = 60;
+	private long        countdownSeconds    = 60;
 	private TextView    txtMill             = null;
 	private TextView btnProtocol          = null;
 	@Override
@@ -81,7 +81,7 @@ public class VerificationCodeActivity extends AbstractSwipeBackBaseActivity impl
 		btnProtocol.setOnClickListener(this);
 		// The timer is built once; every start() reuses it, so each successful send restarts the
 		// full 60-second countdown.
-		initTestTime(mills);
+		startCountdown(countdownSeconds);
 	}
 	
 	@Override
@@ -105,10 +105,10 @@ public class VerificationCodeActivity extends AbstractSwipeBackBaseActivity impl
 		}
 	}
 	
-	private void initTestTime(final long mills) {
-		// Ticks once a second over mills*1000 ms. The remaining time is shown in whole seconds,
+	private void startCountdown(final long countdownSeconds) {
+		// Ticks once a second over countdownSeconds*1000 ms. The remaining time is shown in whole seconds,
 		// rounded down: 59400 ms shows as 59.
-		timer = new CountDownTimer(mills * 1000, 1000) {
+		timer = new CountDownTimer(countdownSeconds * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				Logger.debug(LOGTAG, "millisUntilFinished:" + millisUntilFinished / 1000);

@@ -74,7 +74,7 @@ public class PublishDdemandActivity extends AbstractSwipeBackBaseActivity implem
 	private CurrorReadVerifyCode verifyCode = null;
 	
 	private CountDownTimer timer = null;
-	private long mills = 60;
+	private long countdownSeconds = 60;
 	
 	private DisplayImageOptions options = null;
 	
@@ -138,14 +138,14 @@ public class PublishDdemandActivity extends AbstractSwipeBackBaseActivity implem
 		btnEditWedAddress.setOnClickListener(this);
 		btnSubmit.setOnClickListener(this);
 		btnGetVerifCode.setOnClickListener(this);
-		initTestTime(mills);
+		startCountdown(countdownSeconds);
 	}
 	
 
 	
-	private void initTestTime(long mills) {
+	private void startCountdown(long countdownSeconds) {
 		
-		timer = new CountDownTimer(mills * 1000,1000) {
+		timer = new CountDownTimer(countdownSeconds * 1000,1000) {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
