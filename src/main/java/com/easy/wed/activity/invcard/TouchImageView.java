@@ -226,8 +226,8 @@ public class TouchImageView extends ImageView {
 			bg_hs = (float) (widthScreen / xyRatio);
 			bg_ws = widthScreen;
 		} else {
-			bg_hs = (heightScreen / ratio);
-			bg_ws = (widthScreen / ratio);
+			bg_hs = heightScreen / ratio;
+			bg_ws = widthScreen / ratio;
 		}
 		bgMatrix.setScale((bg_ws / ((float) widthScreen)), (bg_hs / heightScreen));
 		bgMatrix.postTranslate(marginsX, marginsY);
@@ -494,12 +494,12 @@ public class TouchImageView extends ImageView {
 	private void getImageWH() {
 		float[] f = new float[9];
 		matrix.getValues(f);
-		float x0 = (f[0] * 0 + f[1] * 0 + f[2]);
-		float y0 = (f[3] * 0 + f[4] * 0 + f[5]);
-		float x1 = (f[0] * backgroundBitmap.getWidth() + f[1] * 0 + f[2]);
-		float y1 = (f[3] * backgroundBitmap.getWidth() + f[4] * 0 + f[5]);
-		float x2 = (f[0] * 0 + f[1] * backgroundBitmap.getHeight() + f[2]);
-		float y2 = (f[3] * 0 + f[4] * backgroundBitmap.getHeight() + f[5]);
+		float x0 = f[0] * 0 + f[1] * 0 + f[2];
+		float y0 = f[3] * 0 + f[4] * 0 + f[5];
+		float x1 = f[0] * backgroundBitmap.getWidth() + f[1] * 0 + f[2];
+		float y1 = f[3] * backgroundBitmap.getWidth() + f[4] * 0 + f[5];
+		float x2 = f[0] * 0 + f[1] * backgroundBitmap.getHeight() + f[2];
+		float y2 = f[3] * 0 + f[4] * backgroundBitmap.getHeight() + f[5];
 		float x3 = (f[0] * backgroundBitmap.getWidth() + f[1]
 				* backgroundBitmap.getHeight() + f[2]);
 		float y3 = (f[3] * backgroundBitmap.getWidth() + f[4]

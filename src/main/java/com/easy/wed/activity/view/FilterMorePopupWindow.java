@@ -121,8 +121,8 @@ public class FilterMorePopupWindow<T> implements View.OnClickListener {
         @Override
         public void select(int tag, int position, int type, int oldPosition) {
             if (tag != -1) {
-                (((FilterListBean) filterLists.get(tag)).getFilterList().get(oldPosition)).setIsSelected(0);
-                (((FilterListBean) filterLists.get(tag)).getFilterList().get(position)).setIsSelected(1);
+                ((FilterListBean) filterLists.get(tag)).getFilterList().get(oldPosition).setIsSelected(0);
+                ((FilterListBean) filterLists.get(tag)).getFilterList().get(position).setIsSelected(1);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -138,9 +138,9 @@ public class FilterMorePopupWindow<T> implements View.OnClickListener {
                 {
                     if(i>1) {
                         for (int j = 0; j < ((FilterListBean) filterLists.get(i)).getFilterList().size(); j++) {
-                            (((FilterListBean) filterLists.get(i)).getFilterList().get(j)).setIsSelected(0);
+                            ((FilterListBean) filterLists.get(i)).getFilterList().get(j).setIsSelected(0);
                         }
-                        (((FilterListBean) filterLists.get(i)).getFilterList().get(0)).setIsSelected(1);
+                        ((FilterListBean) filterLists.get(i)).getFilterList().get(0).setIsSelected(1);
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class FilterMorePopupWindow<T> implements View.OnClickListener {
                 {
                     if(i>1) {
                         for (int j = 0; j < ((FilterListBean) filterLists.get(i)).getFilterList().size(); j++) {
-                            if((((FilterListBean) filterLists.get(i)).getFilterList().get(j)).getIsSelected() ==1)
+                            if(((FilterListBean) filterLists.get(i)).getFilterList().get(j).getIsSelected() ==1)
                             {
                                 if(j>0)
                                 {

@@ -218,8 +218,8 @@ public class OneImage_Ellipse_Style_2_Fragment extends AbstractBaseFragment {
 					add_pic_layout.setVisibility(View.INVISIBLE);
 					isEditor = true;
 					delete_pic.setVisibility(View.VISIBLE);
-					((incardPageInfoBean.getIncardImg()
-							.get(0))).setLocalUrl(path);
+					incardPageInfoBean.getIncardImg()
+							.get(0).setLocalUrl(path);
 					ImageLoader.getInstance().displayImage(
 							"file://" + path,
 							imageView, options, myImageLoaderListener);
@@ -245,32 +245,32 @@ public class OneImage_Ellipse_Style_2_Fragment extends AbstractBaseFragment {
 
 		// Either non-empty URL counts as having an image and shows the delete button; with both
 		// empty only the add prompt shows.
-		if ((((incardPageInfoBean.getIncardImg().get(0)))
+		if ((incardPageInfoBean.getIncardImg().get(0)
 				.getLocalUrl() != null && !""
-				.equals((((incardPageInfoBean.getIncardImg()
-						.get(0)))).getLocalUrl()))
-				|| (((incardPageInfoBean.getIncardImg()
-						.get(0))).getOssUrl() != null && !""
-						.equals((((incardPageInfoBean
-								.getIncardImg().get(0)))).getOssUrl()))) {
+				.equals(incardPageInfoBean.getIncardImg()
+						.get(0).getLocalUrl()))
+				|| (incardPageInfoBean.getIncardImg()
+						.get(0).getOssUrl() != null && !""
+						.equals(incardPageInfoBean
+								.getIncardImg().get(0).getOssUrl()))) {
 			add_pic_layout.setVisibility(View.INVISIBLE);
 			delete_pic.setVisibility(View.VISIBLE);
 		} else {
 			add_pic_layout.setVisibility(View.VISIBLE);
 		}
 		// A localUrl without "storage" in it is not shown; ossUrl is loaded instead.
-		if ((((incardPageInfoBean.getIncardImg().get(0)))
-				.getLocalUrl() != null && (((incardPageInfoBean
-				.getIncardImg().get(0)))).getLocalUrl().indexOf("storage") > -1)) {
+		if ((incardPageInfoBean.getIncardImg().get(0)
+				.getLocalUrl() != null && incardPageInfoBean
+				.getIncardImg().get(0).getLocalUrl().indexOf("storage") > -1)) {
 			ImageLoader.getInstance().displayImage(
-					"file://" + (((incardPageInfoBean
-							.getIncardImg().get(0)))).getLocalUrl(), imageView,
+					"file://" + incardPageInfoBean
+							.getIncardImg().get(0).getLocalUrl(), imageView,
 					options, myImageLoaderListener);
 		} else {
 			ImageLoader.getInstance()
 					.displayImage(
-							(((incardPageInfoBean
-									.getIncardImg().get(0)))).getOssUrl(),
+							incardPageInfoBean
+									.getIncardImg().get(0).getOssUrl(),
 							imageView, options, myImageLoaderListener);
 		}
 	}
@@ -282,23 +282,23 @@ public class OneImage_Ellipse_Style_2_Fragment extends AbstractBaseFragment {
 	public boolean saveData() {// 保存
 		// 已编辑且有本地图片时, 截取裁剪区域保存
 		if ((isEditor)
-				&& ((((incardPageInfoBean.getIncardImg()
-						.get(0)))).getLocalUrl() != null && !(((incardPageInfoBean
-						.getIncardImg().get(0)))).getLocalUrl().equals(""))) {
+				&& (incardPageInfoBean.getIncardImg()
+						.get(0).getLocalUrl() != null && !incardPageInfoBean
+						.getIncardImg().get(0).getLocalUrl().equals(""))) {
 
 			String fileName = InvCardUtils.saveViewAsJpg(cut_lin, 0, pageIndex,
 					0);
 			// Both flags become 1; the image then takes the JPG name, a remote URL under today's
 			// date and a localUrl pointing at the saved JPG.
 			incardPageInfoBean.setIsEditor(1);
-			((incardPageInfoBean.getIncardImg().get(0)))
+			incardPageInfoBean.getIncardImg().get(0)
 					.setIsEditor(1);
-			((incardPageInfoBean.getIncardImg().get(0)))
+			incardPageInfoBean.getIncardImg().get(0)
 					.setImgName(fileName);
-			((incardPageInfoBean.getIncardImg().get(0)))
+			incardPageInfoBean.getIncardImg().get(0)
 					.setOssUrl("http://img0.cardhost.example/wechat/invitation/"
 							+ DateUtil.formatToday() + "/" + fileName);
-			((incardPageInfoBean.getIncardImg().get(0)))
+			incardPageInfoBean.getIncardImg().get(0)
 					.setLocalUrl(InvCardUtils.getImageDir() + fileName);
 		}
 
@@ -322,15 +322,15 @@ public class OneImage_Ellipse_Style_2_Fragment extends AbstractBaseFragment {
 	 */
 	public void clearImage(int index) {
 		isEditor = false;
-		((incardPageInfoBean.getIncardImg().get(index)))
+		incardPageInfoBean.getIncardImg().get(index)
 				.setImgName("");
-		((incardPageInfoBean.getIncardImg().get(index)))
+		incardPageInfoBean.getIncardImg().get(index)
 				.setLocalUrl("");
-		((incardPageInfoBean.getIncardImg().get(index)))
+		incardPageInfoBean.getIncardImg().get(index)
 				.setIsEditor(index);
-		((incardPageInfoBean.getIncardImg().get(index)))
+		incardPageInfoBean.getIncardImg().get(index)
 				.setOssUrl("");
-		((incardPageInfoBean.getIncardImg().get(index)))
+		incardPageInfoBean.getIncardImg().get(index)
 				.setLocalUrl("");
 		add_pic_layout.setVisibility(View.VISIBLE);
 		delete_pic.setVisibility(View.INVISIBLE);

@@ -440,8 +440,8 @@ public class ThreeImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment 
 					delete_pic_1.setVisibility(View.VISIBLE);
 					add_pic_layout_1.setVisibility(View.INVISIBLE);
 
-					(incardPageInfoBean.getIncardImg()
-							.get(0)).setLocalUrl(path);
+					incardPageInfoBean.getIncardImg()
+							.get(0).setLocalUrl(path);
 
 				} else if (onclickFlag == 1) {
 					ImageLoader.getInstance().displayImage(
@@ -452,8 +452,8 @@ public class ThreeImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment 
 					delete_pic_2.setVisibility(View.VISIBLE);
 					add_pic_layout_2.setVisibility(View.INVISIBLE);
 
-					(incardPageInfoBean.getIncardImg()
-							.get(1)).setLocalUrl(path);
+					incardPageInfoBean.getIncardImg()
+							.get(1).setLocalUrl(path);
 				} else {
 					ImageLoader.getInstance().displayImage(
 							"file://" + path, imageView3, optionsNoCache,this.myImageLoaderListener);
@@ -463,8 +463,8 @@ public class ThreeImage_Rectangle_Style_1_Fragment extends AbstractBaseFragment 
 					delete_pic_3.setVisibility(View.VISIBLE);
 					add_pic_layout_3.setVisibility(View.INVISIBLE);
 
-					(incardPageInfoBean.getIncardImg()
-							.get(2)).setLocalUrl(path);
+					incardPageInfoBean.getIncardImg()
+							.get(2).setLocalUrl(path);
 
 				}
 			}
