@@ -123,6 +123,9 @@ public class WelcomeActivity extends AbstractBaseActivity {
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 readUserInfo();
                 LoginManager login = new LoginManager();
                 login.updateSubstations(WelcomeActivity.this);

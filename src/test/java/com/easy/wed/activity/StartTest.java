@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -88,6 +89,18 @@ public class StartTest extends WithReplacementServer {
 		assertTrue(StartApp.follow(welcome, 8000) instanceof MainActivity);
 		assertTrue(UserSessionManager.getInstance(context).isLoggedIn());
 		assertEquals("bride", UserSessionManager.getInstance(context).getUserInfo().getNickname());
+	}
+
+	@Test
+	public void backOnTheWelcomeScreenLeavesTheApp() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		int version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		context.getSharedPreferences("invitation_pageinfo", 0).edit().putString("yijie_version", version + "").commit();
+
+		Activity welcome = StartApp.follow(StartApp.launch(), 1000);
+		assertTrue(String.valueOf(welcome), welcome instanceof WelcomeActivity);
+		welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(null, StartApp.follow(welcome, 4000));
 	}
 
 	private static void post(String path, String form) throws Exception {
