@@ -136,10 +136,10 @@ public class LoginActivity extends AbstractSwipeBackBaseActivity {
 			@Override
 			public void onSuccess() {
 				loginCoreHelper.hideProgress();
-				callBack();
 				
 				Intent intent = new Intent();
 				setResult(1, intent);
+				callBack();
 				
 			}
 			
