@@ -155,9 +155,9 @@ public class SettingSubstationAdapter extends BaseAdapter {
 					} else {
 						dicItem.setIsChecked(0);
 					}
-					
-					listener.onSelect(item);
 				}
+				
+				listener.onSelect(item);
 				
 				// Redraws all rows so the previously checked row also shows as unchecked.
 				notifyDataSetChanged();
