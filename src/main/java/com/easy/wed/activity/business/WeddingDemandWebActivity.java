@@ -318,7 +318,12 @@ public class WeddingDemandWebActivity extends AbstractWebBaseActivity implements
     class MyJavaScriptInterface {
         @android.webkit.JavascriptInterface
         public void showPhoto() {
-            showSelectPop();
+            // Bridge calls arrive on the WebView's own thread; the popup is built on the UI thread.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    showSelectPop();
+                }
+            });
 
         }
     }

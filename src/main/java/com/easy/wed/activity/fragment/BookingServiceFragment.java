@@ -325,7 +325,12 @@ public class BookingServiceFragment extends AbstractWebBaseFragment implements
         @android.webkit.JavascriptInterface
         public void showPhoto(){
             Logger.log("test", "MyJavaScriptInterface");
-            showSelectPop();
+            // Bridge calls arrive on the WebView's own thread; the popup is built on the UI thread.
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    showSelectPop();
+                }
+            });
         }
     }
 

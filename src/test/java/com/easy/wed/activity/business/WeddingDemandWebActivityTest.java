@@ -54,7 +54,17 @@ public class WeddingDemandWebActivityTest extends WithReplacementServer {
 		Object bridge = shadowOf(web).getJavascriptInterface("AddPic");
 		Method showPhoto = bridge.getClass().getMethod("showPhoto");
 		showPhoto.setAccessible(true);
-		showPhoto.invoke(bridge);
+		// A page calls the bridge on the WebView's own thread, not on the UI thread.
+		Thread pageThread = new Thread(() -> {
+			try {
+				showPhoto.invoke(bridge);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		pageThread.start();
+		pageThread.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.avatar_main_take_picture_bt).performClick();
