@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.easy.wed.R;
 import com.easy.wed.WithReplacementServer;
+import com.easy.wed.activity.bean.ShopperOpusListBean;
 import com.easy.wed.activity.bean.WeddingDetailInfoBean;
 import com.easy.wed.activity.business.fragment.MerchantWorksFragment;
 
@@ -37,10 +38,7 @@ public class ShopperInfoActivityTest extends WithReplacementServer {
 		assertEquals("98", ((TextView) shop.findViewById(R.id.activity_personal_intergrity_points)).getText().toString());
 	}
 
-	@Test
-	public void aWorkOpensItsDetailWhoseReserveCallsTheShop() throws Exception {
-		Intent intent = new Intent().putExtra("shopperuid", 102).putExtra("shopperAliasId", 1).putExtra("shopperAlias", "planner");
-		ShopperInfoActivity shop = Robolectric.buildActivity(ShopperInfoActivity.class, intent).setup().get();
+	private static ListView works(ShopperInfoActivity shop) throws Exception {
 		ListView works = null;
 		for (Fragment fragment : shop.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof MerchantWorksFragment) {
@@ -49,6 +47,14 @@ public class ShopperInfoActivityTest extends WithReplacementServer {
 		}
 		final ListView list = works;
 		until(() -> list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	@Test
+	public void aWorkOpensItsDetailWhoseReserveCallsTheShop() throws Exception {
+		Intent intent = new Intent().putExtra("shopperuid", 102).putExtra("shopperAliasId", 1).putExtra("shopperAlias", "planner");
+		ShopperInfoActivity shop = Robolectric.buildActivity(ShopperInfoActivity.class, intent).setup().get();
+		ListView list = works(shop);
 		list.performItemClick(null, 0, 0);
 		WeddingDetailActivity detail = Robolectric.buildActivity(WeddingDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
 		until(() -> detail.getWeddingDetail() != null);
@@ -57,5 +63,13 @@ public class ShopperInfoActivityTest extends WithReplacementServer {
 		assertEquals("38000", work.getAmount());
 		detail.findViewById(R.id.shopper_info_bottom_btn_reserve).performClick();
 		assertEquals("tel:13800000002", shadowOf(detail).getNextStartedActivity().getData().toString());
+	}
+
+	@Test
+	public void theShoppersWorksAreShownAgainAfterARotation() throws Exception {
+		Intent intent = new Intent().putExtra("shopperuid", 102).putExtra("shopperAliasId", 1).putExtra("shopperAlias", "planner");
+		ShopperInfoActivity shop = Robolectric.buildActivity(ShopperInfoActivity.class, intent).setup().recreate().get();
+		ListView list = works(shop);
+		assertEquals("海边的白色婚礼", ((ShopperOpusListBean) list.getItemAtPosition(list.getHeaderViewsCount())).getOpusTitle());
 	}
 }

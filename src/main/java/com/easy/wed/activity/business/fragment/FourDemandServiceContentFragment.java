@@ -31,8 +31,9 @@ import unnamed.RequestParams2;
 import unnamed.HttpRequestTask;
 
 /**
- * ValidFragment is suppressed because shopperUid arrives through the constructor rather than the
- * arguments Bundle.
+ * ValidFragment is suppressed because shopperUid arrives through the constructor. It also keeps it
+ * in the arguments, so a fragment that the system recreates through the no-argument constructor
+ * reads it back.
  */
 @SuppressLint("ValidFragment")
 public class FourDemandServiceContentFragment extends BaseFragment{
@@ -48,13 +49,20 @@ public class FourDemandServiceContentFragment extends BaseFragment{
     private ProgressWheel loadingView = null;
 
 
+	public FourDemandServiceContentFragment(){
+	}
+
 	public FourDemandServiceContentFragment(String shopperUid){
 		this.shopperUid = shopperUid;
+		Bundle args = new Bundle();
+		args.putString("shopperUid", shopperUid);
+		setArguments(args);
 	}
 	
 	
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        shopperUid = getArguments().getString("shopperUid");
         View view = inflater.inflate(R.layout.fragment_listview, container, false);
         initView(view);
         return view;

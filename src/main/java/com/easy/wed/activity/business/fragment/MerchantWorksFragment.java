@@ -35,8 +35,9 @@ import unnamed.RequestParams2;
 import unnamed.HttpRequestTask;
 
 /**
- * ValidFragment is suppressed because uid, alias id and alias name arrive through the constructor,
- * not an arguments Bundle.
+ * ValidFragment is suppressed because uid, alias id and alias name arrive through the constructor.
+ * It also keeps them in the arguments, so a fragment that the system recreates through the
+ * no-argument constructor reads them back.
  */
 @SuppressLint("ValidFragment")
 public class MerchantWorksFragment extends BaseFragment implements AdapterView.OnItemClickListener {
@@ -53,14 +54,25 @@ public class MerchantWorksFragment extends BaseFragment implements AdapterView.O
     private ProgressWheel loadingView = null;
 
 
+	public MerchantWorksFragment(){
+	}
+
 	public MerchantWorksFragment(String shopperUid, String shopperAliasId, String shopperAliasName){
 		this.shopperUid = shopperUid;
 		this.shopperAliasId = shopperAliasId;
 		this.shopperAliasName = shopperAliasName;
+		Bundle args = new Bundle();
+		args.putString("shopperUid", shopperUid);
+		args.putString("shopperAliasId", shopperAliasId);
+		args.putString("shopperAliasName", shopperAliasName);
+		setArguments(args);
 	}
 	
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        shopperUid = getArguments().getString("shopperUid");
+        shopperAliasId = getArguments().getString("shopperAliasId");
+        shopperAliasName = getArguments().getString("shopperAliasName");
         View view = inflater.inflate(R.layout.fragment_listview, container, false);
         initView(view);
         return view;

@@ -31,8 +31,8 @@ import unnamed.RequestParams2;
 import unnamed.HttpRequestTask;
 
 /**
- * The uid is passed through the constructor rather than arguments, so the lint check on
- * non-default fragment constructors is silenced.
+ * The host passes the uid through the constructor, which also keeps it in the arguments, so a
+ * fragment that the system recreates through the no-argument constructor reads it back.
  */
 @SuppressLint("ValidFragment")
 public class PersonalProfileFragment extends BaseFragment {
@@ -46,14 +46,21 @@ public class PersonalProfileFragment extends BaseFragment {
 	private LinearLayout loading_lin,detail_lin;
 	private String shopperUid;
 
+	public PersonalProfileFragment() {
+	}
+
 	public PersonalProfileFragment(String shopperUid) {
 		super();
 		this.shopperUid = shopperUid;
+		Bundle args = new Bundle();
+		args.putString("shopperUid", shopperUid);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		shopperUid = getArguments().getString("shopperUid");
 		View view = inflater.inflate(R.layout.fragment_scrollview_noheader, container,false);
 		initView(view);
 		return view;

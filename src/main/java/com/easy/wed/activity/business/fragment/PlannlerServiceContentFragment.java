@@ -31,7 +31,9 @@ import unnamed.RequestParams2;
 import unnamed.HttpRequestTask;
 
 /**
- * Takes shopperUid through its constructor, so the ValidFragment lint check is suppressed.
+ * Takes shopperUid through its constructor, so the ValidFragment lint check is suppressed. The
+ * constructor also keeps it in the arguments, so a fragment that the system recreates through the
+ * no-argument constructor reads it back.
  */
 @SuppressLint("ValidFragment")
 public class PlannlerServiceContentFragment extends BaseFragment {
@@ -42,13 +44,20 @@ public class PlannlerServiceContentFragment extends BaseFragment {
     private ProgressWheel loadingView = null;
     private String shopperUid;
 
+    public PlannlerServiceContentFragment() {
+    }
+
     public PlannlerServiceContentFragment(String shopperUid) {
         this.shopperUid = shopperUid;
+        Bundle args = new Bundle();
+        args.putString("shopperUid", shopperUid);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        shopperUid = getArguments().getString("shopperUid");
         View view = inflater.inflate(R.layout.fragment_listview, container,
                 false);
         initView(view);

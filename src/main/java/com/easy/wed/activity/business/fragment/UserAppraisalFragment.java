@@ -55,18 +55,25 @@ public class UserAppraisalFragment extends BaseFragment{
 	
 	private String shopperUid;
 	
+	public UserAppraisalFragment() {
+	}
+
 	/**
-	 * The shop uid is kept only in this field, not in the fragment arguments, so it must be passed
-	 * through this constructor whenever the fragment is created.
+	 * The shop uid is also kept in the fragment arguments, so a fragment that the system recreates
+	 * through the no-argument constructor reads it back.
 	 */
 	public UserAppraisalFragment(String shopperUid) {
 		super();
 		this.shopperUid = shopperUid;
+		Bundle args = new Bundle();
+		args.putString("shopperUid", shopperUid);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		shopperUid = getArguments().getString("shopperUid");
 		View view = inflater.inflate(R.layout.fragment_listview, container, false);
 		if(null != view){
 			initView(view);

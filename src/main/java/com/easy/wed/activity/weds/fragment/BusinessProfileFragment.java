@@ -27,8 +27,9 @@ import unnamed.RequestParams2;
 import unnamed.HttpRequestTask;
 
 /**
- * The shopper uid arrives through the constructor rather than arguments, hence the lint
- * suppression.
+ * The shopper uid arrives through the constructor, hence the lint suppression. The constructor
+ * also keeps it in the arguments, so a fragment that the system recreates through the no-argument
+ * constructor reads it back.
  */
 @SuppressLint("ValidFragment")
 public class BusinessProfileFragment extends BaseFragment {
@@ -40,12 +41,19 @@ public class BusinessProfileFragment extends BaseFragment {
 	private LinearLayout loading_lin;
 	private LinearLayout detail_lin;
 
+	public BusinessProfileFragment() {
+	}
+
 	public BusinessProfileFragment(String shoperUid) {
 		this.shopperUid = shoperUid;
+		Bundle args = new Bundle();
+		args.putString("shopperUid", shoperUid);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		shopperUid = getArguments().getString("shopperUid");
 		View contentView = inflater.inflate(R.layout.fragment_business_profile, container, false);
 		initView(contentView);
 		return contentView;
