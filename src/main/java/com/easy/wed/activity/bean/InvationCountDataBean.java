@@ -1,10 +1,10 @@
 package com.easy.wed.activity.bean;
 
 /**
- * Unlike the card beans, this class implements neither Serializable nor Parcelable. It cannot go
- * into an Intent extra or a Bundle as it stands.
+ * Serializable, so that a guest list can go into a fragment's arguments.
  */
-public class InvationCountDataBean {
+public class InvationCountDataBean implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
     private String name;
     private String create_time;
     private String bless;

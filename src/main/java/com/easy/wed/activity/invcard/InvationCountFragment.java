@@ -14,6 +14,7 @@ import com.easy.wed.activity.adapter.InvationsCountListAdapter;
 import com.easy.wed.activity.bean.InvationCountDataBean;
 import com.easy.wed.activity.fragment.AbstractBaseFragment;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +39,11 @@ public class InvationCountFragment extends AbstractBaseFragment{
     public InvationCountFragment(List<InvationCountDataBean> list,int type){
         this.list=list;
         this.type=type;
+        // Also kept in the arguments, for the instance that the system recreates.
+        Bundle args=new Bundle();
+        args.putSerializable("list",(Serializable) list);
+        args.putInt("type",type);
+        setArguments(args);
     }
 
 
@@ -51,6 +57,10 @@ public class InvationCountFragment extends AbstractBaseFragment{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments()!=null) {
+            list=(List<InvationCountDataBean>) getArguments().getSerializable("list");
+            type=getArguments().getInt("type");
+        }
         // Views are looked up here because getView() is non-null only after onCreateView has
         // returned.
         initView();

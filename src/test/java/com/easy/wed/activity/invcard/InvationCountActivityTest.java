@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -79,5 +80,22 @@ public class InvationCountActivityTest extends WithReplacementServer {
 		assertEquals("王芳 张伟", guests(screen, 0));
 		assertEquals("李雷", guests(screen, 1));
 		assertEquals("韩梅", guests(screen, 2));
+	}
+
+	@Test
+	public void repliesAreShownAgainAfterARotation() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		UserSessionManager.getInstance(app).logout();
+		app.getSharedPreferences("easywed_config", Context.MODE_PRIVATE).edit()
+				.putString("userData", "{\"uid\":\"3903\",\"phone\":\"13800003903\"}").commit();
+		UserSessionManager.getInstance(app);
+		InvitationRoutes.addReply("3903", "王芳", 0, 2, "百年好合", "");
+
+		ActivityController<InvationCountActivity> controller = Robolectric.buildActivity(InvationCountActivity.class).setup();
+		assertTrue(waitFor(() -> ((TextView) controller.get().findViewById(R.id.invationcount_tabbar_tvjoin)).getText().toString().startsWith("赴宴(")));
+		InvationCountActivity screen = controller.recreate().get();
+		assertTrue(waitFor(() -> ((TextView) screen.findViewById(R.id.invationcount_tabbar_tvjoin)).getText().toString().startsWith("赴宴(")));
+		ListView list = (ListView) screen.findViewById(R.id.invations_lv);
+		assertEquals("王芳", ((InvationCountDataBean) list.getAdapter().getItem(0)).getName());
 	}
 }
