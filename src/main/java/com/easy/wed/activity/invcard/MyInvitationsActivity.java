@@ -690,8 +690,12 @@ public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity impleme
 			}
 		}
 
-		String maleName = infoBean.getPageInfo().get(pagePosition).getMaleName();
-		String msName = infoBean.getPageInfo().get(pagePosition).getMsName();
+		String maleName = null;
+		String msName = null;
+		if (pagePosition != -1) {
+			maleName = infoBean.getPageInfo().get(pagePosition).getMaleName();
+			msName = infoBean.getPageInfo().get(pagePosition).getMsName();
+		}
 		if (maleName == null || maleName.equals("")) {
 			maleName = "他";
 		}

@@ -186,6 +186,21 @@ public class InvitationJobsTest extends WithReplacementServer {
 	@Test
 	public void sharedCardIsRecordedWithItsTitleAndUrl() throws Exception {
 		int card = InvitationRoutes.addCard("3101", 2, "张三", "李四");
+		ShareAction shared = shareOnlyCard();
+		assertEquals("张三和李四的婚礼邀请", shared.title);
+		assertEquals("http://app.invitations.example/invitation/preview?id=" + card + "&isshare=1", shared.targetUrl);
+		assertTrue(page(shared.targetUrl).contains("<p>张三 &amp; 李四</p>"));
+	}
+
+	@Test
+	public void cardWithoutAnInfoPageIsSharedUnderTheDefaultNames() throws Exception {
+		int card = InvitationRoutes.addCard("3101", 2, "张三", "李四");
+		InvitationRoutes.CARDS.get(card).put("incardInfoData", "{\"pageInfo\":[{\"currIndex\":1,\"pageType\":1}]}");
+		assertEquals("他和她的婚礼邀请", shareOnlyCard().title);
+	}
+
+	private static ShareAction shareOnlyCard() throws Exception {
+		ShareAction.SHARED.clear();
 		MyInvitationsActivity screen = myCards(1);
 		GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.makinginvitations_fragment_pullListView)).getRefreshableView();
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.my_invitations_list_adapter_share).performClick();
@@ -193,9 +208,6 @@ public class InvitationJobsTest extends WithReplacementServer {
 		board.getContentView().findViewById(com.sybelix.library.R.id.wechat).performClick();
 
 		assertTrue(waitFor(() -> !ShareAction.SHARED.isEmpty()));
-		ShareAction shared = ShareAction.SHARED.get(ShareAction.SHARED.size() - 1);
-		assertEquals("张三和李四的婚礼邀请", shared.title);
-		assertEquals("http://app.invitations.example/invitation/preview?id=" + card + "&isshare=1", shared.targetUrl);
-		assertTrue(page(shared.targetUrl).contains("<p>张三 &amp; 李四</p>"));
+		return ShareAction.SHARED.get(ShareAction.SHARED.size() - 1);
 	}
 }
