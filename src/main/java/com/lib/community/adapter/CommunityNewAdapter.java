@@ -207,7 +207,7 @@ public class CommunityNewAdapter extends BaseAdapter {
 		} else {
 			holder.typeText.setText(bean.getTypeTitle());
 			StringBuffer contentBuf = new StringBuffer();
-			// With a null type title the content stays empty too.
+			// With a null type title there is no label to leave room for.
 			if (bean.getTypeTitle() != null) {
 				int typeLength = bean.getTypeTitle().length();
 				Logger.log(LOGTAG, "length=" + typeLength + " density=" + density);
@@ -215,8 +215,8 @@ public class CommunityNewAdapter extends BaseAdapter {
 				while ((contentBuf.toString().length()) <= (typeLength * density / 2 + 1)) {
 					contentBuf.append("\t");
 				}
-				contentBuf.append(bean.getContent());
 			}
+			contentBuf.append(bean.getContent());
 			holder.content.setText(contentBuf.toString());
 			holder.typeText.setOnClickListener(new View.OnClickListener() {
 
