@@ -20,9 +20,9 @@ import java.security.NoSuchAlgorithmException;
 public class BitmapCache {
 
     /**
-     * Passed to DiskLruCache.open as the disk cache size limit.
+     * Passed to DiskLruCache.open as the disk cache size limit, in bytes (8 MB).
      */
-    private static final int diskCacheSize = 1024 * 8;
+    private static final int diskCacheSize = 1024 * 1024 * 8;
     /**
      * Disk entries are lossy JPEG, so a disk hit returns a recompressed image without alpha.
      */
