@@ -1,5 +1,6 @@
 package com.easy.wed.activity.invcard;
 
+import static com.easy.wed.activity.appraise.AppraiseJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,11 +85,7 @@ public class InvationCountActivityTest extends WithReplacementServer {
 
 	@Test
 	public void repliesAreShownAgainAfterARotation() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		UserSessionManager.getInstance(app).logout();
-		app.getSharedPreferences("easywed_config", Context.MODE_PRIVATE).edit()
-				.putString("userData", "{\"uid\":\"3903\",\"phone\":\"13800003903\"}").commit();
-		UserSessionManager.getInstance(app);
+		signIn("3903");
 		InvitationRoutes.addReply("3903", "王芳", 0, 2, "百年好合", "");
 
 		ActivityController<InvationCountActivity> controller = Robolectric.buildActivity(InvationCountActivity.class).setup();
