@@ -2,6 +2,7 @@ package com.easy.wed.activity.diary;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -136,6 +137,18 @@ public class DiaryEditSiteInfoActivity extends AbstractSwipeBackBaseActivity {
 			public void onCancelClick() {
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("IMAGE_FILE_NAME", IMAGE_FILE_NAME);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		IMAGE_FILE_NAME = savedInstanceState.getString("IMAGE_FILE_NAME");
 	}
 
 	/**

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -83,13 +84,17 @@ public class DiaryJobsTest extends WithReplacementServer {
 
 	/** Opens the chapter menu and taps a chapter (the list's header shifts positions by one). */
 	private static <T extends Activity> T openChapter(int position, Class<T> screen) throws Exception {
+		return Robolectric.buildActivity(screen, chapter(position, screen)).setup().get();
+	}
+
+	private static Intent chapter(int position, Class<? extends Activity> screen) throws Exception {
 		DiaryMenuListActivity menu = Robolectric.buildActivity(DiaryMenuListActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) menu.findViewById(R.id.activity_diary_menu_pullListView)).getRefreshableView();
 		assertTrue(waitFor(() -> list.getAdapter().getCount() > 4));
 		list.performItemClick(null, position, 0);
 		Intent chapter = shadowOf(menu).getNextStartedActivity();
 		assertEquals(screen.getName(), chapter.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, chapter).setup().get();
+		return chapter;
 	}
 
 	private static DiaryWeddingPrepareActivity openPrepareChapter() throws Exception {
@@ -162,6 +167,25 @@ public class DiaryJobsTest extends WithReplacementServer {
 		Intent intent = new Intent().putExtra("url", "http://app.service.example/diaryview/info/user-index?uid=" + UID);
 		Intent hotel = follow(Robolectric.buildActivity(DiaryDetailActivity.class, intent).setup().get(), "朝阳花园酒店");
 		assertEquals("http://api.hotels.example/hotel/hotel-page?hotelId=3", hotel.getStringExtra("url"));
+	}
+
+	/** The contract shot still uploads when the app's process died while the camera was open. */
+	@Test
+	public void contractShotTakenWhileTheProcessDiedIsUploaded() throws Exception {
+		DiaryRoutes.CONTRACTS.remove(UID);
+		ActivityController<DiaryEditSiteInfoActivity> shooting = Robolectric.buildActivity(DiaryEditSiteInfoActivity.class,
+				chapter(1, DiaryEditSiteInfoActivity.class)).setup();
+		DiaryEditSiteInfoActivity contract = afterProcessDeath(shooting, () -> {
+			shooting.get().findViewById(R.id.activity_edit_site_main_contract_img).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.avatar_main_take_photo_bt).performClick();
+		});
+		contract.findViewById(R.id.activity_edit_site_main_sitename_et).performClick();
+		shadowOf(contract).receiveResult(shadowOf(contract).getNextStartedActivity(), 2001,
+				new Intent().putExtra("hotelId", "3").putExtra("hotelName", "朝阳花园酒店"));
+		((EditText) contract.findViewById(R.id.activity_edit_site_main_date_et)).setText("2027-5-1");
+		contract.findViewById(R.id.navigation_txt_right_btn).performClick();
+		assertTrue(waitFor(contract::isFinishing));
+		assertTrue(String.valueOf(DiaryRoutes.CONTRACTS.get(UID).get("image")).endsWith(".jpg"));
 	}
 
 	@Test
