@@ -69,6 +69,16 @@ public class BookingServiceFragment extends AbstractWebBaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.info(LOGTAG, "BookingServiceFragment-onCreate...");
+        // After the process died while the camera was open, the shot's name comes from the saved state.
+        if (savedInstanceState != null) {
+            IMAGE_FILE_NAME = savedInstanceState.getString("IMAGE_FILE_NAME");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("IMAGE_FILE_NAME", IMAGE_FILE_NAME);
     }
 
 
