@@ -732,10 +732,10 @@ public class PlannerShopWebActivity extends AbstractSwipeBackWebBaseActivity {
 		if(detailVoteBean.getData().getVote_num()>9999){
 			zan_tv.setText("9999+");
 		}else{
-			zan_tv.setTag(detailVoteBean.getData().getVote_num()+"");
+			zan_tv.setText(detailVoteBean.getData().getVote_num()+"");
 		}
 		
-		zan_tv.setText(detailVoteBean.getData().getVote_num()+"");
+		zan_tv.setTag(detailVoteBean.getData().getVote_num()+"");
 		opusId=detailVoteBean.getData().getOpusid();
 		if(detailVoteBean.getData().getIs_vote()==1){//已点赞
 			zan_img.setBackgroundResource(R.drawable.zan_big_down);
