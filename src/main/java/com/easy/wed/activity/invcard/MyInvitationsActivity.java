@@ -797,6 +797,7 @@ public class MyInvitationsActivity extends AbstractSwipeBackBaseActivity impleme
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopObserver();
 		if (myImageLoaderListener!=null){
 			myImageLoaderListener.cancel(LOGTAG);
 		}

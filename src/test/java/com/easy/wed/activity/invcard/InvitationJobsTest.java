@@ -21,6 +21,7 @@ import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.EasywedApplication;
 import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.bean.InvitationsListBean;
+import com.framework.download.DownloadManager;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lib.community.activity.PostsDetailActivity;
 import com.umeng.socialize.ShareAction;
@@ -34,11 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import server.InvitationRoutes;
 import server.ReplacementServer;
@@ -165,6 +169,15 @@ public class InvitationJobsTest extends WithReplacementServer {
 		PullToRefreshGridView grid = (PullToRefreshGridView) screen.findViewById(R.id.makinginvitations_fragment_pullListView);
 		assertTrue(waitFor(() -> grid.getRefreshableView().getAdapter().getCount() == count));
 		return screen;
+	}
+
+	@Test
+	public void closedScreenNoLongerObservesDownloads() throws Exception {
+		ActivityController<MyInvitationsActivity> screen = Robolectric.buildActivity(MyInvitationsActivity.class).setup();
+		screen.pause().stop().destroy();
+		Field observers = DownloadManager.class.getDeclaredField("observers");
+		observers.setAccessible(true);
+		assertFalse(((List<?>) observers.get(DownloadManager.getInstance())).contains(screen.get()));
 	}
 
 	@Test
