@@ -49,13 +49,25 @@ public class RmbConverter {
 			return "金额有误";
 		}
 		String intStr = m.group(1);
-		m.group(2);
+		String decStr = m.group(2);
 		String amountDigits = "";
-		// An integer part of 0, as in "0.50", yields an empty string.
+		// An integer part of 0, as in "0.50", gives no yuan part: "五角".
 		if (!intStr.equals("0")) {
-			amountDigits += convertDigits(intStr );
+			amountDigits += convertDigits(intStr ) + "元";
 		}
-		
+		// Whole yuan end in 整; a zero jiao between yuan and fen reads 零, as in "一元零五分".
+		if (decStr.equals("00")) {
+			amountDigits += "整";
+		} else {
+			if (decStr.charAt(0) != '0') {
+				amountDigits += digitChars[decStr.charAt(0) - '0'] + "角";
+			} else if (!intStr.equals("0")) {
+				amountDigits += digitChars[0];
+			}
+			if (decStr.charAt(1) != '0') {
+				amountDigits += digitChars[decStr.charAt(1) - '0'] + "分";
+			}
+		}
 		return amountDigits;
 	}
 
