@@ -189,11 +189,17 @@ public class ZipUtils {
     public static ArrayList<String> listNames(File zipFile) throws ZipException,
             IOException {
         ArrayList<String> nameList = new ArrayList<>();
-        Enumeration<?> entries = listEntries(zipFile);
+        // The names are read from a ZipFile of its own, closed once they are listed.
+        ZipFile zip = new ZipFile(zipFile);
+        try {
+        Enumeration<?> entries = zip.entries();
         while (entries.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
             String outPath = getEntryName(entry);
             nameList.add(outPath);
+        }
+        } finally {
+            zip.close();
         }
         return nameList;
     }
