@@ -39,6 +39,7 @@ public class ViewParams {
 	private int mTabBarColor = 0xFF333333;
 	private boolean mDeletable;
 	private boolean mShowAddButton;
+	private boolean mTitleVisible = true;
 
 	public ViewParams(DisplayMetrics metrics) {
 		mDisplayMetrics = metrics;
@@ -206,7 +207,11 @@ public class ViewParams {
 		mShowAddButton = showAddButton;
 	}
 
+	public boolean isTitleVisible() {
+		return mTitleVisible;
+	}
+
 	public void setTitleVisible(boolean visible) {
-		setShowAddButton(visible);
+		mTitleVisible = visible;
 	}
 }

@@ -277,6 +277,7 @@ public class GridViewPicker {
 			title.setTextColor(mParams.getTitleTextColor());
 			title.setGravity(Gravity.CENTER);
 			title.setTextSize(18);
+			title.setVisibility(mParams.isTitleVisible() ? View.VISIBLE : View.INVISIBLE);
 			bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 			root.addView(bar, new LinearLayout.LayoutParams(-1, (int) (48 * context.getResources().getDisplayMetrics().density)));
 
