@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,8 +119,12 @@ public class CommunityJobsTest extends WithReplacementServer {
 	}
 
 	private <T extends Activity> T open(Class<T> type, String postId) {
+		return opening(type, postId).get();
+	}
+
+	private <T extends Activity> ActivityController<T> opening(Class<T> type, String postId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("userId", uid).putExtra("postsId", postId);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** The rows of a pull-to-refresh list, without its loading header and footer. */
@@ -176,6 +181,24 @@ public class CommunityJobsTest extends WithReplacementServer {
 		// the post's page shows the reply's text and picture
 		String page = new String(new URL("http://app.example/community/post-page?postId=1").openStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(page.contains("我们也是这家<img src=\"" + url + "\"/>"));
+	}
+
+	@Test
+	public void replyShotTakenWhileTheProcessDiedIsSentWithIt() throws Exception {
+		ImageAndTextLibActivity reply = shotAfterProcessDeath(ImageAndTextLibActivity.class, "1", R.id.select_pic_bt);
+		int before = MerchantRoutes.REPLIES.size();
+		click(reply, R.id.base_title_txt_right_btn);
+		assertTrue(waitFor(() -> MerchantRoutes.REPLIES.size() > before));
+		assertEquals(1, ((List<?>) MerchantRoutes.REPLIES.get(before).get("pictures")).size());
+	}
+
+	/** The composer, once the popup of its add button took a photo while the app's process died. */
+	private <T extends Activity> T shotAfterProcessDeath(Class<T> type, String postId, int add) throws Exception {
+		ActivityController<T> shooting = opening(type, postId);
+		return afterProcessDeath(shooting, () -> {
+			click(shooting.get(), add);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.avatar_main_take_photo_bt).performClick();
+		});
 	}
 
 	/** Picks pictures from the album of the add popup that is showing; the app's picker hands "file://" and each path. */

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -278,6 +279,18 @@ public class ImageAndTextLibActivity extends AbstractSwipeBackBaseActivity
 				RequestParams3.replyParams(userId, postsId, type, floor, pageNum, pageSize, content), TaskType.POST,
 				TaskCacheType.UN_READ_CACHE);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("IMAGE_FILE_NAME", IMAGE_FILE_NAME);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		IMAGE_FILE_NAME = savedInstanceState.getString("IMAGE_FILE_NAME");
 	}
 
 	/**
