@@ -291,6 +291,23 @@ public class CommunityJobsTest extends WithReplacementServer {
 	}
 
 	@Test
+	public void questionShotTakenWhileTheProcessDiedIsPostedWithIt() throws Exception {
+		AskingQuestionsActivity ask = shotAfterProcessDeath(AskingQuestionsActivity.class, null, R.id.activity_asking_questions_main_camera_img);
+		assertTrue(waitFor(() -> "策划师".equals(((TextView) ask.findViewById(R.id.activity_asking_questions_main_objet_value_tv)).getText().toString())));
+		type(ask, R.id.activity_asking_questions_main_title_et, "婚纱照要在哪里拍?");
+		type(ask, R.id.activity_asking_questions_main_content_et, "刚拍了一张试妆照, 想请策划师看看适合什么风格.");
+		click(ask, R.id.base_title_txt_right_btn);
+		assertTrue(waitFor(ask::isFinishing));
+		assertEquals(1, picturesOfOpenedPost(ask).size());
+	}
+
+	/** The pictures stored for the post whose page the composer opened once it was published. */
+	private static List<?> picturesOfOpenedPost(Activity composer) {
+		String postId = shadowOf(composer).getNextStartedActivity().getStringExtra("postsId");
+		return (List<?>) CommunityRoutes.POSTS.stream().filter(post -> postId.equals(post.get("postId"))).findFirst().get().get("pictures");
+	}
+
+	@Test
 	public void experiencePostWithALabelIsListedFirstInTheExperiencePosts() throws Exception {
 		ReleaseExperienceActivity release = open(ReleaseExperienceActivity.class, null);
 		type(release, R.id.activity_release_experience_main_title_et, "我的森系婚礼清单");

@@ -3,6 +3,7 @@ package com.lib.community.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -254,6 +255,18 @@ public class AskingQuestionsActivity extends AbstractSwipeBackBaseActivity imple
 			picPopupWindow.showPopup(findViewById(R.id.activity_asking_questions_main_parentid));
 		}
 	};
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("IMAGE_FILE_NAME", IMAGE_FILE_NAME);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		IMAGE_FILE_NAME = savedInstanceState.getString("IMAGE_FILE_NAME");
+	}
 
 	public void shoot() {
 		// 判断SD卡是否插入
