@@ -334,6 +334,16 @@ public class CommunityJobsTest extends WithReplacementServer {
 		assertEquals(1, ((List<?>) CommunityRoutes.POSTS.get(0).get("tags")).size());
 	}
 
+	@Test
+	public void experienceShotTakenWhileTheProcessDiedIsPostedWithIt() throws Exception {
+		ReleaseExperienceActivity release = shotAfterProcessDeath(ReleaseExperienceActivity.class, null, R.id.activity_release_experience_main_camera_img);
+		type(release, R.id.activity_release_experience_main_title_et, "试妆那天");
+		type(release, R.id.activity_release_experience_main_content_et, "化妆师很耐心, 拍了一张试妆照给大家看看.");
+		click(release, R.id.base_title_txt_right_btn);
+		assertTrue(waitFor(release::isFinishing));
+		assertEquals(1, picturesOfOpenedPost(release).size());
+	}
+
 	/** The list of the experience posts, once loaded. */
 	private CommunityListActivity experiencePosts() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityListActivity.class)
