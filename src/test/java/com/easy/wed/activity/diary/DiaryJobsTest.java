@@ -26,6 +26,7 @@ import com.easy.wed.activity.business.PlannerShopWebActivity;
 import com.easy.wed.activity.weds.WeddingHotelWebActivity;
 import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.fragment.AbstractWebBaseFragment;
+import com.easy.wed.activity.view.InCardMessageDialog;
 import com.framework.greendroid.widget.MyFragmentTabHost;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -63,6 +64,8 @@ import unnamed.UserSessionManager;
 public class DiaryJobsTest extends WithReplacementServer {
 
 	private static final String UID = "5301";
+	/** The user of the shots taken while the process died, so that UID's chapters stay unwritten. */
+	private static final String SHOOTER = "5302";
 
 	@Before
 	public void logIn() {
@@ -186,6 +189,42 @@ public class DiaryJobsTest extends WithReplacementServer {
 		contract.findViewById(R.id.navigation_txt_right_btn).performClick();
 		assertTrue(waitFor(contract::isFinishing));
 		assertTrue(String.valueOf(DiaryRoutes.CONTRACTS.get(UID).get("image")).endsWith(".jpg"));
+	}
+
+	/** The shooter's chapter once its add button's "shoot" started the camera and the process died meanwhile. */
+	private static <T extends Activity> T shotAfterProcessDeath(int position, Class<T> screen, int addButton) throws Exception {
+		AppraiseJobsTest.signIn(SHOOTER);
+		ActivityController<T> shooting = Robolectric.buildActivity(screen, chapter(position, screen)).setup();
+		return afterProcessDeath(shooting, () -> {
+			shooting.get().findViewById(addButton).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.avatar_main_take_photo_bt).performClick();
+		});
+	}
+
+	/** Publishes the shooter's chapter cid through its confirmation dialog; the name of the picture its entry stored last. */
+	private static String publishedPicture(Activity chapter, InCardMessageDialog.OnInputMileageChanged confirm, int cid) throws Exception {
+		chapter.findViewById(R.id.navigation_txt_right_btn).performClick();
+		confirm.onConfim(); // the confirmation dialog's confirm button
+		assertTrue(waitFor(chapter::isFinishing));
+		List<?> images = null;
+		for (Map<String, Object> diary : DiaryRoutes.DIARIES) {
+			if (SHOOTER.equals(diary.get("uid")) && String.valueOf(cid).equals(diary.get("categoryId"))) {
+				images = (List<?>) diary.get("images");
+			}
+		}
+		return String.valueOf(((Map<?, ?>) images.get(images.size() - 1)).get("imageurl"));
+	}
+
+	/** The consulting shot still uploads when the app's process died while the camera was open. */
+	@Test
+	public void consultingShotTakenWhileTheProcessDiedIsUploaded() throws Exception {
+		DiaryWeddingConsultingActivity consulting = shotAfterProcessDeath(2, DiaryWeddingConsultingActivity.class, R.id.activity_wedding_consulting_main_camera_img);
+		consulting.findViewById(R.id.activity_wedding_consulting_main_planners_et).performClick();
+		shadowOf(consulting).receiveResult(shadowOf(consulting).getNextStartedActivity(), 2001,
+				new Intent().putExtra("uid", "77").putExtra("nickName", "阿May"));
+		((android.widget.RatingBar) consulting.findViewById(R.id.activity_wedding_consulting_main_satisfaction_rt)).setRating(4);
+		((EditText) consulting.findViewById(R.id.activity_wedding_consulting_main_describe_et)).setText("和策划师在工作室里拍下了三套方案的草图");
+		assertTrue(publishedPicture(consulting, consulting.onChanged, 2).endsWith(".jpg"));
 	}
 
 	@Test
