@@ -227,6 +227,14 @@ public class DiaryJobsTest extends WithReplacementServer {
 		assertTrue(publishedPicture(consulting, consulting.onChanged, 2).endsWith(".jpg"));
 	}
 
+	/** The preparation shot still uploads when the app's process died while the camera was open. */
+	@Test
+	public void prepareShotTakenWhileTheProcessDiedIsUploaded() throws Exception {
+		DiaryWeddingPrepareActivity prepare = shotAfterProcessDeath(3, DiaryWeddingPrepareActivity.class, R.id.activity_wedding_prepare_main_camera_img);
+		((EditText) prepare.findViewById(R.id.activity_wedding_prepare_main_describe_et)).setText("拍下了备婚清单，喜糖和请柬都已经备好了");
+		assertTrue(publishedPicture(prepare, prepare.onChanged, 3).endsWith(".jpg"));
+	}
+
 	@Test
 	public void aChapterWithHotelAndPictureIsStoredAndReadBack() throws Exception {
 		DiaryWeddingPrepareActivity prepare = openPrepareChapter();
