@@ -235,6 +235,15 @@ public class DiaryJobsTest extends WithReplacementServer {
 		assertTrue(publishedPicture(prepare, prepare.onChanged, 3).endsWith(".jpg"));
 	}
 
+	/** The venue shot still uploads when the app's process died while the camera was open. */
+	@Test
+	public void venueShotTakenWhileTheProcessDiedIsUploaded() throws Exception {
+		DiaryRoutes.CONTRACTS.putIfAbsent(SHOOTER, new LinkedHashMap<String, Object>(Map.of("contractId", "c" + SHOOTER, "placeId", "3", "placeText", "朝阳花园酒店")));
+		DiaryWeddingVenueActivity venue = shotAfterProcessDeath(1, DiaryWeddingVenueActivity.class, R.id.activity_wedding_venue_main_camera_img);
+		((EditText) venue.findViewById(R.id.activity_wedding_venue_main_describe_et)).setText("拍下了湖边的草坪，仪式就定在这里举行");
+		assertTrue(publishedPicture(venue, venue.onChanged, 1).endsWith(".jpg"));
+	}
+
 	@Test
 	public void aChapterWithHotelAndPictureIsStoredAndReadBack() throws Exception {
 		DiaryWeddingPrepareActivity prepare = openPrepareChapter();
