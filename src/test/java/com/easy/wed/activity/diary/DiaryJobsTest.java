@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -242,6 +244,31 @@ public class DiaryJobsTest extends WithReplacementServer {
 		DiaryWeddingVenueActivity venue = shotAfterProcessDeath(1, DiaryWeddingVenueActivity.class, R.id.activity_wedding_venue_main_camera_img);
 		((EditText) venue.findViewById(R.id.activity_wedding_venue_main_describe_et)).setText("拍下了湖边的草坪，仪式就定在这里举行");
 		assertTrue(publishedPicture(venue, venue.onChanged, 1).endsWith(".jpg"));
+	}
+
+	/** Ticks the first range of the ending chapter's open range popup and confirms it. */
+	private static void chooseFirstRange() {
+		android.view.View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView list = ((PullToRefreshListView) popup.findViewById(R.id.popupwindow_pullListView)).getRefreshableView();
+		ListAdapter ranges = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		ranges.getView(0, null, list).findViewById(R.id.select_business_btn_layout).performClick();
+		popup.findViewById(R.id.popupwindow_btn_comfirm).performClick();
+	}
+
+	/** The ending shot still uploads when the app's process died while the camera was open. */
+	@Test
+	public void endingShotTakenWhileTheProcessDiedIsUploaded() throws Exception {
+		DiaryWeddingEndingActivity ending = shotAfterProcessDeath(4, DiaryWeddingEndingActivity.class, R.id.activity_wedding_ending_main_camera_img);
+		ending.findViewById(R.id.activity_wedding_ending_main_site_et).performClick();
+		shadowOf(ending).receiveResult(shadowOf(ending).getNextStartedActivity(), 2001,
+				new Intent().putExtra("hotelId", "3").putExtra("hotelName", "朝阳花园酒店"));
+		assertTrue(waitFor(() -> ending.getTypeBean() != null));
+		ending.findViewById(R.id.activity_wedding_ending_main_spend_et).performClick();
+		chooseFirstRange();
+		ending.findViewById(R.id.activity_wedding_ending_main_visitor_et).performClick();
+		chooseFirstRange();
+		((EditText) ending.findViewById(R.id.activity_wedding_ending_main_describe_et)).setText("婚礼结束后拍下了满桌的喜糖和鲜花");
+		assertTrue(publishedPicture(ending, ending.onChanged, 4).endsWith(".jpg"));
 	}
 
 	@Test
