@@ -177,20 +177,15 @@ public class DiaryJobsTest extends WithReplacementServer {
 	/** The contract shot still uploads when the app's process died while the camera was open. */
 	@Test
 	public void contractShotTakenWhileTheProcessDiedIsUploaded() throws Exception {
-		DiaryRoutes.CONTRACTS.remove(UID);
-		ActivityController<DiaryEditSiteInfoActivity> shooting = Robolectric.buildActivity(DiaryEditSiteInfoActivity.class,
-				chapter(1, DiaryEditSiteInfoActivity.class)).setup();
-		DiaryEditSiteInfoActivity contract = afterProcessDeath(shooting, () -> {
-			shooting.get().findViewById(R.id.activity_edit_site_main_contract_img).performClick();
-			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.avatar_main_take_photo_bt).performClick();
-		});
+		DiaryRoutes.CONTRACTS.remove(SHOOTER);
+		DiaryEditSiteInfoActivity contract = shotAfterProcessDeath(1, DiaryEditSiteInfoActivity.class, R.id.activity_edit_site_main_contract_img);
 		contract.findViewById(R.id.activity_edit_site_main_sitename_et).performClick();
 		shadowOf(contract).receiveResult(shadowOf(contract).getNextStartedActivity(), 2001,
 				new Intent().putExtra("hotelId", "3").putExtra("hotelName", "朝阳花园酒店"));
 		((EditText) contract.findViewById(R.id.activity_edit_site_main_date_et)).setText("2027-5-1");
 		contract.findViewById(R.id.navigation_txt_right_btn).performClick();
 		assertTrue(waitFor(contract::isFinishing));
-		assertTrue(String.valueOf(DiaryRoutes.CONTRACTS.get(UID).get("image")).endsWith(".jpg"));
+		assertTrue(String.valueOf(DiaryRoutes.CONTRACTS.get(SHOOTER).get("image")).endsWith(".jpg"));
 	}
 
 	/** The shooter's chapter once its add button's "shoot" started the camera and the process died meanwhile. */
