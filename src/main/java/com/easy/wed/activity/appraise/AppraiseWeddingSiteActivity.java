@@ -3,6 +3,7 @@ package com.easy.wed.activity.appraise;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -288,6 +289,18 @@ public class AppraiseWeddingSiteActivity extends AbstractSwipeBackBaseActivity
         picList.add(addPicBean);
         showPic();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("IMAGE_FILE_NAME", IMAGE_FILE_NAME);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        IMAGE_FILE_NAME = savedInstanceState.getString("IMAGE_FILE_NAME");
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -95,10 +98,15 @@ public class AppraiseJobsTest extends WithReplacementServer {
 
 	/** Opens my orders and taps the planner's order: the screen it opens. */
 	private static Intent plannerOrder() throws Exception {
+		return order(2);
+	}
+
+	/** Opens my orders and taps the order at position (the list's header shifts positions by one: 1 hotel, 2 planner). */
+	private static Intent order(int position) throws Exception {
 		UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
 		ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.activity_user_order_pullListView)).getRefreshableView();
 		assertTrue(waitFor(() -> item(rows.getAdapter(), UserOrderInfoBean.class) != null));
-		rows.performItemClick(null, 2, 2);
+		rows.performItemClick(null, position, position);
 		return shadowOf(orders).getNextStartedActivity();
 	}
 
@@ -165,6 +173,44 @@ public class AppraiseJobsTest extends WithReplacementServer {
 		UserSessionManager.getInstance(main).logout();
 		main.onTabChanged();
 		assertEquals("登录后才可以查看您的评价哦~", ((TextView) main.findViewById(R.id.empty_view_txt_des)).getText().toString());
+	}
+
+	/**
+	 * Signs in with a signed contract and wedding information, opens the order at position and, in
+	 * the form it opens, shoots from the camera button while the app's process dies: the form after.
+	 */
+	private static <T extends Activity> T shotWhileTheProcessDied(String uid, int position, Class<T> form, int camera) throws Exception {
+		signIn(uid);
+		MeRoutes.WED_INFO.put(uid, new HashMap<String, String>());
+		signedContract(uid);
+		ActivityController<T> shooting = Robolectric.buildActivity(form, order(position)).setup();
+		return afterProcessDeath(shooting, () -> {
+			shooting.get().findViewById(camera).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.avatar_main_take_photo_bt).performClick();
+		});
+	}
+
+	/** Fills in the form's summary and appraisal, gives 4 stars to each rating and submits it: the appraisal stored. */
+	private static Map<String, Object> submitted(Activity form, int summary, int appraisal, int... ratings) throws Exception {
+		((EditText) form.findViewById(summary)).setText("值得推荐");
+		((EditText) form.findViewById(appraisal)).setText("从方案到现场执行都非常专业细致，推荐给大家");
+		for (int rating : ratings) {
+			((RatingBar) form.findViewById(rating)).setRating(4);
+		}
+		form.findViewById(R.id.navigation_txt_right_btn).performClick();
+		assertTrue(waitFor(form::isFinishing));
+		return MeRoutes.JUDGES.get(MeRoutes.JUDGES.size() - 1);
+	}
+
+	/** The venue review's shot still uploads when the app's process died while the camera was open. */
+	@Test
+	public void venueShotTakenWhileTheProcessDiedIsUploaded() throws Exception {
+		AppraiseWeddingSiteActivity form = shotWhileTheProcessDied("1707", 1, AppraiseWeddingSiteActivity.class,
+				R.id.activity_appraise_weddingsite_main_camera_img);
+		Map<String, Object> judge = submitted(form, R.id.activity_appraise_weddingsite_main_describe_et, R.id.activity_appraise_weddingsite_main_cotent_et,
+				R.id.activity_appraise_weddingsite_main_facilities_rt, R.id.activity_appraise_weddingsite_main_dishes_rt,
+				R.id.activity_appraise_weddingsite_main_service_rt);
+		assertEquals(1, ((List<?>) judge.get("images")).size());
 	}
 
 	/** No order before a signed contract; the wedding information asked before the first appraisal is refused while empty, then kept. */
