@@ -3,6 +3,7 @@ package com.easy.wed.activity.appraise;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -277,6 +278,19 @@ public class AppraisePlannersActivity extends AbstractSwipeBackBaseActivity impl
         showPic();
 
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("IMAGE_FILE_NAME", IMAGE_FILE_NAME);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        IMAGE_FILE_NAME = savedInstanceState.getString("IMAGE_FILE_NAME");
+    }
+
     public void shoot() {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             IMAGE_FILE_NAME = System.currentTimeMillis()+ ".jpg";

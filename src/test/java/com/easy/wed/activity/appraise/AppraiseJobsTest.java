@@ -213,6 +213,16 @@ public class AppraiseJobsTest extends WithReplacementServer {
 		assertEquals(1, ((List<?>) judge.get("images")).size());
 	}
 
+	/** The planner review's shot still uploads when the app's process died while the camera was open. */
+	@Test
+	public void plannerShotTakenWhileTheProcessDiedIsUploaded() throws Exception {
+		AppraisePlannersActivity form = shotWhileTheProcessDied("1708", 2, AppraisePlannersActivity.class,
+				R.id.activity_appraise_planners_main_camera_img);
+		Map<String, Object> judge = submitted(form, R.id.activity_appraise_planners_main_describe_et, R.id.activity_appraise_planners_main_cotent_et,
+				R.id.activity_appraise_planners_main_attitude_rt, R.id.activity_appraise_planners_main_competence_rt);
+		assertEquals(1, ((List<?>) judge.get("images")).size());
+	}
+
 	/** No order before a signed contract; the wedding information asked before the first appraisal is refused while empty, then kept. */
 	@Test
 	public void weddingInformationConfirmed() throws Exception {
