@@ -17,15 +17,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.easy.wed.R;
+import com.easy.wed.WithReplacementServer;
 import com.easy.wed.activity.LoginOutDialogActivity;
 import com.easy.wed.activity.MainActivity;
 import com.easy.wed.activity.WebViewCommonActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +149,25 @@ public class AccountScreensTest {
 		assertTrue(profile.isFinishing());
 		assertFalse(session().isLoggedIn());
 		assertNull(prefs.getString("userName", null));
+	}
+
+	/** An avatar shot while the app's process died is cropped and uploaded all the same. */
+	@Test
+	public void avatarShotTakenWhileTheProcessDiedIsUploaded() throws Exception {
+		register("13911110009", "secret9", "小王");
+		login("13911110009", "secret9");
+		ActivityController<AccountInfoActivity> shooting = Robolectric.buildActivity(AccountInfoActivity.class).setup();
+		AccountInfoActivity profile = WithReplacementServer.afterProcessDeath(shooting, () -> {
+			click(shooting.get(), R.id.activity_account_modify_avater);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.avatar_main_take_photo_bt).performClick();
+		});
+		// the crop app answers with the picture it opened
+		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		try (InputStream picture = new FileInputStream(crop.getData().getPath())) {
+			Bitmap cropped = BitmapFactory.decodeStream(picture);
+			shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		}
+		await(() -> String.valueOf(session().getUserInfo().getAvatar()).endsWith("__avatar1"));
 	}
 
 	/** The chat account logging in elsewhere (code -3) opens the logout dialog over the main screen. */
