@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +36,8 @@ import server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeddingDemandWebActivityTest extends WithReplacementServer {
 
-	@Test
-	public void photoPickedThroughTheBridgeIsHandedBackToThePage() throws Exception {
+	/** Taps "+" and then the one-stop service on the main screen: the intent of the form it opens. */
+	private static Intent form() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		while (shadowOf(main).getNextStartedActivity() != null) {
 		}
@@ -45,27 +46,40 @@ public class WeddingDemandWebActivityTest extends WithReplacementServer {
 		menu.getContentView().findViewById(R.id.popup_home_menu_btn_wedingservice).performClick();
 		Intent form = shadowOf(main).getNextStartedActivity();
 		assertEquals(WeddingDemandWebActivity.class.getName(), form.getComponent().getClassName());
-		WeddingDemandWebActivity screen = Robolectric.buildActivity(WeddingDemandWebActivity.class, form).setup().get();
-		WebView web = (WebView) screen.findViewById(R.id.activity_webview_web);
-		assertEquals("http://www.bridal-planner.example/mobile/demands/one-stop", shadowOf(web).getLastLoadedUrl().split("\\?")[0]);
-		String page = page(shadowOf(web).getLastLoadedUrl());
-		assertTrue(page.contains("function oneStop(") && page.contains("function imgCut(") && page.contains("AddPic.showPhoto()"));
+		return form;
+	}
 
+	/** The page calls "AddPic.showPhoto()" as a page does, on the WebView's own thread: the popup it shows. */
+	private static PopupWindow showPhoto(WebView web) {
 		Object bridge = shadowOf(web).getJavascriptInterface("AddPic");
-		Method showPhoto = bridge.getClass().getMethod("showPhoto");
-		showPhoto.setAccessible(true);
-		// A page calls the bridge on the WebView's own thread, not on the UI thread.
 		Thread pageThread = new Thread(() -> {
 			try {
+				Method showPhoto = bridge.getClass().getMethod("showPhoto");
+				showPhoto.setAccessible(true);
 				showPhoto.invoke(bridge);
 			} catch (ReflectiveOperationException e) {
 				throw new AssertionError(e);
 			}
 		});
 		pageThread.start();
-		pageThread.join();
+		try {
+			pageThread.join();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void photoPickedThroughTheBridgeIsHandedBackToThePage() throws Exception {
+		WeddingDemandWebActivity screen = Robolectric.buildActivity(WeddingDemandWebActivity.class, form()).setup().get();
+		WebView web = (WebView) screen.findViewById(R.id.activity_webview_web);
+		assertEquals("http://www.bridal-planner.example/mobile/demands/one-stop", shadowOf(web).getLastLoadedUrl().split("\\?")[0]);
+		String page = page(shadowOf(web).getLastLoadedUrl());
+		assertTrue(page.contains("function oneStop(") && page.contains("function imgCut(") && page.contains("AddPic.showPhoto()"));
+
+		PopupWindow popup = showPhoto(web);
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.avatar_main_take_picture_bt).performClick();
 
@@ -79,5 +93,15 @@ public class WeddingDemandWebActivityTest extends WithReplacementServer {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:imgCut('data:image/png;base64,"));
+	}
+
+	/** A shot taken while the app's process died still goes back to the page. */
+	@Test
+	public void shotTakenWhileTheProcessDiedIsHandedBackToThePage() throws Exception {
+		ActivityController<WeddingDemandWebActivity> shooting = Robolectric.buildActivity(WeddingDemandWebActivity.class, form()).setup();
+		WeddingDemandWebActivity screen = afterProcessDeath(shooting, () -> showPhoto((WebView) shooting.get().findViewById(R.id.activity_webview_web))
+				.getContentView().findViewById(R.id.avatar_main_take_photo_bt).performClick());
+		String loaded = shadowOf((WebView) screen.findViewById(R.id.activity_webview_web)).getLastLoadedUrl();
+		assertTrue(loaded, loaded.matches("javascript:imgCut\\('data:image/jpg;base64,[A-Za-z0-9+/=]+'\\)"));
 	}
 }
